@@ -1,0 +1,7 @@
+package com.hs.wellatra.database;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class SettingDBManager {
+}

@@ -1,0 +1,11 @@
+package com.hs.wellatra.function;
+
+import com.hs.wellatra.WellatraBaseActivity;
+
+/**
+ * Empty deprecated activity; it adds nothing to WellatraBaseActivity.
+ */
+@Deprecated
+public class MemberDetailActivity extends WellatraBaseActivity {
+
+}

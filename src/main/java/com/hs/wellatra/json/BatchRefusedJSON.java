@@ -1,0 +1,6 @@
+package com.hs.wellatra.json;
+
+//批量退回用户
+public class BatchRefusedJSON extends BaseJSON{
+
+}

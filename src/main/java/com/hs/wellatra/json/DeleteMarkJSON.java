@@ -1,0 +1,5 @@
+package com.hs.wellatra.json;
+
+//删除标识
+public class DeleteMarkJSON extends BaseJSON {
+}

@@ -1,0 +1,7 @@
+package com.hs.wellatra.json;
+
+/**
+ * Declares no members of its own; all behaviour comes from BaseJSON.
+ */
+public class UpdatePushMessageStateJSON extends BaseJSON {
+}

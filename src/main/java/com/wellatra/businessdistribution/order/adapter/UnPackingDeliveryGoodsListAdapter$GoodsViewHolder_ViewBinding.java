@@ -1,0 +1,52 @@
+package com.wellatra.businessdistribution.order.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.wellatra.businessdistribution.R;
+
+/**
+ * Fills each holder field from the inflated row. A missing id or a view of the wrong type throws
+ * while the row is being created.
+ */
+public class UnPackingDeliveryGoodsListAdapter$GoodsViewHolder_ViewBinding<T extends UnPackingDeliveryGoodsListAdapter.GoodsViewHolder> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public UnPackingDeliveryGoodsListAdapter$GoodsViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.commodityCountTextView = Utils.findRequiredViewAsType(source, R.id.textview_commodity_count, "field 'commodityCountTextView'", TextView.class);
+    target.commodityLogoImageView = Utils.findRequiredViewAsType(source, R.id.hmimageview_commodity_logo, "field 'commodityLogoImageView'", ImageView.class);
+    target.commodityNameTextView = Utils.findRequiredViewAsType(source, R.id.textview_commodity_name, "field 'commodityNameTextView'", TextView.class);
+    target.commodityCountTasteTextView = Utils.findRequiredViewAsType(source, R.id.textview_commodity_count_taste, "field 'commodityCountTasteTextView'", TextView.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkbox_commodity, "field 'checkBox'", CheckBox.class);
+  }
+
+  /**
+   * Subclasses must call super. All fields are set to null so the holder drops its views.
+   */
+  @CallSuper
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // Guards against unbinding twice, since target is set to null only after the fields are
+    // cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.commodityCountTextView = null;
+    target.commodityLogoImageView = null;
+    target.commodityNameTextView = null;
+    target.commodityCountTasteTextView = null;
+    target.checkBox = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,103 @@
+package com.wellatra.businessdistribution.order.adapter;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.wellatra.base.activity.base.BaseActivity;
+import com.wellatra.base.adapter.base.AbsAdapter;
+import com.wellatra.businessdistribution.R;
+import com.wellatra.businessdistribution.order.vo.OrderDeliveryGoodsVO;
+
+import java.util.List;
+
+/**
+ * 订单拆单发货的商品列表清单
+ */
+public class UnPackingDeliveryGoodsListAdapter extends AbsAdapter<OrderDeliveryGoodsVO> {
+    private BaseActivity activity;
+    /**
+     * 0-based positions of the checked rows, each held at most once.
+     */
+    private List<Integer> selectedPositions;
+
+    protected UnPackingDeliveryGoodsListAdapter() {
+        super(null);
+    }
+
+    /**
+     * Returns the live list, so later checks and unchecks also show in what the caller holds.
+     */
+    public List<Integer> getSelectedPositions() {
+        return selectedPositions;
+    }
+
+    @Override
+    public View getItemView(View convertView, final int position) {
+        OrderDeliveryGoodsVO orderDeliveryGoods = (OrderDeliveryGoodsVO) getItem(position);
+        GoodsViewHolder goodsViewHolder;
+        if (convertView == null) {
+            convertView = activity.getLayoutInflater().inflate(R.layout.distribution_adapter_unpacking_delivery_goods_item, null);
+            goodsViewHolder = new GoodsViewHolder(convertView);
+            convertView.setTag(goodsViewHolder);
+        } else {
+            goodsViewHolder = (GoodsViewHolder) convertView.getTag();
+        }
+        // Rebound on every bind, so a recycled checkbox reports the position it now shows.
+        bindCheckListener(goodsViewHolder, position);
+        return convertView;
+    }
+
+    static class GoodsViewHolder {
+        @BindView(R.id.view_coupon)
+        ImageView commodityLogoImageView;// 商品图片
+        @BindView(R.id.textview_coupon_use_condition_key)
+        TextView commodityNameTextView;// 商品名称
+        @BindView(R.id.textview_coupon_use_condition_value_two)
+        TextView commodityCountTasteTextView;// 商品口味
+        @BindView(R.id.textview_coupon_validity)
+        TextView commodityCountTextView;//商品个数
+        @BindView(com.hs.wellatra.R.id.tvNoSupportMember)
+        CheckBox checkBox;
+
+        public GoodsViewHolder(View contentView) {
+            ButterKnife.bind(this, contentView);
+        }
+    }
+
+    /**
+     * 绑定改变已选择的位置事件
+     */
+    private void bindCheckListener(GoodsViewHolder commodityViewHolder, final int position) {
+        commodityViewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Read after the click has toggled it, so this is the new state.
+                CheckBox cb = (CheckBox) v;
+                updateSelection(position, cb.isChecked());
+                // Redraws the list after the selection has changed.
+                notifyDataSetChanged();
+            }
+        });
+    }
+
+    private void updateSelection(int position, boolean isChecked) {
+        OrderDeliveryGoodsVO orderDeliveryGoods = (OrderDeliveryGoodsVO) getItem(position);
+        orderDeliveryGoods.setSelected(isChecked);
+        if (isChecked) {
+            if (!selectedPositions.contains(position)) {
+                selectedPositions.add(position);
+            }
+        } else {
+            if (selectedPositions.contains(position)) {
+                // Removes by value, not by index. For position 2 it removes the entry 2, not the
+                // element at index 2.
+                selectedPositions.remove(Integer.valueOf("" + position));
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.wellatra.chat.ui;
+
+/**
+ * 百度地图页面
+ */
+public class EaseBaiduMapActivity extends EaseBaseActivity {
+
+}

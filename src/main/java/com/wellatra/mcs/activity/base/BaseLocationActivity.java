@@ -1,0 +1,17 @@
+package com.wellatra.mcs.activity.base;
+
+import android.os.Bundle;
+import android.os.PersistableBundle;
+
+public class BaseLocationActivity extends BaseActivity {
+
+    /**
+     * Android calls this two-argument onCreate only for activities declared to persist across
+     * reboots.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
+        super.onCreate(savedInstanceState, persistentState);
+    }
+
+}

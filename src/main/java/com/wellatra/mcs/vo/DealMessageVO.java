@@ -1,0 +1,19 @@
+package com.wellatra.mcs.vo;
+
+import org.json.JSONObject;
+
+public class DealMessageVO extends BaseVO {
+	
+	public String getState() {
+		return state;
+	}
+
+
+	private String state;
+	
+	@Override
+	public void parseData(JSONObject jo) {
+		state=jo.optJSONObject("data").optString("state");
+	}
+
+}

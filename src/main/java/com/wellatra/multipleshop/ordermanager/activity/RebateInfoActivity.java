@@ -1,0 +1,98 @@
+package com.wellatra.multipleshop.ordermanager.activity;
+
+import android.os.Bundle;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.hs.wellatra.R;
+import com.wellatra.base.activity.base.BaseActivity;
+import com.wellatra.base.utils.DateUtils;
+import com.wellatra.base.utils.StringUtils;
+import com.wellatra.base.widget.CellLayout;
+import com.wellatra.multipleshop.ordermanager.vo.RebateVO;
+
+import java.io.Serializable;
+
+public class RebateInfoActivity extends BaseActivity {
+
+    /**
+     * 返利开始日期
+     */
+    @BindView(R.id.tvChange)
+    CellLayout mRebateDateCY;
+
+    /**
+     * 返利订单号
+     */
+    @BindView(R.id.etUsername)
+    CellLayout mRebateOrderNumberCY;
+
+    /**
+     * 返利金额
+     */
+    @BindView(R.id.ivClear)
+    CellLayout mRebateMoneyCY;
+
+    /**
+     * 返利状态
+     */
+    @BindView(R.id.ll_multiStore)
+    CellLayout mRebateStatusCY;
+
+    /**
+     * 返利说明
+     */
+    @BindView(R.id.tv_storeName)
+    CellLayout mRebateExplainCY;
+
+    /**
+     * 返利对象
+     */
+    private RebateVO rebate;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(com.wellatra.multipleshop.R.layout.ms_activity_rebateinfo);
+        // Must run after setContentView so that the bound views exist in the content.
+        ButterKnife.bind(this);
+        initNaviBar();
+        Serializable serializable = getIntent().getSerializableExtra("rebateVO");
+
+        // Without the rebate extra, only the title bar is set up.
+        if (serializable != null) {
+            rebate = (RebateVO) serializable;
+            // Shows the loading state. showRebate clears it after filling the cells.
+            mStatusLayoutHelper.c();
+            showRebate(rebate);
+        }
+    }
+
+    /**
+     * 初始化标题
+     */
+    private void initNaviBar() {
+        mNaviBarHelper.a();
+        mNaviBarHelper.d(com.wellatra.multipleshop.R.drawable.icon_shop_back);
+        mNaviBarHelper.a(getString(com.wellatra.multipleshop.R.string.text_rebateinfo));
+    }
+
+    /**
+     * 展示返利详细信息
+     *
+     * @param rebateVO 返利
+     */
+    private void showRebate(RebateVO rebateVO) {
+        // An empty time, number or explanation is shown as blank. The date is formatted only when
+        // a time is present.
+        mRebateDateCY.setCenterText(StringUtils.a((CharSequence) rebateVO.getCommissionTime()) ? "" : DateUtils.c(rebateVO.getCommissionTime()));
+        mRebateOrderNumberCY.setCenterText(StringUtils.a((CharSequence) rebateVO.getCommissionNo()) ? "" : rebateVO.getCommissionNo());
+        // Money and status are set as given, with no blank check.
+        mRebateMoneyCY.setCenterText(rebateVO.getCommissionPrice());
+        mRebateStatusCY.setCenterText(rebateVO.getStatusStr());
+        mRebateExplainCY.setCenterText(StringUtils.a((CharSequence) rebateVO.getExplain()) ? "" : rebateVO.getExplain());
+        mStatusLayoutHelper.a();
+    }
+}

@@ -1,0 +1,48 @@
+package com.wellatra.multipleshop.ordermanager.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.wellatra.base.widget.CellLayout;
+import com.wellatra.multipleshop.R;
+
+/**
+ * Binds the five rebate cells of RebateInfoActivity by id and clears them again on unbind.
+ */
+public class RebateInfoActivity_ViewBinding<T extends RebateInfoActivity> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public RebateInfoActivity_ViewBinding(T target, View source) {
+        this.target = target;
+
+        // Each lookup throws if the id is missing or is not a CellLayout. The quoted field name
+        // appears in that error.
+        target.mRebateDateCY = Utils.findRequiredViewAsType(source, R.id.celllayout_rebate_date, "field 'mRebateDateCY'", CellLayout.class );
+        target.mRebateOrderNumberCY = Utils.findRequiredViewAsType(source, R.id.celllayout_rebate_order_number, "field 'mRebateOrderNumberCY'", CellLayout.class );
+        target.mRebateMoneyCY = Utils.findRequiredViewAsType(source, R.id.celllayout_rebate_money, "field 'mRebateMoneyCY'", CellLayout.class );
+        target.mRebateStatusCY = Utils.findRequiredViewAsType(source, R.id.celllayout_rebate_status, "field 'mRebateStatusCY'", CellLayout.class );
+        target.mRebateExplainCY = Utils.findRequiredViewAsType(source, R.id.celllayout_rebate_explain, "field 'mRebateExplainCY'", CellLayout.class );
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        // A second unbind throws instead of doing nothing.
+        if (target == null) throw new IllegalStateException( "Bindings already cleared." );
+
+        // The fields are nulled so the activity no longer holds these views.
+        target.mRebateDateCY = null;
+        target.mRebateOrderNumberCY = null;
+        target.mRebateMoneyCY = null;
+        target.mRebateStatusCY = null;
+        target.mRebateExplainCY = null;
+
+        this.target = null;
+    }
+}
