@@ -1,0 +1,93 @@
+package com.wellatra.stubs;
+
+/*
+ * Stand-in for the merchant backend and the other HTTP hosts the app names (https://api.shop.example/storeapp/...,
+ * api.example, statistic.example, apm.example, ...). Not the real server: a local HTTPS server on 127.0.0.1 that
+ * answers each request path with the JSON a run or test gives it, and records every request.
+ * The app reaches it through client(): the app's OkHttpClient rebuilt with a DNS that maps every host to this machine,
+ * trust for this server's own certificate, and the port of this server.
+ */
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
+
+public class BackendStandIn {
+    private final MockWebServer server = new MockWebServer();
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private final List<RecordedRequest> requests = Collections.synchronizedList(new ArrayList<RecordedRequest>());
+    private final HandshakeCertificates clientCertificates;
+
+    public BackendStandIn() throws IOException {
+        HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName("localhost").build();
+        HandshakeCertificates serverCertificates = new HandshakeCertificates.Builder().heldCertificate(certificate).build();
+        clientCertificates = new HandshakeCertificates.Builder().addTrustedCertificate(certificate.certificate()).build();
+        server.useHttps(serverCertificates.sslSocketFactory(), false);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                String body = answers.get(request.getRequestUrl().encodedPath());
+                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+            }
+        });
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+    }
+
+    /** Answers every request to this path (e.g. "/storeapp/userService/API/loginKF") with the given body. */
+    public BackendStandIn answer(String path, String body) {
+        answers.put(path, body);
+        return this;
+    }
+
+    /** The requests received so far, in order. */
+    public List<RecordedRequest> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    /** The last request received for this path, or null. */
+    public RecordedRequest last(String path) {
+        List<RecordedRequest> all = requests();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).getRequestUrl().encodedPath().equals(path)) {
+                return all.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The given client, rebuilt so that every host it calls is this server. */
+    public OkHttpClient client(OkHttpClient base) {
+        final int port = server.getPort();
+        return (base == null ? new OkHttpClient() : base).newBuilder()
+                .dns(hostname -> Collections.singletonList(InetAddress.getByAddress(hostname, new byte[]{127, 0, 0, 1})))
+                .sslSocketFactory(clientCertificates.sslSocketFactory(), clientCertificates.trustManager())
+                .hostnameVerifier((hostname, session) -> true)
+                .addInterceptor(chain -> {
+                    Request request = chain.request();
+                    HttpUrl url = request.url().newBuilder().scheme("https").port(port).build();
+                    return chain.proceed(request.newBuilder().url(url).build());
+                })
+                .build();
+    }
+
+    public void shutdown() throws IOException {
+        server.shutdown();
+    }
+}
