@@ -20,11 +20,12 @@ import com.wellatra.base.utils.LogUtils;
 import com.wellatra.common.utils.BitmapUtils;
 import com.wellatra.common.utils.PathUtils;
 import com.wellatra.mcs.R;
-import com.wellatra.mcs.widget.photoview.PhotoView;
-import com.wellatra.mcs.widget.photoview.PhotoViewAttacher;
 import com.wellatra.mcs.widget.photoview.PhotoViewPager;
 import com.wellatra.network.ImageLoadOverListener;
 import com.wellatra.network.ImageLoaderProxy;
+
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.util.ArrayList;
 
@@ -148,11 +149,11 @@ public class PhotoViewActivity extends BaseActivity {
                 LogUtils.logInfo("PhotoViewActivity", "OutOfMemoryError:path:" + paths.get(position));
                 e.printStackTrace();
             }
-            container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            container.addView(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             // The page's key object is the view itself. isViewFromObject and destroyItem depend on
             // that.
-            return photoView;
+            return v;
         }
 
         @Override
@@ -183,7 +184,7 @@ public class PhotoViewActivity extends BaseActivity {
 
         @Override
         public boolean onLongClick(View v) {
-            com.wellatra.mcs.utils.DialogUtils.showSingleChoiceDialog(activity, new int[]{R.string.save}, -1, new com.wellatra.base.utils.DialogUtils.OnDialogItemClickListener() {
+            com.wellatra.base.utils.DialogUtils.showContextMenu(activity, new int[]{R.string.save}, -1, new com.wellatra.base.utils.DialogUtils.OnDialogItemClickListener() {
                 @Override
                 public void onItemClick(int itemIndex) {
                     // Index 0 is the only entry offered (R.string.save).

@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity {
                         // A pending logout-dialog flag forces the login screen even when a session
                         // exists.
                         if (SharedPreferencesUtils.getBoolean(SplashActivity.this, "key_is_show_logout_dialog") || !SplashActivity.this.isLogin()) {
-                            com.wellatra.mcs.utils.IntentUtils.toLogin(SplashActivity.this);
+                            IntentUtils.openLogin(SplashActivity.this);
                         } else {
                             startQueryUnReadMessageService(false, true);
                             // Login type 2 opens the multi-store main screen with no preselected
@@ -64,7 +64,7 @@ public class SplashActivity extends BaseActivity {
                             if (MCSApplication.currentLoginType == 2) {
                                 IntentUtils.openMultiStoreMain((Activity) SplashActivity.this, (LoginStoreVo) null);
                             } else {
-                                com.wellatra.mcs.utils.IntentUtils.toMainActivity(SplashActivity.this);
+                                IntentUtils.openMainActivity(SplashActivity.this);
                             }
                             finish();
                         }
