@@ -110,9 +110,9 @@ public class MainActivity extends BaseActivity {
             PowerAccountRole mVO = MCSApplication.getInstance().getUserInfo().getCurAccountRole();
             // Either second-tab flag gives 1. Otherwise the first-tab role gives 0, the third-tab
             // role gives 2, and anything else gives 3. Self pick-up accounts always get 0.
-            if ((!mVO.isSecondTabRole) && (!mVO.isSecondTabRoleAlt)) {
-                if (!mVO.isFirstTabRole) {
-                    if (mVO.isThirdTabRole) {
+            if ((!mVO.wangpuAggregate) && (!mVO.kldTableAggregate)) {
+                if (!mVO.weikefuService) {
+                    if (mVO.appSubscribe) {
                         index = 2;
                     } else {
                         index = 3;
@@ -227,8 +227,8 @@ public class MainActivity extends BaseActivity {
      */
     public void requestUploadType() {
         HttpProxy.newBuilder(MainActivity.this)
-                .setUrl("aliyunOssService/API/getType")
-                .enqueue(new Callback<String>() {
+                .setPath("aliyunOssService/API/getType")
+                .setCallback(new Callback<String>() {
                     @Override
                     public String parseResponse(String responseTxt) {
                         return parseText(responseTxt);

@@ -174,12 +174,12 @@ public class MainPageMongShopFragment extends BaseFragment implements View.OnCli
         // Every other view here is a tagged menu cell.
         switch (v.getId()){
             case R.id.llNewCreateDestroy:
-                if (MCSApplication.getInstance().getUserInfo().curAccountRole.hasCloseOrderRight) {
+                if (MCSApplication.getInstance().getUserInfo().curAccountRole.wangpuOrderStatistical) {
                     startActivity(new Intent(baseActivity, CloseOrderActivity.class).putExtra("position", 0));
                 }
                 break;
             case R.id.llMouthDestroy:
-                if (MCSApplication.getInstance().getUserInfo().curAccountRole.hasCloseOrderRight) {
+                if (MCSApplication.getInstance().getUserInfo().curAccountRole.wangpuOrderStatistical) {
                     startActivity(new Intent(baseActivity, CloseOrderActivity.class).putExtra("position", 1));
                 }
                 break;
@@ -191,7 +191,7 @@ public class MainPageMongShopFragment extends BaseFragment implements View.OnCli
                         startActivity(new Intent(baseActivity, CloseOrderActivity.class));
                         break;
                     case 1:
-                        ShopIntentUtils.startCouponDestroy(baseActivity);
+                        ShopIntentUtils.openCouponVerificationRecord(baseActivity);
                         break;
                 }
                 break;
@@ -298,12 +298,12 @@ public class MainPageMongShopFragment extends BaseFragment implements View.OnCli
 
     @Override
     protected void onNaviLeftClick(View v) {
-        ShopIntentUtils.startScan(baseActivity, true);
+        ShopIntentUtils.openCloseOrderScanQr(baseActivity, true);
     }
 
     @Override
     protected void onNaviRightSecondClick(View v) {
-        IntentUtils.startMessageList(baseActivity);
+        com.wellatra.base.utils.IntentUtils.openCommonMessageList(baseActivity);
     }
 
     @Override
