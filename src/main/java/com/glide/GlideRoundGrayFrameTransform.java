@@ -55,13 +55,13 @@ public class GlideRoundGrayFrameTransform extends BitmapTransformation {
             if(source.getWidth()<minW){
                 minW = source.getWidth();
             }
-            bitmap = pool.a(minW, minW, Bitmap.Config.ARGB_8888);
+            bitmap = pool.get(minW, minW, Bitmap.Config.ARGB_8888);
             if (bitmap == null) {
                 bitmap = Bitmap.createBitmap(minW, minW, Bitmap.Config.ARGB_8888);
             }
             bitmap = BitmapUtils.getRoundedCornerBitmap(context,bitmap.getWidth(),bitmap);
         }else {
-            bitmap = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+            bitmap = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
             if (bitmap == null) {
                 bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
             }

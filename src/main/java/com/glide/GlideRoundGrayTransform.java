@@ -57,7 +57,7 @@ public class GlideRoundGrayTransform extends BitmapTransformation {
             if(source.getWidth()<minW){
                 minW = source.getWidth();
             }
-            bitmap = pool.a(minW, minW, Bitmap.Config.ARGB_8888);
+            bitmap = pool.get(minW, minW, Bitmap.Config.ARGB_8888);
             bitmap = BitmapUtils.getRoundedBitmap(bitmap,source,radiusPx);
 
             // 转为灰度图
@@ -65,7 +65,7 @@ public class GlideRoundGrayTransform extends BitmapTransformation {
         }else {
             // The non-square output keeps the source size, and a new bitmap is allocated when the
             // pool returns nothing.
-            bitmap = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+            bitmap = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
             if (bitmap == null) {
                 bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
             }

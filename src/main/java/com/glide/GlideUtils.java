@@ -37,9 +37,9 @@ public class GlideUtils {
                 // A set errorResId (anything other than -1) replaces the url as the thing to load,
                 // so the url is never requested.
                 if (imageLoaderBuilder.errorResId != -1 && imageLoaderBuilder.callback == null) {
-                    drawableTypeRequest = Glide.b(imageLoaderBuilder.context).load(imageLoaderBuilder.errorResId);
+                    drawableTypeRequest = Glide.with(imageLoaderBuilder.context).load(imageLoaderBuilder.errorResId);
                 } else {
-                    drawableTypeRequest = Glide.b(imageLoaderBuilder.context).load(imageLoaderBuilder.url);
+                    drawableTypeRequest = Glide.with(imageLoaderBuilder.context).load(imageLoaderBuilder.url);
                 }
             } catch (IllegalStateException e) {
                 // If building the request throws IllegalStateException, nothing is loaded and the
@@ -48,9 +48,9 @@ public class GlideUtils {
                 return;
             }
 
-            drawableTypeRequest.c().diskCacheStrategy(DiskCacheStrategy.ALL);
+            drawableTypeRequest.crossFade().diskCacheStrategy(DiskCacheStrategy.ALL);
             if (imageLoaderBuilder.centerCrop) {
-                drawableTypeRequest.a();
+                drawableTypeRequest.centerCrop();
             }
             // Only one transform is applied, in the order round, circle, gray, grayFrame. On this
             // path gray means the rounded gray transform.
@@ -66,9 +66,9 @@ public class GlideUtils {
             // A placeholder bitmap wins over a resource id, and the resource id must be greater
             // than 0 to be used.
             if (imageLoaderBuilder.placeholderBitmap != null) {
-                drawableTypeRequest.a(new BitmapDrawable(imageLoaderBuilder.context.getResources(), imageLoaderBuilder.placeholderBitmap));
+                drawableTypeRequest.placeholder(new BitmapDrawable(imageLoaderBuilder.context.getResources(), imageLoaderBuilder.placeholderBitmap));
             } else if (imageLoaderBuilder.placeholderResId > 0) {
-                drawableTypeRequest.a(imageLoaderBuilder.placeholderResId);
+                drawableTypeRequest.placeholder(imageLoaderBuilder.placeholderResId);
             }
             if (imageLoaderBuilder.loadOverListener != null) {
                 // Both callbacks return false, so Glide still delivers the result to the target as
@@ -118,13 +118,13 @@ public class GlideUtils {
     private static void loadAsBitmap(final ImageLoaderProxy.ImageLoaderBuilder imageLoaderBuilder) {
         BitmapRequestBuilder bitmapRequestBuilder;
         if (imageLoaderBuilder.errorResId != -1 && imageLoaderBuilder.callback == null) {
-            bitmapRequestBuilder = Glide.b(imageLoaderBuilder.context).load(imageLoaderBuilder.errorResId).h();
+            bitmapRequestBuilder = Glide.with(imageLoaderBuilder.context).load(imageLoaderBuilder.errorResId).asBitmap();
         } else {
-            bitmapRequestBuilder = Glide.b(imageLoaderBuilder.context).load(imageLoaderBuilder.url).h();
+            bitmapRequestBuilder = Glide.with(imageLoaderBuilder.context).load(imageLoaderBuilder.url).asBitmap();
         }
         bitmapRequestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
         if (imageLoaderBuilder.centerCrop) {
-            bitmapRequestBuilder.a();
+            bitmapRequestBuilder.centerCrop();
         }
 
         // Gray combined with round takes precedence. Gray alone uses the plain grayscale transform
@@ -141,16 +141,16 @@ public class GlideUtils {
             bitmapRequestBuilder.transform(new GlideCircleTransform(imageLoaderBuilder.context));
         }
         if (imageLoaderBuilder.placeholderBitmap != null) {
-            bitmapRequestBuilder.a(new BitmapDrawable(imageLoaderBuilder.context.getResources(), imageLoaderBuilder.placeholderBitmap));
+            bitmapRequestBuilder.placeholder(new BitmapDrawable(imageLoaderBuilder.context.getResources(), imageLoaderBuilder.placeholderBitmap));
         } else if (imageLoaderBuilder.placeholderResId > 0) {
-            bitmapRequestBuilder.a(imageLoaderBuilder.placeholderResId);
+            bitmapRequestBuilder.placeholder(imageLoaderBuilder.placeholderResId);
         }
         // Loads straight into the view only when there is no callback and no fixed width.
         if (imageLoaderBuilder.target instanceof ImageView && imageLoaderBuilder.callback == null && imageLoaderBuilder.width == 0) {
             bitmapRequestBuilder.into((ImageView) imageLoaderBuilder.target);
         } else if (imageLoaderBuilder.width != 0 && imageLoaderBuilder.height != 0) {
             if (imageLoaderBuilder.round) {
-                bitmapRequestBuilder.b();
+                bitmapRequestBuilder.fitCenter();
             }
             bitmapRequestBuilder.into(new SimpleTarget<Bitmap>(imageLoaderBuilder.width, imageLoaderBuilder.height) {
                 @Override
@@ -183,7 +183,7 @@ public class GlideUtils {
             NetLogUtils.logInfo("GlideUtils", "loadBmpWithGif :id:" + Thread.currentThread().getId());
             // Loop count 1 makes one pass over the frames, so the summed delays correspond to a
             // single play.
-            Glide.a(context).load(resId).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new
+            Glide.with(context).load(resId).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new
                     GlideDrawableImageViewTarget(iv, 1) {
                         @Override
                         public void onResourceReady(GlideDrawable drawable, GlideAnimation anim) {
@@ -194,9 +194,9 @@ public class GlideUtils {
                                 // Throwable is caught below, and neither listener method is
                                 // called.
                                 GifDrawable gifDrawable = (GifDrawable) drawable;
-                                GifDecoder decoder = gifDrawable.c();
+                                GifDecoder decoder = gifDrawable.getDecoder();
                                 int duration = 0;
-                                int size = gifDrawable.f();
+                                int size = gifDrawable.getFrameCount();
                                 NetLogUtils.logInfo("GlideUtils", "getFrameCount size:" + size);
                                 // duration is the running total of frame delays. For example, 60
                                 // frames at 40ms give onMidPlay at 2360ms and onPlayOver at
