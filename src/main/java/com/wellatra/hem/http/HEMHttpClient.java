@@ -6,6 +6,7 @@ import com.wellatra.hem.core.HEMLog;
 import com.wellatra.hem.http.model.HEMHeaderModel;
 import com.wellatra.hem.http.model.HEMHttpModel;
 import com.wellatra.hem.http.model.HEMPostModel;
+import com.wellatra.hem.util.HEMDataCollectUtil;
 import com.wellatra.hem.util.HEMJsonUtil;
 import com.wellatra.hem.util.HEMSystemInfoUtil;
 import com.wellatra.hem.util.HEMTestUtil;
@@ -14,6 +15,7 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -34,7 +36,23 @@ public class HEMHttpClient {
 
     }
 
-    private OkHttpClient client = new OkHttpClient();
+    /**
+     * Public so that a run can point HEM at another host by rebuilding it. Every call made with it
+     * is handed to HEMDataCollectUtil.collectNetData.
+     */
+    public OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            long timePre = System.currentTimeMillis();
+            Response response = null;
+            try {
+                response = chain.proceed(chain.request());
+                return response;
+            } finally {
+                HEMDataCollectUtil.collectNetData(chain.request(), response, timePre);
+            }
+        }
+    }).build();
 
     /**
      * Built fresh for each request, so reportTime and commonId reflect the moment of sending.

@@ -3,6 +3,7 @@ package com.wellatra.hem.util;
 import com.wellatra.hem.core.HEMApp;
 import com.wellatra.hem.core.HEMLog;
 import com.wellatra.hem.db.HEMDBService;
+import com.wellatra.hem.http.HEMUrlDefine;
 import com.wellatra.hem.model.appperf.HEMPostNetModel;
 import com.wellatra.hem.model.exception.HEMPostExceptionModel;
 
@@ -84,7 +85,7 @@ public class HEMDataCollectUtil {
         HEMPostNetModel.HEMNetDataModel dataModel = new HEMPostNetModel.HEMNetDataModel(timeRequest, url, codeReturn, requestByte, responseByte,
                 System.currentTimeMillis(), requestId, 0);
         // 记录APM自身接口的请求数据
-        if (url != null && url.contains("http://apm.example/")) {
+        if (url != null && url.contains(HEMUrlDefine.Host)) {
             mNetDataModel = dataModel;
         }
         HEMDBService hemdbService = HEMDBService.create(HEMPostNetModel.HEMNetDataModel.class);
@@ -112,7 +113,7 @@ public class HEMDataCollectUtil {
         HEMLog.i(TAG, "网络采集的时间 timePre:" + timePre);
         // 判断是否采集上传自己的数据
         if (!HEMApp.getInstance().getConfigStrategy().getCollectStrategy().isCollectApmSelf()) {        //不允许采集自已
-            if (url.contains("http://apm.example/")) {
+            if (url.contains(HEMUrlDefine.Host)) {
                 HEMTestUtil.outMsg("不采集自己的网络数据");
                 return;
             }
