@@ -128,7 +128,7 @@ public class AccountChooseActivity extends BaseActivity {
                         params.put("logoutSource", "app");
                     }
                     LogUtils.logInfo("Choose Account", "=====clientid=====================" + params.get("gid"));
-                    HttpProxy.Builder(this).setUrl("userService/API/editCustomerAccount").setParams(params)
+                    HttpProxy.newBuilder(this).setPath("userService/API/editCustomerAccount").addParams(params)
                             .setCallback(new Callback<String>() {
 
 

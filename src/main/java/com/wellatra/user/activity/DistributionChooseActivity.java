@@ -81,6 +81,7 @@ public class DistributionChooseActivity extends BaseActivity {
 	}
 
 	private void fetchFxUserToken(String userName, String passWord, int aid, long fid, String gid, final int position)  {
+		showProgressBar();
 		HashMap<String, Object> param = new HashMap<>();
 		param.put("userName", userName);
 		param.put("passWord", passWord);
@@ -89,10 +90,9 @@ public class DistributionChooseActivity extends BaseActivity {
 		param.put("gid", gid);
 
 		HttpProxy.newBuilder(this)
-				.url("userService/API/getFXUserToken")
-				.params(param)
-				.showProgress(true)
-				.callback(new com.wellatra.network.Callback<JSONObject>() {
+				.setPath("userService/API/getFXUserToken")
+				.addParams(param)
+				.setCallback(new com.wellatra.network.Callback<JSONObject>() {
 					@Override
 					public JSONObject parseResponse(String responseText) {
 						return extractData(responseText);

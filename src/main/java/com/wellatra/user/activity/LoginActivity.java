@@ -110,8 +110,8 @@ public class LoginActivity extends BaseActivity
         findViewById(R.id.tvChange).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils.showChoiceDialog(LoginActivity.this,
-                        new int[]{R.string.weimeng_account, R.string.self_carry_account, R.string.prosperous_store},
+                DialogUtils.showContextMenu(LoginActivity.this,
+                        new int[]{R.string.weimeng_account, R.string.self_carry_account, R.string.prosperous_store, R.string.distributor_account},
                         accountType,
                         new DialogUtils.OnDialogItemClickListener() {
                             @Override
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity
         findViewById(R.id.tvNoAccount).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentUtils.startWebActivity(LoginActivity.this, "http://app.im.m.example/withoutAccount.html");
+                IntentUtils.openWebUrl(LoginActivity.this, "http://app.im.m.example/withoutAccount.html");
             }
         });
 
@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity
 
     private void loadSavedStore() {
         try {
-            String str = SharedPreferencesUtils.getString("key_multiple_store_choosed");
+            String str = SharedPreferencesUtils.getString2("key_multiple_store_choosed");
             if (!StringUtils.isEmpty(str)) {
                 JSONObject mJson = new JSONObject(str);
                 selectedStore = LoginStoreVo.buildFromJson(mJson);
@@ -184,10 +184,10 @@ public class LoginActivity extends BaseActivity
                 HashMap<String, Object> params = new HashMap<String, Object>();
                 final String userName = usernameEdit.getText().toString().trim();
                 MCSApplication.getInstance().loginAccount = userName;
-                SharedPreferencesUtils.putString("username", userName);
+                SharedPreferencesUtils.saveString("username", userName);
 
                 params.put("accountNo", userName);
-                HttpProxy.with(LoginActivity.this).url("multiShopService/API/getAllShopBaseInfosByAccountNo").params(params).callback(new Callback() {
+                HttpProxy.newBuilder(LoginActivity.this).setPath("multiShopService/API/getAllShopBaseInfosByAccountNo").addParams(params).setCallback(new Callback() {
 
                     @Override
                     public Object parseResponse(String body) {
@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity
                                     selectedStore = data.get(0);
                                     storeNameView.setText(storeName);
                                 } else {
-                                    DialogUtils.showStoreChoiceDialog(LoginActivity.this, data, storeName, new DialogUtils.OnDialogItemClickListener() {
+                                    DialogUtils.showStoreListDialog(LoginActivity.this, data, storeName, new DialogUtils.OnDialogItemClickListener() {
                                         @Override
                                         public void onItemClick(int position) {
                                             selectedStore = data.get(position);
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity
                                     });
                                 }
                         } else {
-                            DialogUtils.showMessageDialog(LoginActivity.this, "您的账号没有门店，请确认!");
+                            DialogUtils.showNotice(LoginActivity.this, "您的账号没有门店，请确认!");
                         }
                     }
 
@@ -270,7 +270,7 @@ public class LoginActivity extends BaseActivity
                         return null;
                     }
 
-                }).request();
+                }).execute();
             }
         });
     }
@@ -280,12 +280,12 @@ public class LoginActivity extends BaseActivity
 
         int userTypeLocal = 0;
         try{
-            userTypeLocal = SharedPreferencesUtils.getInt(LoginActivity.this, "key_user_typy_common", 0);
+            userTypeLocal = SharedPreferencesUtils.getIntOrDefault(LoginActivity.this, "key_user_typy_common", 0);
         }catch(ClassCastException e){
             //保存的值类型不符时使用默认值
         }
 
-        String s = SharedPreferencesUtils.getString("username");
+        String s = SharedPreferencesUtils.getString2("username");
 
         if(!TextUtils.isEmpty(s)){
             usernameEdit.setText(s);
@@ -328,6 +328,10 @@ public class LoginActivity extends BaseActivity
             case 2:
                 accountTypeDesc.setText(R.string.prosperous_store);
                 multiStoreLayout.setVisibility(View.VISIBLE);
+                break;
+            case 3:
+                multiStoreLayout.setVisibility(View.GONE);
+                accountTypeDesc.setText(R.string.distributor_account);
                 break;
         }
     }
@@ -413,7 +417,7 @@ public class LoginActivity extends BaseActivity
             loginUser(currentUsername, currentPassword);
         }
 
-        LogUtils.info(tag, "EMClient.getInstance().login");
+        LogUtils.logInfo(tag, "EMClient.getInstance().login");
 
     }
 
@@ -423,25 +427,25 @@ public class LoginActivity extends BaseActivity
         HashMap<String, Object> params = new HashMap<>();
         params.put("gid", PushUtils.getClientId());
 
-        LogUtils.debug("Login Account", "=====clientid=====================" + params.get("gid"));
+        LogUtils.logDebug("Login Account", "=====clientid=====================" + params.get("gid"));
         params.put("userName", username);
         params.put("passWord", pwd);
 
         MCSApplication.getInstance().loginAccount = username;
-        SharedPreferencesUtils.putString("username", username);
-        SharedPreferencesUtils.putString("password", pwd);
+        SharedPreferencesUtils.saveString("username", username);
+        SharedPreferencesUtils.saveString("password", pwd);
 
         //保存账号类型
-        AsynTaskExeUtils.getInstance().execute(new Runnable() {
+        AsynTaskExeUtils.getInstance().post(new Runnable() {
             @Override
             public void run() {
 
                 if (accountType == 0) {
-                    SharedPreferencesUtils.putInt(LoginActivity.this, "key_user_typy_common", 0);
+                    SharedPreferencesUtils.saveIntWithContext(LoginActivity.this, "key_user_typy_common", 0);
                 } else if (1 == accountType) {
-                    SharedPreferencesUtils.putInt(LoginActivity.this, "key_user_typy_common", 1);
+                    SharedPreferencesUtils.saveIntWithContext(LoginActivity.this, "key_user_typy_common", 1);
                 } else {
-                    SharedPreferencesUtils.putInt(LoginActivity.this, "key_user_typy_common", 2);
+                    SharedPreferencesUtils.saveIntWithContext(LoginActivity.this, "key_user_typy_common", accountType);
                 }
 
             }
@@ -456,7 +460,7 @@ public class LoginActivity extends BaseActivity
             request = "userService/API/loginKF";
         }
 
-        HttpProxy.with(this).url(request).params(params).setLoginRequest(true).callback(new Callback() {
+        HttpProxy.newBuilder(this).setPath(request).addParams(params).setCallback(new Callback() {
 
             @Override
             public Object parseResponse(String body) {
@@ -478,7 +482,7 @@ public class LoginActivity extends BaseActivity
                     // 存入application中
                     MCSApplication.getInstance().setUserInfo(data);
                     UserInfoUtils.saveUserInfo(data);
-                    DBHelper.setDatabase((SQLiteDatabase) null);
+                    DBHelper.createChatMsgTable((SQLiteDatabase) null);
 
                     if (accountType == 3) {
                     if (data.distributionVos != null && data.distributionVos.size() == 1) {
@@ -486,17 +490,17 @@ public class LoginActivity extends BaseActivity
                         loginDistributor(username, pwd, data.distributionVo.aid, data.distributionVo.fid, PushUtils.getClientId());
                     } else {
                         hideProgressBar();
-                        IntentUtils.toChooseDistributor(LoginActivity.this);
+                        IntentUtils.openDistributionChoose(LoginActivity.this);
                     }
                 } else {
                     if (data.isMultiAccout) {
-                        UserIntentUtils.toChooseAccount(LoginActivity.this, true, 0);
+                        UserIntentUtils.chooseAccount(LoginActivity.this, true, 0);
                     } else {
                         startQueryUnReadMessageService(false, true);
                         MCSApplication.getInstance().isStartApp = true;
-                        ChatUtils.loginChat(LoginActivity.this, data);
+                        ChatUtils.loginChat(LoginActivity.this, data.hxAccount, data.hxPassWord, false, null);
                         PushUtils.bindAccount(data.currentAccoutVO.aid);
-                        IntentUtils.toMain(LoginActivity.this);
+                        IntentUtils.openMainActivity(LoginActivity.this);
                     }
                     finish();
                 }
@@ -521,7 +525,7 @@ public class LoginActivity extends BaseActivity
                     }
                     //code为200表示登录成功
                     if (datas.optInt("code") == 200) {
-                        SharedPreferencesUtils.putBoolean(LoginActivity.this, "key_is_show_logout_dialog", false);
+                        SharedPreferencesUtils.saveBoolean(LoginActivity.this, "key_is_show_logout_dialog", false);
                         if(accountType == 3){
                             UserInfoVO userInfo = new UserInfoVO();
                             JSONArray array = datas.optJSONArray("data");
@@ -539,7 +543,7 @@ public class LoginActivity extends BaseActivity
                         if (data == null) {
                             return null;
                         }
-                        UserInfoUtils.saveLoginData(data);
+                        UserInfoUtils.saveTokens(data);
                         UserInfoVO userInfo;
                         if (accountType == 1) {
                             userInfo = UserInfoVO.buildBeanFromJsonWP(data);
@@ -547,7 +551,7 @@ public class LoginActivity extends BaseActivity
                             JSONObject responseVo = data.optJSONObject("responseVo");
                             userInfo = UserInfoVO.buildBeanFromJson(responseVo);
                         }
-                        DBUtils.saveContact(ContactsVO.buildFromUserInfoVO(userInfo));
+                        DBUtils.insertContacts(ContactsVO.buildFromUserInfoVO(userInfo));
 
                         return userInfo;
 
@@ -565,7 +569,7 @@ public class LoginActivity extends BaseActivity
                 return null;
             }
 
-        }).request();
+        }).execute();
     }
 
 
@@ -576,7 +580,7 @@ public class LoginActivity extends BaseActivity
         HashMap<String, Object> params = new HashMap<>();
         params.put("gid", PushUtils.getClientId());
 
-        LogUtils.debug("Login Account", "=====clientid=====================" + params.get("gid"));
+        LogUtils.logDebug("Login Account", "=====clientid=====================" + params.get("gid"));
         params.put("aId", currentStore.aId);
         params.put("shopId", currentStore.id);
         params.put("accountNo", username);
@@ -584,19 +588,19 @@ public class LoginActivity extends BaseActivity
 
 
         MCSApplication.getInstance().loginAccount = username;
-        SharedPreferencesUtils.putString("username", username);
-        SharedPreferencesUtils.putString("password", pwd);
-        SharedPreferencesUtils.putString("key_multiple_store_choosed", LoginStoreVo.turnToJson(currentStore));
+        SharedPreferencesUtils.saveString("username", username);
+        SharedPreferencesUtils.saveString("password", pwd);
+        SharedPreferencesUtils.saveString("key_multiple_store_choosed", LoginStoreVo.turnToJson(currentStore));
 
         //保存账号类型
-        AsynTaskExeUtils.getInstance().execute(new Runnable() {
+        AsynTaskExeUtils.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                SharedPreferencesUtils.putInt(LoginActivity.this, "key_user_typy_common", 2);
+                SharedPreferencesUtils.saveIntWithContext(LoginActivity.this, "key_user_typy_common", 2);
             }
         });
 
-        HttpProxy.with(this).url("multiShopService/API/shopLogin").params(params).setLoginRequest(true).callback(new Callback() {
+        HttpProxy.newBuilder(this).setPath("multiShopService/API/shopLogin").addParams(params).setCallback(new Callback() {
 
             @Override
             public Object parseResponse(String body) {
@@ -620,10 +624,10 @@ public class LoginActivity extends BaseActivity
 
                     startQueryUnReadMessageService(false, true);
 
-                    UserInfoUtils.saveUserInfo(LoginActivity.this, data);
+                    UserInfoUtils.saveMsUserInfo(LoginActivity.this, data);
                     MCSApplication.getInstance().isStartApp = true;
                     PushUtils.bindAccount(data.msAccountInfo.aId);
-                    IntentUtils.toStoreMain(LoginActivity.this, LoginActivity.this.selectedStore);
+                    IntentUtils.openMultiStoreMain(LoginActivity.this, LoginActivity.this.selectedStore);
 
                     finish();
 
@@ -648,14 +652,14 @@ public class LoginActivity extends BaseActivity
                     }
                     //code为200表示登录成功
                     if (datas.optInt("code") == 200) {
-                        SharedPreferencesUtils.putBoolean(LoginActivity.this, "key_is_show_logout_dialog", false);
+                        SharedPreferencesUtils.saveBoolean(LoginActivity.this, "key_is_show_logout_dialog", false);
 
                         final JSONObject data = datas.optJSONObject("data");
                         if (data == null) {
                             return null;
                         }
 
-                        UserInfoUtils.saveLoginData(data);
+                        UserInfoUtils.saveTokens(data);
 
                         UserInfoVO userInfo = new UserInfoVO();
 
@@ -677,7 +681,7 @@ public class LoginActivity extends BaseActivity
                 return null;
             }
 
-        }).request();
+        }).execute();
     }
 
 
@@ -695,7 +699,7 @@ public class LoginActivity extends BaseActivity
         params.put("aid", aid);
         params.put("fid", fid);
         params.put("gid", gid);
-        HttpProxy.with(this).url("userService/API/getFXUserToken").params(params).setLoginRequest(true).callback(new Callback() {
+        HttpProxy.newBuilder(this).setPath("userService/API/getFXUserToken").addParams(params).setCallback(new Callback() {
             @Override
             public Object parseResponse(String body) {
                 return parseToken(body);
@@ -711,12 +715,12 @@ public class LoginActivity extends BaseActivity
                 String token = data.optString("token");
                 String md5Key = data.optString("md5Key");
                 if (!TextUtils.isEmpty(token)) {
-                    SharedPreferencesUtils.putString("token", token);
+                    SharedPreferencesUtils.saveString("token", token);
                 }
                 if (!TextUtils.isEmpty(md5Key)) {
-                    SharedPreferencesUtils.putString("md5", md5Key);
+                    SharedPreferencesUtils.saveString("md5", md5Key);
                 }
-                IntentUtils.toDistributorMain(LoginActivity.this);
+                IntentUtils.openFxMain(LoginActivity.this);
             }
 
             @Override
@@ -748,7 +752,7 @@ public class LoginActivity extends BaseActivity
                 }
                 return null;
             }
-        }).request();
+        }).execute();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class MultiStoreMsgSettingActivity extends BaseActivity implements View.O
             // from MCSApplication.
             UserInfoVO userInfoVO = new UserInfoVO();
             userInfoVO.msAccountInfo = accountInfo;
-            UserInfoUtils.persistUserInfo(this,userInfoVO);
+            UserInfoUtils.saveMsUserInfo(this,userInfoVO);
         }
     }
 

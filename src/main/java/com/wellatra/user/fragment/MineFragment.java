@@ -107,7 +107,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // For accountType 1 the right button does nothing here. For other types it opens the
         // message center.
         if (vo.accountType != 1) {
-            IntentUtils.openMessageCenter(mBaseActivity);
+            IntentUtils.openCommonMessageList(mBaseActivity);
         }
     }
 
@@ -202,7 +202,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         final int dp60 = DisplayUtils.dp2px(mBaseActivity, 60);
         // The avatar is requested at 60dp square, and the loaded bitmap is replaced by a
         // rounded-corner copy of the same size.
-        ImageLoaderProxy.withContext(mBaseActivity).load(vo.currentAccoutVO.avatar).setWidth(dp60).setHeight(dp60).placeholder(R.drawable.defualt_logo).callback(new ImageCallback() {
+        ImageLoaderProxy.withContext(mBaseActivity).setUrl(vo.currentAccoutVO.avatar).setWidth(dp60).setHeight(dp60).setPlaceholderResId(R.drawable.defualt_logo).setCallback(new ImageCallback() {
             @Override
             public boolean onImageLoaded(String s, Bitmap bitmap) {
                 avatarImage.setImageBitmap(BitmapUtils.getRoundedCornerBitmap(mBaseActivity, dp60, bitmap));
@@ -224,7 +224,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (vo.accountType == 1) {
             selfCarryText.setText(vo.nameSelfGet);//设置自提点名称
         } else {
-            ImageLoaderProxy.withContext(mBaseActivity).placeholder(R.drawable.defualt_avatar_self).load(vo.serviceAvatar).into(avatarTwoImage);
+            ImageLoaderProxy.withContext(mBaseActivity).setPlaceholderResId(R.drawable.defualt_avatar_self).setUrl(vo.serviceAvatar).into(avatarTwoImage);
             if (!CommonUtils.isNullOrEmpty(vo.serviceNickName)) {
                 nicknameText.setText(vo.serviceNickName);//设置昵称
             }
@@ -296,7 +296,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             // on failure. The login screen is started before the stored user info
                             // is cleared.
                             mBaseActivity.finish();//退出登录，关闭当前界面
-                            IntentUtils.startLoginActivity(mBaseActivity);
+                            IntentUtils.openLogin(mBaseActivity);
                             UserInfoUtils.logout();
                             mBaseActivity.startQueryUnReadMessageService(true, false);
                         } else {
