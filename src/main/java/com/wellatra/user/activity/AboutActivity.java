@@ -90,7 +90,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             IntentUtils.openWebUrl(this, "http://app.vendor.example/productlist/product-list.html");
 
         } else if (id == R.id.llComments) {
-            IntentUtils.openMainActivity(this);
+            IntentUtils.dialNoNumber(this);
 
         } else if (id == R.id.tvServerItems) {
             IntentUtils.openWebUrl(this, "http://app.vendor.example/license.html");

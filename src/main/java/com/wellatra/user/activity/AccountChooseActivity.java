@@ -180,7 +180,7 @@ public class AccountChooseActivity extends BaseActivity {
                                                 // The success toast appears only when an existing
                                                 // account was switched.
                                                 if (currentAccountSet) {
-                                                    CustomToast.showSuccess(AccountChooseActivity.this);
+                                                    CustomToast.showAccountChangeSuccessToast(AccountChooseActivity.this);
                                                 }
                                                 // 判断是否是从登录界面进入的
                                                 if (getIntent().getBooleanExtra("isGoMain", false)) {
