@@ -41,7 +41,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressWarnings("rawtypes")
-public class CommonListFragment extends BaseListFragment implements
+public class CommonListFragment extends BaseListFragment<CommonVO> implements
 		AbsListView.OnScrollListener {
 
 	/**
@@ -262,9 +262,9 @@ public class CommonListFragment extends BaseListFragment implements
 			HttpProxy
 				.newBuilder(baseActivity)
 				.setUrl("pushMsgService/API/getVocationMsg")
-				.setParams(paramMap).setCallback(this).execute();
+				.addParams(paramMap).setCallback(this).execute();
 
-			NetworkRequestFlagUtils.sendStatistics(MCSApplication.getInstance(), "pushMsgService/API/getVocationMsg", commonMsgVO.messagetype);
+			NetworkRequestFlagUtils.sendStatisticsWithType(MCSApplication.getInstance(), "pushMsgService/API/getVocationMsg", commonMsgVO.messagetype);
 			break;
 		}
 	}
@@ -317,7 +317,7 @@ public class CommonListFragment extends BaseListFragment implements
 		HttpProxy
 				.newBuilder(baseActivity)
 				.setUrl("pushMsgService/API/setpushMsgRead")
-				.setParams(paramMap)
+				.addParams(paramMap)
 				.setCallback(new OkJsonParser<String>() {
 					@Override
 					public void onSuccess(String t, int requestType) {
@@ -396,7 +396,7 @@ public class CommonListFragment extends BaseListFragment implements
 		HttpProxy
 				.newBuilder(baseActivity)
 				.setUrl("pushMsgService/API/setMsgReadState")
-				.setParams(paramMap)
+				.addParams(paramMap)
 				.setCallback(new OkJsonParser<String>() {
 					@Override
 					public void onSuccess(String t, int requestType) {
@@ -468,7 +468,7 @@ public class CommonListFragment extends BaseListFragment implements
 			HttpProxy
 					.newBuilder(baseActivity)
 					.setUrl("pushMsgService/API/dealMsg")
-					.setParams(paramMap)
+					.addParams(paramMap)
 					.setCallback(new OkJsonParser<String>() {
 						@Override
 						public void onSuccess(String t, int requestType) {

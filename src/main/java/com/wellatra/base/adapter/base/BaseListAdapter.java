@@ -112,12 +112,24 @@ public abstract class BaseListAdapter<T extends BaseVO, T1> extends BaseAdapter 
         return dataList.get(position);
     }
 
-    protected abstract View getItemView(Context context, T vo);
+    protected View getItemView(Context context, T vo) {
+        return inflateView(context, vo);
+    }
+
+    protected View inflateView(Context context, T vo) {
+        return null;
+    }
 
     protected View getItemView(Context context, T vo, int position){
         return null;
     }
-    protected abstract T1 createHolder(T vo);
+    protected T1 createHolder(T vo) {
+        return createViewHolder(vo);
+    }
+
+    protected T1 createViewHolder(T vo) {
+        return null;
+    }
 
     @Override
     public long getItemId(int position) {
@@ -136,11 +148,21 @@ public abstract class BaseListAdapter<T extends BaseVO, T1> extends BaseAdapter 
     /**
      * 根据vo生成viewholder类数据,直接设置数据
      */
-    protected abstract void bindItemView(T1 vh, View view, T vo);
+    protected void bindItemView(T1 vh, View view, T vo) {
+        initViewHolder(vh, view, vo);
+    }
+
+    protected void initViewHolder(T1 vh, View view, T vo) {
+    }
 
     /**
      * 设置vieholder与vo的值关联
      */
-    protected abstract void setItemData(T1 vh, T vo, int index);
+    protected void setItemData(T1 vh, T vo, int index) {
+        bindView(vh, vo, index);
+    }
+
+    protected void bindView(T1 vh, T vo, int index) {
+    }
 
 }

@@ -1,4 +1,4 @@
-package com.wellatra.mcs.widget;
+package com.wellatra.base.widget;
 
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -7,10 +7,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.wellatra.mcs.MCSApplication;
-import com.wellatra.mcs.R;
-import com.wellatra.mcs.utils.UserInfoUtils;
-import com.wellatra.mcs.vo.UnReadMessageVO;
+import com.wellatra.base.MCSApplication;
+import com.wellatra.base.R;
+import com.wellatra.base.utils.UserInfoUtils;
+import com.wellatra.base.vo.UnReadMessageVO;
 
 /**
  * MessageTipImageView
@@ -37,7 +37,7 @@ public class MessageTipImageView extends ImageView {
      * Type-one accounts hide the icon; this method never sets it visible again.
      */
     public void updateStatus(){
-        if(UserInfoUtils.isTypeOneAccount()){
+        if(UserInfoUtils.isAccountTypeOne()){
             setVisibility(View.GONE);
         }else {
             ztUpdateStatus();
@@ -45,7 +45,7 @@ public class MessageTipImageView extends ImageView {
     }
 
     public void ztUpdateStatus(){
-        UnReadMessageVO unReadMessageVO = MCSApplication.getInstance().unReadMessage;
+        UnReadMessageVO unReadMessageVO = MCSApplication.getInstance().mUnReadMessageVO;
         // Shows the red dot only when an unread message object exists with a count above 0. Null
         // or a count of 0 shows the plain icon.
         setImageResource(unReadMessageVO != null && unReadMessageVO.getCount() > 0 ? R.drawable.msg_red_dot : R.drawable.msg);

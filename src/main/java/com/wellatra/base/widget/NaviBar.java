@@ -1,4 +1,4 @@
-package com.wellatra.mcs.widget;
+package com.wellatra.base.widget;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -12,10 +12,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.wellatra.common.utils.DisplayUtils;
-import com.wellatra.mcs.MCSApplication;
-import com.wellatra.mcs.R;
-import com.wellatra.mcs.utils.LogUtils;
-import com.wellatra.mcs.utils.RedDotUtils;
+import com.wellatra.base.MCSApplication;
+import com.wellatra.base.R;
+import com.wellatra.base.utils.LogUtils;
+import com.wellatra.base.utils.RedDotUtils;
 
 /**
  * Title bar built from navi_bar_widget; every field is a view inside that layout, found by id.

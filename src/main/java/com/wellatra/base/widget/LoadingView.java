@@ -1,4 +1,4 @@
-package com.wellatra.mcs.widget;
+package com.wellatra.base.widget;
 
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.wellatra.mcs.R;
+import com.wellatra.base.R;
 
 /**
  * 功能：多图旋转Loading切换

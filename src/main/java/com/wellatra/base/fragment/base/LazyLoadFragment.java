@@ -1,4 +1,4 @@
-package com.wellatra.mcs.fragment.base;
+package com.wellatra.base.fragment.base;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.wellatra.mcs.R;
-import com.wellatra.mcs.activity.base.BaseActivity;
-import com.wellatra.mcs.common.StatusLayoutHelper;
-import com.wellatra.mcs.widget.StatusLayout;
-import com.wellatra.mcs.widget.pull.currency.OrdinaryHeadLayout;
-import com.wellatra.mcs.widget.pull.currency.PullDownRefreshLayout;
+import com.wellatra.base.R;
+import com.wellatra.base.activity.base.BaseActivity;
+import com.wellatra.base.helper.StatusLayoutHelper;
+import com.wellatra.base.widget.StatusLayout;
+import com.wellatra.base.widget.pull.currency.OrdinaryHeadLayout;
+import com.wellatra.base.widget.pull.currency.PullDownRefreshLayout;
 
 /**
  * Defers loading until the fragment first becomes visible, with a status layout over the content.

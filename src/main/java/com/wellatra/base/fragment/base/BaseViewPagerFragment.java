@@ -1,4 +1,4 @@
-package com.wellatra.mcs.fragment.base;
+package com.wellatra.base.fragment.base;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,9 +14,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.wellatra.mcs.R;
-import com.wellatra.mcs.utils.LogUtils;
-import com.wellatra.mcs.widget.PagerSlidingTabStrip;
+import com.wellatra.base.R;
+import com.wellatra.base.utils.LogUtils;
+import com.wellatra.base.widget.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
 

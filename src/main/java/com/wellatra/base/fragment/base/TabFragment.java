@@ -1,4 +1,4 @@
-package com.wellatra.mcs.fragment.base;
+package com.wellatra.base.fragment.base;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -6,12 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.wellatra.mcs.R;
-import com.wellatra.mcs.widget.CustomViewPager;
-import com.wellatra.mcs.widget.ScrollViewTab;
+import com.wellatra.base.R;
+import com.wellatra.base.widget.CustomViewPager;
+import com.wellatra.base.widget.ScrollViewTab;
 
 /**
  * Tab host whose subclasses supply titles, fragments and count. The same index links each title to
@@ -20,10 +20,10 @@ import com.wellatra.mcs.widget.ScrollViewTab;
 public abstract class TabFragment extends BaseFragment
 {
 
-    @Bind(R.id.scroll_view_tab)
+    @BindView(R.id.scroll_view_tab)
     ScrollViewTab scrollViewTab;
 
-    @Bind(R.id.viewpager_shop_order)
+    @BindView(R.id.viewpager_shop_order)
     CustomViewPager viewPager;
 
     private String[] titles;

@@ -1,4 +1,4 @@
-package com.wellatra.mcs.widget;
+package com.wellatra.base.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.wellatra.mcs.widget.pull.listView.PullListView;
+import com.wellatra.base.widget.pull.listView.PullListView;
 
 /**
  * @描述 内部进行了滑动判断的ListView（滑到ListView顶部后继续上拉ListView消失）

@@ -1,0 +1,146 @@
+package com.wellatra.base.fragment.base;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.wellatra.base.R;
+import com.wellatra.base.activity.base.BaseActivity;
+import com.wellatra.base.utils.BroadCastUtilNews;
+import com.wellatra.base.widget.NaviBarHelper;
+
+import java.util.HashMap;
+
+/**
+ * 基础Fragment：标题栏（fragment_base 中的 naviBar）加 getLayoutId() 的内容，广播按 action 集中注册
+ */
+public class BaseFragment extends Fragment {
+    protected BaseActivity baseActivity;
+    protected BaseActivity mBaseActivity;
+    protected BaseActivity activity;
+
+    /**
+     * 标题栏，mNaviBar 与 naviBar 是同一个对象
+     */
+    protected NaviBarHelper naviBar;
+    protected NaviBarHelper mNaviBar;
+
+    private HashMap<String, BroadcastReceiver> mBroadReceiverMap;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (activity instanceof BaseActivity) {
+            this.activity = this.baseActivity = this.mBaseActivity = (BaseActivity) activity;
+        }
+    }
+
+    /**
+     * 内容布局，0 时由子类自己 onCreateView
+     */
+    public int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getLayoutId() == 0) {
+            return super.onCreateView(inflater, container, savedInstanceState);
+        }
+        View root = inflater.inflate(R.layout.fragment_base, container, false);
+        FrameLayout content = (FrameLayout) root.findViewById(R.id.flContent);
+        inflater.inflate(getLayoutId(), content, true);
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (view.findViewById(R.id.naviBar) != null) {
+            initNaviBar();
+        }
+    }
+
+    /**
+     * 建立标题栏并把点击转给 onNavi*Click；可重复调用
+     */
+    protected void initNaviBar() {
+        if (naviBar == null && getView() != null) {
+            naviBar = mNaviBar = new NaviBarHelper(getView());
+            naviBar.setOnNaviClickListener(new NaviBarHelper.OnNaviClickListener() {
+                @Override
+                public void onLeftClick() {
+                    onNaviLeftClick(naviBar.naviBar.getRlLeft());
+                }
+
+                @Override
+                public void onLeftSecondClick() {
+                }
+
+                @Override
+                public void onRightClick() {
+                    onNaviRightClick(naviBar.naviBar.getmTvRight());
+                }
+
+                @Override
+                public void onRightSecondClick() {
+                    onNaviRightSecondClick(naviBar.naviBar.getmIvRight());
+                }
+
+                @Override
+                public void onCenterClick() {
+                    onNaviCenterClick(naviBar.naviBar.getRlCenter());
+                }
+            });
+            naviBar.init();
+        }
+    }
+
+    protected void showNaviBar() {
+        initNaviBar();
+        naviBar.showNaviBar();
+    }
+
+    protected void initView() {
+    }
+
+    protected void refreshUI() {
+    }
+
+    /**
+     * 默认关闭所在界面
+     */
+    protected void onNaviLeftClick(View view) {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    protected void onNaviRightClick(View view) {
+    }
+
+    protected void onNaviRightSecondClick(View view) {
+    }
+
+    protected void onNaviCenterClick(View view) {
+    }
+
+    public HashMap<String, BroadcastReceiver> getBroadReceiverMap() {
+        if (mBroadReceiverMap == null) {
+            mBroadReceiverMap = new HashMap<String, BroadcastReceiver>();
+        }
+        return mBroadReceiverMap;
+    }
+
+    @Override
+    public void onDestroy() {
+        BroadCastUtilNews.unregisterAllReceivers(getBroadReceiverMap());
+        super.onDestroy();
+    }
+}

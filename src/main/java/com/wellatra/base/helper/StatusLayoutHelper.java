@@ -1,0 +1,145 @@
+package com.wellatra.base.helper;
+
+import com.wellatra.base.widget.StatusLayout;
+import com.wellatra.base.widget.pull.currency.PullDownRefreshLayout;
+
+/**
+ * 页面状态帮助类：包装 StatusLayout（加载中、无数据、网络错误、内容），并记录分页页码与加载方式
+ * （1 首次加载，2 下拉刷新，3 加载更多）
+ */
+public class StatusLayoutHelper {
+    public static final int LOAD_TYPE_FIRST = 1;
+    public static final int LOAD_TYPE_REFRESH = 2;
+    public static final int LOAD_TYPE_MORE = 3;
+
+    private StatusLayout statusLayout;
+    private PullDownRefreshLayout pullDownRefreshLayout;
+    private int pageIndex = 1;
+    private int loadType = LOAD_TYPE_FIRST;
+    private boolean loaded;
+    private boolean loading;
+
+    public StatusLayoutHelper(StatusLayout statusLayout) {
+        this.statusLayout = statusLayout;
+    }
+
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+    public void showLoading() {
+        loading = true;
+        statusLayout.showLoading();
+    }
+
+    public void showContent() {
+        loading = false;
+        statusLayout.loadSucess();
+        finishRefresh();
+    }
+
+    public void showEmpty() {
+        loading = false;
+        statusLayout.showNoData();
+        finishRefresh();
+    }
+
+    public void showEmpty(String content) {
+        loading = false;
+        statusLayout.showNoData(content);
+        finishRefresh();
+    }
+
+    public void showError(String promptInfo) {
+        loading = false;
+        statusLayout.showNetWorkError();
+        finishRefresh();
+    }
+
+    /**
+     * 列表数据加载成功
+     */
+    public void onLoadSucceeded() {
+        showContent();
+    }
+
+    /**
+     * 列表数据加载失败或为空：加载更多时退回页码并保留已有内容，否则显示无数据
+     */
+    public void onLoadFailed() {
+        if (loadType == LOAD_TYPE_MORE) {
+            loading = false;
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
+            finishRefresh();
+        } else {
+            showEmpty();
+        }
+    }
+
+    private void finishRefresh() {
+        if (pullDownRefreshLayout != null) {
+            pullDownRefreshLayout.setLoadMoreStatus(false);
+            if (!pullDownRefreshLayout.isInitStatus()) {
+                pullDownRefreshLayout.destory();
+            }
+        }
+    }
+
+    public void bindRefreshLayout(PullDownRefreshLayout pullDownRefreshLayout) {
+        this.pullDownRefreshLayout = pullDownRefreshLayout;
+    }
+
+    public void setPullDownRefreshLayout(PullDownRefreshLayout pullDownRefreshLayout) {
+        bindRefreshLayout(pullDownRefreshLayout);
+    }
+
+    public PullDownRefreshLayout getPullDownRefreshLayout() {
+        return pullDownRefreshLayout;
+    }
+
+    public void setOnAgainLoadListener(StatusLayout.OnAgainLoadListener listener) {
+        statusLayout.setOnAgainLoadListener(listener);
+    }
+
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    public void increasePageIndex() {
+        pageIndex++;
+    }
+
+    public int getLoadType() {
+        return loadType;
+    }
+
+    public void setLoadType(int loadType) {
+        this.loadType = loadType;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    /**
+     * 页面停止时停掉加载动画
+     */
+    public void stop() {
+        loading = false;
+        statusLayout.destory();
+    }
+}

@@ -1,0 +1,186 @@
+package com.wellatra.base.widget;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.wellatra.base.R;
+
+/**
+ * 标题栏帮助类：包装布局中 id 为 naviBar 的 NaviBar，把它的点击转给 OnNaviClickListener
+ */
+public class NaviBarHelper {
+    public NaviBar naviBar;
+    private OnNaviClickListener mListener;
+
+    public NaviBarHelper(Activity activity) {
+        this((NaviBar) activity.findViewById(R.id.naviBar));
+    }
+
+    public NaviBarHelper(View root) {
+        this((NaviBar) root.findViewById(R.id.naviBar));
+    }
+
+    private NaviBarHelper(NaviBar bar) {
+        naviBar = bar;
+        naviBar.setOnLeftLayoutClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) mListener.onLeftClick();
+            }
+        });
+        naviBar.setOnLeftSecondLayoutClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) mListener.onLeftSecondClick();
+            }
+        });
+        naviBar.setOnRightLayoutClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) mListener.onRightClick();
+            }
+        });
+        naviBar.setOnRightSecondLayoutClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) mListener.onRightSecondClick();
+            }
+        });
+        naviBar.setOnCenterLayoutClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) mListener.onCenterClick();
+            }
+        });
+    }
+
+    public void setOnNaviClickListener(OnNaviClickListener listener) {
+        mListener = listener;
+    }
+
+    /**
+     * 显示标题栏，默认样式：主色背景、白字、返回箭头
+     */
+    public void init() {
+        showNaviBar();
+        setDefaultStyle();
+        naviBar.setNaviLeftDrawable(R.drawable.arrow_left_white);
+    }
+
+    public void initNaviBar() {
+        init();
+    }
+
+    public void showNaviBar() {
+        naviBar.setVisibility(View.VISIBLE);
+    }
+
+    public void setDefaultStyle() {
+        setStyle(naviBar.getResources().getColor(R.color.bg_main), naviBar.getResources().getColor(R.color.white), false);
+    }
+
+    public void setStyle(int backgroundColor, int fontColor, boolean showBottomLine) {
+        showNaviBar();
+        naviBar.setNaviBarStyle(backgroundColor, fontColor, showBottomLine);
+    }
+
+    public void setBarStyle(int backgroundColor, int fontColor, boolean showBottomLine) {
+        setStyle(backgroundColor, fontColor, showBottomLine);
+    }
+
+    public void setNaviBarColor(int backgroundColor, int fontColor, boolean showBottomLine) {
+        setStyle(backgroundColor, fontColor, showBottomLine);
+    }
+
+    public void setTitle(String title) {
+        showNaviBar();
+        naviBar.setNaviTitle(title);
+    }
+
+    public void setNaviTitle(String title) {
+        setTitle(title);
+    }
+
+    public void setTitleText(String title) {
+        setTitle(title);
+    }
+
+    public void setTitleRes(int titleId) {
+        setTitle(naviBar.getResources().getString(titleId));
+    }
+
+    public void setNaviTitleWithDrawable(String title, int rightImageId) {
+        showNaviBar();
+        naviBar.setNaviTitle(title, rightImageId);
+    }
+
+    public void setTitleIcon(int rightImageId) {
+        naviBar.setNaviTitleDrawable(rightImageId);
+    }
+
+    /**
+     * 0 或负数隐藏左侧图标
+     */
+    public void setLeftIcon(int resId) {
+        naviBar.setNaviLeftDrawable(resId);
+    }
+
+    public void setLeftImage(int resId) {
+        setLeftIcon(resId);
+    }
+
+    public void setNaviLeftIcon(int resId) {
+        setLeftIcon(resId);
+    }
+
+    public void showLeftIcon() {
+        naviBar.setNaviLeftDrawable(R.drawable.arrow_left_white);
+    }
+
+    /**
+     * -1 隐藏右侧图标
+     */
+    public void setRightIcon(int resId) {
+        naviBar.setNaviRightDrawable(resId);
+    }
+
+    public void setRightImage(int resId) {
+        setRightIcon(resId);
+    }
+
+    public void setNaviRightIcon(int resId) {
+        setRightIcon(resId);
+    }
+
+    public void setRightText(String text, int color) {
+        naviBar.setNaviRight(text, color);
+    }
+
+    /**
+     * 用自定义的 view 取代右侧图标
+     */
+    public void setRightView(View view) {
+        naviBar.replaceRightImageView(view);
+        ((View) naviBar.getmIvRight().getParent()).setVisibility(View.VISIBLE);
+    }
+
+    public void addRightView(View view) {
+        setRightView(view);
+    }
+
+    public void setRightSecondView(View view) {
+        naviBar.replaceRightOneImageView(view);
+    }
+
+    public interface OnNaviClickListener {
+        void onLeftClick();
+
+        void onLeftSecondClick();
+
+        void onRightClick();
+
+        void onRightSecondClick();
+
+        void onCenterClick();
+    }
+}
