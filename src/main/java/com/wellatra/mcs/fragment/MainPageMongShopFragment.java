@@ -315,7 +315,7 @@ public class MainPageMongShopFragment extends BaseFragment implements View.OnCli
         // Refreshes the tip icon on each message_tip_action broadcast, if the icon was created.
         BroadCastUtilNews.register(this, "message_tip_action", new BroadCastUtilNews.OnRisterParamLiseter() {
             @Override
-            public void onReceive(Intent intent) {
+            public void onIntentReceived(Intent intent) {
                 LogUtils.logInfo("mainPageMongShopFragment", "==========handleBroad===================");
                 if (messageTipView != null) {
                     messageTipView.ztUpdateStatus();
