@@ -22,6 +22,9 @@ public class ImageLoaderProxy {
         return new ImageLoaderBuilder(context);
     }
 
+    /** The name callers use for withContext. */
+    public static ImageLoaderBuilder with(Context context) { return withContext(context); }
+
     /**
      * Public fields are read by GlideUtils.load, which receives the whole builder.
      */
@@ -131,6 +134,16 @@ public class ImageLoaderProxy {
             this.placeholderResId = defaultBmpResId;
             return this;
         }
+
+        // Names the callers use for the setters above.
+        public ImageLoaderBuilder load(String url) { return setUrl(url); }
+        public ImageLoaderBuilder placeholder(int resId) { return setPlaceholderResId(resId); }
+        public ImageLoaderBuilder defaultImage(int resId) { return setPlaceholderResId(resId); }
+        public ImageLoaderBuilder width(int width) { return setWidth(width); }
+        public ImageLoaderBuilder height(int height) { return setHeight(height); }
+        public ImageLoaderBuilder circle(boolean circle) { return setCircle(circle); }
+        public ImageLoaderBuilder callback(ImageCallback callback) { return setCallback(callback); }
+        public ImageLoaderBuilder listener(ImageLoadOverListener listener) { return setLoadOverListener(listener); }
 
         /**
          * A null view makes this a no-op: nothing is loaded and the URL is left unchanged.

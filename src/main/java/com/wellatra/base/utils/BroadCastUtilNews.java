@@ -234,6 +234,14 @@ public class BroadCastUtilNews {
 		}
 	}
 
+	// Names the callers use for the methods above.
+	public static void register(BaseActivity ba, String action, OnRisterParamLiseter l) { registerActivityParamReceiver(ba, action, l); }
+	public static void register(BaseFragment bf, String action, OnRisterParamLiseter l) { registerFragmentParamReceiver(bf, action, l); }
+	public static void register(BaseFragment bf, String action, OnRisterLiseter l) { registerFragmentReceiver(bf, action, l); }
+	public static void unregister(BaseActivity ba, String action) { unregisterActivityReceiver(ba, action); }
+	public static void unregister(BaseFragment bf, String action) { unregisterFragmentReceiver(bf, action); }
+	public static void sendBroadcast(String action) { sendLocalBroadcast(action); }
+
 	public interface OnRisterParamLiseter {
 		void onIntentReceived(Intent intent);
 	}

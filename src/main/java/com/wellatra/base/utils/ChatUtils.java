@@ -92,7 +92,7 @@ public class ChatUtils {
         // Returns without calling the listener when chat is disabled for the current role or
         // credentials are empty, so callers get no callback in those cases.
         if (MCSApplication.getInstance().getUserInfoBase().curAccountRole == null
-                || !MCSApplication.getInstance().getUserInfoBase().curAccountRole.chatEnabled) {
+                || !MCSApplication.getInstance().getUserInfoBase().curAccountRole.weikefuService) {
             return;
         }
         if (TextUtils.isEmpty(currentUsername) || TextUtils.isEmpty(currentPassword)) {

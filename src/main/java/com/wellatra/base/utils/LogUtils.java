@@ -23,4 +23,12 @@ public class LogUtils {
 	public static void logDebug(String tag, String msg) {
 		if (debugEnabled && msg!= null) Log.d(tag, msg);
 	}
+
+	// Names the callers use for the methods above.
+	public static void log(String tag, String msg) { logInfo(tag, msg); }
+	public static void info(String tag, String msg) { logInfo(tag, msg); }
+	public static void debug(String tag, String msg) { logDebug(tag, msg); }
+	public static void d(String tag, String msg) { logDebug(tag, msg); }
+	public static void error(String tag, String msg) { logError(tag, msg); }
+	public static void e(String tag, String msg) { logError(tag, msg); }
 }

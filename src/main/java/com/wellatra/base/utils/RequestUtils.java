@@ -65,7 +65,7 @@ public class RequestUtils {
     public static void setAccountStatusOnline(BaseActivity ba, boolean online, OnRequestOverListener onRequestOverListener) {
         UserInfoVO vo = MCSApplication.getInstance().getUserInfo();
         // 判断用户是否有权限
-        if (vo.curAccountRole != null && vo.curAccountRole.canSetAccountStatus) {
+        if (vo.curAccountRole != null && vo.curAccountRole.weikefuService) {
             HashMap<String, Object> map = new HashMap<String, Object>();
             if (vo.currentAccoutVO != null) {
                 map.put("aId", vo.currentAccoutVO.aid);
@@ -90,12 +90,12 @@ public class RequestUtils {
                             .setParams(map)
                             .setCallback(new Callback() {
                                 @Override
-                                public Object parseNetworkResponse(String responseText) {
+                                public Object parseResponse(String responseText) {
                                     return parseResponseText(responseText);
                                 }
 
                                 @Override
-                                public void onResponse(Object result, int requestCode) {
+                                public void onSuccess(Object result, int requestCode) {
                                     handleResponse((String) result, requestCode);
                                 }
 
@@ -160,12 +160,12 @@ public class RequestUtils {
                 .setParams(paramMap)
                 .setCallback(new Callback() {
                     @Override
-                    public Object parseNetworkResponse(String responseText) {
+                    public Object parseResponse(String responseText) {
                         return parseResponseText(responseText);
                     }
 
                     @Override
-                    public void onResponse(Object result, int requestCode) {
+                    public void onSuccess(Object result, int requestCode) {
                         handleResponse((String) result, requestCode);
                     }
 

@@ -113,10 +113,8 @@ public class UserInfoUtils {
         if (userInfoVO.currentAccoutVO != null && userInfoVO.currentAccoutVO.aid != 0) {
             if (UserInfoUtils.isAccountType(userInfoVO.accountType)) {
                 userInfoVO.curAccountRole = new PowerAccountRole();
-                userInfoVO.curAccountRole.chatRight = true;
-                userInfoVO.curAccountRole.fansRight = true;
-                userInfoVO.curAccountRole.recordRight = true;
-                userInfoVO.curAccountRole.settingRight = true;
+                // chat, fans, record and setting rights: the customer-service (weikefu) role holds them all
+                userInfoVO.curAccountRole.weikefuService = true;
             } else {
                 // Other types take the role attached to the current account, which may be null.
                 userInfoVO.curAccountRole = userInfoVO.currentAccoutVO.accountRole;

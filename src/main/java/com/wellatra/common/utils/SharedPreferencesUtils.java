@@ -167,6 +167,13 @@ public class SharedPreferencesUtils {
         }});
     }
     
+    // Names the callers use for the methods above.
+    public static void init(Context context) { setContext(context); }
+    public static String getString(String key) { return getString2(key); }
+    public static boolean putString(String key, String value) { return saveString(key, value); }
+    public static boolean putBoolean(Context context, String key, boolean value) { return saveBoolean(context, key, value); }
+    public static boolean putInt(Context context, String key, int value) { return saveIntWithContext(context, key, value); }
+
     /** 清除已选择的收款台
      */
     public static void clearCrasherDeskChoice() {

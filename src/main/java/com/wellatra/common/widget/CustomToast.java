@@ -60,4 +60,10 @@ public class CustomToast {
 		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.show();
 	}
+
+	// Names the callers use for the methods above.
+	public static void show(Context context, CharSequence text) { showToast(context, text); }
+	public static void show(Context context, int resId) { showToast(context, resId); }
+	public static void show(Context context, CharSequence text, int duration) { showToast(context, text, duration); }
+	public static void showSuccess(Context context) { showAccountChangeSuccessToast(context); }
 }

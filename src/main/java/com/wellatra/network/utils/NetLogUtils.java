@@ -48,4 +48,9 @@ public class NetLogUtils {
             Log.d(tag, message);
         }
     }
+
+    // Names the callers use for the methods above.
+    public static void debug(String tag, String message) { logDebug(tag, message); }
+    public static void info(String tag, String message) { logInfo(tag, message); }
+    public static void verbose(String tag, String message) { logDebug(tag, message); }
 }

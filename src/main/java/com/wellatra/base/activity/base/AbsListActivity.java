@@ -68,7 +68,7 @@ public abstract class AbsListActivity<T> extends BaseActivity implements PullDow
         }
         // This turns off the cross-fade on changed items, so updating an item in place does not
         // flash it.
-        recyclerView.getItemAnimator().setSupportsChangeAnimations(false);
+        ((android.support.v7.widget.SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         adapter = createAdapter(this, new ArrayList<T>());
         // When a subclass returns no adapter, no click listener is attached.
         if (adapter != null) {
@@ -163,7 +163,7 @@ public abstract class AbsListActivity<T> extends BaseActivity implements PullDow
 
             public ShopVO<List<T>> parseData(String json) {
                 LogUtils.log("url===" + url, "onParseData===================" + json + ":" + Thread.currentThread().getId());
-                return parseResponse(json);
+                return AbsListActivity.this.parseResponse(json);
             }
         }).execute();
     }
@@ -174,14 +174,14 @@ public abstract class AbsListActivity<T> extends BaseActivity implements PullDow
         if (response.getCode() == 200 && !ListUtils.isEmpty(response.getData())) {
             // 加载更多时追加数据，否则替换数据
             if (mStatusLayoutHelper.getLoadType() == 3 && adapter != null) {
-                adapter.appendData(response.getData());
+                adapter.addData(response.getData());
             } else if (adapter != null) {
                 adapter.setData(response.getData());
             }
             // Pages hold 10 items, so a first page with fewer than 10 means there is nothing more
             // to load.
             if (mStatusLayoutHelper.getPageIndex() == 1 && response.getData().size() < 10 && adapter != null) {
-                adapter.setFooterText(getResString(R.string.text_no_more));
+                adapter.setLoadingTip(getResString(R.string.text_no_more));
             }
             mStatusLayoutHelper.onLoadSucceeded();
         } else {
@@ -248,7 +248,7 @@ public abstract class AbsListActivity<T> extends BaseActivity implements PullDow
         // and shows the no-more footer.
         if (mStatusLayoutHelper.getPageIndex() >= pageCount) {
             if (adapter != null) {
-                adapter.setFooterText(getResString(R.string.text_no_more));
+                adapter.setLoadingTip(getResString(R.string.text_no_more));
             }
             refreshLayout.setLoadMoreStatus(false);
         } else {
@@ -276,11 +276,11 @@ public abstract class AbsListActivity<T> extends BaseActivity implements PullDow
         if (isItemClickEnabled()) {
             adapter.setOnItemClickListener(new AbsListAdapter.OnItemClickListener() {
                 @Override
-                public void onClick(View view, int position) {
+                public void onItemClick(View view, int position) {
                     List<T> dataList = adapter.getData();
                     // A click on a stale position or a null item is ignored.
-                    if (ListUtils.isValidPosition(dataList, position) && dataList.get(position) != null) {
-                        onItemClick(dataList.get(position), position);
+                    if (ListUtils.isValidIndex(dataList, position) && dataList.get(position) != null) {
+                        AbsListActivity.this.onItemClick(dataList.get(position), position);
                     }
                 }
             });

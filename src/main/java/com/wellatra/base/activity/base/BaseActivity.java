@@ -23,7 +23,7 @@ import com.wellatra.base.service.UpdateCheckService;
 import com.wellatra.base.utils.BroadCastUtilNews;
 import com.wellatra.base.utils.DialogUtils;
 import com.wellatra.base.utils.IntentUtils;
-import com.wellatra.base.utils.NoficationUtils;
+import com.wellatra.base.utils.NoficationUtilsBase;
 import com.wellatra.base.utils.StringUtils;
 import com.wellatra.base.utils.UserInfoUtils;
 import com.wellatra.base.widget.LoadingView;
@@ -75,11 +75,11 @@ public class BaseActivity extends AppCompatActivity {
 
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_base);
         initBaseUI();
-        BroadCastUtilNews.registerActivity(this);
+        BroadCastUtilNews.registerCloseReceivers(this);
         mStatusLayoutHelper = new StatusLayoutHelper((StatusLayout
                 ) LayoutInflater.from(this).inflate(R.layout.activity_status_layout, null));
     }
@@ -130,24 +130,24 @@ public class BaseActivity extends AppCompatActivity {
         return mBroadReceiverMap;
     }
 
-    public void initUI() {
+    protected void initUI() {
     }
 
-    public void refreshUI() {
+    protected void refreshUI() {
     }
 
     @Override
     public void finish() {
         super.finish();
-        BroadCastUtilNews.unregisterActivity(this);
+        BroadCastUtilNews.unregisterCloseReceivers(this);
 
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         //取消网络请求
-        OkHttpUtils.cancelRequests(mTags);
-        BroadCastUtilNews.unregisterReceivers(getBroadReceiverMap());
+        OkHttpUtils.cancelTags(mTags);
+        BroadCastUtilNews.unregisterAllReceivers(getBroadReceiverMap());
         if (mLoginTipDialog != null) {
             mLoginTipDialog.dismiss();
             mLoginTipDialog = null;
@@ -156,7 +156,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         //点击Home键再返回时，检查更新
         if (MCSApplication.getInstance().isClickHomeKeyUpdate) {
@@ -171,7 +171,7 @@ public class BaseActivity extends AppCompatActivity {
         MCSApplication.getInstance().mTopActivity = BaseActivity.this;
 
         String className = getClass().getName();
-        if (!StringUtils.isEmpty(className) && StringUtils.equalsAny(className, "com.wellatra.user.activity.AccountChooseActivity",
+        if (!StringUtils.isEmpty(className) && StringUtils.isOneOf(className, "com.wellatra.user.activity.AccountChooseActivity",
                 "com.wellatra.mcs.activity.SplashActivity", "com.wellatra.user.activity.LoginActivity",
                 "com.wellatra.message.activity.CommonMsgListActivity")) {//这几个页面不启动未读消息查询服务
             return;
@@ -266,7 +266,7 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
 
-        if (!StringUtils.isEmpty(className) && StringUtils.equalsAny(className,
+        if (!StringUtils.isEmpty(className) && StringUtils.isOneOf(className,
                 "com.wellatra.mcs.activity.SplashActivity", "com.wellatra.user.activity.LoginActivity")) {
             return;
         }
@@ -277,9 +277,8 @@ public class BaseActivity extends AppCompatActivity {
         if (isAlreadyLogout) {
             return;
         }
-        NoficationUtils.cancelAll();
+        NoficationUtilsBase.cancelAllNotifications();
         if (MCSApplication.currentLoginType != 2) {
-            MCSApplication.getInstance().getUserInfo().curAccountRole.loggedIn = false;
             UserInfoUtils.saveUserInfo(MCSApplication.getInstance().getUserInfo());
         }
         SharedPreferencesUtils.putBoolean(this, "key_is_show_logout_dialog", true);
@@ -288,8 +287,8 @@ public class BaseActivity extends AppCompatActivity {
 
                     @Override
                     public void onSureClick() {
-                        UserInfoUtils.clearUserInfo();
-                        IntentUtils.toLoginActivity(BaseActivity.this);
+                        UserInfoUtils.logout();
+                        IntentUtils.openLogin(BaseActivity.this);
                     }
                 });
 
@@ -310,22 +309,22 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void onNaviRightClick(View view) {
+    protected void onNaviRightClick(View view) {
 
     }
 
-    public void onNaviRightSecondClick(View view) {
+    protected void onNaviRightSecondClick(View view) {
 
     }
 
-    public void onNaviCenterClick(View view) {
+    protected void onNaviCenterClick(View view) {
 
     }
 
     /**
      * 标题栏左侧按钮点击事件,子类可以直接覆盖,实现自己的功能,默认实现是退出界面
      */
-    public void onNaviLeftClick(View view) {
+    protected void onNaviLeftClick(View view) {
         finish();
     }
 
@@ -352,7 +351,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showCustomToast(String toastMsg, int time, int gravity) {
-        CustomToast.show(this, toastMsg, time, gravity);
+        CustomToast.showToast(this, toastMsg, time, gravity);
     }
 
     public void showCustomToast(String toastMsg) {
@@ -423,7 +422,7 @@ public class BaseActivity extends AppCompatActivity {
      * 是否已登录
      */
     public boolean isLogin() {
-        return UserInfoUtils.isLogin();
+        return UserInfoUtils.isLoggedIn();
     }
 
     /**

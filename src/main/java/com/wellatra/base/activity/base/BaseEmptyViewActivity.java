@@ -15,7 +15,7 @@ public class BaseEmptyViewActivity extends BaseActivity {
     private TextView emptyContent;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

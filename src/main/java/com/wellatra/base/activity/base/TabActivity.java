@@ -19,7 +19,7 @@ public abstract class TabActivity extends BaseActivity {
     protected int currentPosition = 0;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tab);
         scrollViewTab = (ScrollViewTab) findViewById(R.id.scroll_view_tab);
@@ -38,17 +38,17 @@ public abstract class TabActivity extends BaseActivity {
         scrollViewTab.setmOnTabPageChangeListener(new ScrollViewTab.OnTabPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            public void onTabScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int position) {
-                onTabSelected(position);
+            public void onTabSelected(int position) {
+                TabActivity.this.onTabSelected(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int state) {
+            public void onTabScrollStateChanged(int state) {
 
             }
         });
@@ -69,15 +69,15 @@ public abstract class TabActivity extends BaseActivity {
     /**
      * 选中标签时记录当前序号
      */
-    public void onTabSelected(int position) {
+    protected void onTabSelected(int position) {
         currentPosition = position;
     }
 
-    public abstract int getOffscreenPageLimit();
+    protected abstract int getOffscreenPageLimit();
 
-    public abstract String[] getTabTitles();
+    protected abstract String[] getTabTitles();
 
-    public abstract Fragment[] getTabFragments();
+    protected abstract Fragment[] getTabFragments();
 
     protected void setCurrentTab(int position) {
         scrollViewTab.setCurrentItem(position);

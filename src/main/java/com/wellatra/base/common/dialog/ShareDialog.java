@@ -110,7 +110,7 @@ public class ShareDialog extends AbsDialog<ShareDialog.OnItemClickCall,Boolean> 
         ImageLoaderProxy.withContext(context).load(store.shopLogUrl)
                 .width(avatarSize)
                 .height(avatarSize)
-                .centerCrop(true)
+                .setCenterCrop(true)
                 .placeholder(R.drawable.defualt_avatar)
                 .into(storeImage);
         // The QR image encodes shopUrl as a qrSize square.

@@ -25,6 +25,11 @@ public class HttpProxy {
         return new HttpBuilder(context);
     }
 
+    // Names the callers use for newBuilder.
+    public static HttpBuilder with(Context context) { return newBuilder(context); }
+    public static HttpBuilder create(Context context) { return newBuilder(context); }
+    public static HttpBuilder Builder(Context context) { return newBuilder(context); }
+
     public static class HttpBuilder {
 
         public Context context;
@@ -37,6 +42,7 @@ public class HttpProxy {
         public boolean useCache = true;
         public boolean retryOnFailure = true;
         public boolean noRetry = false;
+        public boolean async = true;
         public String localPath;
         public String fileName;
 
@@ -90,7 +96,13 @@ public class HttpProxy {
             return this;
         }
 
+        /**
+         * A relative url (no scheme) is a backend path and gets the base URL as in setPath.
+         */
         public HttpBuilder setUrl(String url) {
+            if (url != null && !url.contains("://")) {
+                return setPath(url.startsWith("/") ? url.substring(1) : url);
+            }
             this.url = url;
             return this;
         }
@@ -179,5 +191,29 @@ public class HttpProxy {
                 OkHttpUtils.downloadFile(this);
             }
         }
+
+        // Names the callers use for the members above. send() sends as execute() does: it carries the
+        // statistics, which must not go through executeIfNetworkAvailable (that would send statistics again).
+        public HttpBuilder url(String url) { return setUrl(url); }
+        public HttpBuilder path(String path) { return setPath(path); }
+        public HttpBuilder downloadUrl(String url) { return setUrl(url); }
+        public HttpBuilder param(String key, Object value) { return addParam(key, value); }
+        public HttpBuilder params(java.util.Map value) { return addParams(new HashMap(value)); }
+        public HttpBuilder setParams(java.util.Map value) { return params(value); }
+        public HttpBuilder callback(Callback callback) { return setCallback(callback); }
+        public HttpBuilder parser(Callback callback) { return setCallback(callback); }
+        public HttpBuilder setParser(Callback callback) { return setCallback(callback); }
+        public HttpBuilder fileName(String fileName) { return setFileName(fileName); }
+        public HttpBuilder fileDir(String dir) { return setLocalPath(dir); }
+        public HttpBuilder saveDir(String dir) { return setLocalPath(dir); }
+        public HttpBuilder savePath(String dir) { return setLocalPath(dir); }
+        public HttpBuilder downloadListener(DownloadListener l) { return setDownloadListener(l); }
+        public HttpBuilder listener(DownloadListener l) { return setDownloadListener(l); }
+        public void send() { execute(); }
+        public void request() { executeIfNetworkAvailable(); }
+        public void enqueue() { executeIfNetworkAvailable(); }
+        public void enqueue(Callback callback) { setCallback(callback).executeIfNetworkAvailable(); }
+        public void post() { executeIfNetworkAvailable(); }
+        public void download() { cancel(); }
     }
 }

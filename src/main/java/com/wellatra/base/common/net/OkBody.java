@@ -86,7 +86,7 @@ public class OkBody extends RequestBody{
         if (bodyString != null) {
             // UTF-8 matches the declared charset. contentLength counts bytes, not chars: "店" is 3
             // bytes.
-            bodyBytes = bodyString.getBytes(Util.UTF_8);
+            bodyBytes = bodyString.getBytes(java.nio.charset.StandardCharsets.UTF_8);
         }
     }
 

@@ -138,7 +138,7 @@ public class OkHttpUtils {
      * 根据请求配置选择client
      */
     public static OkHttpClient selectClient(HttpProxy.HttpBuilder httpBuilder) {
-        return httpBuilder.withoutRetry ? OkHttpUtils.buildClientWithoutRetry() : sharedClient;
+        return httpBuilder.noRetry ? OkHttpUtils.buildClientWithoutRetry() : sharedClient;
     }
 
     /**
@@ -184,10 +184,10 @@ public class OkHttpUtils {
                             }
                             if (response.isSuccessful()) {
                                 if (httpBuilder.callback != null)
-                                    httpBuilder.callback.onSuccess(response.body().string(), httpBuilder.requestCode);
+                                    httpBuilder.callback.onSuccess(response.body().string(), httpBuilder.requestType);
                             } else {
                                 if (httpBuilder.callback != null)
-                                    httpBuilder.callback.onFailure(response.message(), httpBuilder.requestCode);
+                                    httpBuilder.callback.onFailure(response.message(), httpBuilder.requestType);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -214,10 +214,10 @@ public class OkHttpUtils {
      * 下载文件
      */
     public static void downloadFile(final HttpProxy.HttpBuilder builder) {
-        startDownloadCall(builder.url, new OkDownloadListener(builder.fileDir, builder.fileName) {
+        startDownloadCall(builder.url, new OkDownloadListener(builder.localPath, builder.fileName) {
             @Override
             public void onProgress(Progress progress) {
-                if (builder.downloadCallback != null) {
+                if (builder.downloadListener != null) {
                     long divide = progress.getTotalBytes();
                     // A total of zero or less skips progress reports completely, which avoids
                     // dividing by zero.
@@ -226,22 +226,22 @@ public class OkHttpUtils {
                         // overflow. For example, 512 of 2048 bytes gives 25.
                         int pro = (int) (progress.getCurrentBytes() * 100 / divide);
                         NetLogUtils.verbose("OkHttpUtils", "pro = " + pro + " getCurrentBytes = " + progress.getCurrentBytes() + " getTotalBytes = " + progress.getTotalBytes());
-                        builder.downloadCallback.onProgress(progress);
+                        builder.downloadListener.onProgress(progress);
                     }
                 }
             }
 
             @Override
             public void onSuccess(File t) {
-                if (builder.downloadCallback != null) {
-                    builder.downloadCallback.onSuccess(t);
+                if (builder.downloadListener != null) {
+                    builder.downloadListener.onComplete(t);
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                if (builder.downloadCallback != null) {
-                    builder.downloadCallback.onError(e);
+                if (builder.downloadListener != null) {
+                    builder.downloadListener.onError(e);
                 }
             }
         });

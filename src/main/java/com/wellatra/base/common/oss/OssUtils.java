@@ -67,11 +67,12 @@ public class OssUtils {
             };
             // 超时、并发与重试配置
             ClientConfiguration conf = new ClientConfiguration();
-            conf.c(30 * 1000);
-            conf.b(30 * 1000);
-            conf.a(5);
-            conf.d(2);
-            OSSLog.a(); //日志设置
+            conf.setConnectionTimeout(30 * 1000);
+            conf.setSocketTimeout(30 * 1000);
+            conf.setMaxConcurrentRequest(5);
+            conf.setMaxErrorRetry(2);
+            conf.setOkHttpClient(OkHttpUtils.sharedClient); // the app's network settings apply to uploads too
+            OSSLog.enableLog(); //日志设置
             ossClient = new OSSClient(MCSApplication.getInstance(), endpoint, credentialProvider, conf);
         }
     }

@@ -99,7 +99,7 @@ public class PrintCouponVO extends BaseVO{
 	}
 
 	@Override
-	protected void parseData(JSONObject jsonObject) {
+	public void parseData(JSONObject jsonObject) {
 		// When WeiPosUtils is not initialized, nothing is read and every field keeps its Java
 		// default: null for strings, 0 for ints.
 		if (WeiPosUtils.isInitialized()) {
