@@ -1,0 +1,104 @@
+package com.wellatra.base.fragment.base;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.wellatra.base.R;
+import com.wellatra.base.widget.CustomViewPager;
+import com.wellatra.base.widget.ScrollViewTab;
+
+/**
+ * Tab host whose subclasses supply titles, fragments and count. The same index links each title to
+ * its fragment.
+ */
+public abstract class TabFragment extends BaseFragment
+{
+
+    @BindView(R.id.scroll_view_tab)
+    ScrollViewTab scrollViewTab;
+
+    @BindView(R.id.viewpager_shop_order)
+    CustomViewPager viewPager;
+
+    private String[] titles;
+
+    private Fragment[] fragments;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        // Inflated with no parent, so the root view's layout params from the XML are not applied.
+        View contentView = inflater.inflate(R.layout.activity_tab, null);
+        ButterKnife.bind(this, contentView);
+        setupTabs();
+        return contentView;
+    }
+
+
+    /**
+     * 初始化ScrollViewTab
+     */
+    private void setupTabs()
+    {
+        titles = getTabTitles();
+        fragments = getTabFragments();
+        // Uses the child fragment manager, so tab pages are nested in this fragment.
+        scrollViewTab.initScrollTab(getChildFragmentManager(), titles, fragments);
+        // Limit equals the tab count, so every page stays alive once it has been created.
+        viewPager.setOffscreenPageLimit(getTabCount());
+        scrollViewTab.setViewPager(viewPager);
+    }
+
+
+    /**
+     * 获取当前Tab的下标
+     *
+     * @return fragment下标
+     */
+    protected int getCurrentPosition()
+    {
+        return scrollViewTab.getCurrentItem();
+    }
+
+
+    /**
+     * 设置第position个Tab为选中状态
+     * 
+     * @param position 下标位置
+     */
+    protected void setCurrentPosition(int position)
+    {
+        scrollViewTab.setCurrentItem(position);
+    }
+
+
+    /**
+     * 子类复写该方法返回Tab的所有标题
+     * 
+     * @return 所有的Tab标题
+     */
+    public abstract String[] getTabTitles();
+
+
+    /**
+     * 子类复写该方法，返回显示的所有Tab的fragments
+     * 
+     * @return 返回Tab下的Fragment集合
+     */
+    public abstract Fragment[] getTabFragments();
+
+
+    /**
+     * 当前Tab的数量
+     *
+     * @return 当前Tab的数量
+     */
+    public abstract int getTabCount();
+}
