@@ -104,11 +104,11 @@ public abstract class BaseRecyclerHeadAndFooterViewAdapter<T> extends RecyclerVi
             // header, adapter position 3 becomes data index 2.
             onBindItemViewHolder(holder, position - getHeaderCount());
         }
-        if (holder instanceof VHHeader) {
+        if (holder instanceof BaseRecyclerHeadAndFooterViewAdapter.VHHeader) {
 
-        } else if (holder instanceof VHFooter) {
+        } else if (holder instanceof BaseRecyclerHeadAndFooterViewAdapter.VHFooter) {
 
-        } else if (holder instanceof VHEmpty) {
+        } else if (holder instanceof BaseRecyclerHeadAndFooterViewAdapter.VHEmpty) {
 
         }
     }

@@ -123,7 +123,7 @@ public class ScrollViewTab extends HorizontalScrollView {
                 .getDimensionPixelSize(R.styleable.ScrollViewTabStyle_tabDownLineHeight, 1);
         mDownLineColor = array.getColor(R.styleable.ScrollViewTabStyle_tabDownLineColor,
                 mContext.getResources().getColor(R.color.color_dd));
-        mTabContainerWidth = DisplayUtils.a(mContext);
+        mTabContainerWidth = DisplayUtils.getScreenWidth(mContext);
         initPaint();
     }
 
