@@ -446,7 +446,7 @@ public class PullDownRefreshLayout extends ViewGroup {
                 return;
             }
 
-            absListAdapter.setFooterLayoutId(mFootLayout.getLayoutId());
+            absListAdapter.setLoadMoreLayout(mFootLayout.getLayoutId());
             footLayoutAddListener();
 
             rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
