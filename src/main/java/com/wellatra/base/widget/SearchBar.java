@@ -136,7 +136,7 @@ public class SearchBar extends LinearLayout {
             @Override
             public void run() {
                 if(activity != null && !activity.isFinishing()){
-                    SoftInputUtils.a(activity);
+                    SoftInputUtils.showSoftInput(activity);
                 }
             }
         }, 200);

@@ -340,7 +340,7 @@ public class CommonItemView extends LinearLayout {
                     vo.statusView.setText(HtmlUtil.fromHtml(commonVO.state));
                     // The unread marker appears only for these module types, and only while deal
                     // is false.
-                    vo.readView.setVisibility((StringUtils.isEqualToAny(commonVO.moduleType, "wporder", "wpreturnorder", "wellatra", "kld", "ztorder", "kldreturnorder", "newappointment"
+                    vo.readView.setVisibility((StringUtils.isOneOf(commonVO.moduleType, "wporder", "wpreturnorder", "wellatra", "kld", "ztorder", "kldreturnorder", "newappointment"
                             , "wzx", "dmdorder"))
                             && !commonVO.deal ? View.VISIBLE : View.GONE);
                 }
@@ -501,7 +501,7 @@ public class CommonItemView extends LinearLayout {
                     container.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            IntentUtils.startAppointmentDetail(mContext, commonVO.orderId);
+                            IntentUtils.openBookDetails(mContext, commonVO.orderId);
                         }
                     });
                 }
@@ -515,18 +515,18 @@ public class CommonItemView extends LinearLayout {
                             //根据订单类型跳转不同的详情页
                             switch (commonVO.kldType) {
                                 case 1:
-                                    IntentUtils.startKldOrderDetail(mContext, commonVO.orderId);
+                                    IntentUtils.openOrderDetail(mContext, commonVO.orderId);
                                     break;
                                 case 2:
-                                    IntentUtils.startKldOldOrderDetail(mContext, commonVO.orderId);
+                                    IntentUtils.openOrderDetail(mContext, commonVO.orderId);
                                     break;
                                 case 3:
                                     // This route needs orderId to parse as a long. Long.valueOf
                                     // throws NumberFormatException otherwise.
-                                    IntentUtils.startKldAppletOrderDetail(mContext, Long.valueOf(commonVO.orderId).longValue(), "");
+                                    IntentUtils.openOrderDetail(mContext, String.valueOf(Long.valueOf(commonVO.orderId).longValue()));
                                     break;
                                 case 4:
-                                    IntentUtils.startKldBranchOrderDetail(mContext, commonVO.orderId);
+                                    IntentUtils.openOrderDetail(mContext, commonVO.orderId);
                                     break;
                                 default:
                                     break;
@@ -542,7 +542,7 @@ public class CommonItemView extends LinearLayout {
                     container.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            MessageIntentUtils.startKldReturnOrderDetail(mContext, commonVO.orderNo);
+                            MessageIntentUtils.openKldMaintainRightsDetail(mContext, commonVO.orderNo);
                         }
                     });
                 }
@@ -553,7 +553,7 @@ public class CommonItemView extends LinearLayout {
                     container.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            IntentUtils.startNewAppointmentDetail(mContext, commonVO.orderNo);
+                            IntentUtils.openBookOrderDetail(mContext, commonVO.orderNo);
                         }
                     });
                 }
@@ -565,7 +565,7 @@ public class CommonItemView extends LinearLayout {
                         container.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                IntentUtils.startDmdOrderDetail(mContext, commonVO.orderId);
+                                IntentUtils.openFinancialDetail(mContext, commonVO.orderId);
                             }
                         });
                     }

@@ -69,7 +69,7 @@ public abstract class AbsListFragment<T> extends BaseFragment implements PullDow
                 public void onItemClick(View v, int position) {
                     List<T> dataList = adapter.getData();
                     if (ListUtils.isValidIndex(dataList, position) && dataList.get(position) != null) {
-                        onItemClick(dataList.get(position), position);
+                        AbsListFragment.this.onItemClick(dataList.get(position), position);
                     }
                 }
             });
