@@ -13,6 +13,7 @@ import com.wellatra.base.activity.base.BaseActivity;
 import com.wellatra.base.adapter.base.BaseListAdapter;
 import com.wellatra.base.common.net.HttpProxy;
 import com.wellatra.base.utils.BroadCastUtilNews;
+import com.wellatra.base.utils.RedDotUtils;
 import com.wellatra.base.utils.UserInfoUtils;
 import com.wellatra.base.vo.CommonMsgVO;
 import com.wellatra.base.widget.pull.listView.PullListView;
@@ -181,7 +182,7 @@ public class CommonMsgListActivity extends BaseActivity implements PullListView.
             ImageLoaderProxy.withContext(context).setUrl(vo.messageLogo).into(vh.ivLogo);
             vh.tvTitle.setText(vo.title);
             vh.tvMsg.setText(vo.msg);
-            vh.tvCount.setText(vo.count > 99 ? "99+" : String.valueOf(vo.count));
+            vh.tvCount.setText(RedDotUtils.formatCount(vo.count));
             vh.tvCount.setVisibility(vo.count > 0 ? View.VISIBLE : View.GONE);
         }
 
