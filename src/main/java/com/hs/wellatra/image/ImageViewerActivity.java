@@ -78,6 +78,7 @@ public class ImageViewerActivity extends Activity implements View.OnClickListene
 		}
 		// Wraps the ImageView to add zoom and pan.
 		mAttacher = new PhotoViewAttacher(imageView);
+		mAttacher.setOnPhotoTapListener(new PhotoTapListener());
 		
 	}
 
