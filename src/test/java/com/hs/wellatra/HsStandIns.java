@@ -1,0 +1,88 @@
+package com.hs.wellatra;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.hs.wellatra.handler.INotificationReceiver;
+import com.hs.wellatra.message.MessageSenderService;
+import com.hs.wellatra.socket.SingleSocketService;
+import com.hs.wellatra.socket.SocketCenter;
+import com.hs.wellatra.stubs.HsApiStandIn;
+import com.hs.wellatra.stubs.SocketStandIn;
+import com.hs.wellatra.user.UserCenter;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+/**
+ * Both stand-ins of the older program for one test, and the answers a login needs.
+ */
+public class HsStandIns {
+    public final HsApiStandIn api = new HsApiStandIn().install();
+    public final SocketStandIn socket = new SocketStandIn();
+
+    public HsStandIns() throws Exception {
+        // the program's singletons keep the context of the first caller; each test has a new one
+        for (Class<?> type : new Class<?>[] {UserCenter.class, SocketCenter.class}) {
+            for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                if (field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        SingleSocketService.list.clear();
+        INotificationReceiver.list.clear();
+        MessageSenderService.list.clear();
+    }
+
+    /** One public account of the login answer. */
+    public static String account(int aid, int id, String name) {
+        return "{\"AId\":" + aid + ",\"Name\":\"" + name + "\",\"Id\":" + id + ",\"NickName\":\"agent" + id + "\",\"UserName\":\"u" + id
+                + "\",\"Tel\":\"\",\"HeadUrl\":\"\",\"Role\":1,\"AutoGetTimes\":0,\"AutoReplyId\":0,\"IsAccessReply\":false,\"AccessReply\":\"\","
+                + "\"AutoCloseMin\":0,\"AutoCloseReply\":\"\",\"LastLoginTime\":\"\",\"Email\":\"\",\"QQ\":\"\"}";
+    }
+
+    /** A successful login answer naming the socket stand-in, with the given accounts. */
+    public String login(int memGrade, String... accounts) {
+        String port = "\"" + socket.port() + "\"";
+        return "{\"code\":200,\"msg\":\"\",\"data\":{\"LoginType\":1,\"BId\":7,\"MemGrade\":" + memGrade + ",\"SLBSocketIp\":\"" + socket.host()
+                + "\",\"SLBPort\":" + port + ",\"SocketIp\":\"" + socket.host() + "\",\"Port\":" + port
+                + ",\"PublicAccounts\":[" + String.join(",", accounts) + "]}}";
+    }
+
+    /** Stores the accounts of a login answer as the login screen does; the first becomes current. */
+    public static java.util.List<com.hs.wellatra.entities.User> storeLogin(android.content.Context context, String loginJson) {
+        java.util.List<com.hs.wellatra.entities.User> users = com.hs.wellatra.json.LoginJSON.getLists(context, HsApiStandIn.envelope(loginJson), "alice", "secret");
+        UserCenter.getInstance(context).saveUsers(users);
+        UserCenter.getInstance(context).setCurrentUser(users.get(0).getAid(), users.get(0).getId());
+        return users;
+    }
+
+    /** A customer as the API describes one. */
+    public static String customer(int id, String openid, String nickname) {
+        return "{\"Id\":" + id + ",\"AId\":1,\"OpenId\":\"" + openid + "\",\"NickName\":\"" + nickname + "\",\"Sex\":\"1\",\"City\":\"\","
+                + "\"Country\":\"\",\"Province\":\"\",\"Language\":\"\",\"HeadImgUrl\":\"\",\"SubscribeTime\":\"\",\"LastMsg\":\"\","
+                + "\"IsLock\":true,\"LockTime\":\"\",\"IsReply\":false,\"ReplyTime\":\"\",\"IsDel\":false,\"FirstAddTime\":\"\","
+                + "\"LastAddTime\":\"10:00\",\"MsgTimes\":1,\"WellatraId\":\"w" + id + "\",\"MarkName\":\"\",\"Mark\":\"\",\"Channel\":0,"
+                + "\"Address\":\"\",\"AddTime\":\"\",\"VIP\":\"\"}";
+    }
+
+    /** Runs the main looper until the condition holds (background answers post to it). */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    public void shutdown() throws IOException {
+        api.shutdown();
+        socket.shutdown();
+    }
+}
