@@ -20,6 +20,8 @@ import com.hs.wellatra.url.LoginUrl;
 import com.hs.wellatra.user.UserCenter;
 import com.hs.wellatra.utils.LogUtil;
 import com.hs.wellatra.utils.Util;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Entry screen. After one second it checks for a newer version, then forces an update, offers one,
@@ -99,6 +101,9 @@ public class WellatraEntryActivity extends WellatraBaseActivity {
 		userCenter = UserCenter.getInstance(this);	
 		socketCenter = SocketCenter.getInstance(this);
 		ShareSDK.initSDK(this);
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		}
 		handler = new Handler();
 		if(handler != null){
 			handler.postDelayed(runnable, 1000);

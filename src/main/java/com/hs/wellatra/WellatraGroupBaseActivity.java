@@ -8,6 +8,8 @@ import com.hs.wellatra.handler.HomeKeyHandler;
 import com.hs.wellatra.user.UserCenter;
 import com.hs.wellatra.utils.LogUtil;
 import com.hs.wellatra.utils.NotificationUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * ActivityGroup counterpart of the base activity's Home-key notification and slide transition,
@@ -30,6 +32,9 @@ public class WellatraGroupBaseActivity extends ActivityGroup {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		homeKeyHandler = new HomeKeyHandler(this);
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		}
 		homeKeyHandler.setOnHomePressedListener(onHomePressedListener);
 		super.onCreate(savedInstanceState);
 	}

@@ -32,6 +32,11 @@ public class HsStandIns {
                 }
             }
         }
+        // the main screen hosts its pages with LocalActivityManager, which needs the host's system context
+        Object activityThread = org.robolectric.RuntimeEnvironment.getActivityThread();
+        java.lang.reflect.Field systemContext = activityThread.getClass().getDeclaredField("mSystemContext");
+        systemContext.setAccessible(true);
+        systemContext.set(activityThread, org.robolectric.RuntimeEnvironment.getApplication().getBaseContext());
         SingleSocketService.list.clear();
         INotificationReceiver.list.clear();
         MessageSenderService.list.clear();
