@@ -65,6 +65,18 @@ public class HsStandIns {
         return users;
     }
 
+    /** Stores Ann (o1) and Bob (o2) as the locked customers of account 1, as the conversation list does. */
+    public static void storeCustomers(android.content.Context context) {
+        new com.hs.wellatra.database.LockCustomersDB(context).update(com.hs.wellatra.json.GetLockingWaitNewMsgJSON.getLockCustomers(
+                HsApiStandIn.envelope("{\"code\":200,\"msg\":\"\",\"data\":{\"CustomerMarks\":[],\"LockCustomers\":["
+                        + customer(5, "o1", "Ann") + "," + customer(6, "o2", "Bob") + "]}}")));
+    }
+
+    /** A status-only answer. */
+    public static String ok() {
+        return "{\"code\":200,\"msg\":\"\",\"data\":null}";
+    }
+
     /** A customer as the API describes one. */
     public static String customer(int id, String openid, String nickname) {
         return "{\"Id\":" + id + ",\"AId\":1,\"OpenId\":\"" + openid + "\",\"NickName\":\"" + nickname + "\",\"Sex\":\"1\",\"City\":\"\","

@@ -1,0 +1,116 @@
+package com.hs.wellatra.chatting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.hs.wellatra.HsStandIns;
+import com.hs.wellatra.R;
+import com.hs.wellatra.database.LockCustomersDB;
+import com.hs.wellatra.database.MsgDB;
+import com.hs.wellatra.entities.Chats;
+import com.hs.wellatra.message.MessageSenderService;
+import com.hs.wellatra.utils.Util;
+
+import java.net.URLDecoder;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J8: the chat shows the conversation, marks it read and sends what the agent types. */
+@RunWith(RobolectricTestRunner.class)
+public class WellatraChattingActivityTest {
+    private HsStandIns standIns;
+    private Application app;
+    private WellatraChattingActivity chat;
+
+    @Before
+    public void setUp() throws Exception {
+        standIns = new HsStandIns();
+        app = RuntimeEnvironment.getApplication();
+        HsStandIns.storeLogin(app, standIns.login(0, HsStandIns.account(1, 2, "Shop A")));
+        HsStandIns.storeCustomers(app);
+        Chats incoming = new Chats();
+        incoming.setId(1);
+        incoming.setIo_type(1);
+        incoming.setStatus(4);
+        incoming.setAid(1);
+        incoming.setCustomerServiceId(2);
+        incoming.setOpenid("o1");
+        incoming.setMsgtype("text");
+        incoming.setContent("hi /::)");
+        incoming.setEvent(String.valueOf(System.currentTimeMillis()));
+        new MsgDB(app).add(incoming);
+        // the system's answer to the chat's bindService
+        MessageSenderService sender = Robolectric.buildService(MessageSenderService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MessageSenderService.class),
+                sender.onBind(new Intent(app, MessageSenderService.class)));
+        Intent open = new Intent(app, WellatraChattingActivity.class)
+                .putExtra("item", Util.lockCustomer_2(new LockCustomersDB(app).getItemByOpenId(1, "o1")));
+        chat = Robolectric.buildActivity(WellatraChattingActivity.class, open).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        standIns.shutdown();
+    }
+
+    private String send(String typed, String answer) throws Exception {
+        standIns.api.answer("SendMessage", answer);
+        EditText input = (EditText) chat.findViewById(R.id.chatting_msg);
+        input.setText(typed);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        HsStandIns.idleUntil(() -> standIns.api.last("SendMessage") != null);
+        return URLDecoder.decode(standIns.api.last("SendMessage").getBody().readUtf8(), "UTF-8");
+    }
+
+    private Chats lastSent() {
+        List<Chats> all = new MsgDB(app).list(1, 2, "o1", "");
+        return all.get(all.size() - 1);
+    }
+
+    @Test
+    public void openingShowsTheConversationAndReadsIt() {
+        ListView list = (ListView) chat.findViewById(R.id.chatting_listview);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(0, new MsgDB(app).getUnReadCount(1, 2, "o1"));
+    }
+
+    @Test
+    public void typedTextGoesOutWithWeChatFaceCodesAndIsMarkedSent() throws Exception {
+        String form = send("ok [/:99/]", "{\"code\":200,\"msg\":\"\",\"data\":{\"APPId\":1,\"PicUrl\":\"\",\"BigPicUrl\":\"\"}}");
+        assertTrue(form, form.contains("MsgType=text"));
+        assertTrue(form, form.contains("Content=ok /::)"));
+        assertTrue(form, form.contains("OpenId=o1"));
+        assertTrue(form, form.contains("CId=2"));
+        HsStandIns.idleUntil(() -> lastSent().getStatus() == 2);
+        assertEquals(2, lastSent().getIo_type());
+    }
+
+    @Test
+    public void refusedSendIsMarkedFailed() throws Exception {
+        send("hello", "{\"code\":600,\"msg\":\"closed\",\"data\":null}");
+        HsStandIns.idleUntil(() -> lastSent().getStatus() == 3);
+    }
+
+    @Test
+    public void topRightOpensThisCustomersSettings() {
+        chat.findViewById(R.id.common_toplayout_right).performClick();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChatSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals("o1", settings.getStringExtra("openid"));
+    }
+}
