@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
+import com.wellatra.apply.fragment.MainPageApplyFragment;
 import com.wellatra.base.activity.base.BaseActivity;
 import com.wellatra.mcs.R;
-import com.wellatra.mcs.fragment.ModulePageFragment;
 
 /**
  * Bare host for MainPageApplyFragment, using the shared single-container layout.
@@ -24,7 +24,7 @@ public class MainPageApplyActivity extends BaseActivity {
         FragmentTransaction transaction = fm.beginTransaction();
         // replace swaps out anything already in the container, and the class-name tag lets the
         // fragment be found by tag.
-        transaction.replace(R.id.flCommentList, ModulePageFragment.create(this, "com.wellatra.apply.fragment.MainPageApplyFragment", getString(R.string.tab_apply)), MainPageApplyActivity.class.getSimpleName());
+        transaction.replace(R.id.flCommentList, MainPageApplyFragment.newInstance(), MainPageApplyActivity.class.getSimpleName());
         transaction.commit();
     }
 

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.wellatra.base.activity.base.BaseActivity;
 import com.wellatra.mcs.R;
-import com.wellatra.mcs.fragment.ModulePageFragment;
+import com.wellatra.shopbusiness.fragment.MainPageMongShopAvatarFragment;
 
 /**
  * Bare host for MainPageMongShopAvatarFragment, using the shared single-container layout.
@@ -24,7 +24,7 @@ public class MainPageMongShopAvatarActivity extends BaseActivity {
         FragmentTransaction transaction = fm.beginTransaction();
         // replace swaps out anything already in the container, and the class-name tag lets the
         // fragment be found by tag.
-        transaction.replace(R.id.flCommentList, ModulePageFragment.create(this, "com.wellatra.shopbusiness.fragment.MainPageMongShopAvatarFragment", getString(R.string.tab_work)), MainPageMongShopAvatarActivity.class.getSimpleName());
+        transaction.replace(R.id.flCommentList, MainPageMongShopAvatarFragment.newInstance(), MainPageMongShopAvatarActivity.class.getSimpleName());
         transaction.commit();
     }
 }

@@ -5,8 +5,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.wellatra.base.activity.base.BaseActivity;
+import com.wellatra.chat.fragment.MicroClientServiceMainFragment;
 import com.wellatra.mcs.R;
-import com.wellatra.mcs.fragment.ModulePageFragment;
 
 /**
  * Bare host for MicroClientServiceMainFragment, shown in the flContent container of activity_base.
@@ -26,7 +26,7 @@ public class MicroClientServiceActivity extends BaseActivity {
         FragmentTransaction transaction = fm.beginTransaction();
         // replace swaps out anything already in the container. TAG is the class's simple name,
         // which is used for lookup by tag.
-        transaction.replace(R.id.flContent, ModulePageFragment.create(this, "com.wellatra.chat.fragment.MicroClientServiceMainFragment", getString(R.string.tab_micro_client_service)), TAG);
+        transaction.replace(R.id.flContent, MicroClientServiceMainFragment.newInstance(), TAG);
         transaction.commit();
     }
 }

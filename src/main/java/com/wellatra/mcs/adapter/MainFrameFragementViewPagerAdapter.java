@@ -5,15 +5,15 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 
+import com.wellatra.apply.fragment.MainPageApplyFragment;
 import com.wellatra.base.MCSApplication;
 import com.wellatra.base.activity.base.BaseActivity;
 import com.wellatra.base.vo.PowerAccountRole;
-import com.wellatra.mcs.R;
+import com.wellatra.chat.fragment.MicroClientServiceMainFragment;
 import com.wellatra.mcs.activity.MainActivity;
 import com.wellatra.mcs.fragment.MainPageMongShopFragment;
 import com.wellatra.mcs.fragment.MainPageWorkNoRightsFragment;
 import com.wellatra.mcs.fragment.MainPageWorkRoleFragment;
-import com.wellatra.mcs.fragment.ModulePageFragment;
 import com.wellatra.user.fragment.MineFragment;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class MainFrameFragementViewPagerAdapter extends FragmentPagerAdapter {
                 if (MCSApplication.getInstance().getUserInfo().accountType == 1) {
                     fragment = MainPageMongShopFragment.newInstance();
                 } else if (accountRole.weikefuService) { //有微客服权限
-                    fragment = ModulePageFragment.create(MCSApplication.getInstance(), "com.wellatra.chat.fragment.MicroClientServiceMainFragment", MCSApplication.getInstance().getString(R.string.tab_micro_client_service));
+                    fragment = MicroClientServiceMainFragment.newInstance();
                 }
                 else {
                     fragment = MainPageWorkNoRightsFragment.newInstance(0);
@@ -89,7 +89,7 @@ public class MainFrameFragementViewPagerAdapter extends FragmentPagerAdapter {
                 break;
             case 2:
                 if (accountRole.appSubscribe)
-                fragment = ModulePageFragment.create(MCSApplication.getInstance(), "com.wellatra.apply.fragment.MainPageApplyFragment", MCSApplication.getInstance().getString(R.string.tab_apply));// 应用
+                fragment = MainPageApplyFragment.newInstance();// 应用
                 else {
                     fragment = MainPageWorkNoRightsFragment.newInstance(2);
                 }

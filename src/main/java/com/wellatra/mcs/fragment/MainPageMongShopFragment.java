@@ -26,6 +26,8 @@ import com.wellatra.mcs.R;
 import com.wellatra.mcs.utils.IntentUtils;
 import com.wellatra.mcs.vo.MainPageMongShopVO;
 import com.wellatra.network.Callback;
+import com.wellatra.shopbusiness.activity.CloseOrderActivity;
+import com.wellatra.shopbusiness.util.ShopIntentUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,8 +37,6 @@ import org.json.JSONObject;
  * messages and settings.
  */
 public class MainPageMongShopFragment extends BaseFragment implements View.OnClickListener {
-    // shopbusiness screens are opened by class name, as base.utils.IntentUtils does
-    private static final String CLOSE_ORDER = "com.wellatra.shopbusiness.activity.CloseOrderActivity";
 
     private TextView numIncreaseOrderView;//新创建核销券数量
     private TextView mountDestroyOrderView; // 本月核销单数
@@ -175,12 +175,12 @@ public class MainPageMongShopFragment extends BaseFragment implements View.OnCli
         switch (v.getId()){
             case R.id.llNewCreateDestroy:
                 if (MCSApplication.getInstance().getUserInfo().curAccountRole.wangpuOrderStatistical) {
-                    startActivity(com.wellatra.base.utils.IntentUtils.createIntent(baseActivity, CLOSE_ORDER).putExtra("position", 0));
+                    startActivity(new Intent(baseActivity, CloseOrderActivity.class).putExtra("position", 0));
                 }
                 break;
             case R.id.llMouthDestroy:
                 if (MCSApplication.getInstance().getUserInfo().curAccountRole.wangpuOrderStatistical) {
-                    startActivity(com.wellatra.base.utils.IntentUtils.createIntent(baseActivity, CLOSE_ORDER).putExtra("position", 1));
+                    startActivity(new Intent(baseActivity, CloseOrderActivity.class).putExtra("position", 1));
                 }
                 break;
             default:
@@ -188,10 +188,10 @@ public class MainPageMongShopFragment extends BaseFragment implements View.OnCli
                 // panels.
                 switch ((int)v.getTag()) {
                     case 0:
-                        startActivity(com.wellatra.base.utils.IntentUtils.createIntent(baseActivity, CLOSE_ORDER));
+                        startActivity(new Intent(baseActivity, CloseOrderActivity.class));
                         break;
                     case 1:
-                        startActivity(com.wellatra.base.utils.IntentUtils.createIntent(baseActivity, "com.wellatra.shopbusiness.activity.CouponVerificationRecordActivity"));
+                        ShopIntentUtils.openCouponVerificationRecord(baseActivity);
                         break;
                 }
                 break;
@@ -298,7 +298,7 @@ public class MainPageMongShopFragment extends BaseFragment implements View.OnCli
 
     @Override
     protected void onNaviLeftClick(View v) {
-        startActivity(com.wellatra.base.utils.IntentUtils.createIntent(baseActivity, "com.wellatra.shopbusiness.activity.CloseOrderScanQrActivity").putExtra("isGoInputCode", true));
+        ShopIntentUtils.openCloseOrderScanQr(baseActivity, true);
     }
 
     @Override
@@ -339,7 +339,7 @@ public class MainPageMongShopFragment extends BaseFragment implements View.OnCli
                 // appears.
                 SharedPreferencesUtils.saveBoolean(baseActivity, "key_is_first_show_self_account_main", false); //已经不再是首次启动了
                 // Posted, so the popup opens on a later pass, after rootView is attached.
-                getView().post(new Runnable() {
+                rootView.post(new Runnable() {
                     @Override
                     public void run() {
                         PopuWindowUtils.showNewFunctionNotice(baseActivity, baseActivity.mFlContent, "优惠券核销", "核销到店客户的优惠券，方便快捷~", R.drawable.coupon_destroy_first_into_show, false);

@@ -3,6 +3,7 @@ package com.wellatra.mcs.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ public class MainPageWorkRoleFragment extends BaseFragment {
     private void showPage(String fragmentName) {
         if (getChildFragmentManager().findFragmentByTag(fragmentName) == null) {
             getChildFragmentManager().beginTransaction()
-                    .replace(R.id.flWorkRole, ModulePageFragment.create(getActivity(), fragmentName, getString(R.string.tab_work)), fragmentName)
+                    .replace(R.id.flWorkRole, Fragment.instantiate(getActivity(), fragmentName), fragmentName)
                     .commitAllowingStateLoss();
         }
     }
