@@ -1,0 +1,8 @@
+package com.tencent.tinker.lib.reporter;
+
+/*
+ * Stand-in for the Tinker hot-patch engine (com.tencent.tinker): a type the Bugly upgrade SDK names; no patch is ever
+ * loaded here.
+ */
+public interface LoadReporter {
+}
