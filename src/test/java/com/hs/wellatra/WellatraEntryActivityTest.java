@@ -38,6 +38,7 @@ public class WellatraEntryActivityTest {
     public void setUp() throws Exception {
         standIns = new HsStandIns();
         app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices(); // the application's start-up (POS service) is not under test here
     }
 
     @After

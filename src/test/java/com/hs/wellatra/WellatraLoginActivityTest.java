@@ -35,6 +35,7 @@ public class WellatraLoginActivityTest {
     public void setUp() throws Exception {
         standIns = new HsStandIns();
         app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices(); // the application's start-up (POS service) is not under test here
     }
 
     @After

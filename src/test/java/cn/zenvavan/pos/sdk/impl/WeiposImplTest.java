@@ -52,6 +52,7 @@ public class WeiposImplTest {
 
     /** Binds the SDK to the device stand-in (or to nothing) and waits for the init callback. */
     private WeiposImpl init(boolean withDevice) {
+        idle(); // the application's own POS init at start-up settles first
         if (withDevice) {
             device = Robolectric.setupService(WeiposService.class);
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WeiposService.class), device.onBind(null));
