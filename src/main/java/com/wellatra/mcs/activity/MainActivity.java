@@ -20,7 +20,7 @@ import com.wellatra.base.vo.PowerAccountRole;
 import com.wellatra.common.utils.SharedPreferencesUtils;
 import com.wellatra.mcs.R;
 import com.wellatra.mcs.adapter.MainFrameFragementViewPagerAdapter;
-import com.wellatra.mcs.utils.RedDotUtils;
+import com.wellatra.base.utils.RedDotUtils;
 import com.wellatra.network.Callback;
 
 import org.json.JSONException;
