@@ -15,6 +15,7 @@ public class ListDividerItemDecoration extends RecyclerView.ItemDecoration {
     private int mItemMarginRight;
     private boolean mDrawLastLine = true;
     private Paint mPaint = new Paint();
+    private RecyclerView.Adapter mAdapter;
 
     public ListDividerItemDecoration() {
         this(0);
@@ -38,12 +39,20 @@ public class ListDividerItemDecoration extends RecyclerView.ItemDecoration {
         setDrawLastLine(drawLastLine);
     }
 
+    /**
+     * 判断最后一项所用的适配器，不设时用列表当前的适配器
+     */
+    public void setAdapter(RecyclerView.Adapter adapter) {
+        mAdapter = adapter;
+    }
+
     protected int getItemMarginLeft(View view) {
         return mItemMarginLeft;
     }
 
     private boolean isLast(View child, RecyclerView parent) {
-        return parent.getChildAdapterPosition(child) == parent.getAdapter().getItemCount() - 1;
+        RecyclerView.Adapter adapter = mAdapter != null ? mAdapter : parent.getAdapter();
+        return parent.getChildAdapterPosition(child) == adapter.getItemCount() - 1;
     }
 
     @Override

@@ -57,11 +57,11 @@ public abstract class AbsListFragment<T> extends BaseFragment implements PullDow
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_list);
         ILayoutManager layoutManager = createLayoutManager();
         recyclerView.setLayoutManager(layoutManager.getLayoutManager());
+        adapter = createAdapter(getActivity(), new ArrayList<T>());
         RecyclerView.ItemDecoration itemDecoration = createItemDecoration();
         if (itemDecoration != null) {
             recyclerView.addItemDecoration(itemDecoration);
         }
-        adapter = createAdapter(getActivity(), new ArrayList<T>());
         if (adapter != null) {
             recyclerView.setAdapter(adapter);
             adapter.setOnItemClickListener(new AbsListAdapter.OnItemClickListener() {
@@ -145,17 +145,30 @@ public abstract class AbsListFragment<T> extends BaseFragment implements PullDow
                     pageCount = totalCount / 10 + 1;
                 }
                 JSONArray items = data.optJSONArray("items");
-                for (int i = 0; items != null && i < items.length(); i++) {
-                    JSONObject item = items.optJSONObject(i);
-                    if (item != null) {
-                        dataList.add(parseItem(item));
-                    }
+                if (items != null) {
+                    parseItems(items, dataList);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         return dataList;
+    }
+
+    /**
+     * 把 items 逐项用 parseItem 解析后加入 dataList；子类可在此插入分组标题等行
+     */
+    protected void parseItems(JSONArray items, List<T> dataList) {
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.optJSONObject(i);
+            if (item != null) {
+                dataList.add(parseItem(item));
+            }
+        }
+    }
+
+    public AbsListAdapter getAdapter() {
+        return adapter;
     }
 
     @Override

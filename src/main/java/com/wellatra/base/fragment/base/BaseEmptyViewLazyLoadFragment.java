@@ -52,9 +52,17 @@ public abstract class BaseEmptyViewLazyLoadFragment extends BaseFragment {
     }
 
     /**
-     * 第一次可见时调用
+     * 第一次可见时调用：先 initData 再 loadData
      */
     protected void lazyLoad() {
+        initData();
+        loadData();
+    }
+
+    protected void initData() {
+    }
+
+    protected void loadData() {
     }
 
     protected void showEmptyView() {
