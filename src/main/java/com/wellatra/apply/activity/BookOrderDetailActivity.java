@@ -59,7 +59,7 @@ public class BookOrderDetailActivity extends BaseActivity implements View.OnClic
         // Every view lookup below has to finish before loadDetail, because the request callback
         // writes into these fields.
         setContentView(R.layout.activity_book_order_details);
-        mNaviBarHelper.a("预约订单详情");
+        mNaviBarHelper.setTitle("预约订单详情");
         // This may be null if the launching intent has no "orderId" extra. It is used only for the
         // detail request.
         orderId = getIntent().getStringExtra("orderId");
@@ -106,7 +106,7 @@ public class BookOrderDetailActivity extends BaseActivity implements View.OnClic
         params.put("moduleCode", defaultValue);
         params.put("orderId", orderId);
 
-        HttpProxy.newBuilder(this).c("reserveNewService/API/bookOrderDetail").a(params).a(new com.wellatra.network.Callback<OrderDetailVO>() {
+        HttpProxy.newBuilder(this).setPath("reserveNewService/API/bookOrderDetail").setParams(params).setCallback(new com.wellatra.network.Callback<OrderDetailVO>() {
             @Override
             public void onFailure(String errMsg,int reqCode) {
                 BookOrderDetailActivity.this.showToast(errMsg);
@@ -247,7 +247,7 @@ public class BookOrderDetailActivity extends BaseActivity implements View.OnClic
                 }
                 return bean;
             }
-        }).b();
+        }).execute();
     }
     /**
      * Asks for confirmation first. The refuse request is sent only on the dialog's sure button.
@@ -266,7 +266,7 @@ public class BookOrderDetailActivity extends BaseActivity implements View.OnClic
                 // This is null until loadDetail has succeeded.
                 params.put("orderId", resolvedOrderId);
                 BookOrderDetailActivity.this.showProgressBar();
-                HttpProxy.newBuilder(BookOrderDetailActivity.this).c("reserveNewService/API/bookOrderRefuse").a(params).a(new com.wellatra.network.Callback() {
+                HttpProxy.newBuilder(BookOrderDetailActivity.this).setPath("reserveNewService/API/bookOrderRefuse").setParams(params).setCallback(new com.wellatra.network.Callback() {
                     @Override
                     public void onFailure(String errMsg, int reqCode) {
                         BookOrderDetailActivity.this.hideProgressBar();
@@ -296,7 +296,7 @@ public class BookOrderDetailActivity extends BaseActivity implements View.OnClic
                         }
                         return obj;
                     }
-                }).b();
+                }).execute();
             }
         });
     }
@@ -316,7 +316,7 @@ public class BookOrderDetailActivity extends BaseActivity implements View.OnClic
                 params.put("moduleCode", defaultValue);
                 params.put("orderId", resolvedOrderId);
                 BookOrderDetailActivity.this.showProgressBar();
-                HttpProxy.newBuilder(BookOrderDetailActivity.this).c("reserveNewService/API/bookOrderConfirm").a(params).a(new com.wellatra.network.Callback() {
+                HttpProxy.newBuilder(BookOrderDetailActivity.this).setPath("reserveNewService/API/bookOrderConfirm").setParams(params).setCallback(new com.wellatra.network.Callback() {
                     @Override
                     public void onFailure(String errMsg, int reqCode) {
                         BookOrderDetailActivity.this.hideProgressBar();
@@ -346,7 +346,7 @@ public class BookOrderDetailActivity extends BaseActivity implements View.OnClic
                         }
                         return obj;
                     }
-                }).b();
+                }).execute();
             }
         });
     }

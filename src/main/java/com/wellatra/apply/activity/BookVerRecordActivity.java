@@ -16,9 +16,9 @@ public class BookVerRecordActivity extends BaseActivity {
         setContentView(R.layout.activity_order_verification);
         // Entry screen for booking verification records. It hosts a single fragment started with
         // "first" set to true.
-        mNaviBarHelper.a();
-        mNaviBarHelper.d(R.drawable.icon_shop_back);
-        mNaviBarHelper.a("核销预约记录");
+        mNaviBarHelper.initNaviBar();
+        mNaviBarHelper.setLeftIcon(R.drawable.icon_shop_back);
+        mNaviBarHelper.setTitle("核销预约记录");
         AppointmentRecordFragmentNew bookVerificationFragment = new AppointmentRecordFragmentNew();
         Bundle proVeriBundle = new Bundle();
         proVeriBundle.putBoolean("first", true);

@@ -13,7 +13,7 @@ import com.wellatra.apply.fragment.ReservationOrderListFragment;
 import com.wellatra.base.MCSApplication;
 import com.wellatra.base.activity.base.TabActivity;
 import com.wellatra.base.common.net.HttpProxy;
-import com.wellatra.base.helper.ShopAnimationHelper;
+import com.wellatra.shopbusiness.helper.ShopAnimationHelper;
 import com.wellatra.base.utils.IntentUtils;
 import com.wellatra.base.utils.PopuWindowUtils;
 import com.wellatra.base.vo.OrderItemVO;
@@ -70,13 +70,13 @@ public class OrderListActivity extends TabActivity implements View.OnClickListen
      * 初始化navbar
      */
     private void initNavBar() {
-        mNaviBarHelper.a();
-        mNaviBarHelper.d(R.drawable.icon_shop_back);
-        mNaviBarHelper.a("全部项目");
+        mNaviBarHelper.initNaviBar();
+        mNaviBarHelper.setLeftIcon(R.drawable.icon_shop_back);
+        mNaviBarHelper.setTitle("全部项目");
         // 0 stands for the "全部项目" entry. onItemSelected keeps this index in step with the title.
         selectedIndex = 0;
-        mNaviBarHelper.a(arrowDownIcon);
-        mNaviBarHelper.b("核销记录", getResources().getColor(R.color.color_66));
+        mNaviBarHelper.setTitleIcon(arrowDownIcon);
+        mNaviBarHelper.setRightText("核销记录", getResources().getColor(R.color.color_66));
     }
 
     @Override
@@ -145,7 +145,7 @@ public class OrderListActivity extends TabActivity implements View.OnClickListen
         if (animationHelper == null) {
             animationHelper = new ShopAnimationHelper(new CommondityAnimation(commondityLayout));
         } else {
-            animationHelper.bindContentLayout(commondityLayout);
+            animationHelper.setContentLayout(commondityLayout);
         }
     }
 
@@ -163,7 +163,7 @@ public class OrderListActivity extends TabActivity implements View.OnClickListen
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("aid", MCSApplication.getInstance().getUserInfo().currentAccoutVO.aid);
         params.put("moduleCode", 0);
-        HttpProxy.newBuilder(this).c("reserveNewService/API/getBookNameSelect").a(params).a(new com.wellatra.network.Callback<List<OrderItemVO>>() {
+        HttpProxy.newBuilder(this).setPath("reserveNewService/API/getBookNameSelect").setParams(params).setCallback(new com.wellatra.network.Callback<List<OrderItemVO>>() {
 
             @Override
             public void onFailure(String msg, int errCode) {
@@ -199,20 +199,20 @@ public class OrderListActivity extends TabActivity implements View.OnClickListen
                 OrderListActivity.this.hideProgressBar();
                 orderItems.addAll(returnObject);
             }
-        }).b();
+        }).execute();
     }
 
     @Override
     protected void onNaviCenterClick(View view) {
         super.onNaviCenterClick(view);
-        mNaviBarHelper.a(R.drawable.icon_arrow_up);
+        mNaviBarHelper.setTitleIcon(R.drawable.icon_arrow_up);
         // selectedIndex is handed over so the popup can mark the current choice. icon_arrow_down
         // is restored on dismiss.
         PopupWindow popupWindow = PopuWindowUtils.createOrderListPopup(this, orderItems, this, selectedIndex);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                mNaviBarHelper.a(R.drawable.icon_arrow_down);
+                mNaviBarHelper.setTitleIcon(R.drawable.icon_arrow_down);
             }
         });
     }
@@ -240,10 +240,10 @@ public class OrderListActivity extends TabActivity implements View.OnClickListen
         usableFragment.listView.invalidate();
         handledFragment.listView.invalidate();
         if (position != 0){
-            mNaviBarHelper.a(orderItems.get(position-1).title);
+            mNaviBarHelper.setTitle(orderItems.get(position-1).title);
             selectedIndex = position;
         }else {
-            mNaviBarHelper.a("全部项目");
+            mNaviBarHelper.setTitle("全部项目");
             selectedIndex = 0;
         }
     }

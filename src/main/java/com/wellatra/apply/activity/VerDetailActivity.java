@@ -62,7 +62,7 @@ public class VerDetailActivity extends BaseActivity {
         verifyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils.showConfirmDialog(VerDetailActivity.this, "确认核销该预约单?", "确定", "返回", new DialogUtils.OnDialogSureClickListener() {
+                DialogUtils.showSureCancelDialog(VerDetailActivity.this, "确认核销该预约单?", "确定", "返回", new DialogUtils.OnDialogSureClickListener() {
                     @Override
                     public void onSureClick() {
                         submitVerify();
@@ -163,7 +163,7 @@ public class VerDetailActivity extends BaseActivity {
                 hideProgressBar();
                 JSONObject result = (JSONObject) o;
                 if (result.optInt("code") == 200) {
-                    DialogUtils.showMessageDialog(VerDetailActivity.this, result.optString("promptInfo"), "确定", new DialogUtils.OnDialogSureClickListener() {
+                    DialogUtils.showTipDialog(VerDetailActivity.this, result.optString("promptInfo"), "确定", new DialogUtils.OnDialogSureClickListener() {
                         @Override
                         public void onSureClick() {
                             finish();
@@ -172,7 +172,7 @@ public class VerDetailActivity extends BaseActivity {
                 } else {
                     // The sure button here is "返回" and closes the page. The cancel button "重试"
                     // only dismisses the dialog, so the user can tap the verify button again.
-                    DialogUtils.showConfirmDialog(VerDetailActivity.this, result.optString("promptInfo"), "返回", "重试", new DialogUtils.OnDialogSureClickListener() {
+                    DialogUtils.showSureCancelDialog(VerDetailActivity.this, result.optString("promptInfo"), "返回", "重试", new DialogUtils.OnDialogSureClickListener() {
                         @Override
                         public void onSureClick() {
                             finish();

@@ -40,7 +40,7 @@ public class VerificationBookActivity extends CaptureActivity {
      */
     @Override
     protected void onRightTextClick(View v) {
-        IntentUtils.startVerificationRecord(this);
+        IntentUtils.openBookVerRecord(this);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class VerificationBookActivity extends CaptureActivity {
                 @Override
                 public void onClick(View v) {
                     // 跳转“手动输入核销码”页面
-                    IntentUtils.startManualVerification(VerificationBookActivity.this);
+                    IntentUtils.openPassWordVerification(VerificationBookActivity.this);
                 }
             });
         }
@@ -142,7 +142,7 @@ public class VerificationBookActivity extends CaptureActivity {
             public void onCouponFound(BookCouponVO o, int requestCode) {
                 if (o != null) {
                     BookCouponVO couponVO = (BookCouponVO) o;
-                    IntentUtils.startVerDetail(VerificationBookActivity.this,couponVO);
+                    IntentUtils.openVerDetail(VerificationBookActivity.this,couponVO);
                 }
             }
 

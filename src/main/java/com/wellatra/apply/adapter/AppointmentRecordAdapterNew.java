@@ -25,27 +25,27 @@ public class AppointmentRecordAdapterNew extends AbsListAdapter<BookVerListVO> {
 	}
 
 	@Override
-	protected BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+	public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
 		BaseViewHolder viewHolder = null;
 		// Only type 3 gets the record layout. Every other type, including the default 2, gets the
 		// date header layout.
 		if (viewType == 3) {
-			viewHolder = new VerificationRecordContentViewHolder(LayoutInflater.from(mContext)
+			viewHolder = new VerificationRecordContentViewHolder(LayoutInflater.from(context)
 					.inflate(R.layout.activity_product_verification_item_content, parent, false));
 		} else {
-			viewHolder = new VerificationRecordTitleViewHolder(LayoutInflater.from(mContext)
+			viewHolder = new VerificationRecordTitleViewHolder(LayoutInflater.from(context)
 					.inflate(R.layout.activity_product_verification_item_title, parent, false));
 		}
 		return viewHolder;
 	}
 
 	@Override
-	protected int getViewType(int position) {
+	public int getRealItemViewType(int position) {
 		// Defaults to 2 for an out-of-range position or a null item, so such rows fall back to the
 		// header holder.
 		int type = 2;
-		if (ListUtils.isValidIndex(this.mDataList, position)) {
-			BookVerListVO LVerificationRecordVO = this.mDataList.get(position);
+		if (ListUtils.isValidIndex(this.dataList, position)) {
+			BookVerListVO LVerificationRecordVO = this.dataList.get(position);
 			if (LVerificationRecordVO != null) {
 				type = LVerificationRecordVO.getItemType();
 			}
@@ -62,16 +62,16 @@ public class AppointmentRecordAdapterNew extends AbsListAdapter<BookVerListVO> {
 		}
 
 		@Override
-		protected void findViews(View convertView) {
+		protected void initView(View convertView) {
 			this.timeView = (TextView) convertView.findViewById(R.id.textview_time);
 			this.productNameView = (TextView) convertView.findViewById(R.id.textview_product_name);
 			this.storeNameView = (TextView) convertView.findViewById(R.id.textview_store_name);
 		}
 
 		@Override
-		protected void bindView(final int position) {
-			if (ListUtils.isValidIndex(mDataList, position)) {
-				BookVerListVO LVerificationRecordVO = mDataList.get(position);
+		protected void bind(final int position) {
+			if (ListUtils.isValidIndex(dataList, position)) {
+				BookVerListVO LVerificationRecordVO = dataList.get(position);
 				if (LVerificationRecordVO != null) {
 					this.timeView.setText(LVerificationRecordVO.timeString);
 					this.productNameView.setText(LVerificationRecordVO.serviceName);
@@ -94,14 +94,14 @@ public class AppointmentRecordAdapterNew extends AbsListAdapter<BookVerListVO> {
 		}
 
 		@Override
-		protected void findViews(View convertView) {
+		protected void initView(View convertView) {
 			this.dateView = (TextView) convertView.findViewById(R.id.textview_date);
 		}
 
 		@Override
-		protected void bindView(final int position) {
-			if (ListUtils.isValidIndex(mDataList, position)) {
-				BookVerListVO LVerificationRecordVO = mDataList.get(position);
+		protected void bind(final int position) {
+			if (ListUtils.isValidIndex(dataList, position)) {
+				BookVerListVO LVerificationRecordVO = dataList.get(position);
 				if (LVerificationRecordVO != null) {
 					this.dateView.setText(LVerificationRecordVO.dateString);
 					itemView.setTag(LVerificationRecordVO.isPartLineFullScreen());

@@ -45,7 +45,7 @@ public class ReservationManagerAdapter extends BaseListAdapter<ReservationManage
 	}
 
 	@Override
-	protected void findViews(final MyViewHolder holder, View convertView, final ReservationManagerVO vo) {
+	protected void initViewHolder(final MyViewHolder holder, View convertView, final ReservationManagerVO vo) {
 		holder.orderDateView = (TextView) convertView.findViewById(R.id.tvOrderDate);
 		holder.sureStatusView = (TextView) convertView.findViewById(R.id.tvSureStatus);
 		holder.reservationTimeView = (TextView) convertView.findViewById(R.id.tvReservationTime);
@@ -61,7 +61,7 @@ public class ReservationManagerAdapter extends BaseListAdapter<ReservationManage
 	}
 
 	@Override
-	protected View createView(Context ctx, ReservationManagerVO vo) {
+	protected View inflateView(Context ctx, ReservationManagerVO vo) {
 		final View view = View.inflate(ctx, R.layout.item_reservation_manager, null);
 
 		return view;
@@ -93,11 +93,11 @@ public class ReservationManagerAdapter extends BaseListAdapter<ReservationManage
 			@Override
 			public void onClick(View v) {
 				// Dialing only happens after the user confirms the number.
-				DialogUtils.showSureDialog(activity, "确认拨打 " + vo.mobile, new DialogUtils.OnDialogSureClickListener() {
+				DialogUtils.showNoticeWithSure(activity, "确认拨打 " + vo.mobile, new DialogUtils.OnDialogSureClickListener() {
 
 					@Override
 					public void onSureClick() {
-						IntentUtils.callPhone((Activity) activity, vo.mobile);
+						IntentUtils.dialPhone((Activity) activity, vo.mobile);
 					}
 
 				});
@@ -114,13 +114,13 @@ public class ReservationManagerAdapter extends BaseListAdapter<ReservationManage
 
 				@Override
 				public void onClick(View v) {
-					((BaseActivity) mContext).showProgressBar();
+					((BaseActivity) context).showProgressBar();
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put("id", vo.id);
 					map.put("bid", MCSApplication.getInstance().getUserInfo().bid);
 					// State 2 confirms the reservation; the refuse path sends 3.
 					map.put("state", 2);
-					RequestUtils.request(mContext, "reserve/reserveCustomManage", map, new RequestUtils.OnRequestOverListener() {
+					RequestUtils.postRequest(context, "reserve/reserveCustomManage", (HashMap) map, new RequestUtils.OnRequestOverListener() {
 
 						@Override
 						public void onRequestOver(boolean isSuccess, String response) {
@@ -132,7 +132,7 @@ public class ReservationManagerAdapter extends BaseListAdapter<ReservationManage
 								vo.reserveState = 2;
 								ReservationManagerVO.bindState(vo);
 								notifyDataSetChanged();
-								DialogUtils.showTitleMessageDialog(mContext, "提示", "您的预约已确认成功！", "确定", null);
+								DialogUtils.showCancelableSureDialog(context, "提示", "您的预约已确认成功！", "确定", null);
 
 							} else {
 								activity.showToast(response);
@@ -145,7 +145,7 @@ public class ReservationManagerAdapter extends BaseListAdapter<ReservationManage
 
 				@Override
 				public void onClick(View v) {
-					DialogUtils.showTitleConfirmDialog(mContext, "提示", "您是否确认要拒绝这次预约？", "确认拒绝", new DialogUtils.OnDialogSureClickListener() {
+					DialogUtils.showTitledSureDialog(context, "提示", "您是否确认要拒绝这次预约？", "确认拒绝", new DialogUtils.OnDialogSureClickListener() {
 
 						@Override
 						public void onSureClick() {
@@ -154,7 +154,7 @@ public class ReservationManagerAdapter extends BaseListAdapter<ReservationManage
 							map.put("id", vo.id);
 							map.put("bid", MCSApplication.getInstance().getUserInfo().bid);
 							map.put("state", 3);
-							RequestUtils.request(mContext, "reserve/reserveCustomManage", map, new RequestUtils.OnRequestOverListener() {
+							RequestUtils.postRequest(context, "reserve/reserveCustomManage", (HashMap) map, new RequestUtils.OnRequestOverListener() {
 
 								@Override
 								public void onRequestOver(boolean isSuccess, String response) {
@@ -165,9 +165,9 @@ public class ReservationManagerAdapter extends BaseListAdapter<ReservationManage
 										vo.reserveState = 3;
 										ReservationManagerVO.bindState(vo);
 										notifyDataSetChanged();
-										((BaseActivity) mContext).showToast(response);
+										((BaseActivity) context).showToast(response);
 									} else {
-										((BaseActivity) mContext).showToast(response);
+										((BaseActivity) context).showToast(response);
 									}
 								}
 							});

@@ -39,7 +39,7 @@ public class AppointmentRecordFragmentNew extends AbsListFragment {
     }
 
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         // Relative path; the base list fragment presumably resolves it against its base URL.
         return "reserveNewService/API/baseVerifyRecord";
     }
@@ -58,27 +58,26 @@ public class AppointmentRecordFragmentNew extends AbsListFragment {
     }
 
     @Override
-    protected void fillRequestParams() {
+    protected void buildRequestParams() {
         requestParams.put("aid", MCSApplication.getInstance().getUserInfo().currentAccoutVO.aid);
         // The fixed range from 2000 to 2200 makes the date filter cover every record.
         requestParams.put("startTime", "2000-01-01 00:00:00");
         requestParams.put("endTime", "2200-01-01 00:00:00");
         // Twenty records per page; the page number comes from the pager at request time.
         requestParams.put("limit", 20);
-        requestParams.put("page", pager.getCurrentPage());
+        requestParams.put("page", statusHelper.getPageIndex());
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         // Headers are rebuilt from scratch on refresh, so the dates seen so far must be forgotten
         // first.
         seenDates.clear();
-        super.refresh();
+        super.onRefresh();
     }
 
-    @Override
     protected int getDividerHeight() {
-        return context.getResources().getDimensionPixelSize(R.dimen.page_padding_level_two);
+        return activity.getResources().getDimensionPixelSize(R.dimen.page_padding_level_two);
     }
 
     protected void openVerificationRecord(BookVerListVO item, int position) {
@@ -91,7 +90,7 @@ public class AppointmentRecordFragmentNew extends AbsListFragment {
         record.setVerifyAccount(item.verifyAccount);
         record.setVerifyTypeName(item.verifyType);
         record.setCouponUserNickName(item.nickName);
-        IntentUtils.openVerificationDetail(context, record);
+        IntentUtils.openVerificationDetail(activity, record);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class MainPageApplyFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_main_page_apply;
     }
 
@@ -87,7 +87,6 @@ public class MainPageApplyFragment extends BaseFragment implements View.OnClickL
     protected void onNaviLeftClick(View v) {
     }
 
-    @Override
     public void refreshAccount() {
         AccountVO curAccount = MCSApplication.getInstance().getUserInfo().currentAccoutVO;
         if (curAccount != null) {
@@ -99,7 +98,7 @@ public class MainPageApplyFragment extends BaseFragment implements View.OnClickL
                 ImageLoaderProxy.withContext(activity).load(curAccount.avatar).height(dp60).width(dp60).callback(new ImageCallback() {
 
                     @Override
-                    public boolean onLoaded(String url, Bitmap bitmap) {
+                    public boolean onImageLoaded(String url, Bitmap bitmap) {
                         avatarView.setImageBitmap(BitmapUtils.getRoundedCornerBitmap(activity, dp60, bitmap));
                         return true;
                     }
@@ -132,12 +131,12 @@ public class MainPageApplyFragment extends BaseFragment implements View.OnClickL
     }
 
     public void initTitleBar() {
-        titleBar.setTitle("应用");
-        titleBar.setTitleColor(Color.WHITE);
+        naviBar.setTitle("应用");
+        naviBar.setStyle(getResources().getColor(R.color.bg_main), Color.WHITE, false);
         messageTipView = new MessageTipImageView(activity);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         messageTipView.setLayoutParams(params);
-        titleBar.setRightView(messageTipView);
+        naviBar.setRightView(messageTipView);
     }
 
     /**
@@ -146,8 +145,8 @@ public class MainPageApplyFragment extends BaseFragment implements View.OnClickL
      */
     private void refreshAppGrid() {
         if (appGrid != null) {
-            showManagerEntry = MCSApplication.getInstance().getUserInfo().getCurAccountRole().i;
-            if (!showManagerEntry && !MCSApplication.getInstance().getUserInfo().getCurAccountRole().D) {
+            showManagerEntry = MCSApplication.getInstance().getUserInfo().getCurAccountRole().wangpuSubscribe;
+            if (!showManagerEntry && !MCSApplication.getInstance().getUserInfo().getCurAccountRole().appReservation) {
                 appGrid.setVisibility(View.INVISIBLE);
                 dividerFour.setVisibility(View.INVISIBLE);
                 dividerFive.setVisibility(View.INVISIBLE);
@@ -175,7 +174,7 @@ public class MainPageApplyFragment extends BaseFragment implements View.OnClickL
                         // the order list.
                         ll.setTag(0);
                         ll.setOnClickListener(this);
-                    } else if (MCSApplication.getInstance().getUserInfo().getCurAccountRole().D){
+                    } else if (MCSApplication.getInstance().getUserInfo().getCurAccountRole().appReservation){
                         if (showManagerEntry && i == 1 || !showManagerEntry && i == 0) {
                             LinearLayout ll = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.item_meng_shop, null);
                             appGrid.addView(ll, new AutoLineBreakLayout.LayoutParams(imgWidth, imgWidth, 0, 0));
@@ -216,7 +215,7 @@ public class MainPageApplyFragment extends BaseFragment implements View.OnClickL
         super.onResume();
         // Rebuilds only when flag i differs from the value used for the last build; a change in
         // flag D alone does not trigger a rebuild.
-        if (showManagerEntry != MCSApplication.getInstance().getUserInfo().getCurAccountRole().i) refreshAppGrid();
+        if (showManagerEntry != MCSApplication.getInstance().getUserInfo().getCurAccountRole().wangpuSubscribe) refreshAppGrid();
     }
 
     private void refreshMessageTip() {

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * 预约管理列表
  */
-public class ReservationManagerListFragment extends BaseListFragment {
+public class ReservationManagerListFragment extends BaseListFragment<ReservationManagerVO> {
     private static final String KEY_RESERVATION_TYPE = "key_reservation_type";
     /**
      * These sort and state fields are public so the host can change the mode or sort before
@@ -65,19 +65,19 @@ public class ReservationManagerListFragment extends BaseListFragment {
 
     public void reloadList() {
         // The last-page flag is cleared so that load-more works again. The page is reset before
-        // loadData builds the request.
-        isLastPage = false;
+        // requestData builds the request.
+        listView.notifyLoadMore(true);
         clearList();
-        resetPage();
+        pageIndex = 1;
         listView.initLoading();
-        loadData();
+        requestData(0);
     }
 
     @Override
-    protected void sendRequest(int what) {
+    protected void requestData(int what) {
         switch (what) {
             case 0:
-                HashMap params = activity.addCommonParams(requestParams, false, true);
+                HashMap params = activity.addCommonParams(pageIndex, false, true);
                 params.put("bid", MCSApplication.getInstance().getUserInfo().bid);
                 int state;
                 String orderby;

@@ -205,7 +205,7 @@ public class ReservationOrderListFragment extends BaseEmptyViewLazyLoadFragment
         HttpProxy.newBuilder(activity)
                 .path("reserveNewService/API/orderManage")
                 .params(params)
-                .execute(new Callback() {
+                .callback(new Callback() {
                     @Override
                     public Object parseResponse(String s) {
                         return parseOrders(s);
@@ -301,7 +301,7 @@ public class ReservationOrderListFragment extends BaseEmptyViewLazyLoadFragment
                             hideEmptyView();
                         }
                     }
-            }).start();
+            }).execute();
 
     }
 
@@ -357,7 +357,7 @@ public class ReservationOrderListFragment extends BaseEmptyViewLazyLoadFragment
                 HttpProxy.newBuilder(activity)
                         .path("reserveNewService/API/bookOrderConfirm")
                         .params(params)
-                        .execute(new Callback() {
+                        .callback(new Callback() {
                             @Override
                             public void onSuccess(Object o, int i) {
                                 activity.hideProgressBar();
@@ -390,7 +390,7 @@ public class ReservationOrderListFragment extends BaseEmptyViewLazyLoadFragment
                                 }
                                 return jsonObject;
                             }
-                        }).start();
+                        }).execute();
             }
 
             @Override
@@ -421,7 +421,7 @@ public class ReservationOrderListFragment extends BaseEmptyViewLazyLoadFragment
                 HttpProxy.newBuilder(activity)
                         .path("reserveNewService/API/bookOrderRefuse")
                         .params(params)
-                        .execute(new Callback() {
+                        .callback(new Callback() {
                             @Override
                             public void onSuccess(Object o, int i) {
                                 activity.hideProgressBar();
@@ -449,7 +449,7 @@ public class ReservationOrderListFragment extends BaseEmptyViewLazyLoadFragment
                                 }
                                 return jsonObject;
                             }
-                        }).start();
+                        }).execute();
             }
 
             @Override
