@@ -50,23 +50,23 @@ public class ShopAnimationHelper {
         );
         animationHelper.setAnimationListener(new ViewAnimationHelper.OnAnimationListener() {
             @Override
-            public void onAnimationUpdate2(int[] animationValue) {
+            public void onAnimationUpdate(int[] animationValue) {
                 contentAnimation.setMarginBottom(animationValue[0]);
                 contentAnimation.setMarginLeft(animationValue[1]);
             }
 
             @Override
-            public void onAnimationStart2(Animator animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationEnd2(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 animating = false;
             }
         });
 
-        animationHelper.start2(360);
+        animationHelper.start(360);
     }
 
     public void animateToNaibar(){
@@ -81,7 +81,7 @@ public class ShopAnimationHelper {
                 contentAnimation.getMarginLeft(), 0);
         animationHelper.setAnimationListener(new ViewAnimationHelper.OnAnimationListener() {
             @Override
-            public void onAnimationUpdate2(int[] animationValue) {
+            public void onAnimationUpdate(int[] animationValue) {
                 // The nav bar animation receives the whole array; only indexes 3 and 4 move the
                 // content.
                 naibarAnimation.updateAnimation(animationValue);
@@ -90,12 +90,12 @@ public class ShopAnimationHelper {
             }
 
             @Override
-            public void onAnimationStart2(Animator animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationEnd2(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 animating = false;
                 // At the end the bar is marked as away from its original place and the complete
                 // text replaces the batch text; animateFromNaibar does the reverse.
@@ -109,7 +109,7 @@ public class ShopAnimationHelper {
             }
         });
 
-        animationHelper.start2(360);
+        animationHelper.start(360);
     }
 
     public void animateFromNaibar(){
@@ -124,19 +124,19 @@ public class ShopAnimationHelper {
                 0, contentAnimation.getMarginLeft());
         animationHelper.setAnimationListener(new ViewAnimationHelper.OnAnimationListener() {
             @Override
-            public void onAnimationUpdate2(int[] animationValue) {
+            public void onAnimationUpdate(int[] animationValue) {
                 naibarAnimation.updateAnimation(animationValue);
                 contentAnimation.setMarginBottom(animationValue[3]);
                 contentAnimation.setMarginLeft(animationValue[4]);
             }
 
             @Override
-            public void onAnimationStart2(Animator animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationEnd2(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 animating = false;
                 naibarAnimation.setBarOriginalLocation(true);
                 if (naibarAnimation.getBatchTextView().getVisibility() == View.GONE){
@@ -148,7 +148,7 @@ public class ShopAnimationHelper {
             }
         });
 
-        animationHelper.start2(360);
+        animationHelper.start(360);
     }
 
     public void animateContentIn(){
@@ -159,22 +159,22 @@ public class ShopAnimationHelper {
                 0, contentAnimation.getMarginLeft());
         animationHelper.setAnimationListener(new ViewAnimationHelper.OnAnimationListener() {
             @Override
-            public void onAnimationUpdate2(int[] animationValue) {
+            public void onAnimationUpdate(int[] animationValue) {
                 contentAnimation.setMarginBottom(animationValue[0]);
                 contentAnimation.setMarginLeft(animationValue[1]);
             }
 
             @Override
-            public void onAnimationStart2(Animator animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationEnd2(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 animating = false;
             }
         });
 
-        animationHelper.start2(360);
+        animationHelper.start(360);
     }
 }
