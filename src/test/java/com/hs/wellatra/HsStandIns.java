@@ -32,6 +32,11 @@ public class HsStandIns {
                 }
             }
         }
+        // the main screen hosts its pages with LocalActivityManager, which needs the host's system context
+        Object activityThread = org.robolectric.RuntimeEnvironment.getActivityThread();
+        java.lang.reflect.Field systemContext = activityThread.getClass().getDeclaredField("mSystemContext");
+        systemContext.setAccessible(true);
+        systemContext.set(activityThread, org.robolectric.RuntimeEnvironment.getApplication().getBaseContext());
         SingleSocketService.list.clear();
         INotificationReceiver.list.clear();
         MessageSenderService.list.clear();
@@ -58,6 +63,18 @@ public class HsStandIns {
         UserCenter.getInstance(context).saveUsers(users);
         UserCenter.getInstance(context).setCurrentUser(users.get(0).getAid(), users.get(0).getId());
         return users;
+    }
+
+    /** Stores Ann (o1) and Bob (o2) as the locked customers of account 1, as the conversation list does. */
+    public static void storeCustomers(android.content.Context context) {
+        new com.hs.wellatra.database.LockCustomersDB(context).update(com.hs.wellatra.json.GetLockingWaitNewMsgJSON.getLockCustomers(
+                HsApiStandIn.envelope("{\"code\":200,\"msg\":\"\",\"data\":{\"CustomerMarks\":[],\"LockCustomers\":["
+                        + customer(5, "o1", "Ann") + "," + customer(6, "o2", "Bob") + "]}}")));
+    }
+
+    /** A status-only answer. */
+    public static String ok() {
+        return "{\"code\":200,\"msg\":\"\",\"data\":null}";
     }
 
     /** A customer as the API describes one. */
