@@ -2,7 +2,7 @@ package com.hyphenate.chat;
 
 /*
  * Stand-in for the chat SDK's (Easemob/Hyphenate) client: an in-memory session with no chat server.
- * login succeeds for any non-empty user and password; logout ends the session. Only the members the app calls.
+ * login succeeds for any non-empty user and password; logout ends the session. chatManager() holds the conversations. Only the members the app calls.
  */
 import com.hyphenate.EMCallBack;
 
@@ -10,9 +10,19 @@ public class EMClient {
     private static final EMClient instance = new EMClient();
     private String currentUser;
     private boolean connected;
+    private final EMChatManager chatManager = new EMChatManager(this);
+    private final EMChatRoomManager chatroomManager = new EMChatRoomManager();
 
     public static EMClient getInstance() {
         return instance;
+    }
+
+    public EMChatManager chatManager() {
+        return chatManager;
+    }
+
+    public EMChatRoomManager chatroomManager() {
+        return chatroomManager;
     }
 
     public boolean isLoggedInBefore() {

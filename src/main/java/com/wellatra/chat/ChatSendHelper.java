@@ -72,7 +72,7 @@ public class ChatSendHelper {
     /**
      * 发送商品信息
      */
-    public void sendGoods(ChatMsgVO.GoodsVO goodsVO) {
+    public void sendGoodsVO(ChatMsgVO.GoodsVO goodsVO) {
         if (!handleOfflineStatus()) {
             ChatMsgVO chatMsgVO = new ChatMsgVO();
             chatMsgVO.goodsVO = goodsVO;
@@ -140,7 +140,7 @@ public class ChatSendHelper {
         }
     }
 
-    public void sendVideo(String filePath, int fileLength, String thumbnailPath) {
+    public void sendVideoMessage(String filePath, int fileLength, String thumbnailPath) {
         if (!handleOfflineStatus()) {
             ChatMsgVO chatMsgVO = new ChatMsgVO();
             fillBaseInfo(chatMsgVO);

@@ -144,6 +144,14 @@ public class ImageLoaderProxy {
         public ImageLoaderBuilder circle(boolean circle) { return setCircle(circle); }
         public ImageLoaderBuilder callback(ImageCallback callback) { return setCallback(callback); }
         public ImageLoaderBuilder listener(ImageLoadOverListener listener) { return setLoadOverListener(listener); }
+        public ImageLoaderBuilder grayscale(boolean gray) { return setGray(gray); }
+        public ImageLoaderBuilder resizeWidth(int width) { return setWidth(width); }
+        public ImageLoaderBuilder resizeHeight(int height) { return setHeight(height); }
+        public ImageLoaderBuilder cornerRadius(int radius) { return setRound(radius > 0); }
+        /** The loader always caches; these keep the chat module's calls. */
+        public ImageLoaderBuilder cacheInMemory(boolean cache) { return this; }
+        public ImageLoaderBuilder cacheOnDisk(boolean cache) { return this; }
+        public ImageLoaderBuilder cache(boolean cache) { return this; }
 
         /**
          * A null view makes this a no-op: nothing is loaded and the URL is left unchanged.

@@ -11,6 +11,11 @@ public class DateScopeVO {
     public long timeMillis;
 
     /**
+     * 有聊天记录的第一天与最后一天
+     */
+    public String startDate, endDate;
+
+    /**
      * 0 means not yet parsed. The parsed value is cached, but a result of 0 is parsed again on
      * every call.
      */

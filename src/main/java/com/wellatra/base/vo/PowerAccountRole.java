@@ -168,6 +168,11 @@ public class PowerAccountRole {
      * 角色:公共能力-服务-收银维度表单权限
      */
     public boolean tableKld;
+
+    /**
+     * 微客服角色可获取等待队列、接入队列；有旺铺表单权限、旺铺订单权限（客户资料中的订单）
+     */
+    public boolean hasQueuePermission, hasShopPermission, hasOrderPermission;
     
     /**
      * Turns flags on for one role code and never turns any off, so codes accumulate. Empty or
@@ -185,6 +190,7 @@ public class PowerAccountRole {
             // SENIOR role is written back as ORDINARY.
             case "WMAPP_SERVICE_WEIKEFU_SENIOR":
                 dataVO.weikefuService = true;
+                dataVO.hasQueuePermission = true;
                 break;
             case "WMAPP_SERVICE_WANGPU_STATISTICAL_INFO":
                 dataVO.wangpuStatisticalInfo = true;
@@ -204,7 +210,7 @@ public class PowerAccountRole {
                 updateWangpuAggregate(dataVO);
                 break;
             case "WMAPP_SERVICE_WANGPU_ORDER_LIST":
-                dataVO.wangpuOrder = true;
+                dataVO.wangpuOrder = dataVO.hasOrderPermission = true;
                 updateWangpuAggregate(dataVO);
                 break;
             case "WMAPP_SERVICE_WANGPU_GOODS_LIST":
@@ -301,7 +307,7 @@ public class PowerAccountRole {
                 dataVO.messageManagerAny = true;
                 break;
             case "WM_APP_SERVICE_TABLE_WP":
-                dataVO.tableWangpu = true;
+                dataVO.tableWangpu = dataVO.hasShopPermission = true;
                 // The table code rechecks the aggregate too, so a service code that arrived
                 // earlier is still counted.
                 updateWangpuAggregate(dataVO);

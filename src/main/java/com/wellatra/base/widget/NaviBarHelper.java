@@ -101,6 +101,10 @@ public class NaviBarHelper {
         setTitle(title);
     }
 
+    public void setNaviTitle(int titleId) {
+        setTitleRes(titleId);
+    }
+
     public void setTitleText(String title) {
         setTitle(title);
     }
@@ -154,6 +158,33 @@ public class NaviBarHelper {
 
     public void setRightText(String text, int color) {
         naviBar.setNaviRight(text, color);
+    }
+
+    public void setNaviRightText(String text, int color) {
+        setRightText(text, color);
+    }
+
+    /**
+     * 按字符串资源设置右侧文字；-1 隐藏右侧的文字和图标
+     */
+    public void setRightText(int textId) {
+        if (textId == -1) {
+            naviBar.getmTvRight().setText(null);
+            naviBar.setNaviRightDrawable(-1);
+        } else {
+            naviBar.setNaviRight(textId);
+        }
+    }
+
+    public void setNaviLeftText(String text) {
+        naviBar.setNaviLeft(text);
+    }
+
+    /**
+     * 左侧返回处显示的未读数
+     */
+    public void setUnreadNum(long count) {
+        naviBar.setNaviLeftUnreadNum(count);
     }
 
     /**

@@ -29,6 +29,13 @@ public class PagerSlidingTabStrip extends LinearLayout {
         super(context, attrs);
     }
 
+    /**
+     * 两侧留出的距离（px）
+     */
+    public void setIndicatorOffset(int offset) {
+        setPadding(offset, getPaddingTop(), offset, getPaddingBottom());
+    }
+
     public void setShowCount(int showCount) {
         mShowCount = showCount;
     }

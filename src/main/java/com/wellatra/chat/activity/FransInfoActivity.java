@@ -103,7 +103,7 @@ public class FransInfoActivity extends BaseActivity {
             // drawn avatar matches the 60dp view.
             ImageLoaderProxy.withContext(this).load(fransInfo.avatar).resizeHeight(dp60).resizeWidth(dp60).callback(new ImageCallback() {
                 @Override
-                public boolean onLoaded(String url, Bitmap bmp) {
+                public boolean onImageLoaded(String url, Bitmap bmp) {
                     avatarView.setImageBitmap(BitmapUtils.createAvatarBitmap(FransInfoActivity.this, dp60, bmp));
                     return true;
                 }

@@ -66,7 +66,7 @@ public class InsertAdapter extends BaseListAdapter<InsertVO, InsertAdapter.MyVie
                 @Override
                 public void onClick(View v) {
                     // 去接待
-                    MicroClientServiceMainFragment.initFragments().setCurrentPage(1);
+                    MicroClientServiceMainFragment.getInstance().setCurrentPage(1);
                 }
             });
         } else {

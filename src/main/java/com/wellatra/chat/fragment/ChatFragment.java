@@ -69,7 +69,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                             if (chatParams.isInBlack) {//从黑名单中移除
                                 // Removal asks for confirmation; the request starts only from the
                                 // sure button.
-                                DialogUtils.showTitledNoticeDialog(activity, null, getString(R.string.remove_blacklist), "确认移出",
+                                DialogUtils.showTitledSureDialog(activity, null, getString(R.string.remove_blacklist), "确认移出",
                                         new DialogUtils.OnDialogSureClickListener() {
                                             @Override
                                             public void onSureClick() {
@@ -83,7 +83,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                                                         .setParams(param)
                                                         .setCallback(new Callback<String>() {
                                                             @Override
-                                                            public void handleSuccess(String object, int requestCode) {
+                                                            public void onSuccess(String object, int requestCode) {
                                                                 // The response can arrive after the screen has
                                                                 // closed; then nothing on it is touched.
                                                                 if (activity == null || activity.isFinishing()) return;
@@ -112,7 +112,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                                                             }
 
                                                             @Override
-                                                            public String passThrough(String responseTxt) {
+                                                            public String parseResponse(String responseTxt) {
                                                                 return responseTxt;
                                                             }
                                                         })
@@ -122,7 +122,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                             } else {//加入黑名单
                                 // Mirrors the removal path; only the URL and the resulting
                                 // isInBlack value differ.
-                                DialogUtils.showTitledNoticeDialog(activity, null, getString(R.string.join_blacklist), "确认加入",
+                                DialogUtils.showTitledSureDialog(activity, null, getString(R.string.join_blacklist), "确认加入",
                                         new DialogUtils.OnDialogSureClickListener() {
                                             @Override
                                             public void onSureClick() {
@@ -136,7 +136,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                                                         .setParams(param)
                                                         .setCallback(new Callback<String>() {
                                                             @Override
-                                                            public void handleSuccess(String object, int requestCode) {
+                                                            public void onSuccess(String object, int requestCode) {
                                                                 if (activity == null || activity.isFinishing()) return;
                                                                 activity.hideProgressBar();
                                                                 try {
@@ -160,7 +160,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                                                             }
 
                                                             @Override
-                                                            public String passThrough(String responseTxt) {
+                                                            public String parseResponse(String responseTxt) {
                                                                 return responseTxt;
                                                             }
                                                         })
@@ -306,7 +306,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             } else if (resultCode == 2) {
                 // The message is taken out of the adapter list before the refresh so it disappears
                 // right away; the database delete runs in the background.
-                messageList.messageAdapter.items.remove(currentMessage);
+                messageList.messageAdapter.messages.remove(currentMessage);
                 AsynTaskExeUtils.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
@@ -318,7 +318,6 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         }
     }
 
-    @Override
     public void refreshMessages() {
         messageList.refresh();
     }

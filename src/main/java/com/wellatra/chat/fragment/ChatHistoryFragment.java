@@ -103,7 +103,7 @@ public class ChatHistoryFragment extends ChatFragment {
                                 ChatParamsVO vo = ca.getChatParams();// 恢复相关标示
                                 vo.isOnlyCheckMsg = false;
                                 vo.isShowContactsBtn = false;
-                                ca.getChatFragment().refreshChatMode();
+                                ca.getChatFragment().updateTitleBarMenu();
                             } else {// 没能成功重新回话
                                 ca.showToast(msg);
                             }

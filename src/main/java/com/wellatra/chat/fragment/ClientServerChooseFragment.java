@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * 接待转移-选择客服fragment界面
  */
 
-public class ClientServerChooseFragment extends BaseListFragment {
+public class ClientServerChooseFragment extends BaseListFragment<ClientServerChooseVO> {
 
 
     @Override
@@ -128,7 +128,7 @@ public class ClientServerChooseFragment extends BaseListFragment {
                             .params(params)
                             .callback(new Callback<String>() {
                                 @Override
-                                public String readResponse(String response) {
+                                public String parseResponse(String response) {
                                     return response;
                                 }
 

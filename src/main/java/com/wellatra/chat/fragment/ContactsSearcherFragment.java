@@ -37,7 +37,7 @@ import org.json.JSONObject;
 /**
  * 联系人的搜索界面
  */
-public class ContactsSearcherFragment extends BaseListFragment {
+public class ContactsSearcherFragment extends BaseListFragment<ContactsSearcherVO> {
     private SearchBar searchBar;
     /**
      * When true, no search header is added, the list is capped at three rows high, and the
@@ -140,7 +140,7 @@ public class ContactsSearcherFragment extends BaseListFragment {
             if (size >= 3) {
                 size = 3;
             }
-            vp.height = DisplayUtils.a(activity, 66) * size;// 66dp 是一个联系人item的高度
+            vp.height = DisplayUtils.dip2px(activity, 66) * size;// 66dp 是一个联系人item的高度
             listView.setLayoutParams(vp);
         }
 

@@ -92,7 +92,7 @@ public class EaseChatFragment extends BaseFragment implements EMMessageListener 
 	protected Dialog dialog;
 
 	/**分页下标*/
-	protected int startPage = 1;
+	public int startPage = 1;
 
     /**
      * Bound to the thread that creates the fragment, normally the main thread.
@@ -100,7 +100,7 @@ public class EaseChatFragment extends BaseFragment implements EMMessageListener 
     protected Handler handler = new Handler();
     /**是否还有更早的会话记录*/
     public boolean hasMore = true;
-	protected int pageSize = 20;
+	public int pageSize = 20;
     /**
      * These three arrays are read in parallel by index and must keep the same length. The order
      * values line up with the cases in MyItemClickListener.onClick: quick reply 6, picture 3,
@@ -331,7 +331,7 @@ public class EaseChatFragment extends BaseFragment implements EMMessageListener 
 	protected void setMessageListListener() {
 		messageList.setItemClickListener(new EaseChatMessageList.MessageListItemClickListener() {
 			@Override
-			public void onAvatarClick(String username, int fransType) {
+			public void onUserAvatarClick(String username, int fransType) {
 				if (chatFragmentHelper != null) {
 					chatFragmentHelper.onAvatarClick(username, fransType);
 				}
@@ -339,7 +339,7 @@ public class EaseChatFragment extends BaseFragment implements EMMessageListener 
 
 			@Override
 			public void onResendClick(final ChatMsgVO message) {
-                DialogUtils.showConfirmDialog(baseActivity, baseActivity.getResources().getString(R.string.confirm_resend),
+                DialogUtils.showTitledNoticeDialog(baseActivity, baseActivity.getResources().getString(R.string.confirm_resend),
                         baseActivity.getResources().getString(R.string.resend),
                         new DialogUtils.OnDialogSureClickListener() {
                             @Override
@@ -350,7 +350,7 @@ public class EaseChatFragment extends BaseFragment implements EMMessageListener 
 			}
 
 			@Override
-			public void onMessageSelected(ChatMsgVO message) {
+			public void onBubbleLongClick(ChatMsgVO message) {
 				currentMessage = message;
 				if(chatFragmentHelper != null){
 					chatFragmentHelper.onMessageSelected(message);
@@ -358,7 +358,7 @@ public class EaseChatFragment extends BaseFragment implements EMMessageListener 
 			}
 
             @Override
-            public boolean onMessageLongClick(final ChatMsgVO message) {
+            public boolean onBubbleClick(final ChatMsgVO message) {
                 if (chatFragmentHelper != null){
                     return chatFragmentHelper.onMessageLongClick(message);
                 }
@@ -423,7 +423,7 @@ public class EaseChatFragment extends BaseFragment implements EMMessageListener 
 			noticeMsgVO.msgType = "transfer";
 			noticeMsgVO.content = notice;
 			// Adding at size() appends the notice as the newest entry.
-			messageList.messageAdapter.dataList.add(messageList.messageAdapter.dataList.size(), noticeMsgVO);
+			messageList.messageAdapter.messages.add(messageList.messageAdapter.messages.size(), noticeMsgVO);
 			messageList.messageAdapter.refresh();
 		}
 	}
@@ -607,7 +607,7 @@ public class EaseChatFragment extends BaseFragment implements EMMessageListener 
 	 * 发送选中表情生成的消息
      */
     protected void sendNameCardMessage(String productCode, String productName) {
-		EMMessage message = EaseCommonUtils.createEmojiconMessage(chatParams.oppositeHxId, productCode, productName);
+		EMMessage message = EaseCommonUtils.createExpressionMessage(chatParams.oppositeHxId, productName, productCode);
 		sendEMMessage(message);
     }
 
@@ -667,7 +667,7 @@ public class EaseChatFragment extends BaseFragment implements EMMessageListener 
      * capture new image
      */
     protected void takePhoto() {
-        if (!EaseCommonUtils.isSdcardExist()) {
+        if (!EaseCommonUtils.isSdCardMounted()) {
             CustomToast.show(getActivity(), R.string.sd_card_does_not_exist);
             return;
         }

@@ -43,7 +43,7 @@ import java.util.Vector;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class InsertFragment extends BaseListFragment implements View.OnClickListener, EMMessageListener {
+public class InsertFragment extends BaseListFragment<InsertVO> implements View.OnClickListener, EMMessageListener {
 
     private boolean isInserted; // 是否是青睐页面
     private View searchHeaderView;
@@ -247,7 +247,7 @@ public class InsertFragment extends BaseListFragment implements View.OnClickList
                             } else {
                                 // 是等待页面，分页获取
                                 url = "kfService/API/getFansWaitList";
-                                paramsMap.put("pageIndex", mPageIndex);
+                                paramsMap.put("pageIndex", pageIndex);
                                 paramsMap.put("pageSize", 10);
                             }
                             HttpProxy.newBuilder(mBaseActivity).setUrl(url).setParams(paramsMap).setCallback(this).execute();
@@ -284,7 +284,7 @@ public class InsertFragment extends BaseListFragment implements View.OnClickList
                 InsertVO insertVO = buildInsertVO(jsonArray.optJSONObject(i));
                 result.add(insertVO);
                 // Every parsed item is also written to the contact database, on both pages.
-                DBUtils.saveContact(ContactsVO.buildFromInsertVO(insertVO));
+                DBUtils.insertContacts(ContactsVO.buildFromInsertVO(insertVO));
             }
         }
         LogUtils.logInfo("InsertFragment", "mBaseActivity:" + mBaseActivity);

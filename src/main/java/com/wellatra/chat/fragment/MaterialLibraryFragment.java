@@ -125,7 +125,7 @@ public class MaterialLibraryFragment extends BaseFragment implements View.OnClic
      * minus the first visible position: first visible 6 and position 8 gives child 2.
      */
     @Override
-    public void toggleItemSelection(View view, int position) {
+    public void onItemClick(View view, int position) {
         //找出屏幕第一个条目
         int firstItemPosition = layoutManager.findFirstVisibleItemPosition();
         //找出目标条目
@@ -286,7 +286,6 @@ public class MaterialLibraryFragment extends BaseFragment implements View.OnClic
         return rootView;
     }
 
-    @Override
     protected void notifyAdapter() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -340,7 +339,7 @@ public class MaterialLibraryFragment extends BaseFragment implements View.OnClic
                             }
 
                             @Override
-                            public void onResponseLoaded(ArrayList<MaterialLibraryVO> vos, int requestCode) {
+                            public void onSuccess(ArrayList<MaterialLibraryVO> vos, int requestCode) {
                                 // The response can arrive after the screen has closed. In that
                                 // case nothing is touched.
                                 if(baseActivity == null || baseActivity.isFinishing())

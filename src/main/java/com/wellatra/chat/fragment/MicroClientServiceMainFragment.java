@@ -26,7 +26,7 @@ import com.wellatra.chat.utils.NotifyUtils;
 public class MicroClientServiceMainFragment extends BaseViewPagerFragment {
 
 	/**
-	 * Set in onCreate and cleared in onDestroy. initFragments returns null when no instance is
+	 * Set in onCreate and cleared in onDestroy. getInstance returns null when no instance is
 	 * alive.
 	 */
 	private static MicroClientServiceMainFragment sInstance;
@@ -43,7 +43,7 @@ public class MicroClientServiceMainFragment extends BaseViewPagerFragment {
     	BroadCastUtilNews.register(this, "action_online", new BroadCastUtilNews.OnRisterLiseter() {
 			
 			@Override
-			public void onReceive() {
+			public void onBroadcastReceived() {
 				naviBar.setLeftIcon(R.drawable.online);
 				int size = fragments.size();
 				for (int i = 0; i < size; i++) {
@@ -104,7 +104,7 @@ public class MicroClientServiceMainFragment extends BaseViewPagerFragment {
 		naviBar.setLeftIcon(MCSApplication.getInstance().getUserInfo().isOffline ? R.drawable.offline : R.drawable.online);
 	}
 
-	public static MicroClientServiceMainFragment initFragments() {
+	public static MicroClientServiceMainFragment getInstance() {
 		return sInstance;
 	}
 

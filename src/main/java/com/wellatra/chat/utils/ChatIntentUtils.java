@@ -37,16 +37,16 @@ public class ChatIntentUtils {
     /**
      * @param isRecotek 是否为推荐商品
      */
-    public static void startMaterialLibrary(Activity context, int reqCode, boolean isRecotek, String openId) {
+    public static void startChatExtendPage(Activity context, int reqCode, boolean isRecotek, String openId) {
         // Same as the result variant, with isSearch fixed to false.
-        ChatIntentUtils.startMaterialLibraryForResult(context, reqCode, isRecotek, false, openId);
+        ChatIntentUtils.startMaterialLibraryActivity(context, reqCode, isRecotek, false, openId);
     }
 
     /**
      * @param isRecotek 是否为推荐商品
      * @param isSearch  是否为搜索
      */
-    public static void startMaterialLibraryForResult(Activity context, int reqCode
+    public static void startMaterialLibraryActivity(Activity context, int reqCode
             , boolean isRecotek, boolean isSearch, String openId) {
         // The result returns to context's onActivityResult with reqCode. The extra keys must match
         // those read by MaterialLibraryActivity.
@@ -59,7 +59,7 @@ public class ChatIntentUtils {
                 .putExtra("chatParamsVO", chatParamsVO));
     }
 
-    public static void startReplyChatActivity(Activity context,int rquestCode) {
+    public static void startChatExtendPageByType(Activity context,int rquestCode) {
         context.startActivityForResult(new Intent(context, ReplyChatActivity.class),rquestCode);
     }
     /**

@@ -20,7 +20,7 @@ public class ChatNetRequestUtils {
     /**
      * 检查粉丝接待
      */
-    public static void checkFansReception(final BaseActivity mBaseActivity, final ChatParamsVO chatParamsVO, final OnRequestOverListener requestOverListener) {
+    public static void requestChatParams(final BaseActivity mBaseActivity, final ChatParamsVO chatParamsVO, final OnRequestOverListener requestOverListener) {
         if (chatParamsVO != null) {
             mBaseActivity.showProgressBar(false);
             //约束接待者openId ,wellatraOpenId 类型

@@ -1,5 +1,15 @@
 package com.wellatra.common.utils;
 
+import java.io.IOException;
+
+import java.io.ByteArrayOutputStream;
+
+import android.media.ExifInterface;
+
+import android.graphics.Matrix;
+
+import android.graphics.BitmapFactory;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -66,5 +76,102 @@ public class BitmapUtils {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * 按目标宽高取样解码，避免大图占满内存
+     */
+    public static Bitmap decodeSampledBitmap(String path, int reqWidth, int reqHeight) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (reqWidth > 0 && reqHeight > 0 && options.outWidth / (sample * 2) >= reqWidth && options.outHeight / (sample * 2) >= reqHeight) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
+     * 照片的 EXIF 旋转角度：0、90、180 或 270
+     */
+    public static int getExifRotation(String path) {
+        try {
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
+    public static Bitmap rotateBitmap(int degrees, Bitmap bitmap) {
+        if (degrees == 0 || bitmap == null) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /**
+     * 存为应用图片目录下的 name.jpg，返回路径
+     */
+    public static String saveBitmapToJpg(Context context, Bitmap bitmap, String name) {
+        return saveBitmapToFile(new File(PathUtils.getImageDir(context)), bitmap, name + ".jpg");
+    }
+
+    /**
+     * 逐步降低 JPG 质量直到不超过 sizeKB，存为新文件并返回路径
+     */
+    public static String compressToFile(Context context, Bitmap bitmap, int sizeKB) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int quality = 100;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        while (out.size() / 1024 > sizeKB && quality > 10) {
+            out.reset();
+            quality -= 10;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        }
+        File file = new File(PathUtils.getImageDir(context), "c" + System.currentTimeMillis() + ".jpg");
+        try {
+            FileOutputStream fos = new FileOutputStream(file);
+            out.writeTo(fos);
+            fos.close();
+        } catch (IOException e) {
+            return null;
+        }
+        return file.getAbsolutePath();
+    }
+
+    /**
+     * 圆形头像
+     */
+    public static Bitmap createAvatarBitmap(Context context, int size, Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, size, size, true);
+        return getRoundedBitmap(Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888), scaled, size / 2f);
+    }
+
+    /**
+     * 图片文件的 {宽, 高}，读不出时为 {0, 0}
+     */
+    public static int[] getImageSize(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return new int[]{Math.max(options.outWidth, 0), Math.max(options.outHeight, 0)};
     }
 }

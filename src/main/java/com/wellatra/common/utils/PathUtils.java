@@ -1,5 +1,7 @@
 package com.wellatra.common.utils;
 
+import android.content.Context;
+
 import android.os.Environment;
 
 import java.io.File;
@@ -20,5 +22,32 @@ public class PathUtils {
             dir.mkdirs();
         }
         return new File(dir, name + ".jpg");
+    }
+
+    /**
+     * 应用私有目录下的子目录（不存在时建立）
+     */
+    public static String getFilesPathIn(Context context, String sub) {
+        File dir = new File(context.getFilesDir(), sub);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath();
+    }
+
+    public static String getFilesPath(Context context) {
+        return getFilesPathIn(context, "files");
+    }
+
+    public static String getCacheImgDir(Context context) {
+        return getFilesPathIn(context, "cache_img");
+    }
+
+    public static String getImageDir(Context context) {
+        return getFilesPathIn(context, "image");
+    }
+
+    public static String getVoiceDir(Context context) {
+        return getFilesPathIn(context, "voice");
     }
 }

@@ -117,6 +117,14 @@ public abstract class BaseListAdapter<T extends BaseVO, T1> extends BaseAdapter 
     }
 
     protected View inflateView(Context context, T vo) {
+        return createItemView(context, vo);
+    }
+
+    protected View createItemView(Context context, T vo) {
+        return inflateItemView(context, vo);
+    }
+
+    protected View inflateItemView(Context context, T vo) {
         return null;
     }
 
@@ -128,6 +136,10 @@ public abstract class BaseListAdapter<T extends BaseVO, T1> extends BaseAdapter 
     }
 
     protected T1 createViewHolder(T vo) {
+        return newViewHolder(vo);
+    }
+
+    protected T1 newViewHolder(T vo) {
         return null;
     }
 
@@ -163,6 +175,10 @@ public abstract class BaseListAdapter<T extends BaseVO, T1> extends BaseAdapter 
     }
 
     protected void bindView(T1 vh, T vo, int index) {
+        bindViewHolder(vh, vo, index);
+    }
+
+    protected void bindViewHolder(T1 vh, T vo, int index) {
     }
 
 }

@@ -195,6 +195,7 @@ public class HttpProxy {
         // Names the callers use for the members above. send() sends as execute() does: it carries the
         // statistics, which must not go through executeIfNetworkAvailable (that would send statistics again).
         public HttpBuilder url(String url) { return setUrl(url); }
+        public HttpBuilder postUrl(String url) { return setUrl(url); }
         public HttpBuilder path(String path) { return setPath(path); }
         public HttpBuilder downloadUrl(String url) { return setUrl(url); }
         public HttpBuilder param(String key, Object value) { return addParam(key, value); }

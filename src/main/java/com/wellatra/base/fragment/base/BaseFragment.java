@@ -30,6 +30,13 @@ public class BaseFragment extends Fragment {
      */
     protected NaviBarHelper naviBar;
     protected NaviBarHelper mNaviBar;
+    protected NaviBarHelper titleBar;
+    protected NaviBarHelper navBar;
+
+    /**
+     * 无数据时显示的view
+     */
+    protected View emptyView;
 
     private HashMap<String, BroadcastReceiver> mBroadReceiverMap;
 
@@ -44,7 +51,7 @@ public class BaseFragment extends Fragment {
     /**
      * 内容布局，0 时由子类自己 onCreateView
      */
-    public int getLayoutId() {
+    protected int getLayoutId() {
         return 0;
     }
 
@@ -72,7 +79,7 @@ public class BaseFragment extends Fragment {
      */
     protected void initNaviBar() {
         if (naviBar == null && getView() != null) {
-            naviBar = mNaviBar = new NaviBarHelper(getView());
+            naviBar = mNaviBar = titleBar = navBar = new NaviBarHelper(getView());
             naviBar.setOnNaviClickListener(new NaviBarHelper.OnNaviClickListener() {
                 @Override
                 public void onLeftClick() {
@@ -100,6 +107,21 @@ public class BaseFragment extends Fragment {
             });
             naviBar.init();
         }
+    }
+
+    protected void initNavi() {
+        initNaviBar();
+    }
+
+    protected void initNaviBar(Activity activity) {
+        initNaviBar();
+    }
+
+    /**
+     * 无数据时显示的view，null 表示不显示
+     */
+    protected View createEmptyView() {
+        return null;
     }
 
     protected void showNaviBar() {

@@ -27,15 +27,20 @@ public abstract class BaseListFragment<T extends BaseVO> extends BaseFragment
         implements Callback<ArrayList<T>>, PullListView.IPullListViewListener {
     public static final int PAGE_SIZE = 10;
 
-    protected PullListView listView;
-    protected ArrayList<T> dataList = new ArrayList<T>();
     /**
-     * 列表适配器，adapter 与 listAdapter 是同一个对象
+     * listView 与 mListView、dataList 与 mDataList 是同一个对象
      */
-    protected BaseListAdapter listAdapter;
+    protected PullListView listView;
+    protected PullListView mListView;
+    protected ArrayList<T> dataList = new ArrayList<T>();
+    protected ArrayList<T> mDataList = dataList;
+    /**
+     * 列表适配器，adapter、listAdapter 与 mAdapter 是同一个对象
+     */
+    public BaseListAdapter listAdapter;
     protected BaseListAdapter adapter;
+    protected BaseListAdapter mAdapter;
     protected int pageIndex = 1;
-    protected View emptyView;
 
     /**
      * 最近一次失败（code 不为 200）时服务器的提示
@@ -50,10 +55,26 @@ public abstract class BaseListFragment<T extends BaseVO> extends BaseFragment
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        listView = (PullListView) view.findViewById(R.id.pull_list_view);
-        listAdapter = adapter = createAdapter(getActivity(), dataList, listView);
+        if (naviBar != null) {
+            if (isShowTitleBar() && hasNaviBar()) {
+                initTitleBar();
+            } else {
+                naviBar.naviBar.setVisibility(View.GONE);
+            }
+        }
+        listView = mListView = (PullListView) view.findViewById(R.id.pull_list_view);
+        initListView();
+        initHeader();
+        listView.setPullRefreshEnable(isRefreshable() && isPullToRefresh());
+        if (!isAutoLoadEnabled()) {
+            listView.supportAutoLoad(false);
+        }
+        listAdapter = adapter = mAdapter = createAdapter(getActivity(), dataList, listView);
         listView.setAdapter(listAdapter);
         listView.setPullListViewListener(this);
+        if (isLoadMoreDisabled() || !isLoadMoreEnabled()) {
+            listView.setPullLoadEnable(false);
+        }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -63,13 +84,90 @@ public abstract class BaseListFragment<T extends BaseVO> extends BaseFragment
                 }
             }
         });
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
+                int dataPosition = position - listView.getHeaderViewsCount();
+                if (dataPosition >= 0 && dataPosition < dataList.size()) {
+                    BaseListFragment.this.onItemLongClick(dataPosition);
+                }
+                return true;
+            }
+        });
         emptyView = createEmptyView();
         if (emptyView != null) {
             emptyView.setVisibility(View.GONE);
             ((FrameLayout) view.findViewById(R.id.flList)).addView(emptyView);
         }
+        initView(view);
+        loadData();
+    }
+
+    /**
+     * 界面建好后的首次加载
+     */
+    protected void loadData() {
+        if (canLoadData()) {
+            requestData(0);
+        }
+    }
+
+    protected boolean canLoadData() {
+        return true;
+    }
+
+    protected boolean hasNaviBar() {
+        return true;
+    }
+
+    protected boolean isRefreshable() {
+        return true;
+    }
+
+    protected boolean isPullToRefresh() {
+        return true;
+    }
+
+    protected boolean isLoadMoreEnabled() {
+        return true;
+    }
+
+    protected boolean isAutoLoadEnabled() {
+        return true;
+    }
+
+    /**
+     * 给列表加 header，与 initListView 同时调用
+     */
+    protected void initHeader() {
+    }
+
+    protected void initView(View view) {
         initView();
-        requestData(0);
+    }
+
+    /**
+     * 列表所在界面是否显示标题栏
+     */
+    public boolean isShowTitleBar() {
+        return true;
+    }
+
+    protected void initTitleBar() {
+    }
+
+    protected void setTitleBarColor(int colorId) {
+        naviBar.setStyle(getResources().getColor(colorId), getResources().getColor(R.color.font_black), false);
+    }
+
+    /**
+     * 列表建好、适配器设上之前调用，可在此加 header
+     */
+    protected void initListView() {
+    }
+
+    protected boolean isLoadMoreDisabled() {
+        return false;
     }
 
     /**
@@ -102,18 +200,33 @@ public abstract class BaseListFragment<T extends BaseVO> extends BaseFragment
             }
             promptInfo = null;
             JSONObject data = parseResponseData(all);
-            JSONArray array = data == null ? null : data.optJSONArray("list");
-            for (int i = 0; array != null && i < array.length(); i++) {
-                JSONObject item = array.optJSONObject(i);
-                if (item != null) {
-                    T vo = (T) parseItem(item);
-                    if (vo != null) {
-                        list.add(vo);
-                    }
-                }
+            if (data != null) {
+                list = parseList(data, "list");
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        return list;
+    }
+
+    protected ArrayList<T> parseList(JSONObject data) {
+        return parseList(data, "list");
+    }
+
+    /**
+     * 把 data 中名为 jsonArrayName 的数组逐项用 parseItem 解析；返回 null 表示不更新列表
+     */
+    protected ArrayList<T> parseList(JSONObject data, String jsonArrayName) {
+        ArrayList<T> list = new ArrayList<T>();
+        JSONArray array = data.optJSONArray(jsonArrayName);
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            if (item != null) {
+                T vo = (T) parseItem(item);
+                if (vo != null) {
+                    list.add(vo);
+                }
+            }
         }
         return list;
     }
@@ -127,24 +240,57 @@ public abstract class BaseListFragment<T extends BaseVO> extends BaseFragment
 
     @Override
     public void onSuccess(ArrayList<T> result, int requestCode) {
+        onRequestSuccess(result, requestCode);
+    }
+
+    public void onRequestSuccess(Object data, int requestType) {
+        onListLoaded((ArrayList) data, requestType);
+    }
+
+    public void onListLoaded(ArrayList vos, int requestType) {
+        stopLoading();
+        if (vos == null) {
+            return;
+        }
         if (pageIndex == 1) {
             dataList.clear();
         }
-        dataList.addAll(result);
+        dataList.addAll(vos);
         if (promptInfo != null && baseActivity != null) {
             baseActivity.showToast(promptInfo);
         }
-        stopLoading();
-        listView.notifyLoadMore(result.size() >= PAGE_SIZE);
-        listAdapter.notifyDataSetChanged();
-        if (emptyView != null) {
-            emptyView.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
-        }
+        listView.notifyLoadMore(vos.size() >= PAGE_SIZE);
+        onDataChanged();
         onDataLoaded();
+    }
+
+    protected void onDataChanged() {
+        listAdapter.notifyDataSetChanged();
+        checkEmptyView();
+    }
+
+    protected void checkEmptyView() {
+        if (emptyView != null) {
+            if (dataList.isEmpty()) {
+                showEmptyView();
+            } else {
+                emptyView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    protected void showEmptyView() {
+        if (emptyView != null) {
+            emptyView.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
     public void onFailure(String error, int requestCode) {
+        onRequestFailure(error, requestCode);
+    }
+
+    public void onRequestFailure(String error, int requestCode) {
         if (pageIndex > 1) {
             pageIndex--;
         }
@@ -159,22 +305,24 @@ public abstract class BaseListFragment<T extends BaseVO> extends BaseFragment
         listView.stopLoadMore();
     }
 
-    /**
-     * 无数据时显示的view，null 表示不显示
-     */
-    protected View createEmptyView() {
-        return null;
-    }
-
     protected void onDataLoaded() {
     }
 
     protected void onItemClick(int position) {
     }
 
+    protected void onItemLongClick(int position) {
+    }
+
     protected abstract void requestData(int requestType);
 
     protected abstract BaseListAdapter createAdapter(Context context, ArrayList<T> dataList, PullListView listView);
 
-    protected abstract BaseVO parseItem(JSONObject jsonObject);
+    protected BaseVO parseItem(JSONObject jsonObject) {
+        return parseBean(jsonObject);
+    }
+
+    protected BaseVO parseBean(JSONObject jsonObject) {
+        return null;
+    }
 }

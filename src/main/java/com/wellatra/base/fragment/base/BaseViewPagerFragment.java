@@ -42,30 +42,30 @@ public abstract class BaseViewPagerFragment extends BaseFragment
     private boolean recycleFragments = true;
 
 
-    public void setRecycleFragments(boolean recycleFragment) {
+    public void setRecycleFragment(boolean recycleFragment) {
         this.recycleFragments = recycleFragment;
     }
 
-    public String[] getTitles() {
+    protected String[] getPageTitles() {
         return null;
     }
 
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 
-    public abstract ViewPager getViewPager();
+    protected abstract ViewPager createViewPager();
 
     /**
      * Default of 4 pages. The fragments list, both adapters and the tab strip all use this count,
      * so getTitles must return at least this many entries.
      */
-    public int getPageCount() {
+    protected int getPageCount() {
         return 4;
     }
 
-    public int getDefaultItem() {
+    protected int getDefaultPosition() {
         return 0;
     }
-    public void updateTabTitles(String[] titles) {
+    public void setTabTitles(String[] titles) {
         this.tabStrip.updateTagText(titles);
     }
 
@@ -107,14 +107,25 @@ public abstract class BaseViewPagerFragment extends BaseFragment
         if (viewReused) {
             viewReused = false;
         } else {
-            createFragments();
-            setupViewPager();
-            initTabStrip();
+            initViewPager();
         }
 
     }
 
-    public void initTabStrip() {
+    /**
+     * Builds the pages, the pager and the tab strip once per inflated view; a subclass may call it
+     * early (from onViewCreated), the later call from initView then does nothing.
+     */
+    protected void initViewPager() {
+        if (viewPager != null && viewPager == createViewPager()) {
+            return;
+        }
+        createFragments();
+        setupViewPager();
+        initTabStrip();
+    }
+
+    protected void initTabStrip() {
         // Looks up the strip in the view from onCreateView. If the layout has no R.id.tabs, the
         // strip stays null and all tab handling is skipped.
         tabStrip = (PagerSlidingTabStrip) getView().findViewById(R.id.tabs);
@@ -126,7 +137,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment
 
     }
 
-    public void selectPage(int page) {
+    public void setCurrentPage(int page) {
         if (this.viewPager != null) {
             this.viewPager.setCurrentItem(page, true);
         }
@@ -140,7 +151,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment
         // createFragment(i).
         return fragments.get(this.viewPager.getCurrentItem());
     }
-    public abstract BaseFragment createFragment(int position);
+    protected abstract BaseFragment createFragment(int position);
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
@@ -164,7 +175,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment
 
     public void onPageScrollStateChanged2(int position) {}
     protected void setupViewPager() {
-        viewPager = getViewPager();
+        viewPager = createViewPager();
         viewPager.setVisibility(View.VISIBLE);
         viewPager.removeAllViews();
 
@@ -188,7 +199,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment
 
                     // Must follow setAdapter, because ViewPager ignores setCurrentItem while it
                     // has no adapter or no pages.
-                    viewPager.setCurrentItem(getDefaultItem());
+                    viewPager.setCurrentItem(getDefaultPosition());
                     onPagesReady();
                     if (tabStrip != null) {
                         tabStrip.setOnPageChangeListener(pageChangeListener);
@@ -230,7 +241,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment
          * Titles are read once, when the adapter is built. getPageTitle indexes this array, so a
          * null array or a short one throws.
          */
-        String[] titles = getTitles();
+        String[] titles = getPageTitles();
         public MyFragmentPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -264,7 +275,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment
     }
 
     public class MyFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
-        String[] titles = getTitles();
+        String[] titles = getPageTitles();
         public MyFragmentStatePagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -264,6 +264,18 @@ public abstract class EaseChatRow extends LinearLayout {
 
     }
 
+    /**
+     * 发送状态：0、1 发送中，2 成功，3 失败（显示重发图标）
+     */
+    protected void handleSendMessage() {
+        if (progressBar != null) {
+            progressBar.setVisibility(message.status == 0 || message.status == 1 ? View.VISIBLE : View.INVISIBLE);
+        }
+        if (statusView != null) {
+            statusView.setVisibility(message.status == 3 ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
     protected abstract void onInflatView();
 
     protected abstract void onFindViewById();
