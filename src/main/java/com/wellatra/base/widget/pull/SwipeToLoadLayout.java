@@ -13,8 +13,8 @@ import com.wellatra.base.R;
 
 /**
  * Pull-to-refresh and load-more around one scrolling child (id swipe_target): a pull down at the
- * top shows the refresh header and calls onRefresh; reaching the end of a list given to
- * setLoadMoreAuto shows the footer and calls onLoadMore. The owner ends each with
+ * top shows the refresh header and calls onRefresh; startLoadMore (called by itself at the end of
+ * a list given to setLoadMoreAuto) shows the footer and calls onLoadMore. The owner ends each with
  * setRefreshing(false) / setLoadingMore(false).
  */
 public class SwipeToLoadLayout extends LinearLayout {
@@ -92,8 +92,8 @@ public class SwipeToLoadLayout extends LinearLayout {
 
                 @Override
                 public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                    if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount && !refreshing) {
-                        setLoadingMore(true);
+                    if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                        startLoadMore();
                     }
                 }
             });
@@ -112,12 +112,26 @@ public class SwipeToLoadLayout extends LinearLayout {
     }
 
     public void setLoadingMore(boolean loadingMore) {
-        boolean start = loadingMore && !this.loadingMore;
         this.loadingMore = loadingMore;
         if (footerView != null) {
             footerView.setVisibility(loadingMore ? VISIBLE : GONE);
         }
-        if (start && onLoadMoreListener != null) {
+    }
+
+    public boolean isRefreshing() {
+        return refreshing;
+    }
+
+    public boolean isLoadingMore() {
+        return loadingMore;
+    }
+
+    /**
+     * 列表滚到底时调用：未在加载时开始加载并回调 onLoadMore
+     */
+    public void startLoadMore() {
+        if (!loadingMore && !refreshing && onLoadMoreListener != null) {
+            setLoadingMore(true);
             onLoadMoreListener.onLoadMore();
         }
     }
