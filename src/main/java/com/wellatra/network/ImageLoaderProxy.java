@@ -152,6 +152,8 @@ public class ImageLoaderProxy {
         public ImageLoaderBuilder cacheInMemory(boolean cache) { return this; }
         public ImageLoaderBuilder cacheOnDisk(boolean cache) { return this; }
         public ImageLoaderBuilder cache(boolean cache) { return this; }
+        /** The photo screen asks to keep the memory cache (false), which the loader always does. */
+        public ImageLoaderBuilder setSkipMemoryCache(boolean skip) { return this; }
 
         /**
          * A null view makes this a no-op: nothing is loaded and the URL is left unchanged.

@@ -338,8 +338,8 @@ public class MainPageMongShopFragment extends BaseFragment implements View.OnCli
                 // Saved before showing, so the tip is not shown again even if the popup never
                 // appears.
                 SharedPreferencesUtils.saveBoolean(baseActivity, "key_is_first_show_self_account_main", false); //已经不再是首次启动了
-                // Posted, so the popup opens on a later pass, after rootView is attached.
-                rootView.post(new Runnable() {
+                // Posted, so the popup opens on a later pass, after the view is attached.
+                getView().post(new Runnable() {
                     @Override
                     public void run() {
                         PopuWindowUtils.showNewFunctionNotice(baseActivity, baseActivity.mFlContent, "优惠券核销", "核销到店客户的优惠券，方便快捷~", R.drawable.coupon_destroy_first_into_show, false);

@@ -1,0 +1,118 @@
+package com.wellatra.mcs.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.igexin.sdk.PushManager;
+import com.wellatra.base.MCSApplication;
+import com.wellatra.base.common.net.OkHttpUtils;
+import com.wellatra.base.vo.UserInfoVO;
+import com.wellatra.common.utils.SharedPreferencesUtils;
+import com.wellatra.stubs.BackendStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    private static final String SESSION = "{\"cid\":1001,\"bid\":2001,\"accountType\":0,"
+            + "\"accountManagerVO\":{\"aid\":3001,\"accountName\":\"示例店铺\",\"accountAuthorityList\":[]}}";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendStandIn();
+        OkHttpUtils.sharedClient = backend.client(OkHttpUtils.sharedClient);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.shutdown();
+    }
+
+    private void guideSeen() {
+        SharedPreferencesUtils.saveBoolean(app, "key_guide_page", true);
+        SharedPreferencesUtils.saveBoolean(app, "key_is_showed_guide_page_current_version", true);
+    }
+
+    /** Starts the launcher and returns the screen it opens after its 1.5 s. */
+    private String route() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertTrue(splash.isFinishing());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (next.getComponent() == null) { // services and views the start-up opens on the way
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return next.getComponent().getClassName();
+    }
+
+    @Test
+    public void firstStartShowsTheGuideOnceAndRegistersForPush() throws Exception {
+        assertEquals(GuideActivity.class.getName(), route());
+        for (int i = 0; i < 50 && !SharedPreferencesUtils.getBoolean(app, "key_is_showed_guide_page_current_version"); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(SharedPreferencesUtils.getBoolean(app, "key_guide_page"));
+        assertTrue(SharedPreferencesUtils.getBoolean(app, "key_is_showed_guide_page_current_version"));
+        // push: the SDK registered this install (its id is kept in the SDK's own preferences)
+        assertEquals(app.getSharedPreferences("getui_sdk", 0).getString("clientid", null), PushManager.getInstance().getClientid(app));
+        assertNotNull(PushManager.getInstance().getClientid(app));
+        // statistics: "becomeActive" on every start
+        RecordedRequest stat = null;
+        for (int i = 0; i < 100 && stat == null; i++) {
+            for (RecordedRequest r : backend.requests()) {
+                if (r.getRequestUrl().encodedPath().equals("/wm.js") && r.getRequestUrl().toString().contains("becomeActive")) {
+                    stat = r;
+                }
+            }
+            Thread.sleep(20);
+        }
+        assertNotNull(stat);
+    }
+
+    @Test
+    public void noSessionGoesToLogin() {
+        guideSeen();
+        assertEquals("com.wellatra.user.activity.LoginActivity", route());
+    }
+
+    @Test
+    public void pendingLogoutDialogGoesToLoginEvenWithASession() {
+        guideSeen();
+        MCSApplication.getInstance().setUserInfo(UserInfoVO.buildBeanFromJson(SESSION));
+        SharedPreferencesUtils.saveBoolean(app, "key_is_show_logout_dialog", true);
+        assertEquals("com.wellatra.user.activity.LoginActivity", route());
+    }
+
+    @Test
+    public void savedSessionGoesToTheMainTabs() {
+        guideSeen();
+        MCSApplication.getInstance().setUserInfo(UserInfoVO.buildBeanFromJson(SESSION));
+        assertEquals("com.wellatra.mcs.activity.MainActivity", route());
+    }
+
+    @Test
+    public void multiStoreSessionGoesToTheMultiStoreMain() {
+        guideSeen();
+        SharedPreferencesUtils.putInt(app, "key_user_typy_common", 2);
+        SharedPreferencesUtils.saveString("key_user_info", "{\"aId\":3001,\"shopId\":5,\"accountNo\":\"m01\"}");
+        assertEquals("com.wellatra.multipleshop.activity.MultiStoreMainActivity", route());
+    }
+}
