@@ -29,6 +29,7 @@ import okhttp3.tls.HeldCertificate;
 public class BackendStandIn {
     private final MockWebServer server = new MockWebServer();
     private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private final Map<String, Long> delays = new ConcurrentHashMap<>();
     private final List<RecordedRequest> requests = Collections.synchronizedList(new ArrayList<RecordedRequest>());
     private final HandshakeCertificates clientCertificates;
 
@@ -42,7 +43,9 @@ public class BackendStandIn {
             public MockResponse dispatch(RecordedRequest request) {
                 requests.add(request);
                 String body = answers.get(request.getRequestUrl().encodedPath());
-                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+                Long delay = delays.get(request.getRequestUrl().encodedPath());
+                return body == null ? new MockResponse().setResponseCode(404)
+                        : new MockResponse().setBody(body).setBodyDelay(delay == null ? 0 : delay, java.util.concurrent.TimeUnit.MILLISECONDS);
             }
         });
         server.start(InetAddress.getByName("127.0.0.1"), 0);
@@ -52,6 +55,12 @@ public class BackendStandIn {
     public BackendStandIn answer(String path, String body) {
         answers.put(path, body);
         return this;
+    }
+
+    /** As answer, with the body held back for the given time (a request still in flight). */
+    public BackendStandIn answerSlowly(String path, String body, long millis) {
+        delays.put(path, millis);
+        return answer(path, body);
     }
 
     /** The requests received so far, in order. */
