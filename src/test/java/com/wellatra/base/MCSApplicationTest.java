@@ -1,7 +1,22 @@
 package com.wellatra.base;
 
-import static org.junit.Assert.assertNotNull;
+import static com.wellatra.base.BaseTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.wellatra.base.common.db.DatabaseManager;
+import com.wellatra.base.common.net.OkHttpUtils;
+import com.wellatra.base.utils.UserInfoUtils;
+import com.wellatra.base.vo.UserInfoVO;
+import com.wellatra.base.vo.multiplestore.MSAccountInfo;
+import com.wellatra.common.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,9 +25,49 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MCSApplicationTest {
+    private final MCSApplication app = (MCSApplication) RuntimeEnvironment.getApplication();
+
     @Test
-    public void onCreateRunsWhole() {
-        assertSame(RuntimeEnvironment.getApplication(), MCSApplication.getInstance());
-        assertNotNull(MCSApplication.getInstance().getUserInfo());
+    public void startUpRunsWhole() {
+        assertSame(app, MCSApplication.getInstance());
+        assertEquals(60000, OkHttpUtils.sharedClient.connectTimeoutMillis());
+        // prefs usable without a context, the database open with its contacts table, the POS device service asked for
+        SharedPreferencesUtils.saveString("k", "v");
+        assertEquals("v", SharedPreferencesUtils.getString2("k"));
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+        Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE name = ?", new String[]{"table_name_contacts"});
+        assertTrue(c.moveToFirst());
+        c.close();
+        assertEquals("cn.zenvavan.service.WeiposService", shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSessionIsReadBackAfterARestart() throws Exception {
+        assertFalse(UserInfoUtils.isLoggedIn());
+        UserInfoUtils.saveUserInfo(BaseTestSupport.signIn());
+        await(() -> SharedPreferencesUtils.getString2("key_user_info") != null);
+        app.mUserInfo = null; // a new process: only the stored session is left
+
+        UserInfoVO user = app.getUserInfo();
+        assertEquals(11, user.cusId);
+        assertEquals(22, user.currentAccoutVO.aid);
+        assertTrue(UserInfoUtils.isLoggedIn());
+    }
+
+    @Test
+    public void aMultiStoreSessionKeepsOnlyTheStoreAccount() throws Exception {
+        SharedPreferencesUtils.saveIntWithContext(app, "key_user_typy_common", 2);
+        UserInfoVO user = new UserInfoVO();
+        user.msAccountInfo = MSAccountInfo.buildFromJson(new org.json.JSONObject("{\"aId\":5,\"accountId\":6,\"accountName\":\"Shop\"}"));
+        UserInfoUtils.saveMsUserInfo(app, user);
+        await(() -> SharedPreferencesUtils.getString2("key_user_info") != null);
+        app.mUserInfo = null;
+
+        UserInfoVO read = app.getUserInfo();
+        assertEquals(5, read.msAccountInfo.aId);
+        assertEquals(0, read.cusId);
+        assertTrue(UserInfoUtils.isLoggedIn());
+        app.setUserInfo(null);
+        assertNull(app.getUserInfo().msAccountInfo);
     }
 }

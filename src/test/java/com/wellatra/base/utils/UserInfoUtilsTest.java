@@ -1,0 +1,60 @@
+package com.wellatra.base.utils;
+
+import static com.wellatra.base.BaseTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.wellatra.base.BaseTestSupport;
+import com.wellatra.base.MCSApplication;
+import com.wellatra.base.activity.base.BaseActivity;
+import com.wellatra.common.utils.SharedPreferencesUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoUtilsTest {
+
+    @Test
+    public void logoutClosesOpenScreensClearsTheSessionAndKeepsTheUserName() throws Exception {
+        UserInfoUtils.saveUserInfo(BaseTestSupport.signIn());
+        SharedPreferencesUtils.saveString("username", "ann");
+        SharedPreferencesUtils.saveString("token", "tk1");
+        EMClient.getInstance().login("hx1", "pw", new EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String message) {
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
+        BaseActivity screen = Robolectric.buildActivity(BaseActivity.class).create().resume().get();
+        assertTrue(UserInfoUtils.isLoggedIn());
+
+        UserInfoUtils.logout();
+        await(() -> SharedPreferencesUtils.getString2("token") == null && !EMClient.getInstance().isLoggedInBefore());
+
+        assertTrue(screen.isFinishing());
+        assertFalse(UserInfoUtils.isLoggedIn());
+        assertEquals(0, MCSApplication.getInstance().getUserInfo().cusId);
+        assertEquals("ann", SharedPreferencesUtils.getString2("username"));
+        assertNull(SharedPreferencesUtils.getString2("key_user_info"));
+    }
+
+    @Test
+    public void aSelfPickUpAccountGetsTheCustomerServiceRole() throws Exception {
+        com.wellatra.base.vo.UserInfoVO user = BaseTestSupport.signIn();
+        user.accountType = 1;
+        UserInfoUtils.initAccountRole(user);
+        assertTrue(user.curAccountRole.weikefuService);
+        assertTrue(UserInfoUtils.isAccountTypeOne());
+    }
+}
