@@ -138,10 +138,10 @@ public class WeChatShareUtils {
     }
 
     public static void shareImageToSession(Bitmap bitmap){
-        shareImage(bitmap,1);
+        shareImage(bitmap,0);
     }
 
     public static void shareImageToTimeline(Bitmap bitmap){
-        shareImage(bitmap,0);
+        shareImage(bitmap,1);
     }
 }
