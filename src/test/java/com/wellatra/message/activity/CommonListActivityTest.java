@@ -1,0 +1,176 @@
+package com.wellatra.message.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wellatra.base.MCSApplication;
+import com.wellatra.base.common.net.OkHttpUtils;
+import com.wellatra.base.vo.AccountVO;
+import com.wellatra.base.vo.CommonMsgVO;
+import com.wellatra.base.vo.PowerAccountRole;
+import com.wellatra.base.vo.UserInfoVO;
+import com.wellatra.base.widget.pull.listView.PullListView;
+import com.wellatra.message.R;
+import com.wellatra.stubs.BackendStandIn;
+
+import java.util.List;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommonListActivityTest {
+    private static final String LIST = "/storeapp/pushMsgService/API/getVocationMsg";
+    private static final String DEAL = "/storeapp/pushMsgService/API/dealMsg";
+    private static final String READ = "/storeapp/pushMsgService/API/setMsgReadState";
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendStandIn();
+        OkHttpUtils.sharedClient = backend.client(OkHttpUtils.sharedClient);
+        UserInfoVO user = new UserInfoVO();
+        user.currentAccoutVO = new AccountVO();
+        user.currentAccoutVO.aid = 88;
+        user.cusId = 7;
+        user.curAccountRole = new PowerAccountRole();
+        MCSApplication.getInstance().setUserInfo(user);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.shutdown();
+    }
+
+    /** A page of n messages of the given module type, numbered from "from", each with one button. */
+    private static String page(String type, int from, int n, int dealCount) {
+        StringBuilder items = new StringBuilder();
+        for (int i = from; i < from + n; i++) {
+            items.append(i == from ? "" : ",").append("{\"moduleType\":\"").append(type).append("\",\"title\":\"消息").append(i)
+                    .append("\",\"orderId\":\"").append(100 + i).append("\",\"orderNo\":\"NO").append(100 + i)
+                    .append("\",\"openId\":\"o").append(i).append("\",\"deal\":false,\"state\":\"待处理\"")
+                    .append(",\"button\":[{\"name\":\"处理\",\"event\":\"accept\",\"color\":\"#3A7BD5\"}]}");
+        }
+        return "{\"code\":200,\"data\":{\"dealCount\":" + dealCount + ",\"list\":[" + items + "]}}";
+    }
+
+    private List<RecordedRequest> requests(String path) {
+        List<RecordedRequest> out = new java.util.ArrayList<RecordedRequest>();
+        for (RecordedRequest r : backend.requests()) {
+            if (r.getPath().startsWith(path)) out.add(r);
+        }
+        return out;
+    }
+
+    /** Idles the main looper until the backend has seen n requests for path and their answers are delivered. */
+    private void await(String path, int n) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (requests(path).size() >= n && i > 10) return;
+            Thread.sleep(20);
+        }
+    }
+
+    private ActivityController<CommonListActivity> open(String type, int count) {
+        CommonMsgVO vo = new CommonMsgVO();
+        vo.messagetype = type;
+        vo.title = "订单消息";
+        vo.count = count;
+        Intent intent = new Intent(MCSApplication.getInstance(), CommonListActivity.class).putExtra("commonMsgVO", vo);
+        return Robolectric.buildActivity(CommonListActivity.class, intent).setup();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static View button(ListView list, int row) {
+        return list.getChildAt(list.getHeaderViewsCount() + row - list.getFirstVisiblePosition()).findViewById(R.id.tvTwo);
+    }
+
+    @Test
+    public void marksShownOrdersReadOpensTheTappedOrderAndReportsTheCountOnBack() throws Exception {
+        MCSApplication.getInstance().getUserInfo().curAccountRole.wangpuOrder = true;
+        MCSApplication.getInstance().getUserInfo().curAccountRole.wangpuAggregate = true;
+        backend.answer(LIST, page("wporder", 1, 2, 1));
+        backend.answer(READ, "{\"code\":200,\"promptInfo\":\"ok\"}");
+        CommonListActivity activity = open("wporder", 2).get();
+        await(LIST, 1);
+        okhttp3.HttpUrl first = requests(LIST).get(0).getRequestUrl();
+        assertEquals("wporder", first.queryParameter("msgType"));
+        assertEquals("1", first.queryParameter("pageindex"));
+        assertEquals("88", first.queryParameter("aid"));
+        ListView list = (ListView) activity.findViewById(R.id.pull_list_view);
+        assertEquals(2, rows(list));
+
+        // both rows were shown whole, so they count as read: the tap opens the order without a dealMsg call
+        button(list, 0).performClick();
+        Intent order = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.wellatra.shopbusiness.activity.OrderDetailActivity", order.getComponent().getClassName());
+        assertEquals("message", order.getStringExtra("enterType"));
+        assertTrue(requests(DEAL).isEmpty());
+
+        activity.onBackPressed();
+        await(READ, 1);
+        okhttp3.HttpUrl read = requests(READ).get(0).getRequestUrl();
+        assertEquals("list", read.queryParameter("event"));
+        assertEquals("[\"101\",\"102\"]", read.queryParameter("orderidList"));
+        assertTrue(activity.isFinishing());
+        // the server's dealCount 1 plus the two rows read on screen
+        assertEquals(3, shadowOf(activity).getResultIntent().getIntExtra("dealCount", -1));
+        assertEquals("wporder", ((CommonMsgVO) shadowOf(activity).getResultIntent().getSerializableExtra("commonMsgVO")).messagetype);
+    }
+
+    @Test
+    public void aButtonDealsTheMessageAndShowsTheNewState() throws Exception {
+        MCSApplication.getInstance().getUserInfo().curAccountRole.wangpuSubscribe = true;
+        backend.answer(LIST, page("appointment", 1, 1, 0));
+        backend.answer(DEAL, "{\"code\":200,\"promptInfo\":\"ok\",\"data\":{\"state\":\"已接受\"}}");
+        CommonListActivity activity = open("appointment", 1).get();
+        await(LIST, 1);
+        ListView list = (ListView) activity.findViewById(R.id.pull_list_view);
+
+        button(list, 0).performClick();
+        await(DEAL, 1);
+        okhttp3.HttpUrl deal = requests(DEAL).get(0).getRequestUrl();
+        assertEquals("101", deal.queryParameter("orderid"));
+        assertEquals("accept", deal.queryParameter("event"));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView status = (TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tvStatus);
+        assertEquals("已接受", status.getText().toString());
+        assertFalse(button(list, 0).isShown());
+    }
+
+    @Test
+    public void loadsTheNextPageUntilAShortPageEndsTheList() throws Exception {
+        backend.answer(LIST, page("wellatra", 1, 10, 0));
+        CommonListActivity activity = open("wellatra", 0).get();
+        await(LIST, 1);
+        PullListView list = (PullListView) activity.findViewById(R.id.pull_list_view);
+        assertEquals(10, rows(list));
+        assertEquals(1, list.getFooterViewsCount());
+
+        backend.answer(LIST, page("wellatra", 11, 3, 0));
+        list.startLoadMore(PullListView.MORE_NEXT_PAGE);
+        await(LIST, 2);
+        assertEquals("2", requests(LIST).get(1).getRequestUrl().queryParameter("pageindex"));
+        assertEquals(13, rows(list));
+        assertEquals(0, list.getFooterViewsCount());
+
+    }
+}

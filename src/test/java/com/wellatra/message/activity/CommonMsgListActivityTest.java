@@ -1,0 +1,107 @@
+package com.wellatra.message.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wellatra.base.MCSApplication;
+import com.wellatra.base.common.net.OkHttpUtils;
+import com.wellatra.base.utils.BroadCastUtilNews;
+import com.wellatra.base.vo.AccountVO;
+import com.wellatra.base.vo.CommonMsgVO;
+import com.wellatra.base.vo.PowerAccountRole;
+import com.wellatra.base.vo.UserInfoVO;
+import com.wellatra.message.R;
+import com.wellatra.stubs.BackendStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommonMsgListActivityTest {
+    private static final String TYPES = "/storeapp/pushMsgService/API/getMsgTypes";
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendStandIn();
+        OkHttpUtils.sharedClient = backend.client(OkHttpUtils.sharedClient);
+        UserInfoVO user = new UserInfoVO();
+        user.currentAccoutVO = new AccountVO();
+        user.currentAccoutVO.aid = 88;
+        user.cusId = 7;
+        user.curAccountRole = new PowerAccountRole();
+        user.curAccountRole.messageWpOrder = true;
+        MCSApplication.getInstance().setUserInfo(user);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.shutdown();
+    }
+
+    private int count(String path) {
+        int seen = 0;
+        for (okhttp3.mockwebserver.RecordedRequest r : backend.requests()) {
+            if (r.getPath().startsWith(path)) seen++;
+        }
+        return seen;
+    }
+
+    /** Idles the main looper until the backend has seen n requests for path and their answers are delivered. */
+    private void awaitRequests(String path, int n) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (count(path) >= n && i > 10) return;
+            Thread.sleep(20);
+        }
+    }
+
+    private static String rowText(ListView list, int row, int id) {
+        View v = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsPermittedTypesByOrderOpensOneAndLowersItsCountOnReturn() throws Exception {
+        backend.answer(TYPES, "{\"code\":200,\"data\":["
+                + "{\"messagetype\":\"wellatra\",\"title\":\"公告\",\"context\":\"新版本\",\"count\":3,\"order\":2},"
+                + "{\"messagetype\":\"wporder\",\"title\":\"订单消息\",\"context\":\"新订单\",\"count\":5,\"order\":1},"
+                + "{\"messagetype\":\"kld\",\"title\":\"超市订单\",\"count\":1,\"order\":0}]}");
+        CommonMsgListActivity activity = Robolectric.buildActivity(CommonMsgListActivity.class).setup().get();
+        awaitRequests(TYPES, 1);
+
+        okhttp3.mockwebserver.RecordedRequest req = backend.last(TYPES);
+        assertEquals("88", req.getRequestUrl().queryParameter("aid"));
+        assertEquals("common", req.getRequestUrl().queryParameter("msgType"));
+        ListView list = (ListView) activity.findViewById(R.id.lvCommonMsg);
+        // kld needs messageKldManager, which this role lacks; the rest follow "order"
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("订单消息", rowText(list, 0, R.id.tvMsgTitle));
+        assertEquals("5", rowText(list, 0, R.id.tvMsgCount));
+        assertEquals("公告", rowText(list, 1, R.id.tvMsgTitle));
+
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CommonListActivity.class.getName(), opened.intent.getComponent().getClassName());
+        CommonMsgVO sent = (CommonMsgVO) opened.intent.getSerializableExtra("commonMsgVO");
+        assertEquals("wporder", sent.messagetype);
+
+        shadowOf(activity).receiveResult(opened.intent, 0, new Intent().putExtra("dealCount", 2).putExtra("commonMsgVO", sent));
+        assertEquals("3", rowText(list, 0, R.id.tvMsgCount));
+
+        BroadCastUtilNews.sendLocalBroadcast("message_tip_action");
+        awaitRequests(TYPES, 2);
+        assertEquals(2, count(TYPES));
+    }
+}
