@@ -104,4 +104,14 @@ public class WellatraLoginActivityTest {
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_layout_rectangle_message);
         assertEquals("wrong password", toast.getText().toString());
     }
+
+    @Test
+    public void answerThatIsNotJsonInsideTheEnvelopeIsAFailedLogin() throws Exception {
+        standIns.api.answer("Login", "<html>busy</html>");
+        WellatraLoginActivity login = logIn();
+        HsStandIns.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(login.isFinishing());
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_layout_rectangle_message);
+        assertEquals(app.getString(R.string.login_failure_message), toast.getText().toString());
+    }
 }
