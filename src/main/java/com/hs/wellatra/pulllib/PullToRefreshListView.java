@@ -13,20 +13,22 @@ import android.widget.ListView;
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	private OnLastItemVisibleListener onLastItemVisibleListener;
+	private boolean lastItemVisible;
 
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		refreshableView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				// told once a scroll by the user comes to rest at the end of the list
+				if (scrollState == SCROLL_STATE_IDLE && lastItemVisible && onLastItemVisibleListener != null) {
+					onLastItemVisibleListener.onLastItemVisible();
+				}
 			}
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				if (onLastItemVisibleListener != null && totalItemCount > 0
-						&& firstVisibleItem + visibleItemCount == totalItemCount) {
-					onLastItemVisibleListener.onLastItemVisible();
-				}
+				lastItemVisible = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
 			}
 		});
 	}

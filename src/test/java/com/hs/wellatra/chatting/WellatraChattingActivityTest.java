@@ -68,11 +68,14 @@ public class WellatraChattingActivityTest {
         standIns.shutdown();
     }
 
+    /** Types and sends the text (or, with null, waits for what the screen sends) and returns the posted form. */
     private String send(String typed, String answer) throws Exception {
-        standIns.api.answer("SendMessage", answer);
-        EditText input = (EditText) chat.findViewById(R.id.chatting_msg);
-        input.setText(typed);
-        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        if (typed != null) {
+            standIns.api.answer("SendMessage", answer);
+            EditText input = (EditText) chat.findViewById(R.id.chatting_msg);
+            input.setText(typed);
+            input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        }
         HsStandIns.idleUntil(() -> standIns.api.last("SendMessage") != null);
         return URLDecoder.decode(standIns.api.last("SendMessage").getBody().readUtf8(), "UTF-8");
     }
@@ -112,5 +115,49 @@ public class WellatraChattingActivityTest {
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(ChatSettingActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals("o1", settings.getStringExtra("openid"));
+    }
+
+    @Test
+    public void articleChosenInTheListIsSentAsNews() throws Exception {
+        standIns.api.answer("GetTuWen", "{\"code\":200,\"msg\":\"\",\"data\":{\"List\":[{\"Id\":31,\"KeyWord\":\"sale\",\"Title\":\"Spring sale\","
+                + "\"PicUrl\":\"\",\"Url\":\"https://shop.test/31\",\"CTime\":\"\"}]}}");
+        chat.findViewById(R.id.chatting_tw).performClick();
+        chat.findViewById(R.id.chatting_multi_tw).performClick();
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        assertEquals(TWSelectActivity.class.getName(), pick.getComponent().getClassName());
+        TWSelectActivity articles = Robolectric.buildActivity(TWSelectActivity.class, pick).setup().get();
+        ListView list = ((com.hs.wellatra.pulllib.PullToRefreshListView) articles.findViewById(R.id.tw_select_listview)).getRefreshableView();
+        HsStandIns.idleUntil(() -> list.getAdapter().getCount() == 1 + 1);
+        assertEquals("1", standIns.api.last("GetTuWen").getRequestUrl().queryParameter("Page"));
+        list.performItemClick(null, 1, 0);
+        articles.findViewById(R.id.tw_rightlayout).performClick();
+        assertEquals(900, shadowOf(articles).getResultCode());
+
+        shadowOf(chat).receiveResult(pick, 900, shadowOf(articles).getResultIntent());
+        String form = send(null, null);
+        assertTrue(form, form.contains("MsgType=news"));
+        assertTrue(form, form.contains("Content=31"));
+        assertTrue(form, form.contains("Title=Spring sale"));
+    }
+
+    @Test
+    public void galleryPhotoIsSentAsJpegAndKeepsItsAddresses() throws Exception {
+        android.net.Uri photo = android.net.Uri.parse("content://media/external/images/media/7");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(app.getContentResolver()).registerInputStream(photo, new java.io.ByteArrayInputStream(png.toByteArray()));
+        standIns.api.answer("SendMessage", "{\"code\":200,\"msg\":\"\",\"data\":{\"APPId\":1,\"PicUrl\":\"https://img.test/s.jpg\","
+                + "\"BigPicUrl\":\"https://img.test/b.jpg\"}}");
+        chat.findViewById(R.id.chatting_tw).performClick();
+        chat.findViewById(R.id.chatting_multi_zp).performClick();
+        Intent gallery = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        shadowOf(chat).receiveResult(gallery, android.app.Activity.RESULT_OK, new Intent().setData(photo));
+        String form = send(null, null);
+        assertTrue(form, form.contains("MsgType=image"));
+        assertTrue(form, form.contains("Format=jpg"));
+        HsStandIns.idleUntil(() -> lastSent().getStatus() == 2);
+        assertEquals("https://img.test/b.jpg", lastSent().getBigPicUrl());
     }
 }
