@@ -76,6 +76,31 @@ public class HsStartRun {
         shadowOf(Looper.getMainLooper()).idle();
         show(main);
         System.out.println("socket login frames: " + standIns.socket.frames());
+
+        // Ann writes; the socket line makes the program fetch and store her message
+        standIns.api.answer("GetSocketNewMsgForOpenId", "{\"code\":200,\"msg\":\"\",\"data\":[{\"Count\":1,\"Chats\":[{\"Id\":9,\"AId\":1,"
+                + "\"OpenId\":\"o1\",\"MsgType\":\"text\",\"Content\":\"Hello /::)\",\"PicUrl\":\"\",\"BigPicUrl\":\"\",\"Location_X\":\"\","
+                + "\"Location_Y\":\"\",\"Scale\":\"\",\"Label\":\"\",\"Title\":\"\",\"Description\":\"\",\"Url\":\"\",\"ReplyUserId\":0,"
+                + "\"ReplyUserName\":\"\",\"AddTime\":\"\"}]}]}");
+        standIns.socket.send("{\"OpenId\":\"o1\",\"Wait\":false,\"Tranfer\":false,\"Browse\":false,\"Wellatra\":false,\"Order\":false,"
+                + "\"Member\":false,\"Login\":false}");
+        HsStandIns.idleUntil(() -> new com.hs.wellatra.database.MsgDB(app).getCount(1, 2, "o1") == 1);
+
+        // a tap on the first customer opens the chat, bound to the sending service as the system would
+        com.hs.wellatra.message.MessageSenderService sender = Robolectric.buildService(com.hs.wellatra.message.MessageSenderService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, com.hs.wellatra.message.MessageSenderService.class),
+                sender.onBind(new Intent()));
+        android.widget.ListView list = ((com.hs.wellatra.pulllib.PullToRefreshSlideListView) main.getLocalActivityManager()
+                .getActivity("message").findViewById(R.id.list)).getRefreshableView();
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 0);
+        Activity chat = next(main);
+        standIns.api.answer("SendMessage", "{\"code\":200,\"msg\":\"\",\"data\":{\"APPId\":1,\"PicUrl\":\"\",\"BigPicUrl\":\"\"}}");
+        EditText input = (EditText) chat.findViewById(R.id.chatting_msg);
+        input.setText("Hi Ann, how can I help? [/:98/]");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        HsStandIns.idleUntil(() -> standIns.api.last("SendMessage") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        show(chat);
         standIns.shutdown();
     }
 
