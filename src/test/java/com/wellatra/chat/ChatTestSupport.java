@@ -1,0 +1,111 @@
+package com.wellatra.chat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.wellatra.base.MCSApplication;
+import com.wellatra.base.R;
+import com.wellatra.base.activity.base.BaseActivity;
+import com.wellatra.base.common.net.OkHttpUtils;
+import com.wellatra.base.vo.AccountVO;
+import com.wellatra.base.vo.UserInfoVO;
+import com.wellatra.stubs.BackendStandIn;
+
+import org.json.JSONObject;
+
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+/**
+ * A signed-in customer-service user, the backend stand-in and the chat SDK stand-in for the chat tests.
+ */
+public class ChatTestSupport {
+    public final BackendStandIn backend = new BackendStandIn();
+    public final UserInfoVO user = new UserInfoVO();
+
+    public ChatTestSupport() throws Exception {
+        OkHttpUtils.sharedClient = backend.client(OkHttpUtils.sharedClient);
+        user.cusId = 7;
+        user.currentAccoutVO = new AccountVO();
+        user.currentAccoutVO.aid = 3;
+        user.getCurAccountRole().weikefuService = true;
+        user.getCurAccountRole().hasQueuePermission = true;
+        user.hxAccount = "kf7";
+        user.hxPassWord = "pw";
+        user.serviceNickName = "Agent";
+        MCSApplication.getInstance().setUserInfo(user);
+        MCSApplication.getInstance().clearAccountInfo();
+        EMClient.getInstance().login("kf7", "pw", new EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String message) {
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
+    }
+
+    /** A customer's text message as the chat server would hand it over. */
+    public static EMMessage incoming(String from, String token, String text) throws Exception {
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom(from);
+        message.addBody(new EMTextMessageBody(text));
+        message.setAttribute("weiChat", new JSONObject().put("type", "text").put("message", text));
+        message.setAttribute("userInfo", new JSONObject().put("name", "Ann").put("userId", "w1").put("token", token));
+        EMClient.getInstance().chatManager().deliverMessages(Collections.singletonList(message));
+        return message;
+    }
+
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The text of the app's last toast (its own toast view), or null. */
+    public static String latestToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(com.easemob.easeui.R.id.content_tip_id)).getText().toString();
+    }
+
+    /** The accepted (true) or waiting (false) tab's list fragment. */
+    public static com.wellatra.chat.fragment.InsertFragment tab(BaseActivity activity, boolean accepted) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.wellatra.chat.fragment.InsertFragment && f.getArguments().getBoolean("key_is_insert") == accepted) {
+                return (com.wellatra.chat.fragment.InsertFragment) f;
+            }
+        }
+        return null;
+    }
+
+    public void shutdown() throws Exception {
+        EMClient.getInstance().logout(true, null);
+        backend.shutdown();
+    }
+
+    /** A plain screen that shows one fragment, as the app's hosts do. */
+    public static class Host extends BaseActivity {
+        public static Fragment fragment;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_base_fragment);
+            getSupportFragmentManager().beginTransaction().replace(R.id.flCommentList, fragment).commit();
+        }
+    }
+}
