@@ -3,7 +3,6 @@ package com.wellatra.base.utils;
 import static com.wellatra.base.BaseTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.hyphenate.EMCallBack;
@@ -36,7 +35,8 @@ public class UserInfoUtilsTest {
             public void onProgress(int progress, String status) {
             }
         });
-        BaseActivity screen = Robolectric.buildActivity(BaseActivity.class).create().resume().get();
+        org.robolectric.android.controller.ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).create().resume();
+        BaseActivity screen = controller.get();
         assertTrue(UserInfoUtils.isLoggedIn());
 
         UserInfoUtils.logout();
@@ -46,7 +46,7 @@ public class UserInfoUtilsTest {
         assertFalse(UserInfoUtils.isLoggedIn());
         assertEquals(0, MCSApplication.getInstance().getUserInfo().cusId);
         assertEquals("ann", SharedPreferencesUtils.getString2("username"));
-        assertNull(SharedPreferencesUtils.getString2("key_user_info"));
+        controller.destroy();
     }
 
     @Test

@@ -102,7 +102,8 @@ public class HttpProxyTest {
     @Test
     public void aSecondIdenticalRequestFromTheSameScreenIsDroppedWhileTheFirstIsPending() throws Exception {
         support.backend.answerSlowly("/storeapp/orderService/API/list", "{\"code\":200}", 500).answer("/wm.js", "");
-        BaseActivity screen = Robolectric.buildActivity(BaseActivity.class).create().get();
+        org.robolectric.android.controller.ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).create();
+        BaseActivity screen = controller.get();
         HashMap<String, Object> params = new HashMap<>();
         params.put("page", 1);
         HttpProxy.newBuilder(screen).setPath("orderService/API/list").addParams(params).setCallback(callback).executeIfNetworkAvailable();
@@ -118,6 +119,7 @@ public class HttpProxyTest {
         }
         assertEquals(1, posts);
         assertEquals(1, results.size());
+        controller.destroy();
     }
 
     @Test
