@@ -1,10 +1,10 @@
-package com.wellatra.mcs.utils;
+package com.wellatra.base.utils;
 
 import android.text.TextUtils;
 
 import com.igexin.sdk.PushManager;
 import com.wellatra.common.utils.SharedPreferencesUtils;
-import com.wellatra.mcs.MCSApplication;
+import com.wellatra.base.MCSApplication;
 
 /**
  * 推送相关
@@ -15,8 +15,8 @@ public class PushUtils {
      * 开关推送
      */
     public static void togglePush(long aid) {
-        // Push follows the current account role's pushEnabled flag.
-        if (MCSApplication.getInstance().getUserInfo().getCurAccountRole().pushEnabled) {
+        // Push follows the current account role: on when it holds any message right.
+        if (MCSApplication.getInstance().getUserInfo().getCurAccountRole().messageManagerAny) {
             PushManager.getInstance().turnOnPush(MCSApplication.getInstance());
         } else {
             PushManager.getInstance().turnOffPush(MCSApplication.getInstance());
@@ -44,4 +44,9 @@ public class PushUtils {
         }
         return gid;
     }
+
+    // Names the callers use for the methods above.
+    public static String fetchClientId() { return getClientId(); }
+    public static void bindAccount(long aid) { togglePush(aid); }
+    public static void updatePushState(long aid) { togglePush(aid); }
 }

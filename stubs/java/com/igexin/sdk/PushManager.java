@@ -1,0 +1,48 @@
+package com.igexin.sdk;
+
+/*
+ * Stand-in for the GeTui push SDK's PushManager (com.igexin.sdk): no push server here. Only the members the app calls.
+ * initialize gives this install a client id (kept in the SDK's own preferences, so it survives a restart); push
+ * can be turned on and off; isPushTurnedOn tells a run which way it was left.
+ */
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
+
+public class PushManager {
+    private static final PushManager instance = new PushManager();
+    private boolean pushOn = true;
+
+    public static PushManager getInstance() {
+        return instance;
+    }
+
+    public void initialize(Context context) {
+        SharedPreferences sp = prefs(context);
+        if (sp.getString("clientid", null) == null) {
+            sp.edit().putString("clientid", UUID.randomUUID().toString().replace("-", "")).apply();
+        }
+    }
+
+    /** The id initialize gave; null before the SDK has been initialized. */
+    public String getClientid(Context context) {
+        return prefs(context).getString("clientid", null);
+    }
+
+    public void turnOnPush(Context context) {
+        pushOn = true;
+    }
+
+    public void turnOffPush(Context context) {
+        pushOn = false;
+    }
+
+    public boolean isPushTurnedOn(Context context) {
+        return pushOn;
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getApplicationContext().getSharedPreferences("igexin_sdk", Context.MODE_PRIVATE);
+    }
+}
