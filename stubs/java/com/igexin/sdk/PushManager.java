@@ -1,56 +1,48 @@
 package com.igexin.sdk;
 
 /*
- * Stand-in for the GeTui push SDK's PushManager (the SDK is not served by the Maven registry; its service
- * talks to the vendor's push servers). initialize registers this install: it gets a client id, kept in the
- * SDK's own preferences so it stays the same from start to start, and push is on. No message is delivered.
+ * Stand-in for the GeTui push SDK's PushManager (com.igexin.sdk): no push server here. Only the members the app calls.
+ * initialize gives this install a client id (kept in the SDK's own preferences, so it survives a restart); push
+ * can be turned on and off; isPushTurnedOn tells a run which way it was left.
  */
-
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.UUID;
 
 public class PushManager {
-    private static PushManager instance;
-    private String clientId;
+    private static final PushManager instance = new PushManager();
+    private boolean pushOn = true;
 
-    public static synchronized PushManager getInstance() {
-        if (instance == null) {
-            instance = new PushManager();
-        }
+    public static PushManager getInstance() {
         return instance;
-    }
-
-    private static SharedPreferences prefs(Context context) {
-        return context.getApplicationContext().getSharedPreferences("getui_sdk", Context.MODE_PRIVATE);
     }
 
     public void initialize(Context context) {
         SharedPreferences sp = prefs(context);
-        clientId = sp.getString("clientid", null);
-        if (clientId == null) {
-            clientId = UUID.randomUUID().toString().replace("-", "");
-            sp.edit().putString("clientid", clientId).putBoolean("push_on", true).commit();
+        if (sp.getString("clientid", null) == null) {
+            sp.edit().putString("clientid", UUID.randomUUID().toString().replace("-", "")).apply();
         }
     }
 
-    /**
-     * The client id, or null until initialize has registered this install.
-     */
+    /** The id initialize gave; null before the SDK has been initialized. */
     public String getClientid(Context context) {
-        return clientId;
+        return prefs(context).getString("clientid", null);
     }
 
     public void turnOnPush(Context context) {
-        prefs(context).edit().putBoolean("push_on", true).commit();
+        pushOn = true;
     }
 
     public void turnOffPush(Context context) {
-        prefs(context).edit().putBoolean("push_on", false).commit();
+        pushOn = false;
     }
 
     public boolean isPushTurnedOn(Context context) {
-        return prefs(context).getBoolean("push_on", false);
+        return pushOn;
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getApplicationContext().getSharedPreferences("igexin_sdk", Context.MODE_PRIVATE);
     }
 }

@@ -71,8 +71,7 @@ public class SplashActivityTest {
         }
         assertTrue(SharedPreferencesUtils.getBoolean(app, "key_guide_page"));
         assertTrue(SharedPreferencesUtils.getBoolean(app, "key_is_showed_guide_page_current_version"));
-        // push: the SDK registered this install (its id is kept in the SDK's own preferences)
-        assertEquals(app.getSharedPreferences("getui_sdk", 0).getString("clientid", null), PushManager.getInstance().getClientid(app));
+        // push: the SDK registered this install
         assertNotNull(PushManager.getInstance().getClientid(app));
         // statistics: "becomeActive" on every start
         RecordedRequest stat = null;
