@@ -128,7 +128,7 @@ public class AccountChooseActivity extends BaseActivity {
                         params.put("logoutSource", "app");
                     }
                     LogUtils.logInfo("Choose Account", "=====clientid=====================" + params.get("gid"));
-                    HttpProxy.newBuilder(this).setPath("userService/API/editCustomerAccount").addParams(params)
+                    HttpProxy.Builder(this).setUrl("userService/API/editCustomerAccount").setParams(params)
                             .setCallback(new Callback<String>() {
 
 
@@ -180,7 +180,7 @@ public class AccountChooseActivity extends BaseActivity {
                                                 // The success toast appears only when an existing
                                                 // account was switched.
                                                 if (currentAccountSet) {
-                                                    CustomToast.showAccountChangeSuccessToast(AccountChooseActivity.this);
+                                                    CustomToast.showSuccess(AccountChooseActivity.this);
                                                 }
                                                 // 判断是否是从登录界面进入的
                                                 if (getIntent().getBooleanExtra("isGoMain", false)) {

@@ -90,9 +90,9 @@ public class DistributionChooseActivity extends BaseActivity {
 		param.put("gid", gid);
 
 		HttpProxy.newBuilder(this)
-				.setPath("userService/API/getFXUserToken")
-				.addParams(param)
-				.setCallback(new com.wellatra.network.Callback<JSONObject>() {
+				.url("userService/API/getFXUserToken")
+				.params(param)
+				.callback(new com.wellatra.network.Callback<JSONObject>() {
 					@Override
 					public JSONObject parseResponse(String responseText) {
 						return extractData(responseText);

@@ -27,6 +27,7 @@ import com.wellatra.base.utils.ChatUtils;
 import com.wellatra.base.utils.DialogUtils;
 import com.wellatra.base.utils.IntentUtils;
 import com.wellatra.base.utils.LogUtils;
+import com.wellatra.base.utils.NetWorkUtils;
 import com.wellatra.base.utils.PushUtils;
 import com.wellatra.base.utils.SoftInputUtils;
 import com.wellatra.base.utils.StringUtils;
@@ -35,7 +36,6 @@ import com.wellatra.base.vo.UserInfoVO;
 import com.wellatra.base.vo.distribution.DistributionVo;
 import com.wellatra.base.vo.multiplestore.LoginStoreVo;
 import com.wellatra.base.vo.multiplestore.MSAccountInfo;
-import com.wellatra.common.utils.CommonUtils;
 import com.wellatra.common.utils.SharedPreferencesUtils;
 import com.wellatra.network.Callback;
 import com.wellatra.network.utils.MD5Util;
@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity
 
     private void loadSavedStore() {
         try {
-            String str = SharedPreferencesUtils.getString2("key_multiple_store_choosed");
+            String str = SharedPreferencesUtils.getString("key_multiple_store_choosed");
             if (!StringUtils.isEmpty(str)) {
                 JSONObject mJson = new JSONObject(str);
                 selectedStore = LoginStoreVo.buildFromJson(mJson);
@@ -184,10 +184,10 @@ public class LoginActivity extends BaseActivity
                 HashMap<String, Object> params = new HashMap<String, Object>();
                 final String userName = usernameEdit.getText().toString().trim();
                 MCSApplication.getInstance().loginAccount = userName;
-                SharedPreferencesUtils.saveString("username", userName);
+                SharedPreferencesUtils.putString("username", userName);
 
                 params.put("accountNo", userName);
-                HttpProxy.newBuilder(LoginActivity.this).setPath("multiShopService/API/getAllShopBaseInfosByAccountNo").addParams(params).setCallback(new Callback() {
+                HttpProxy.with(LoginActivity.this).url("multiShopService/API/getAllShopBaseInfosByAccountNo").params(params).callback(new Callback() {
 
                     @Override
                     public Object parseResponse(String body) {
@@ -270,7 +270,7 @@ public class LoginActivity extends BaseActivity
                         return null;
                     }
 
-                }).execute();
+                }).request();
             }
         });
     }
@@ -285,7 +285,7 @@ public class LoginActivity extends BaseActivity
             //保存的值类型不符时使用默认值
         }
 
-        String s = SharedPreferencesUtils.getString2("username");
+        String s = SharedPreferencesUtils.getString("username");
 
         if(!TextUtils.isEmpty(s)){
             usernameEdit.setText(s);
@@ -387,7 +387,7 @@ public class LoginActivity extends BaseActivity
     /** 尝试登录/注册 */
     public void attemptLogin() {
 
-        if (!CommonUtils.isNetworkAvailable(this)) {
+        if (!NetWorkUtils.isNetworkConnected(this)) {
             showToast(R.string.network_isnot_available);
             return;
         }
@@ -417,7 +417,7 @@ public class LoginActivity extends BaseActivity
             loginUser(currentUsername, currentPassword);
         }
 
-        LogUtils.logInfo(tag, "EMClient.getInstance().login");
+        LogUtils.info(tag, "EMClient.getInstance().login");
 
     }
 
@@ -427,13 +427,13 @@ public class LoginActivity extends BaseActivity
         HashMap<String, Object> params = new HashMap<>();
         params.put("gid", PushUtils.getClientId());
 
-        LogUtils.logDebug("Login Account", "=====clientid=====================" + params.get("gid"));
+        LogUtils.debug("Login Account", "=====clientid=====================" + params.get("gid"));
         params.put("userName", username);
         params.put("passWord", pwd);
 
         MCSApplication.getInstance().loginAccount = username;
-        SharedPreferencesUtils.saveString("username", username);
-        SharedPreferencesUtils.saveString("password", pwd);
+        SharedPreferencesUtils.putString("username", username);
+        SharedPreferencesUtils.putString("password", pwd);
 
         //保存账号类型
         AsynTaskExeUtils.getInstance().post(new Runnable() {
@@ -441,11 +441,11 @@ public class LoginActivity extends BaseActivity
             public void run() {
 
                 if (accountType == 0) {
-                    SharedPreferencesUtils.saveIntWithContext(LoginActivity.this, "key_user_typy_common", 0);
+                    SharedPreferencesUtils.putInt(LoginActivity.this, "key_user_typy_common", 0);
                 } else if (1 == accountType) {
-                    SharedPreferencesUtils.saveIntWithContext(LoginActivity.this, "key_user_typy_common", 1);
+                    SharedPreferencesUtils.putInt(LoginActivity.this, "key_user_typy_common", 1);
                 } else {
-                    SharedPreferencesUtils.saveIntWithContext(LoginActivity.this, "key_user_typy_common", accountType);
+                    SharedPreferencesUtils.putInt(LoginActivity.this, "key_user_typy_common", accountType);
                 }
 
             }
@@ -460,7 +460,7 @@ public class LoginActivity extends BaseActivity
             request = "userService/API/loginKF";
         }
 
-        HttpProxy.newBuilder(this).setPath(request).addParams(params).setCallback(new Callback() {
+        HttpProxy.with(this).url(request).params(params).callback(new Callback() {
 
             @Override
             public Object parseResponse(String body) {
@@ -525,7 +525,7 @@ public class LoginActivity extends BaseActivity
                     }
                     //code为200表示登录成功
                     if (datas.optInt("code") == 200) {
-                        SharedPreferencesUtils.saveBoolean(LoginActivity.this, "key_is_show_logout_dialog", false);
+                        SharedPreferencesUtils.putBoolean(LoginActivity.this, "key_is_show_logout_dialog", false);
                         if(accountType == 3){
                             UserInfoVO userInfo = new UserInfoVO();
                             JSONArray array = datas.optJSONArray("data");
@@ -569,7 +569,7 @@ public class LoginActivity extends BaseActivity
                 return null;
             }
 
-        }).execute();
+        }).request();
     }
 
 
@@ -580,7 +580,7 @@ public class LoginActivity extends BaseActivity
         HashMap<String, Object> params = new HashMap<>();
         params.put("gid", PushUtils.getClientId());
 
-        LogUtils.logDebug("Login Account", "=====clientid=====================" + params.get("gid"));
+        LogUtils.debug("Login Account", "=====clientid=====================" + params.get("gid"));
         params.put("aId", currentStore.aId);
         params.put("shopId", currentStore.id);
         params.put("accountNo", username);
@@ -588,19 +588,19 @@ public class LoginActivity extends BaseActivity
 
 
         MCSApplication.getInstance().loginAccount = username;
-        SharedPreferencesUtils.saveString("username", username);
-        SharedPreferencesUtils.saveString("password", pwd);
-        SharedPreferencesUtils.saveString("key_multiple_store_choosed", LoginStoreVo.turnToJson(currentStore));
+        SharedPreferencesUtils.putString("username", username);
+        SharedPreferencesUtils.putString("password", pwd);
+        SharedPreferencesUtils.putString("key_multiple_store_choosed", LoginStoreVo.turnToJson(currentStore));
 
         //保存账号类型
         AsynTaskExeUtils.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                SharedPreferencesUtils.saveIntWithContext(LoginActivity.this, "key_user_typy_common", 2);
+                SharedPreferencesUtils.putInt(LoginActivity.this, "key_user_typy_common", 2);
             }
         });
 
-        HttpProxy.newBuilder(this).setPath("multiShopService/API/shopLogin").addParams(params).setCallback(new Callback() {
+        HttpProxy.with(this).url("multiShopService/API/shopLogin").params(params).callback(new Callback() {
 
             @Override
             public Object parseResponse(String body) {
@@ -652,7 +652,7 @@ public class LoginActivity extends BaseActivity
                     }
                     //code为200表示登录成功
                     if (datas.optInt("code") == 200) {
-                        SharedPreferencesUtils.saveBoolean(LoginActivity.this, "key_is_show_logout_dialog", false);
+                        SharedPreferencesUtils.putBoolean(LoginActivity.this, "key_is_show_logout_dialog", false);
 
                         final JSONObject data = datas.optJSONObject("data");
                         if (data == null) {
@@ -681,7 +681,7 @@ public class LoginActivity extends BaseActivity
                 return null;
             }
 
-        }).execute();
+        }).request();
     }
 
 
@@ -699,7 +699,7 @@ public class LoginActivity extends BaseActivity
         params.put("aid", aid);
         params.put("fid", fid);
         params.put("gid", gid);
-        HttpProxy.newBuilder(this).setPath("userService/API/getFXUserToken").addParams(params).setCallback(new Callback() {
+        HttpProxy.with(this).url("userService/API/getFXUserToken").params(params).callback(new Callback() {
             @Override
             public Object parseResponse(String body) {
                 return parseToken(body);
@@ -715,10 +715,10 @@ public class LoginActivity extends BaseActivity
                 String token = data.optString("token");
                 String md5Key = data.optString("md5Key");
                 if (!TextUtils.isEmpty(token)) {
-                    SharedPreferencesUtils.saveString("token", token);
+                    SharedPreferencesUtils.putString("token", token);
                 }
                 if (!TextUtils.isEmpty(md5Key)) {
-                    SharedPreferencesUtils.saveString("md5", md5Key);
+                    SharedPreferencesUtils.putString("md5", md5Key);
                 }
                 IntentUtils.openFxMain(LoginActivity.this);
             }
@@ -752,7 +752,7 @@ public class LoginActivity extends BaseActivity
                 }
                 return null;
             }
-        }).execute();
+        }).request();
     }
 
     @Override

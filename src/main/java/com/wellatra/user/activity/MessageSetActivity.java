@@ -61,7 +61,7 @@ public class MessageSetActivity extends BaseActivity implements View.OnClickList
         msgMcsSwitch.setOnClickListener(this);
 
         if(!MCSApplication.getInstance()
-                .getUserInfo().curAccountRole.hasMcsPermission){
+                .getUserInfo().curAccountRole.weikefuService){
             findViewById(R.id.llMcsMsgSet).setVisibility(View.GONE);
         }else{
             findViewById(R.id.llMcsMsgSet).setVisibility(View.VISIBLE);

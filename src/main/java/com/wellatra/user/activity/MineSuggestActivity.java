@@ -89,7 +89,7 @@ public class MineSuggestActivity extends BaseActivity implements View.OnClickLis
                     map.put("content",commit);//反馈内容
                     // An empty contact is sent as an empty string, not left out.
                     map.put("contact",contactsStyle);//联系方式
-                    HttpProxy.newBuilder(this).setPath("userService/API/addUserFeedback").addParams(map).setCallback(new Callback() {
+                    HttpProxy.newBuilder(this).setUrl("userService/API/addUserFeedback").setParams(map).setCallback(new Callback() {
                         @Override
                         public Object parseResponse(String result) {
                             return extractResponse(result);
@@ -140,7 +140,7 @@ public class MineSuggestActivity extends BaseActivity implements View.OnClickLis
                         public String extractResponse(String result) {
                             return result;
                         }
-                    }).execute();
+                    }).send();
                 }
             }
             break;

@@ -118,7 +118,7 @@ public class MultiStoreMineActivity extends BaseActivity implements View.OnClick
     protected void refreshUI() {
         // Circle-cropped to avatarSize, with the default avatar shown while loading or when the
         // logo is missing.
-        ImageLoaderProxy.withContext(this).setUrl(msAccountInfo.logo).setWidth(avatarSize).setHeight(avatarSize).setCircle(true).setPlaceholderResId(R.drawable.defualt_avatar).into(avatarImage);
+        ImageLoaderProxy.withContext(this).load(msAccountInfo.logo).setWidth(avatarSize).setHeight(avatarSize).setCircle(true).setPlaceholderResId(R.drawable.defualt_avatar).into(avatarImage);
         storeNameText.setText(msAccountInfo.wPName);
         currentStoreNameText.setText(msAccountInfo.shopName);
         currentAccountText.setText(msAccountInfo.accountNo);
@@ -181,7 +181,7 @@ public class MultiStoreMineActivity extends BaseActivity implements View.OnClick
         map.put("shopId", msAccountInfo.shopId);
         // Success means the parsed result is the Integer 200. Anything else, including a null or
         // malformed body, reaches handleLogoutSuccess as null.
-        HttpProxy.newBuilder(this).setPath("multiShopService/API/shopLogout").addParams(map).setCallback(new Callback() {
+        HttpProxy.newBuilder(this).setUrl("multiShopService/API/shopLogout").setParams(map).setCallback(new Callback() {
             @Override
             public Object parseResponse(String response) {
                 return parseLogoutResult(response);
@@ -243,7 +243,7 @@ public class MultiStoreMineActivity extends BaseActivity implements View.OnClick
                 }
                 return null;
             }
-        }).execute();
+        }).send();
     }
 
     /**

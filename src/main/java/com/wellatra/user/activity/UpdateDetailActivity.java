@@ -106,8 +106,8 @@ public class UpdateDetailActivity extends BaseActivity implements View.OnClickLi
 			case 1:
 				showProgressBar(false);
 				HttpProxy.newBuilder(this)
-						.setPath("userService/API/queryVersions")
-						.setCallback(new  Callback<ArrayList<UpdateDetailVO>>() {
+						.url("userService/API/queryVersions")
+						.callback(new  Callback<ArrayList<UpdateDetailVO>>() {
 							@Override
 							public ArrayList<UpdateDetailVO> parseResponse( String responseTxt) {
 								return parseVersions(responseTxt);

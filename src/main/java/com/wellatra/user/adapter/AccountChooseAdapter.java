@@ -58,11 +58,11 @@ public class AccountChooseAdapter extends BaseListAdapter<AccountVO,AccountChoos
         viewHolder.nameView.setText(item.name);
         LogUtils.logInfo("#####","position:"+position+":item.avatar:"+item.avatar);
         ImageLoaderProxy.withContext(context)
-            .setUrl(item.avatar)
-            .setWidth(avatarSize)
-            .setHeight(avatarSize)
-            .setCircle(true)
-            .setPlaceholderResId(R.drawable.defualt_logo)
+            .load(item.avatar)
+            .width(avatarSize)
+            .height(avatarSize)
+            .circle(true)
+            .defaultImage(R.drawable.defualt_logo)
             .into(viewHolder.avatarView);
 
         // Resource 0 clears the image, so a reused row that is unchecked loses the mark of the

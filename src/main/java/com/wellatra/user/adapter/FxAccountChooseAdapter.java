@@ -63,11 +63,11 @@ public class FxAccountChooseAdapter extends BaseListAdapter<DistributionVo,FxAcc
         viewHolder.accountStatusView.setText(item.stateDesc);
         LogUtils.logInfo("#####","position:"+position+":item.avatar:"+item.logo);
         ImageLoaderProxy.withContext(context)
-            .setUrl(item.logo)
-            .setWidth(avatarSize)
-            .setHeight(avatarSize)
-            .setCircle(true)
-            .setPlaceholderResId(R.drawable.defualt_logo)
+            .load(item.logo)
+            .width(avatarSize)
+            .height(avatarSize)
+            .circle(true)
+            .defaultImage(R.drawable.defualt_logo)
             .into(viewHolder.avatarView);
 
         // Resource 0 clears the image, so a reused unchecked row does not keep an earlier item's

@@ -24,6 +24,7 @@ import com.wellatra.base.utils.LogUtils;
 import com.wellatra.base.utils.RequestUtils;
 import com.wellatra.base.utils.UserInfoUtils;
 import com.wellatra.base.utils.WeiPosUtils;
+import com.wellatra.base.vo.PowerAccountRole;
 import com.wellatra.base.vo.UserInfoVO;
 import com.wellatra.base.widget.MessageTipImageView;
 import com.wellatra.common.utils.BitmapUtils;
@@ -202,7 +203,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         final int dp60 = DisplayUtils.dp2px(mBaseActivity, 60);
         // The avatar is requested at 60dp square, and the loaded bitmap is replaced by a
         // rounded-corner copy of the same size.
-        ImageLoaderProxy.withContext(mBaseActivity).setUrl(vo.currentAccoutVO.avatar).setWidth(dp60).setHeight(dp60).setPlaceholderResId(R.drawable.defualt_logo).setCallback(new ImageCallback() {
+        ImageLoaderProxy.withContext(mBaseActivity).load(vo.currentAccoutVO.avatar).setWidth(dp60).setHeight(dp60).placeholder(R.drawable.defualt_logo).callback(new ImageCallback() {
             @Override
             public boolean onImageLoaded(String s, Bitmap bitmap) {
                 avatarImage.setImageBitmap(BitmapUtils.getRoundedCornerBitmap(mBaseActivity, dp60, bitmap));
@@ -224,7 +225,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (vo.accountType == 1) {
             selfCarryText.setText(vo.nameSelfGet);//设置自提点名称
         } else {
-            ImageLoaderProxy.withContext(mBaseActivity).setPlaceholderResId(R.drawable.defualt_avatar_self).setUrl(vo.serviceAvatar).into(avatarTwoImage);
+            ImageLoaderProxy.withContext(mBaseActivity).placeholder(R.drawable.defualt_avatar_self).load(vo.serviceAvatar).into(avatarTwoImage);
             if (!CommonUtils.isNullOrEmpty(vo.serviceNickName)) {
                 nicknameText.setText(vo.serviceNickName);//设置昵称
             }
@@ -280,7 +281,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 if (vo.curAccountRole == null) {
                     params.put("hasRole", 0);//设置角色
                 } else {
-                    params.put("hasRole", vo.curAccountRole.hasRole ? 1 : 0);//设置角色
+                    params.put("hasRole", PowerAccountRole.toJsonArray(vo.curAccountRole).length() > 0 ? 1 : 0);//设置角色
                 }
                 params.put("logoutSource", "app");//退出登录设备
                 RequestUtils.postRequest(mBaseActivity, "userService/API/logout", params, new RequestUtils.OnRequestOverListener() {
