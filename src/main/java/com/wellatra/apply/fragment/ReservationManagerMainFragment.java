@@ -51,7 +51,7 @@ public class ReservationManagerMainFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    protected void initView(View view) {
+    protected void onNaviCenterClick(View view) {
 
         naviBar.setTitleIcon(R.drawable.arrow_up_white);
         PopupWindow popupWindow = PopuWindowUtils.createMenuPopup(
@@ -204,9 +204,9 @@ public class ReservationManagerMainFragment extends BaseViewPagerFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setupPages();
+        initViewPager();
 
-        naviBar.setTitle(activity.getString(R.string.reservation_manager), R.drawable.arrow_down_white);
+        naviBar.setNaviTitleWithDrawable(activity.getString(R.string.reservation_manager), R.drawable.arrow_down_white);
         naviBar.setRightIcon(R.drawable.filter_white);
     }
 

@@ -5,10 +5,18 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.wellatra.base.R;
+import com.wellatra.base.adapter.SimpleAdapter;
+import com.wellatra.base.vo.OrderItemVO;
+
+import java.util.ArrayList;
 
 /**
  * 弹出菜单
@@ -53,6 +61,90 @@ public class PopuWindowUtils {
         popupWindow.setFocusable(true);
         popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, 0, 0);
         return popupWindow;
+    }
+
+    /**
+     * 标题栏下方的菜单：每行一个 MenuVO，选中的一行打勾；点一行先关闭再回调它的序号，点背景只关闭
+     */
+    public static PopupWindow createMenuPopup(Activity context, View v, ArrayList<MenuVO> menuVOs, final OnPopupItemClickLister onPopupItemClickLister) {
+        if (context == null || menuVOs == null) {
+            return null;
+        }
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        final PopupWindow popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        for (int i = 0; i < menuVOs.size(); i++) {
+            final int index = i;
+            View item = context.getLayoutInflater().inflate(R.layout.item_popup_menu, layout, false);
+            ((TextView) item.findViewById(R.id.tvContent)).setText(menuVOs.get(i).content);
+            item.findViewById(R.id.ivCheck).setVisibility(menuVOs.get(i).checked ? View.VISIBLE : View.INVISIBLE);
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    popupWindow.dismiss();
+                    if (onPopupItemClickLister != null) {
+                        onPopupItemClickLister.onItemSelected(index);
+                    }
+                }
+            });
+            layout.addView(item);
+        }
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                popupWindow.dismiss();
+            }
+        });
+        showBelowNaviBar(popupWindow, v.findViewById(R.id.naviBar));
+        return popupWindow;
+    }
+
+    /**
+     * 项目筛选：第 0 行“全部项目”，第 i 行是 vos 的第 i-1 项，selectedPosition 行打勾；点一行先回调行号再关闭
+     */
+    public static PopupWindow createOrderListPopup(Activity context, ArrayList<OrderItemVO> vos, final OnPopupItemClickLister itemClickListener, int selectedPosition) {
+        if (context == null) {
+            return null;
+        }
+        View layout = context.getLayoutInflater().inflate(R.layout.popup_list, null);
+        final PopupWindow popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        ListView listView = (ListView) layout.findViewById(R.id.list);
+        listView.setAdapter(new SimpleAdapter(context, vos, selectedPosition));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                itemClickListener.onItemSelected(position);
+                popupWindow.dismiss();
+            }
+        });
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                popupWindow.dismiss();
+            }
+        });
+        showBelowNaviBar(popupWindow, context.findViewById(R.id.naviBar));
+        return popupWindow;
+    }
+
+    private static void showBelowNaviBar(PopupWindow popupWindow, View naviBar) {
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0x88000000));
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setFocusable(true);
+        popupWindow.showAsDropDown(naviBar);
+    }
+
+    /**
+     * createMenuPopup 的一行：checked 时显示勾
+     */
+    public static class MenuVO {
+        public String content;
+        public boolean checked;
+
+        public MenuVO(String content, boolean isCheck) {
+            this.content = content;
+            this.checked = isCheck;
+        }
     }
 
     public interface OnPopupItemClickLister {
