@@ -58,7 +58,7 @@ public class BookItemVO extends BaseVO {
         }
         BookItemVO vo = new BookItemVO();
         vo.fieldName = json.optString("fieldName");
-        vo.fieldValue = json.optString("fieldName");
+        vo.fieldValue = json.optString("fieldValue");
         vo.fieldType = json.optString("fieldType");
         // Only the exact label 联系人 is replaced by its spaced form.
         if ("联系人".equals(vo.fieldName)) {

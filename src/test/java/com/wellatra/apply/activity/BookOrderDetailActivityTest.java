@@ -1,0 +1,76 @@
+package com.wellatra.apply.activity;
+
+import static com.wellatra.base.BaseTestSupport.await;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.wellatra.apply.ApplyTests;
+import com.wellatra.apply.R;
+import com.wellatra.base.BaseTestSupport;
+
+import okhttp3.HttpUrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookOrderDetailActivityTest {
+    private static final String DETAIL = "/storeapp/reserveNewService/API/bookOrderDetail";
+    private static final String CONFIRM = "/storeapp/reserveNewService/API/bookOrderConfirm";
+    private BaseTestSupport support;
+
+    @Before
+    public void setUp() throws Exception {
+        support = new BaseTestSupport();
+        BaseTestSupport.signIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        support.close();
+    }
+
+    private BookOrderDetailActivity open(String detail) throws Exception {
+        support.backend.answer(DETAIL, detail);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookOrderDetailActivity.class).putExtra("orderId", "B-77");
+        final BookOrderDetailActivity activity = Robolectric.buildActivity(BookOrderDetailActivity.class, intent).setup().get();
+        await(() -> ((TextView) activity.findViewById(R.id.tv_book_project)).length() > 0);
+        return activity;
+    }
+
+    @Test
+    public void showsTheOrderAndConfirmsItUnderTheServersOrderId() throws Exception {
+        BookOrderDetailActivity activity = open("{\"code\":200,\"data\":{\"orderId\":555,\"bookName\":\"洗车\",\"bookOrderNo\":\"NO-1\","
+                + "\"bookOrderState\":0,\"bookStatusMsg\":\"待确认\",\"bookSubTime\":\"2026-12-01 10:00\","
+                + "\"optionItems\":[{\"title\":\"手机号\",\"value\":\"13800000000\"},{\"title\":\"车牌\",\"value\":\"A123\"}],"
+                + "\"bookTimesList\":[{\"bookTime\":\"12-02 09:00\",\"bookPassWord\":\"1111\",\"passWordStateMsg\":\"可使用\"},"
+                + "{\"bookTime\":\"12-03 09:00\",\"bookPassWord\":\"2222\",\"passWordStateMsg\":\"可使用\"},"
+                + "{\"bookTime\":\"12-04 09:00\",\"bookPassWord\":\"3333\",\"passWordStateMsg\":\"已核销\"}]}}");
+        HttpUrl sent = support.backend.last(DETAIL).getRequestUrl();
+        assertEquals("B-77", sent.queryParameter("orderId"));
+        assertEquals("22", sent.queryParameter("aid"));
+        assertEquals("0", sent.queryParameter("moduleCode"));
+        assertEquals("NO-1", ((TextView) activity.findViewById(R.id.tv_book_number)).getText().toString());
+        assertEquals("13800000000", ((TextView) activity.findViewById(R.id.tv_phone_number)).getText().toString());
+        // the phone is shown in its own row, the other option as a row; two times shown, the third folded away
+        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.ll_content)).getChildCount());
+        assertEquals(2, ((LinearLayout) activity.findViewById(R.id.ll_book_content1)).getChildCount());
+        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.ll_items)).getChildCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_menu).getVisibility());
+
+        support.backend.answer(CONFIRM, "{\"code\":200,\"promptInfo\":\"已确认\"}");
+        activity.findViewById(R.id.bt_confirm).performClick();
+        ApplyTests.clickSure();
+        await(activity::isFinishing);
+        assertEquals("555", support.backend.last(CONFIRM).getRequestUrl().queryParameter("orderId"));
+    }
+}
