@@ -2,6 +2,7 @@ package com.wellatra.base.utils;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.view.WindowManager;
 
 import com.wellatra.base.R;
 import com.wellatra.base.adapter.SimpleAdapter;
@@ -125,6 +127,43 @@ public class PopuWindowUtils {
         });
         showBelowNaviBar(popupWindow, context.findViewById(R.id.naviBar));
         return popupWindow;
+    }
+
+    /**
+     * 新功能提醒：盖住整屏的说明，只能用按钮关闭（从 mcs.utils.PopuWindowUtils 移来）
+     */
+    public static void showNewFunctionNotice(final Activity context, View rootView, String functionName, String noticeText, int drawableResourceId, boolean isShowMiddleText) {
+        final PopupWindow notice = new PopupWindow(context);
+        View ll_notice = context.getLayoutInflater().inflate(R.layout.popup_notice_newfunction, null);
+        ((TextView) ll_notice.findViewById(R.id.tv_functionName)).setText(functionName);
+        ((TextView) ll_notice.findViewById(R.id.tv_noticeText)).setText(noticeText);
+        TextView tv_iconName = (TextView) ll_notice.findViewById(R.id.tv_iconName);
+        tv_iconName.setText(functionName);
+        // setCompoundDrawables draws with the drawable's bounds, so they are set first
+        Drawable drawable = context.getResources().getDrawable(drawableResourceId);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        tv_iconName.setCompoundDrawables(null, drawable, null, null);
+        ll_notice.findViewById(R.id.btn_hideNotice).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                notice.dismiss();
+            }
+        });
+        notice.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        notice.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        notice.setBackgroundDrawable(new ColorDrawable(0x88000000));
+        if (!isShowMiddleText) {
+            ll_notice.findViewById(R.id.textView2).setVisibility(View.INVISIBLE);
+        }
+        notice.setContentView(ll_notice);
+        notice.setOutsideTouchable(false);
+        notice.setFocusable(true);
+        try {
+            notice.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+        } catch (WindowManager.BadTokenException e) {
+            // the activity's window is gone: the notice is not shown
+            e.printStackTrace();
+        }
     }
 
     private static void showBelowNaviBar(PopupWindow popupWindow, View naviBar) {
