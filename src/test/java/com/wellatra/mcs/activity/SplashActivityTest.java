@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,15 +35,18 @@ public class SplashActivityTest {
             + "\"accountManagerVO\":{\"aid\":3001,\"accountName\":\"示例店铺\",\"accountAuthorityList\":[]}}";
     private final Application app = RuntimeEnvironment.getApplication();
     private BackendStandIn backend;
+    private OkHttpClient appClient;
 
     @Before
     public void setUp() throws Exception {
         backend = new BackendStandIn();
-        OkHttpUtils.sharedClient = backend.client(OkHttpUtils.sharedClient);
+        appClient = OkHttpUtils.sharedClient;
+        OkHttpUtils.sharedClient = backend.client(appClient);
     }
 
     @After
     public void tearDown() throws Exception {
+        OkHttpUtils.sharedClient = appClient;
         backend.shutdown();
     }
 
