@@ -1,0 +1,98 @@
+package com.wellatra.mcs.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.wellatra.base.MCSApplication;
+import com.wellatra.base.common.net.OkHttpUtils;
+import com.wellatra.base.vo.AccountVO;
+import com.wellatra.base.vo.PowerAccountRole;
+import com.wellatra.base.vo.UserInfoVO;
+import com.wellatra.mcs.R;
+import com.wellatra.mcs.activity.MainPageMongShopActivity;
+import com.wellatra.stubs.BackendStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import okhttp3.OkHttpClient;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainPageMongShopFragmentTest {
+    private static final String PATH = "/storeapp/workbenchIndexService/API/getStatisticHX";
+    private BackendStandIn backend;
+    private OkHttpClient appClient;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendStandIn();
+        appClient = OkHttpUtils.sharedClient;
+        OkHttpUtils.sharedClient = backend.client(appClient);
+        // a self pick-up account as its login leaves it (UserInfoVO.buildBeanFromJsonWP)
+        UserInfoVO user = new UserInfoVO();
+        user.accountType = 1;
+        user.cusId = 77;
+        user.currentAccoutVO = new AccountVO();
+        user.currentAccoutVO.aid = 3001;
+        user.currentAccoutVO.name = "自提门店";
+        user.curAccountRole = new PowerAccountRole();
+        user.curAccountRole.wangpuOrderStatistical = true;
+        MCSApplication.getInstance().setUserInfo(user);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        OkHttpUtils.sharedClient = appClient;
+        backend.shutdown();
+    }
+
+    private void settle(BackendStandIn backend, int requests) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            if (backend.requests().size() >= requests) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void showsTheWriteOffCountsAndStartsAWriteOff() throws Exception {
+        backend.answer(PATH, "{\"code\":200,\"data\":{\"numIncreaseOrder\":3,\"mountDestroyOrderNum\":12,\"mountDestroyMonth\":20}}");
+        MainPageMongShopActivity host = Robolectric.buildActivity(MainPageMongShopActivity.class).setup().get();
+        settle(backend, 1);
+        View root = host.findViewById(R.id.llNewCreateDestroy).getRootView();
+        assertEquals("3", ((TextView) root.findViewById(R.id.tvNumIncreaseOrder)).getText().toString());
+        assertEquals("12", ((TextView) root.findViewById(R.id.tvMountDestoryOrderNum)).getText().toString());
+        assertEquals("20", ((TextView) root.findViewById(R.id.tvMountDestroy)).getText().toString());
+        RecordedRequest request = backend.last(PATH);
+        assertNotNull(request);
+        assertEquals("3001", request.getRequestUrl().queryParameter("aId"));
+        assertEquals("77", request.getRequestUrl().queryParameter("ZTShopSetId"));
+
+        // the new write-offs panel opens the write-off list on its first page
+        root.findViewById(R.id.llNewCreateDestroy).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.wellatra.shopbusiness.activity.CloseOrderActivity", next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("position", -1));
+        // grid cell 1: coupon write-off records
+        ViewGroup grid = (ViewGroup) root.findViewById(R.id.ablMongShop);
+        grid.getChildAt(1).performClick();
+        assertEquals("com.wellatra.shopbusiness.activity.CouponVerificationRecordActivity",
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+}
