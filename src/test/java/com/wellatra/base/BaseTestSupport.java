@@ -30,6 +30,16 @@ public class BaseTestSupport {
         return user;
     }
 
+    /**
+     * The local broadcast manager is a process-wide singleton: screens left open by earlier tests (under an earlier
+     * application) would still receive this test's broadcasts. A new one starts clean.
+     */
+    public static void freshLocalBroadcasts() throws Exception {
+        java.lang.reflect.Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     /** Runs the main looper until the condition holds (10 s at most). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

@@ -29,6 +29,7 @@ public class QueryUnReadMessageServiceTest {
     public void setUp() throws Exception {
         support = new BaseTestSupport();
         support.backend.answer("/wm.js", "");
+        BaseTestSupport.freshLocalBroadcasts();
         BaseTestSupport.signIn();
     }
 

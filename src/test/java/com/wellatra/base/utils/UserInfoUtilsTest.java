@@ -22,6 +22,7 @@ public class UserInfoUtilsTest {
 
     @Test
     public void logoutClosesOpenScreensClearsTheSessionAndKeepsTheUserName() throws Exception {
+        BaseTestSupport.freshLocalBroadcasts();
         UserInfoUtils.saveUserInfo(BaseTestSupport.signIn());
         SharedPreferencesUtils.saveString("username", "ann");
         SharedPreferencesUtils.saveString("token", "tk1");
