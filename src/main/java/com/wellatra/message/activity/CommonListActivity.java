@@ -1,6 +1,7 @@
 package com.wellatra.message.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.wellatra.base.activity.base.BaseActivity;
 import com.wellatra.message.R;
@@ -17,6 +18,8 @@ public class CommonListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_list);
+        // the list fragment brings its own title bar
+        mNaviBarHelper.naviBar.setVisibility(View.GONE);
         fragment = CommonListFragment.newInstance(getIntent().getSerializableExtra("commonMsgVO"));
         getSupportFragmentManager().beginTransaction().replace(R.id.flCommonList, fragment).commit();
     }
