@@ -150,7 +150,7 @@ public class GlideUtils {
             bitmapRequestBuilder.into((ImageView) imageLoaderBuilder.target);
         } else if (imageLoaderBuilder.width != 0 && imageLoaderBuilder.height != 0) {
             if (imageLoaderBuilder.round) {
-                bitmapRequestBuilder.fitCenter();
+                bitmapRequestBuilder.dontAnimate();
             }
             bitmapRequestBuilder.into(new SimpleTarget<Bitmap>(imageLoaderBuilder.width, imageLoaderBuilder.height) {
                 @Override
