@@ -123,7 +123,11 @@ public class ChatSettingActivityTest {
                 + "{\"Id\":2,\"AId\":1,\"TagName\":\"VIP\",\"AddTime\":\"\"}]}");
         CustomerTagActivity tags = open(R.id.chatsetting_bq_layout, CustomerTagActivity.class);
         ListView list = ((PullToRefreshListView) tags.findViewById(R.id.customer_tag_listview)).getRefreshableView();
-X, HsStandIns.ok());
+        HsStandIns.idleUntil(() -> list.getAdapter().getCount() == 1 + 2);
+        // the customer's own tags (VIP) come selected
+        HsStandIns.idleUntil(() -> ((com.hs.wellatra.entities.Tag) list.getItemAtPosition(2)).isSelected());
+        list.performItemClick(null, 1, 0);
+        standIns.api.answer("SetWeTags", HsStandIns.ok());
         tags.findViewById(R.id.common_toplayout_right).performClick();
         assertEquals("[1,2]", waitFor("SetWeTags").queryParameter("TagIds"));
     }
