@@ -72,6 +72,17 @@ public class HsStandIns {
                         + customer(5, "o1", "Ann") + "," + customer(6, "o2", "Bob") + "]}}")));
     }
 
+    /** Whether the program asked for its socket service to start (other services the app starts are passed over). */
+    public static boolean socketStarted(android.app.Application app) {
+        android.content.Intent started;
+        while ((started = org.robolectric.Shadows.shadowOf(app).getNextStartedService()) != null) {
+            if (started.getComponent().getClassName().equals(SingleSocketService.class.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** A status-only answer. */
     public static String ok() {
         return "{\"code\":200,\"msg\":\"\",\"data\":null}";

@@ -107,9 +107,6 @@ public class HsStartRun {
     /** The activity the given one started, created and resumed. */
     private Activity next(Activity from) {
         Intent intent = shadowOf(app).getNextStartedActivity();
-        if (intent.getComponent().getClassName().equals(com.hs.wellatra.socket.SingleSocketService.class.getName())) {
-            intent = shadowOf(app).getNextStartedActivity();
-        }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, intent).setup().get();

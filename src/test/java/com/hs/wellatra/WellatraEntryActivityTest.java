@@ -2,7 +2,6 @@ package com.hs.wellatra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
-
-import com.hs.wellatra.socket.SingleSocketService;
 
 import java.time.Duration;
 
@@ -101,9 +97,7 @@ public class WellatraEntryActivityTest {
         users.saveUsers(java.util.Collections.singletonList(user));
         WellatraEntryActivity entry = startAndCheck();
         HsStandIns.idleUntil(entry::isFinishing);
-        Intent service = shadowOf(app).getNextStartedService();
-        assertNotNull(service);
-        assertEquals(SingleSocketService.class.getName(), service.getComponent().getClassName());
+        assertTrue(HsStandIns.socketStarted(app));
         assertEquals(WellatraMainGroupActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

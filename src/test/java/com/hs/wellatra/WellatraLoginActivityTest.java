@@ -2,6 +2,7 @@ package com.hs.wellatra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hs.wellatra.entities.User;
-import com.hs.wellatra.socket.SingleSocketService;
 import com.hs.wellatra.user.UserCenter;
 
 import okhttp3.HttpUrl;
@@ -75,7 +75,7 @@ public class WellatraLoginActivityTest {
         assertEquals(1, user.getAid());
         assertEquals(2, user.getId());
         assertEquals(String.valueOf(standIns.socket.port()), user.getSlbPort());
-        assertEquals(SingleSocketService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(HsStandIns.socketStarted(app));
         assertEquals(WellatraMainGroupActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 

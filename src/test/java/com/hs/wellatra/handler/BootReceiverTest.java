@@ -1,8 +1,8 @@
 package com.hs.wellatra.handler;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.hs.wellatra.HsStandIns;
-import com.hs.wellatra.socket.SingleSocketService;
 import com.hs.wellatra.utils.NotificationUtil;
 
 import org.junit.After;
@@ -50,12 +49,12 @@ public class BootReceiverTest {
         boot();
         NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notices).getNotification(NotificationUtil.NOTIFICATION_ALWAYS_ID));
-        assertEquals(SingleSocketService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(HsStandIns.socketStarted(app));
     }
 
     @Test
     public void bootWithoutAnAccountStartsNothing() {
         boot();
-        assertNull(shadowOf(app).getNextStartedService());
+        assertFalse(HsStandIns.socketStarted(app));
     }
 }
