@@ -86,17 +86,22 @@ public class SocketStandIn {
         }
     }
 
-    /** Sends one line to every logged-in connection. */
-    public void send(String line) throws IOException {
+    /** Sends one line to every logged-in connection; a connection the client has dropped is forgotten. */
+    public void send(String line) {
         synchronized (writers) {
-            for (Writer writer : writers) {
-                writer.write(line + "\n");
-                writer.flush();
+            for (java.util.Iterator<Writer> it = writers.iterator(); it.hasNext(); ) {
+                Writer writer = it.next();
+                try {
+                    writer.write(line + "\n");
+                    writer.flush();
+                } catch (IOException e) {
+                    it.remove();
+                }
             }
         }
     }
 
-    public void keepAlive() throws IOException {
+    public void keepAlive() {
         send("2:");
     }
 
