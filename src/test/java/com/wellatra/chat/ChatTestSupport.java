@@ -65,6 +65,30 @@ public class ChatTestSupport {
         return message;
     }
 
+    /** A list-change command (insert, close, waitInsert, waitClose) as the chat server pushes it. */
+    public static void command(String actionType, String... tokens) throws Exception {
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
+        message.setAttribute("weiChat", new JSONObject().put("type", "listChange")
+                .put("message", new JSONObject().put("actionType", actionType).put("userIdList", new org.json.JSONArray(java.util.Arrays.asList(tokens)))));
+        EMClient.getInstance().chatManager().deliverCmdMessages(Collections.singletonList(message));
+    }
+
+    /** Clicks the view under root whose text is the given one. */
+    public static boolean clickText(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return root.performClick();
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (clickText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -30,6 +31,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class MicroClientServiceMainFragmentTest {
     private ChatTestSupport support;
+    private ActivityController<ChatTestSupport.Host> controller;
     private ChatTestSupport.Host host;
 
     @Before
@@ -40,11 +42,13 @@ public class MicroClientServiceMainFragmentTest {
                 + "{\"nickName\":\"Bob\",\"wellatraOpenId\":\"w2\",\"token\":\"t2\",\"notReadCount\":3,\"lastMessageContext\":\"yo\",\"huanXinId\":\"fan2\"}]}}");
         support.backend.answer("/storeapp/kfService/API/getFansWaitList", "{\"code\":200,\"data\":{\"list\":[]}}");
         ChatTestSupport.Host.fragment = MicroClientServiceMainFragment.newInstance();
-        host = Robolectric.setupActivity(ChatTestSupport.Host.class);
+        controller = Robolectric.buildActivity(ChatTestSupport.Host.class).setup();
+        host = controller.get();
     }
 
     @After
     public void tearDown() throws Exception {
+        controller.pause().stop().destroy();
         support.shutdown();
     }
 
