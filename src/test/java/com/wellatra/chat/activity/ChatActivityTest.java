@@ -2,9 +2,11 @@ package com.wellatra.chat.activity;
 
 import static com.wellatra.chat.ChatTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import com.easemob.easeui.R;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.wellatra.base.widget.NaviBar;
 import com.wellatra.chat.ChatTestSupport;
 import com.wellatra.chat.vo.ChatParamsVO;
 
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -96,5 +100,51 @@ public class ChatActivityTest {
         ChatTestSupport.incoming("fan1", "t1", "thanks");
         idleUntil(() -> rows() == 3);
         assertEquals("thanks", rowText(2));
+    }
+
+    private void moreMenu(String item) throws Exception {
+        idleUntil(() -> support.backend.last("/storeapp/kfService/API/checkFansIsRecep") != null && rows() == 1);
+        ((NaviBar) chat.getChatFragment().getView().findViewById(R.id.naviBar)).getRlRight().performClick();
+        assertTrue(ChatTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item));
+    }
+
+    @Test
+    public void blockingTheCustomerIsConfirmedSentAndTheMenuThenOffersUnblock() throws Exception {
+        support.backend.answer("/storeapp/kfService/API/addFansBlack", "{\"code\":200,\"promptInfo\":\"blocked\"}");
+        moreMenu("加入黑名单");
+        assertTrue(ChatTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认加入"));
+
+        idleUntil(() -> chat.getChatFragment().chatParams.isInBlack);
+        HttpUrl sent = support.backend.last("/storeapp/kfService/API/addFansBlack").getRequestUrl();
+        assertEquals("w1", sent.queryParameter("wellatraOpenId"));
+        assertEquals("3", sent.queryParameter("aId"));
+        ((NaviBar) chat.getChatFragment().getView().findViewById(R.id.naviBar)).getRlRight().performClick();
+        assertTrue(ChatTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移出黑名单"));
+    }
+
+    @Test
+    public void markingTheCustomerSendsTheMark() throws Exception {
+        support.backend.answer("/storeapp/kfService/API/addOrUpdateFansMark", "{\"code\":200,\"promptInfo\":\"marked\"}");
+        moreMenu("标记");
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) input.findViewById(R.id.etInput)).setText("VIP");
+        input.findViewById(R.id.tvSure).performClick();
+
+        idleUntil(() -> "marked".equals(ChatTestSupport.latestToast()));
+        HttpUrl sent = support.backend.last("/storeapp/kfService/API/addOrUpdateFansMark").getRequestUrl();
+        assertEquals("VIP", sent.queryParameter("mark"));
+        assertEquals("w1", sent.queryParameter("wellatraOpenId"));
+    }
+
+    @Test
+    public void removingTheCustomerEndsTheSessionAndClosesTheChat() throws Exception {
+        support.backend.answer("/storeapp/kfService/API/batchDeleteRecepFans", "{\"code\":200,\"promptInfo\":\"removed\"}");
+        moreMenu("移除联系人");
+
+        idleUntil(chat::isFinishing);
+        HttpUrl sent = support.backend.last("/storeapp/kfService/API/batchDeleteRecepFans").getRequestUrl();
+        assertEquals("w1", sent.queryParameter("wellatraOpenId"));
+        assertEquals("2", sent.queryParameter("fromType"));
+        assertNull(sent.queryParameter("id"));
     }
 }
