@@ -149,4 +149,19 @@ public class SingleSocketServiceTest {
         assertEquals("alice", relogin.getRequestUrl().queryParameter("LoginName"));
         assertTrue(screen.getClass().getName(), !screen.isFinishing());
     }
+
+    @Test
+    public void networkLossDropsTheConnectionUntilTheNetworkReturns() throws Exception {
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo wifi = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        app.sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Thread.sleep(6000);
+        assertEquals(1, standIns.socket.frames().size());
+
+        shadowOf(network).setActiveNetworkInfo(wifi);
+        app.sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        HsStandIns.idleUntil(() -> standIns.socket.frames().size() == 2);
+    }
 }
