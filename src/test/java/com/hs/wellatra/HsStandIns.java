@@ -37,6 +37,11 @@ public class HsStandIns {
         java.lang.reflect.Field systemContext = activityThread.getClass().getDeclaredField("mSystemContext");
         systemContext.setAccessible(true);
         systemContext.set(activityThread, org.robolectric.RuntimeEnvironment.getApplication().getBaseContext());
+        // as the program's start does (screens opened directly in a test skip it)
+        com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        if (!loader.isInited()) {
+            loader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(org.robolectric.RuntimeEnvironment.getApplication()));
+        }
         SingleSocketService.list.clear();
         INotificationReceiver.list.clear();
         MessageSenderService.list.clear();

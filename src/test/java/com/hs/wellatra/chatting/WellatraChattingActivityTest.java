@@ -54,6 +54,13 @@ public class WellatraChattingActivityTest {
         incoming.setContent("hi /::)");
         incoming.setEvent(String.valueOf(System.currentTimeMillis()));
         new MsgDB(app).add(incoming);
+        com.hs.wellatra.entities.CyyItem reply = new com.hs.wellatra.entities.CyyItem();
+        reply.setId(1);
+        reply.setAid(1);
+        reply.setKfid(2);
+        reply.setDetail("Thanks for waiting.");
+        reply.setType(1);
+        new com.hs.wellatra.database.CyyDB(app).addChilds(java.util.Collections.singletonList(reply));
         // the system's answer to the chat's bindService
         MessageSenderService sender = Robolectric.buildService(MessageSenderService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MessageSenderService.class),
@@ -159,5 +166,16 @@ public class WellatraChattingActivityTest {
         assertTrue(form, form.contains("Format=jpg"));
         HsStandIns.idleUntil(() -> lastSent().getStatus() == 2);
         assertEquals("https://img.test/b.jpg", lastSent().getBigPicUrl());
+    }
+
+    @Test
+    public void quickReplyIsAddedToTheTypedText() {
+        EditText input = (EditText) chat.findViewById(R.id.chatting_msg);
+        input.setText("Hello. ");
+        chat.findViewById(R.id.chatting_cyy).performClick();
+        ListView replies = (ListView) chat.findViewById(R.id.chatting_cyy_listview);
+        assertEquals(1, replies.getAdapter().getCount());
+        replies.performItemClick(null, 0, 0);
+        assertEquals("Hello. Thanks for waiting.", input.getText().toString());
     }
 }
