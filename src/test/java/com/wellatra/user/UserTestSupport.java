@@ -135,6 +135,7 @@ public class UserTestSupport {
 
     public void shutdown() throws Exception {
         OkHttpUtils.sharedClient = appClient;
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         backend.shutdown();
     }
 }
