@@ -201,7 +201,7 @@ public abstract class BaseListFragment<T extends BaseVO> extends BaseFragment
             promptInfo = null;
             JSONObject data = parseResponseData(all);
             if (data != null) {
-                list = parseList(data, "list");
+                list = parseList(data);
             }
         } catch (JSONException e) {
             e.printStackTrace();
