@@ -27,7 +27,6 @@ import org.json.JSONObject;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -180,7 +179,7 @@ public class ChatUtils extends com.wellatra.base.utils.ChatUtils {
     }
 
     /**
-     * 从服务器分页拉取更早的聊天记录（每页 fragment.pageSize 条，新的在前），插到列表顶部
+     * 从服务器分页拉取更早的聊天记录（每页 fragment.pageSize 条，按时间先后），插到列表顶部
      */
     public static void loadNetMessages(final BaseActivity activity, final EaseChatFragment fragment) {
         final ChatParamsVO params = fragment.chatParams;
@@ -280,12 +279,11 @@ public class ChatUtils extends com.wellatra.base.utils.ChatUtils {
     }
 
     /**
-     * result 新的在前；倒序后插到列表顶部，首页时滚到最后
+     * result 按时间先后（本地库也这样返回）；插到列表顶部，首页时滚到最后
      */
     private static void showOlderMessages(EaseChatFragment fragment, ArrayList<ChatMsgVO> result) {
         ArrayList<ChatMsgVO> messages = fragment.messageList.messageAdapter.messages;
         boolean firstPage = messages.isEmpty();
-        Collections.reverse(result);
         messages.addAll(0, result);
         if (firstPage) {
             fragment.messageList.refreshSelectLast();
