@@ -38,10 +38,10 @@ public class ChatHistoryFragmentTest {
 
     private static void stored(String text) throws Exception {
         EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        message.setFrom("fan1");
+        message.setFrom("fan9");
         message.addBody(new EMTextMessageBody(text));
         message.setAttribute("weiChat", new JSONObject().put("type", "text").put("message", text));
-        message.setAttribute("userInfo", new JSONObject().put("name", "Ann").put("userId", "w1").put("token", "t1"));
+        message.setAttribute("userInfo", new JSONObject().put("name", "Ann").put("userId", "w9").put("token", "t9"));
         ChatUtils.handleReceivedMsg(message, false);
         Thread.sleep(5);
     }
@@ -54,10 +54,10 @@ public class ChatHistoryFragmentTest {
         stored("first visit");
         stored("second question");
         ChatParamsVO params = new ChatParamsVO();
-        params.oppositeHxId = "fan1";
+        params.oppositeHxId = "fan9";
         params.nickName = "Ann";
         params.fansType = 2;
-        params.wellatraOpenId = "w1";
+        params.wellatraOpenId = "w9";
         params.isShowDateWheel = true;
         controller = Robolectric.buildActivity(ChatActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("key_chat_params_vo", params)).setup();
@@ -85,7 +85,7 @@ public class ChatHistoryFragmentTest {
 
         idleUntil(() -> !fragment.chatParams.isShowDateWheel);
         HttpUrl sent = support.backend.last("/storeapp/kfService/API/reRecepFans").getRequestUrl();
-        assertEquals("w1", sent.queryParameter("wellatraOpenId"));
+        assertEquals("w9", sent.queryParameter("wellatraOpenId"));
         assertEquals("7", sent.queryParameter("cusId"));
         assertTrue(MCSApplication.getInstance().isInsertUser("t5"));
         assertEquals(View.GONE, fragment.inputMenu.chatPrimaryMenu.mDateWheel.getVisibility());
