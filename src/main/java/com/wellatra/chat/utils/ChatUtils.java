@@ -249,33 +249,40 @@ public class ChatUtils extends com.wellatra.base.utils.ChatUtils {
     }
 
     /**
-     * 会话记录：date 为空时读最近的记录，否则读那一天的记录；isMore 为 false 时替换列表
+     * 会话记录（本地消息库）：有 date 时换成那一天的全部消息；否则 isInit 时换成最近一页，
+     * 下拉（isMore 为 false）在顶部加更早的一页，上拉（isMore 为 true）在底部加更新的消息
      */
     public static void loadHistoryMessages(BaseActivity activity, ChatHistoryFragment fragment, boolean isMore, String date, boolean isInit) {
         ArrayList<ChatMsgVO> messages = fragment.messageList.messageAdapter.messages;
-        ArrayList<ChatMsgVO> result;
-        if (TextUtils.isEmpty(date)) {
-            String before = isMore && !messages.isEmpty() ? String.valueOf(messages.get(0).timestamp) : String.valueOf(Long.MAX_VALUE);
-            result = DBUtils.queryChatMsgVOsWithLimit(fragment.chatParams.getFransId(), before, String.valueOf(fragment.pageSize));
-        } else {
-            try {
-                long dayStart = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(date).getTime();
-                result = DBUtils.queryChatMsgVOsInRange(fragment.chatParams.getFransId(), String.valueOf(dayStart + 24L * 3600 * 1000 - 1),
-                        String.valueOf(dayStart), null);
-            } catch (ParseException e) {
-                result = null;
+        String fansId = fragment.chatParams.getFransId();
+        fragment.listView.stopRefresh();
+        fragment.listView.stopLoadMore();
+        if (!TextUtils.isEmpty(date) || isInit || messages.isEmpty()) {
+            ArrayList<ChatMsgVO> result = null;
+            if (!TextUtils.isEmpty(date)) {
+                try {
+                    long dayStart = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(date).getTime();
+                    result = DBUtils.queryChatMsgVOsInRange(fansId, String.valueOf(dayStart + 24L * 3600 * 1000 - 1), String.valueOf(dayStart), null);
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                result = DBUtils.queryChatMsgVOsWithLimit(fansId, String.valueOf(Long.MAX_VALUE), String.valueOf(fragment.pageSize));
+                fragment.hasMore = result != null && result.size() >= fragment.pageSize;
             }
             messages.clear();
+            showOlderMessages(fragment, result == null ? new ArrayList<ChatMsgVO>() : result);
+        } else if (isMore) {
+            ArrayList<ChatMsgVO> result = DBUtils.queryChatMsgVOsSince(fansId, String.valueOf(messages.get(messages.size() - 1).timestamp + 1));
+            if (result != null) {
+                messages.addAll(result);
+            }
+            fragment.messageList.messageAdapter.notifyDataSetChanged();
+        } else {
+            ArrayList<ChatMsgVO> result = DBUtils.queryChatMsgVOsWithLimit(fansId, String.valueOf(messages.get(0).timestamp), String.valueOf(fragment.pageSize));
+            fragment.hasMore = result != null && result.size() >= fragment.pageSize;
+            showOlderMessages(fragment, result == null ? new ArrayList<ChatMsgVO>() : result);
         }
-        if (result == null) {
-            result = new ArrayList<ChatMsgVO>();
-        }
-        if (!isMore) {
-            messages.clear();
-        }
-        fragment.hasMore = TextUtils.isEmpty(date) && result.size() >= fragment.pageSize;
-        fragment.listView.stopRefresh();
-        showOlderMessages(fragment, result);
     }
 
     /**

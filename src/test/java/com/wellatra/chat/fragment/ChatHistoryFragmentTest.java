@@ -50,7 +50,7 @@ public class ChatHistoryFragmentTest {
     public void setUp() throws Exception {
         support = new ChatTestSupport();
         support.backend.answer("/storeapp/kfService/API/checkFansIsRecep", "{\"code\":200,\"data\":{\"canContract\":true,\"recep\":false,"
-                + "\"fromType\":2,\"wellatraOpenId\":\"w1\",\"hxAccount\":\"fan1\",\"token\":\"t1\"}}");
+                + "\"fromType\":2,\"wellatraOpenId\":\"w9\",\"hxAccount\":\"fan9\",\"token\":\"t9\"}}");
         stored("first visit");
         stored("second question");
         ChatParamsVO params = new ChatParamsVO();
@@ -80,7 +80,7 @@ public class ChatHistoryFragmentTest {
         assertEquals(View.GONE, ((View) fragment.inputMenu.chatPrimaryMenu.editText.getParent()).getVisibility());
 
         idleUntil(() -> fragment.chatParams.isShowContactsBtn);
-        support.backend.answer("/storeapp/kfService/API/reRecepFans", "{\"code\":200,\"data\":{\"fromType\":2,\"wellatraOpenId\":\"w1\",\"hxAccount\":\"fan1\",\"token\":\"t5\"}}");
+        support.backend.answer("/storeapp/kfService/API/reRecepFans", "{\"code\":200,\"data\":{\"fromType\":2,\"wellatraOpenId\":\"w9\",\"hxAccount\":\"fan9\",\"token\":\"t5\"}}");
         ((NaviBar) fragment.getView().findViewById(R.id.naviBar)).getRlRight().performClick();
 
         idleUntil(() -> !fragment.chatParams.isShowDateWheel);
