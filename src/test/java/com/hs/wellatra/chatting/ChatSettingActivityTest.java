@@ -124,6 +124,8 @@ public class ChatSettingActivityTest {
         CustomerTagActivity tags = open(R.id.chatsetting_bq_layout, CustomerTagActivity.class);
         ListView list = ((PullToRefreshListView) tags.findViewById(R.id.customer_tag_listview)).getRefreshableView();
         HsStandIns.idleUntil(() -> list.getAdapter().getCount() == 1 + 2);
+        // the customer's own tags (VIP) come selected
+        HsStandIns.idleUntil(() -> ((com.hs.wellatra.entities.Tag) list.getItemAtPosition(2)).isSelected());
         list.performItemClick(null, 1, 0);
         standIns.api.answer("SetWeTags", HsStandIns.ok());
         tags.findViewById(R.id.common_toplayout_right).performClick();
