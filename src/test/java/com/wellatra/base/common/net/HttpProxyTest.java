@@ -62,6 +62,7 @@ public class HttpProxyTest {
     @Before
     public void setUp() throws Exception {
         support = new BaseTestSupport();
+        BaseTestSupport.freshLocalBroadcasts();
         BaseTestSupport.signIn();
         SharedPreferencesUtils.saveString("token", "tk1");
         SharedPreferencesUtils.saveString("md5", "key1");
@@ -133,8 +134,14 @@ public class HttpProxyTest {
         assertEquals(2, dialog.getIntExtra("type", 0));
         assertEquals("账号已在别处登录", dialog.getStringExtra("description"));
         assertTrue(results.isEmpty());
+        // the dialog's "sure" logs out and opens the login screen
+        android.app.Activity shown = Robolectric.buildActivity(com.wellatra.mcs.activity.DialogActivity.class, dialog).setup().get();
+        shown.findViewById(com.wellatra.base.R.id.tvSure).performClick();
+        assertEquals("com.wellatra.user.activity.LoginActivity", shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!com.wellatra.base.utils.UserInfoUtils.isLoggedIn());
 
-        // once the dialog has been shown (the flag the dialog sets), a second rejection opens nothing
+        // once the dialog has been shown (it sets the flag), a second rejection opens nothing
+        await(() -> SharedPreferencesUtils.getString2("token") == null); // the logout's reset has run
         SharedPreferencesUtils.saveBoolean(app, "key_is_show_logout_dialog", true);
         HttpProxy.with(app).url("userService/API/info").callback(callback).request();
         await(() -> support.backend.requests().stream().filter(r -> r.getPath().startsWith("/storeapp/userService")).count() == 2);
