@@ -39,6 +39,7 @@ public class CommonListActivityTest {
     private static final String DEAL = "/storeapp/pushMsgService/API/dealMsg";
     private static final String READ = "/storeapp/pushMsgService/API/setMsgReadState";
     private BackendStandIn backend;
+    private ActivityController<CommonListActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -54,6 +55,7 @@ public class CommonListActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        screen.pause().stop().destroy();
         backend.shutdown();
     }
 
@@ -92,7 +94,8 @@ public class CommonListActivityTest {
         vo.title = "订单消息";
         vo.count = count;
         Intent intent = new Intent(MCSApplication.getInstance(), CommonListActivity.class).putExtra("commonMsgVO", vo);
-        return Robolectric.buildActivity(CommonListActivity.class, intent).setup();
+        screen = Robolectric.buildActivity(CommonListActivity.class, intent).setup();
+        return screen;
     }
 
     private static int rows(ListView list) {

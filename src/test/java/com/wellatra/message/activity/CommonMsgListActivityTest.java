@@ -25,12 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonMsgListActivityTest {
     private static final String TYPES = "/storeapp/pushMsgService/API/getMsgTypes";
     private BackendStandIn backend;
+    private ActivityController<CommonMsgListActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -47,6 +49,7 @@ public class CommonMsgListActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        screen.pause().stop().destroy();
         backend.shutdown();
     }
 
@@ -78,7 +81,8 @@ public class CommonMsgListActivityTest {
                 + "{\"messagetype\":\"wellatra\",\"title\":\"公告\",\"context\":\"新版本\",\"count\":3,\"order\":2},"
                 + "{\"messagetype\":\"wporder\",\"title\":\"订单消息\",\"context\":\"新订单\",\"count\":5,\"order\":1},"
                 + "{\"messagetype\":\"kld\",\"title\":\"超市订单\",\"count\":1,\"order\":0}]}");
-        CommonMsgListActivity activity = Robolectric.buildActivity(CommonMsgListActivity.class).setup().get();
+        screen = Robolectric.buildActivity(CommonMsgListActivity.class).setup();
+        CommonMsgListActivity activity = screen.get();
         awaitRequests(TYPES, 1);
 
         okhttp3.mockwebserver.RecordedRequest req = backend.last(TYPES);
