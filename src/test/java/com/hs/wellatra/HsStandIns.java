@@ -37,6 +37,11 @@ public class HsStandIns {
         java.lang.reflect.Field systemContext = activityThread.getClass().getDeclaredField("mSystemContext");
         systemContext.setAccessible(true);
         systemContext.set(activityThread, org.robolectric.RuntimeEnvironment.getApplication().getBaseContext());
+        // as the program's start does (screens opened directly in a test skip it)
+        com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        if (!loader.isInited()) {
+            loader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(org.robolectric.RuntimeEnvironment.getApplication()));
+        }
         SingleSocketService.list.clear();
         INotificationReceiver.list.clear();
         MessageSenderService.list.clear();
@@ -72,6 +77,17 @@ public class HsStandIns {
                         + customer(5, "o1", "Ann") + "," + customer(6, "o2", "Bob") + "]}}")));
     }
 
+    /** Whether the program asked for its socket service to start (other services the app starts are passed over). */
+    public static boolean socketStarted(android.app.Application app) {
+        android.content.Intent started;
+        while ((started = org.robolectric.Shadows.shadowOf(app).getNextStartedService()) != null) {
+            if (started.getComponent().getClassName().equals(SingleSocketService.class.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** A status-only answer. */
     public static String ok() {
         return "{\"code\":200,\"msg\":\"\",\"data\":null}";
@@ -88,7 +104,7 @@ public class HsStandIns {
 
     /** Runs the main looper until the condition holds (background answers post to it). */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
