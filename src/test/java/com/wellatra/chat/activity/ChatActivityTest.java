@@ -4,6 +4,7 @@ import static com.wellatra.chat.ChatTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -146,5 +147,30 @@ public class ChatActivityTest {
         assertEquals("w1", sent.queryParameter("wellatraOpenId"));
         assertEquals("2", sent.queryParameter("fromType"));
         assertNull(sent.queryParameter("id"));
+    }
+
+    @Test
+    public void aChosenQuickReplyGoesIntoTheInputBox() throws Exception {
+        support.backend.answer("/storeapp/kfService/API/getQuickReplyContentList", "{\"code\":200,\"data\":{\"list\":[{\"detail\":\"Welcome back!\"}]}}");
+        idleUntil(() -> rows() == 1);
+        assertTrue(ChatTestSupport.clickText(chat.findViewById(R.id.input_menu), "+"));
+        assertTrue(ChatTestSupport.clickText(chat.findViewById(R.id.input_menu), "快捷回复"));
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(ReplyChatActivity.class.getName(), started.intent.getComponent().getClassName());
+
+        ActivityController<ReplyChatActivity> replyController = Robolectric.buildActivity(ReplyChatActivity.class, started.intent).setup();
+        final ReplyChatActivity reply = replyController.get();
+        idleUntil(() -> {
+            ListView list = reply.findViewById(R.id.pull_list_view);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+        });
+        HttpUrl sent = support.backend.last("/storeapp/kfService/API/getQuickReplyContentList").getRequestUrl();
+        assertEquals("7", sent.queryParameter("cusId"));
+        ListView list = reply.findViewById(R.id.pull_list_view);
+        list.performItemClick(list, list.getHeaderViewsCount(), 0);
+        assertTrue(reply.isFinishing());
+        shadowOf(chat).receiveResult(started.intent, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
+        assertEquals("Welcome back!", chat.getChatFragment().inputMenu.chatPrimaryMenu.editText.getText().toString());
+        replyController.destroy();
     }
 }
