@@ -173,4 +173,32 @@ public class ChatActivityTest {
         assertEquals("Welcome back!", chat.getChatFragment().inputMenu.chatPrimaryMenu.editText.getText().toString());
         replyController.destroy();
     }
+
+    @Test
+    public void transferringTheCustomerToAnotherAgentSendsTheRemarkAndReturnsToTheMainScreen() throws Exception {
+        support.backend.answer("/storeapp/kfService/API/getOnLineAccountList", "{\"code\":200,\"data\":{\"list\":["
+                + "{\"cusHead\":\"\",\"cusName\":\"Eve\",\"canAccess\":true,\"hasRecepTotalCount\":\"3\",\"cusId\":9}]}}");
+        support.backend.answer("/storeapp/kfService/API/transferFans", "{\"code\":200,\"promptInfo\":\"moved\"}");
+        moreMenu("转接");
+        Intent started = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ClientServerChooseActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<ClientServerChooseActivity> chooseController = Robolectric.buildActivity(ClientServerChooseActivity.class, started).setup();
+        final ClientServerChooseActivity choose = chooseController.get();
+        final ListView agents = choose.findViewById(R.id.pull_list_view);
+        idleUntil(() -> agents.getAdapter() != null && agents.getAdapter().getCount() > agents.getHeaderViewsCount() + agents.getFooterViewsCount());
+        agents.performItemClick(agents, agents.getHeaderViewsCount(), 0);
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) input.findViewById(R.id.etInput)).setText("asks about refunds");
+        input.findViewById(R.id.tvSure).performClick();
+
+        idleUntil(() -> shadowOf(choose).peekNextStartedActivity() != null);
+        HttpUrl sent = support.backend.last("/storeapp/kfService/API/transferFans").getRequestUrl();
+        assertEquals("9", sent.queryParameter("inCusId"));
+        assertEquals("Eve", sent.queryParameter("inCusName"));
+        assertEquals("7", sent.queryParameter("outCusId"));
+        assertEquals("asks about refunds", sent.queryParameter("outRemark"));
+        assertEquals("w1", sent.queryParameter("wellatraOpenId"));
+        assertEquals("com.wellatra.mcs.activity.MainActivity", shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+        chooseController.destroy();
+    }
 }

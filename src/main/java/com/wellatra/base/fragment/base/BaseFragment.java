@@ -125,7 +125,9 @@ public class BaseFragment extends Fragment {
     }
 
     protected void showNaviBar() {
-        initNaviBar();
+        if (naviBar == null) {
+            initNaviBar();
+        }
         naviBar.showNaviBar();
     }
 
