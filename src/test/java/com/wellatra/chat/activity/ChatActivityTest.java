@@ -201,4 +201,30 @@ public class ChatActivityTest {
         assertEquals("com.wellatra.mcs.activity.MainActivity", shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
         chooseController.destroy();
     }
+
+    @Test
+    public void aTextThatCannotReachTheCustomerIsMarkedFailedAndCanBeResent() throws Exception {
+        idleUntil(() -> rows() == 1);
+        EMClient.getInstance().logout(true, null);
+        support.user.hxAccount = "";
+        chat.getChatFragment().inputMenu.chatPrimaryMenu.editText.setText("are you there");
+        assertTrue(ChatTestSupport.clickText(chat.findViewById(R.id.input_menu), "发送"));
+
+        idleUntil(() -> rows() == 3);
+        ListView list = chat.getChatFragment().listView;
+        View failed = list.getAdapter().getView(1 + list.getHeaderViewsCount(), null, list);
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.msg_status).getVisibility());
+        assertEquals("客服账号未登录，消息发送失败", ((TextView) list.getAdapter().getView(2 + list.getHeaderViewsCount(), null, list)
+                .findViewById(R.id.tvNotice)).getText().toString());
+        assertNull(support.backend.last("/storeapp/kfService/API/addMsg"));
+
+        support.user.hxAccount = "kf7";
+        failed.findViewById(R.id.msg_status).performClick();
+        assertTrue(ChatTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重发"));
+        idleUntil(() -> support.backend.last("/storeapp/kfService/API/addMsg") != null);
+        assertTrue(EMClient.getInstance().isLoggedInBefore());
+        assertEquals(2, chat.getChatFragment().messageList.messageAdapter.messages.get(1).status);
+        List<EMMessage> toFan = EMClient.getInstance().chatManager().getConversationMessages("fan1");
+        assertEquals("are you there", ((EMTextMessageBody) toFan.get(toFan.size() - 1).getBody()).getMessage());
+    }
 }
