@@ -1,7 +1,7 @@
 package com.aspsine.swipetoloadlayout;
 
 /*
- * Stand-in for the SwipeToLoadLayout library's load-more callback (the library is not served by the registry).
+ * Stand-in for the SwipeToLoadLayout library's load-more callback (not served by the Maven registry).
  */
 public interface OnLoadMoreListener {
     void onLoadMore();

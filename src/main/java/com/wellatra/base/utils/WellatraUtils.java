@@ -22,7 +22,7 @@ public class WellatraUtils {
             @Override
             public void onScrollStateChanged(RecyclerView view, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !view.canScrollVertically(1)) {
-                    layout.startLoadMore();
+                    layout.setLoadingMore(true);
                 }
             }
         });
