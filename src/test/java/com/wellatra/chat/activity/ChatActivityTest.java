@@ -4,6 +4,7 @@ import static com.wellatra.chat.ChatTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -146,5 +147,84 @@ public class ChatActivityTest {
         assertEquals("w1", sent.queryParameter("wellatraOpenId"));
         assertEquals("2", sent.queryParameter("fromType"));
         assertNull(sent.queryParameter("id"));
+    }
+
+    @Test
+    public void aChosenQuickReplyGoesIntoTheInputBox() throws Exception {
+        support.backend.answer("/storeapp/kfService/API/getQuickReplyContentList", "{\"code\":200,\"data\":{\"list\":[{\"detail\":\"Welcome back!\"}]}}");
+        idleUntil(() -> rows() == 1);
+        assertTrue(ChatTestSupport.clickText(chat.findViewById(R.id.input_menu), "+"));
+        assertTrue(ChatTestSupport.clickText(chat.findViewById(R.id.input_menu), "快捷回复"));
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(ReplyChatActivity.class.getName(), started.intent.getComponent().getClassName());
+
+        ActivityController<ReplyChatActivity> replyController = Robolectric.buildActivity(ReplyChatActivity.class, started.intent).setup();
+        final ReplyChatActivity reply = replyController.get();
+        idleUntil(() -> {
+            ListView list = reply.findViewById(R.id.pull_list_view);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+        });
+        HttpUrl sent = support.backend.last("/storeapp/kfService/API/getQuickReplyContentList").getRequestUrl();
+        assertEquals("7", sent.queryParameter("cusId"));
+        ListView list = reply.findViewById(R.id.pull_list_view);
+        list.performItemClick(list, list.getHeaderViewsCount(), 0);
+        assertTrue(reply.isFinishing());
+        shadowOf(chat).receiveResult(started.intent, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
+        assertEquals("Welcome back!", chat.getChatFragment().inputMenu.chatPrimaryMenu.editText.getText().toString());
+        replyController.destroy();
+    }
+
+    @Test
+    public void transferringTheCustomerToAnotherAgentSendsTheRemarkAndReturnsToTheMainScreen() throws Exception {
+        support.backend.answer("/storeapp/kfService/API/getOnLineAccountList", "{\"code\":200,\"data\":{\"list\":["
+                + "{\"cusHead\":\"\",\"cusName\":\"Eve\",\"canAccess\":true,\"hasRecepTotalCount\":\"3\",\"cusId\":9}]}}");
+        support.backend.answer("/storeapp/kfService/API/transferFans", "{\"code\":200,\"promptInfo\":\"moved\"}");
+        moreMenu("转接");
+        Intent started = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ClientServerChooseActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<ClientServerChooseActivity> chooseController = Robolectric.buildActivity(ClientServerChooseActivity.class, started).setup();
+        final ClientServerChooseActivity choose = chooseController.get();
+        final ListView agents = choose.findViewById(R.id.pull_list_view);
+        idleUntil(() -> agents.getAdapter() != null && agents.getAdapter().getCount() > agents.getHeaderViewsCount() + agents.getFooterViewsCount());
+        agents.performItemClick(agents, agents.getHeaderViewsCount(), 0);
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) input.findViewById(R.id.etInput)).setText("asks about refunds");
+        input.findViewById(R.id.tvSure).performClick();
+
+        idleUntil(() -> shadowOf(choose).peekNextStartedActivity() != null);
+        HttpUrl sent = support.backend.last("/storeapp/kfService/API/transferFans").getRequestUrl();
+        assertEquals("9", sent.queryParameter("inCusId"));
+        assertEquals("Eve", sent.queryParameter("inCusName"));
+        assertEquals("7", sent.queryParameter("outCusId"));
+        assertEquals("asks about refunds", sent.queryParameter("outRemark"));
+        assertEquals("w1", sent.queryParameter("wellatraOpenId"));
+        assertEquals("com.wellatra.mcs.activity.MainActivity", shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+        chooseController.destroy();
+    }
+
+    @Test
+    public void aTextThatCannotReachTheCustomerIsMarkedFailedAndCanBeResent() throws Exception {
+        idleUntil(() -> rows() == 1);
+        EMClient.getInstance().logout(true, null);
+        support.user.hxAccount = "";
+        chat.getChatFragment().inputMenu.chatPrimaryMenu.editText.setText("are you there");
+        assertTrue(ChatTestSupport.clickText(chat.findViewById(R.id.input_menu), "发送"));
+
+        idleUntil(() -> rows() == 3);
+        ListView list = chat.getChatFragment().listView;
+        View failed = list.getAdapter().getView(1 + list.getHeaderViewsCount(), null, list);
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.msg_status).getVisibility());
+        assertEquals("客服账号未登录，消息发送失败", ((TextView) list.getAdapter().getView(2 + list.getHeaderViewsCount(), null, list)
+                .findViewById(R.id.tvNotice)).getText().toString());
+        assertNull(support.backend.last("/storeapp/kfService/API/addMsg"));
+
+        support.user.hxAccount = "kf7";
+        failed.findViewById(R.id.msg_status).performClick();
+        assertTrue(ChatTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重发"));
+        idleUntil(() -> support.backend.last("/storeapp/kfService/API/addMsg") != null);
+        assertTrue(EMClient.getInstance().isLoggedInBefore());
+        assertEquals(2, chat.getChatFragment().messageList.messageAdapter.messages.get(1).status);
+        List<EMMessage> toFan = EMClient.getInstance().chatManager().getConversationMessages("fan1");
+        assertEquals("are you there", ((EMTextMessageBody) toFan.get(toFan.size() - 1).getBody()).getMessage());
     }
 }
