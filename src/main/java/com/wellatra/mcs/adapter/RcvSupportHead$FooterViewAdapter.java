@@ -58,15 +58,15 @@ public class RcvSupportHead$FooterViewAdapter<T> extends RecyclerView.Adapter<Re
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof VHItem) {
+        if (holder instanceof RcvSupportHead$FooterViewAdapter.VHItem) {
             // The position is shifted past the header. getDataItem returns null outside the items
             // range.
             T dataItem = getDataItem(position);
             BaseRecycleViewAdapterHelper helper = BaseRecycleViewAdapterHelper.get(context, holder);
             convert(helper, dataItem);
-        } else if (holder instanceof VHHeader) {
-        } else if (holder instanceof VHFooter) {
-        } else if (holder instanceof VHEmpty) {
+        } else if (holder instanceof RcvSupportHead$FooterViewAdapter.VHHeader) {
+        } else if (holder instanceof RcvSupportHead$FooterViewAdapter.VHFooter) {
+        } else if (holder instanceof RcvSupportHead$FooterViewAdapter.VHEmpty) {
         }
     }
 
