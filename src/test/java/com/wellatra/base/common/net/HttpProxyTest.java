@@ -159,5 +159,11 @@ public class HttpProxyTest {
         await(() -> results.size() == 2);
         assertTrue(results.contains("{\"code\":500,\"promptInfo\":\"x\"}"));
         assertTrue(results.contains("failed 404"));
+
+        // no server at all: the generic notice
+        support.backend.shutdown();
+        HttpProxy.with(app).url("a/API/ok").callback(callback).request();
+        await(() -> results.size() == 3);
+        assertEquals("failed " + app.getString(com.example.jing.netandimgengine.R.string.failed_request_notice), results.get(2));
     }
 }
