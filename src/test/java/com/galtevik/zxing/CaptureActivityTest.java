@@ -1,12 +1,12 @@
 package com.galtevik.zxing;
 
+import static com.wellatra.base.BaseTestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Point;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -16,40 +16,32 @@ import com.galtevik.zxing.camera.CameraManager;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.wellatra.apply.activity.VerificationBookActivity;
+import com.wellatra.base.BaseTestSupport;
 import com.wellatra.qrcodezxing.R;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
+    private static final String SEARCH = "/storeapp/reserveNewService/API/searchVerifyInfo";
+    private final BaseTestSupport support;
 
-    /** A scan screen with the contract of the app's ScanQrActivity: the text goes back under "code". */
-    public static class ScanActivity extends CaptureActivity {
-        @Override
-        public void onScanned(String result) {
-            Intent intent = getIntent();
-            intent.putExtra("code", result);
-            setResult(0, intent);
-            finish();
-        }
+    public CaptureActivityTest() throws Exception {
+        support = new BaseTestSupport();
+    }
 
-        @Override
-        public String getTipText() {
-            return getString(R.string.text_scan_qr);
-        }
-
-        @Override
-        public String getInputCodeText() {
-            return "";
-        }
+    @After
+    public void tearDown() throws Exception {
+        support.close();
     }
 
     /** An NV21 frame of the preview size: white, with the QR code of text in the middle (or none). */
@@ -73,40 +65,36 @@ public class CaptureActivityTest {
         return data;
     }
 
-    /** Runs the main looper until the decode thread's answer has arrived. */
-    private static void awaitDecode(ScanActivity activity) throws InterruptedException {
-        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
+    private static void idleFor(int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 10; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
     @Test
-    public void aFedQrFrameIsDecodedAndReturnedToTheCaller() throws Exception {
-        ActivityController<ScanActivity> controller = Robolectric.buildActivity(ScanActivity.class, new Intent()).setup();
-        ScanActivity activity = controller.get();
+    public void aFedQrFrameIsDecodedAndHandedToTheScreen() throws Exception {
+        BaseTestSupport.signIn();
+        support.backend.answer(SEARCH, "{\"code\":404,\"promptInfo\":\"无效的核销码\"}");
+        ActivityController<VerificationBookActivity> controller = Robolectric.buildActivity(VerificationBookActivity.class).setup();
+        VerificationBookActivity activity = controller.get();
         SurfaceView preview = (SurfaceView) activity.findViewById(R.id.qr_preview_view);
         activity.surfaceCreated(preview.getHolder());
 
         Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
         assertTrue(shadowOf(camera).isPreviewing());
-        assertTrue(CameraManager.get().getFramingRect() != null);
+        assertNotNull(CameraManager.get().getFramingRect());
         Point size = CameraManager.get().getCameraResolution();
 
         // A frame with no code is dropped and the next frame is asked for.
         shadowOf(camera).invokePreviewCallback(frame(size, null));
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse(activity.isFinishing());
+        idleFor(300);
+        assertNull(support.backend.last(SEARCH));
 
-        shadowOf(camera).invokePreviewCallback(frame(size, "https://shop.example/v?code=8812&t=1"));
-        awaitDecode(activity);
+        shadowOf(camera).invokePreviewCallback(frame(size, "BK20261216-8866"));
+        await(() -> support.backend.last(SEARCH) != null);
+        assertEquals("BK20261216-8866", support.backend.last(SEARCH).getRequestUrl().queryParameter("verifyCode"));
 
-        ShadowActivity shadow = shadowOf(activity);
-        assertTrue(activity.isFinishing());
-        assertEquals("https://shop.example/v?code=8812&t=1", shadow.getResultIntent().getStringExtra("code"));
         controller.pause();
         assertTrue(shadowOf(camera).isReleased());
         controller.stop().destroy();
