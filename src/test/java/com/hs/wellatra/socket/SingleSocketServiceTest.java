@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 
 import com.hs.wellatra.HsStandIns;
+import com.hs.wellatra.R;
 import com.hs.wellatra.WellatraUserSelectActivity;
 import com.hs.wellatra.database.LockCustomersDB;
 import com.hs.wellatra.database.MsgDB;
@@ -99,6 +100,8 @@ public class SingleSocketServiceTest {
         assertEquals("o1", standIns.api.last("GetSocketNewMsgForOpenId").getRequestUrl().queryParameter("OpenIds"));
         assertEquals(1, new MsgDB(app).getUnReadCount(1, 2, "o1"));
         assertEquals("hello", new MsgDB(app).getLastMsg(1, 2, "o1"));
+        android.app.NotificationManager notices = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals("新的消息：hello", shadowOf(notices).getNotification(R.string.app_name).tickerText.toString());
     }
 
     @Test
