@@ -178,4 +178,30 @@ public class WellatraChattingActivityTest {
         replies.performItemClick(null, 0, 0);
         assertEquals("Hello. Thanks for waiting.", input.getText().toString());
     }
+
+    @Test
+    public void newsBubbleOpensTheArticle() throws Exception {
+        Chats news = new Chats();
+        news.setId(2);
+        news.setIo_type(1);
+        news.setStatus(4);
+        news.setAid(1);
+        news.setCustomerServiceId(2);
+        news.setOpenid("o1");
+        news.setMsgtype("news");
+        news.setContent("31");
+        news.setNews_title("Spring sale");
+        news.setLabel("https://shop.test/31");
+        news.setEvent(String.valueOf(System.currentTimeMillis()));
+        new MsgDB(app).add(news);
+        chat.single_message(news);
+        ListView list = (ListView) chat.findViewById(R.id.chatting_listview);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.chatting_item_in_newslayout).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewsActivity.class.getName(), open.getComponent().getClassName());
+        NewsActivity article = Robolectric.buildActivity(NewsActivity.class, open).setup().get();
+        android.webkit.WebView web = ((com.hs.wellatra.pulllib.PullToRefreshWebView) article.findViewById(R.id.newviewer_webview)).getRefreshableView();
+        assertEquals("https://shop.test/31", shadowOf(web).getLastLoadedUrl());
+        assertEquals("Spring sale", ((android.widget.TextView) article.findViewById(R.id.common_toplayout_title)).getText().toString());
+    }
 }
