@@ -1,6 +1,7 @@
 package com.wellatra.base.utils;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
@@ -17,6 +18,9 @@ import android.view.WindowManager;
 import com.wellatra.base.R;
 import com.wellatra.base.adapter.SimpleAdapter;
 import com.wellatra.base.vo.OrderItemVO;
+import com.wellatra.base.vo.UpdateDetailVO;
+import com.wellatra.base.widget.AutoLineBreakLayout;
+import com.wellatra.common.utils.DisplayUtils;
 
 import java.util.ArrayList;
 
@@ -164,6 +168,47 @@ public class PopuWindowUtils {
             // the activity's window is gone: the notice is not shown
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 版本选择：除去首尾两个空项，从新到旧每个版本一个按钮，当前选中的版本不可点；点一个版本先关闭再回调它在 vos 中的序号（从 mcs.utils.PopuWindowUtils 移来）
+     */
+    public static PopupWindow createVersionCheckPopup(Activity context, ArrayList<UpdateDetailVO> vos, final OnPopupItemClickLister onPopupItemClickLister) {
+        if (context == null || vos == null) {
+            return null;
+        }
+        View layout = context.getLayoutInflater().inflate(R.layout.popup_version_check, null);
+        final PopupWindow popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        AutoLineBreakLayout versionsLayout = (AutoLineBreakLayout) layout.findViewById(R.id.ablVersion);
+        versionsLayout.setEnableBorderLine(false);
+        // three buttons a row
+        int wid = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dip2px(context, 43)) / 3;
+        int hei = DisplayUtils.dip2px(context, 40);
+        for (int i = vos.size() - 2; i >= 1; i--) {
+            final int index = i;
+            TextView tv = (TextView) context.getLayoutInflater().inflate(R.layout.item_version, versionsLayout, false);
+            tv.setText(vos.get(i).version);
+            tv.setEnabled(!vos.get(i).isCheck);
+            tv.setTextColor(vos.get(i).isCheck ? Color.WHITE : 0xFF666666);
+            tv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    popupWindow.dismiss();
+                    if (onPopupItemClickLister != null) {
+                        onPopupItemClickLister.onItemSelected(index);
+                    }
+                }
+            });
+            versionsLayout.addView(tv, new AutoLineBreakLayout.LayoutParams(wid, hei, DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 10)));
+        }
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                popupWindow.dismiss();
+            }
+        });
+        showBelowNaviBar(popupWindow, context.findViewById(R.id.naviBar));
+        return popupWindow;
     }
 
     private static void showBelowNaviBar(PopupWindow popupWindow, View naviBar) {
