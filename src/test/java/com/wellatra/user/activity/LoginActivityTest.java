@@ -17,6 +17,7 @@ import com.wellatra.base.MCSApplication;
 import com.wellatra.base.vo.UserInfoVO;
 import com.wellatra.base.vo.multiplestore.LoginStoreVo;
 import com.wellatra.common.utils.SharedPreferencesUtils;
+import com.wellatra.mcs.activity.SplashActivity;
 import com.wellatra.user.R;
 import com.wellatra.user.UserTestSupport;
 
@@ -28,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** J3-J5: logging in by account type, where each login lands, and what the screen refuses. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,44 @@ public class LoginActivityTest {
     private static void chooseType(LoginActivity login, String type) {
         login.findViewById(R.id.tvChange).performClick();
         UserTestSupport.pick(type);
+    }
+
+    /** The launcher's route: first start without a session goes to this login, a kept session goes straight to the main screen. */
+    private Intent startApp() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        Intent next = UserTestSupport.nextStarted();
+        while (next.getComponent() == null) {
+            next = UserTestSupport.nextStarted();
+        }
+        return next;
+    }
+
+    @Test
+    public void fromTheLauncherThroughTheLoginToTheMainScreenAndStraightThereNextTime() throws Exception {
+        SharedPreferencesUtils.saveBoolean(app, "key_guide_page", true);
+        SharedPreferencesUtils.saveBoolean(app, "key_is_showed_guide_page_current_version", true);
+        support.answer("userService/API/loginKF", "{\"code\":200,\"data\":{\"responseVo\":{\"cid\":7,\"bid\":8,"
+                + "\"accountManagerVO\":{\"aid\":11,\"accountName\":\"Store A\"}}}}");
+        Intent toLogin = startApp();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        LoginActivity login = UserTestSupport.open(LoginActivity.class, toLogin);
+        ((EditText) login.findViewById(R.id.etUsername)).setText("alice");
+        ((EditText) login.findViewById(R.id.etPwd)).setText("secret");
+        login.findViewById(R.id.btnLogin).performClick();
+        assertEquals("com.wellatra.mcs.activity.MainActivity", UserTestSupport.nextStarted().getComponent().getClassName());
+
+        UserTestSupport.idleUntil(() -> SharedPreferencesUtils.getString2("key_user_info") != null);
+        assertEquals("com.wellatra.mcs.activity.MainActivity", startApp().getComponent().getClassName());
+    }
+
+    @Test
+    public void theNoAccountLinkOpensItsPage() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tvNoAccount).performClick();
+        Intent page = UserTestSupport.nextStarted();
+        assertEquals("com.wellatra.mcs.activity.WebViewActivity", page.getComponent().getClassName());
+        assertEquals("http://app.im.m.example/withoutAccount.html", page.getStringExtra("load_url"));
     }
 
     @Test
