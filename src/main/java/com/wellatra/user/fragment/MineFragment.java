@@ -273,7 +273,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     protected void handleRequest(int type) {
         switch (type) {
             // Type 102 comes from the logout confirmation dialog. hasRole is sent as 0 when there
-            // is no current role, otherwise as 1 or 0 from the role flag.
+            // is no current role, otherwise as 1 when the role holds any right, else 0.
             case 102://退出登录
                 mBaseActivity.showProgressBar();//显示旋转滚动条
                 UserInfoVO vo = MCSApplication.getInstance().getUserInfo();
