@@ -183,6 +183,9 @@ public class LoginActivityTest {
         Intent choose = UserTestSupport.nextStarted();
         assertEquals(DistributionChooseActivity.class.getName(), choose.getComponent().getClassName());
         assertEquals("dave", support.params("userService/API/loginFX").getString("userName"));
+        // the type and the session are saved in the background: the identities must outlive that
+        UserTestSupport.idleUntil(() -> SharedPreferencesUtils.getIntOrDefault(app, "key_user_typy_common", 0) == 3
+                && SharedPreferencesUtils.getString2("key_user_info") != null);
         DistributionChooseActivity chooser = UserTestSupport.open(DistributionChooseActivity.class, choose);
         android.widget.ListView list = (android.widget.ListView) chooser.findViewById(R.id.lv);
         list.performItemClick(list.getChildAt(1), 1, 1);
