@@ -114,8 +114,14 @@ public class HsStandIns {
         }
     }
 
-    public void shutdown() throws IOException {
+    public void shutdown() throws Exception {
         api.shutdown();
         socket.shutdown();
+        // leave no state of the program's singletons or of the host to the tests that follow
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
+        Object activityThread = org.robolectric.RuntimeEnvironment.getActivityThread();
+        java.lang.reflect.Field systemContext = activityThread.getClass().getDeclaredField("mSystemContext");
+        systemContext.setAccessible(true);
+        systemContext.set(activityThread, null);
     }
 }

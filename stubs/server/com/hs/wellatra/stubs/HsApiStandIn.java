@@ -13,6 +13,7 @@ import com.wellatra.stubs.BackendStandIn;
 
 import java.io.IOException;
 
+import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.RecordedRequest;
 
 public class HsApiStandIn {
@@ -30,7 +31,7 @@ public class HsApiStandIn {
     /** Points the program's URL builders at this machine and its HTTP client at this server. */
     public HsApiStandIn install() {
         BaseURL.base = "https://localhost" + PATH;
-        HttpRequest.client = backend.client(HttpRequest.client);
+        HttpRequest.client = backend.client(new OkHttpClient());
         return this;
     }
 
