@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,12 +35,13 @@ public class BookDetailsActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        ApplyTests.closeAll();
         support.close();
     }
 
     private BookDetailsActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailsActivity.class).putExtra("orderId", "R-9");
-        return Robolectric.buildActivity(BookDetailsActivity.class, intent).setup().get();
+        return ApplyTests.open(BookDetailsActivity.class, intent);
     }
 
     @Test

@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,13 +35,14 @@ public class BookOrderDetailActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        ApplyTests.closeAll();
         support.close();
     }
 
     private BookOrderDetailActivity open(String detail) throws Exception {
         support.backend.answer(DETAIL, detail);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookOrderDetailActivity.class).putExtra("orderId", "B-77");
-        final BookOrderDetailActivity activity = Robolectric.buildActivity(BookOrderDetailActivity.class, intent).setup().get();
+        final BookOrderDetailActivity activity = ApplyTests.open(BookOrderDetailActivity.class, intent);
         await(() -> ((TextView) activity.findViewById(R.id.tv_book_project)).length() > 0);
         return activity;
     }

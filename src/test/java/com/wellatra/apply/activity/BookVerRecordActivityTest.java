@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.wellatra.apply.ApplyTests;
 import com.wellatra.apply.R;
 import com.wellatra.base.BaseTestSupport;
 import com.wellatra.base.vo.custoshop.VerificationRecordVO;
@@ -18,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +35,7 @@ public class BookVerRecordActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        ApplyTests.closeAll();
         support.close();
     }
 
@@ -48,7 +49,7 @@ public class BookVerRecordActivityTest {
         support.backend.answer(RECORDS, "{\"code\":200,\"data\":{\"totalCount\":3,\"items\":["
                 + record("12-01", "09:00", "洗车", "111") + "," + record("12-01", "10:00", "打蜡", "222") + ","
                 + record("12-02", "11:00", "保养", "333") + "]}}");
-        BookVerRecordActivity activity = Robolectric.buildActivity(BookVerRecordActivity.class).setup().get();
+        BookVerRecordActivity activity = ApplyTests.open(BookVerRecordActivity.class, null);
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview_list);
         // two date rows, three records and the load-more footer
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);

@@ -26,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,7 +45,7 @@ public class OrderListActivityTest {
         support.backend.answer(PROJECTS, "{\"code\":200,\"data\":{\"totalCount\":1,\"items\":[{\"title\":\"洗车\",\"value\":7}]}}");
         support.backend.answer(ORDERS, "{\"code\":200,\"data\":{\"totalCount\":1,\"items\":[{\"id\":9,\"orderNo\":\"NO-9\",\"bookName\":\"洗车\","
                 + "\"bookState\":0,\"bookStatusMsg\":\"待确认\",\"bookSubTime\":1764554400,\"bookServiceTimes\":\"12-02,12-03,12-04,12-05,12-06\"}]}}");
-        activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        activity = ApplyTests.open(OrderListActivity.class, null);
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof ReservationOrderListFragment) {
                 tabs.add((ReservationOrderListFragment) f);
@@ -62,6 +61,7 @@ public class OrderListActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        ApplyTests.closeAll();
         support.close();
     }
 
@@ -108,15 +108,16 @@ public class OrderListActivityTest {
         assertEquals(4, times.getChildCount());
         assertEquals("...  ...共5份预约", ((TextView) times.getChildAt(3).findViewById(R.id.tv_book_time)).getText().toString());
 
+        row.findViewById(R.id.item).performClick();
+        assertEquals("com.wellatra.apply.activity.BookOrderDetailActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
         support.backend.answer(CONFIRM, "{\"code\":200,\"promptInfo\":\"已确认\"}");
         row.findViewById(R.id.bt_confirm).performClick();
         ApplyTests.clickSure();
         await(() -> !sent(CONFIRM).isEmpty());
         assertEquals("9", sent(CONFIRM).get(0).queryParameter("orderId"));
 
-        row.findViewById(R.id.item).performClick();
-        assertEquals("com.wellatra.apply.activity.BookOrderDetailActivity",
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

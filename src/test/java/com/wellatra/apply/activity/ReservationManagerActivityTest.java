@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.wellatra.apply.ApplyTests;
 import com.wellatra.apply.R;
 import com.wellatra.base.BaseTestSupport;
 
@@ -26,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,13 +46,14 @@ public class ReservationManagerActivityTest {
         support = new BaseTestSupport();
         BaseTestSupport.signIn();
         support.backend.answer(LIST, ROWS);
-        activity = Robolectric.buildActivity(ReservationManagerActivity.class).setup().get();
+        activity = ApplyTests.open(ReservationManagerActivity.class, null);
         main = activity.getSupportFragmentManager().findFragmentByTag("ReservationManagerActivity");
         await(() -> firstPageList() != null && firstPageList().getAdapter() != null && rowCount() == 1);
     }
 
     @After
     public void tearDown() throws Exception {
+        ApplyTests.closeAll();
         support.close();
     }
 

@@ -24,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +42,7 @@ public class VerDetailActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        ApplyTests.closeAll();
         support.close();
     }
 
@@ -51,7 +51,7 @@ public class VerDetailActivityTest {
                 + "\"bookTime\":\"12-02 09:00至12-02 10:00\",\"verifyStatus\":" + verifyStatus + ",\"verifyTime\":\"" + verifyTime + "\","
                 + "\"fillinMap\":{\"姓名\":\"Ann\",\"\":\"skip\"}}"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerDetailActivity.class).putExtra("data", coupon);
-        return Robolectric.buildActivity(VerDetailActivity.class, intent).setup().get();
+        return ApplyTests.open(VerDetailActivity.class, intent);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.wellatra.apply.ApplyTests;
 import com.wellatra.apply.R;
 import com.wellatra.base.BaseTestSupport;
 import com.wellatra.base.vo.BookCouponVO;
@@ -21,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -36,11 +36,12 @@ public class VerificationBookActivityTest {
     public void setUp() throws Exception {
         support = new BaseTestSupport();
         BaseTestSupport.signIn();
-        activity = Robolectric.buildActivity(VerificationBookActivity.class).setup().get();
+        activity = ApplyTests.open(VerificationBookActivity.class, null);
     }
 
     @After
     public void tearDown() throws Exception {
+        ApplyTests.closeAll();
         support.close();
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.wellatra.apply.ApplyTests;
 import com.wellatra.apply.R;
 import com.wellatra.base.BaseTestSupport;
 import com.wellatra.base.MCSApplication;
@@ -16,9 +17,9 @@ import com.wellatra.base.vo.PowerAccountRole;
 import com.wellatra.base.vo.UserInfoVO;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,13 +42,18 @@ public class MainPageApplyFragmentTest {
         UserInfoVO user = BaseTestSupport.signIn();
         user.curAccountRole = PowerAccountRole.buildFromJsonArray(new JSONArray(roles));
         user.currentAccoutVO.name = "Ann's shop";
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Host host = ApplyTests.open(Host.class, null);
         host.tab.setUserVisibleHint(true);
         return host;
     }
 
     private String nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @After
+    public void tearDown() {
+        ApplyTests.closeAll();
     }
 
     @Test
