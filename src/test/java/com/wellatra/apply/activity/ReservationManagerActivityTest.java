@@ -4,6 +4,7 @@ import static com.wellatra.base.BaseTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -111,6 +112,12 @@ public class ReservationManagerActivityTest {
         assertEquals("r1", manage.queryParameter("id"));
         assertEquals("2", manage.queryParameter("state"));
         assertEquals(View.GONE, row().findViewById(R.id.llBtn).getVisibility());
+
+        ListView list = firstPageList();
+        list.performItemClick(row(), list.getHeaderViewsCount(), 0);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BookDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("r1", detail.getStringExtra("orderId"));
     }
 
     @Test
