@@ -37,6 +37,11 @@ public class HsStandIns {
         java.lang.reflect.Field systemContext = activityThread.getClass().getDeclaredField("mSystemContext");
         systemContext.setAccessible(true);
         systemContext.set(activityThread, org.robolectric.RuntimeEnvironment.getApplication().getBaseContext());
+        // as the program's start does (screens opened directly in a test skip it)
+        com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        if (!loader.isInited()) {
+            loader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(org.robolectric.RuntimeEnvironment.getApplication()));
+        }
         SingleSocketService.list.clear();
         INotificationReceiver.list.clear();
         MessageSenderService.list.clear();
@@ -72,6 +77,17 @@ public class HsStandIns {
                         + customer(5, "o1", "Ann") + "," + customer(6, "o2", "Bob") + "]}}")));
     }
 
+    /** Whether the program asked for its socket service to start (other services the app starts are passed over). */
+    public static boolean socketStarted(android.app.Application app) {
+        android.content.Intent started;
+        while ((started = org.robolectric.Shadows.shadowOf(app).getNextStartedService()) != null) {
+            if (started.getComponent().getClassName().equals(SingleSocketService.class.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** A status-only answer. */
     public static String ok() {
         return "{\"code\":200,\"msg\":\"\",\"data\":null}";
@@ -98,8 +114,14 @@ public class HsStandIns {
         }
     }
 
-    public void shutdown() throws IOException {
+    public void shutdown() throws Exception {
         api.shutdown();
         socket.shutdown();
+        // leave no state of the program's singletons or of the host to the tests that follow
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
+        Object activityThread = org.robolectric.RuntimeEnvironment.getActivityThread();
+        java.lang.reflect.Field systemContext = activityThread.getClass().getDeclaredField("mSystemContext");
+        systemContext.setAccessible(true);
+        systemContext.set(activityThread, null);
     }
 }

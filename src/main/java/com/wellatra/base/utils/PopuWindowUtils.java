@@ -1,7 +1,9 @@
 package com.wellatra.base.utils;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,10 +13,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.view.WindowManager;
 
 import com.wellatra.base.R;
 import com.wellatra.base.adapter.SimpleAdapter;
 import com.wellatra.base.vo.OrderItemVO;
+import com.wellatra.base.vo.UpdateDetailVO;
+import com.wellatra.base.widget.AutoLineBreakLayout;
+import com.wellatra.common.utils.DisplayUtils;
 
 import java.util.ArrayList;
 
@@ -117,6 +123,84 @@ public class PopuWindowUtils {
                 popupWindow.dismiss();
             }
         });
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                popupWindow.dismiss();
+            }
+        });
+        showBelowNaviBar(popupWindow, context.findViewById(R.id.naviBar));
+        return popupWindow;
+    }
+
+    /**
+     * 新功能提醒：盖住整屏的说明，只能用按钮关闭（从 mcs.utils.PopuWindowUtils 移来）
+     */
+    public static void showNewFunctionNotice(final Activity context, View rootView, String functionName, String noticeText, int drawableResourceId, boolean isShowMiddleText) {
+        final PopupWindow notice = new PopupWindow(context);
+        View ll_notice = context.getLayoutInflater().inflate(R.layout.popup_notice_newfunction, null);
+        ((TextView) ll_notice.findViewById(R.id.tv_functionName)).setText(functionName);
+        ((TextView) ll_notice.findViewById(R.id.tv_noticeText)).setText(noticeText);
+        TextView tv_iconName = (TextView) ll_notice.findViewById(R.id.tv_iconName);
+        tv_iconName.setText(functionName);
+        // setCompoundDrawables draws with the drawable's bounds, so they are set first
+        Drawable drawable = context.getResources().getDrawable(drawableResourceId);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        tv_iconName.setCompoundDrawables(null, drawable, null, null);
+        ll_notice.findViewById(R.id.btn_hideNotice).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                notice.dismiss();
+            }
+        });
+        notice.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        notice.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        notice.setBackgroundDrawable(new ColorDrawable(0x88000000));
+        if (!isShowMiddleText) {
+            ll_notice.findViewById(R.id.textView2).setVisibility(View.INVISIBLE);
+        }
+        notice.setContentView(ll_notice);
+        notice.setOutsideTouchable(false);
+        notice.setFocusable(true);
+        try {
+            notice.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+        } catch (WindowManager.BadTokenException e) {
+            // the activity's window is gone: the notice is not shown
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 版本选择：除去首尾两个空项，从新到旧每个版本一个按钮，当前选中的版本不可点；点一个版本先关闭再回调它在 vos 中的序号（从 mcs.utils.PopuWindowUtils 移来）
+     */
+    public static PopupWindow createVersionCheckPopup(Activity context, ArrayList<UpdateDetailVO> vos, final OnPopupItemClickLister onPopupItemClickLister) {
+        if (context == null || vos == null) {
+            return null;
+        }
+        View layout = context.getLayoutInflater().inflate(R.layout.popup_version_check, null);
+        final PopupWindow popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        AutoLineBreakLayout versionsLayout = (AutoLineBreakLayout) layout.findViewById(R.id.ablVersion);
+        versionsLayout.setEnableBorderLine(false);
+        // three buttons a row
+        int wid = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dip2px(context, 43)) / 3;
+        int hei = DisplayUtils.dip2px(context, 40);
+        for (int i = vos.size() - 2; i >= 1; i--) {
+            final int index = i;
+            TextView tv = (TextView) context.getLayoutInflater().inflate(R.layout.item_version, versionsLayout, false);
+            tv.setText(vos.get(i).version);
+            tv.setEnabled(!vos.get(i).isCheck);
+            tv.setTextColor(vos.get(i).isCheck ? Color.WHITE : 0xFF666666);
+            tv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    popupWindow.dismiss();
+                    if (onPopupItemClickLister != null) {
+                        onPopupItemClickLister.onItemSelected(index);
+                    }
+                }
+            });
+            versionsLayout.addView(tv, new AutoLineBreakLayout.LayoutParams(wid, hei, DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 10)));
+        }
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

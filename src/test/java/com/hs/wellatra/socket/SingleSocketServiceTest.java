@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 
 import com.hs.wellatra.HsStandIns;
+import com.hs.wellatra.R;
 import com.hs.wellatra.WellatraUserSelectActivity;
 import com.hs.wellatra.database.LockCustomersDB;
 import com.hs.wellatra.database.MsgDB;
@@ -99,6 +100,8 @@ public class SingleSocketServiceTest {
         assertEquals("o1", standIns.api.last("GetSocketNewMsgForOpenId").getRequestUrl().queryParameter("OpenIds"));
         assertEquals(1, new MsgDB(app).getUnReadCount(1, 2, "o1"));
         assertEquals("hello", new MsgDB(app).getLastMsg(1, 2, "o1"));
+        android.app.NotificationManager notices = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals("新的消息：hello", shadowOf(notices).getNotification(R.string.app_name).tickerText.toString());
     }
 
     @Test
@@ -148,5 +151,20 @@ public class SingleSocketServiceTest {
         assertEquals("2", relogin.getRequestUrl().queryParameter("CId"));
         assertEquals("alice", relogin.getRequestUrl().queryParameter("LoginName"));
         assertTrue(screen.getClass().getName(), !screen.isFinishing());
+    }
+
+    @Test
+    public void networkLossDropsTheConnectionUntilTheNetworkReturns() throws Exception {
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo wifi = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        app.sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Thread.sleep(6000);
+        assertEquals(1, standIns.socket.frames().size());
+
+        shadowOf(network).setActiveNetworkInfo(wifi);
+        app.sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        HsStandIns.idleUntil(() -> standIns.socket.frames().size() == 2);
     }
 }

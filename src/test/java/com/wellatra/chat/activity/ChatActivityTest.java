@@ -1,0 +1,230 @@
+package com.wellatra.chat.activity;
+
+import static com.wellatra.chat.ChatTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.easeui.R;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.wellatra.base.widget.NaviBar;
+import com.wellatra.chat.ChatTestSupport;
+import com.wellatra.chat.vo.ChatParamsVO;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import okhttp3.HttpUrl;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+    private ChatTestSupport support;
+    private ActivityController<ChatActivity> controller;
+    private ChatActivity chat;
+
+    @Before
+    public void setUp() throws Exception {
+        support = new ChatTestSupport();
+        support.backend.answer("/storeapp/kfService/API/checkFansIsRecep", "{\"code\":200,\"data\":{\"canContract\":true,\"recep\":true,"
+                + "\"fromType\":2,\"wellatraOpenId\":\"w1\",\"hxAccount\":\"fan1\",\"token\":\"t1\",\"isInBlack\":false}}");
+        support.backend.answer("/storeapp/kfService/API/getMsgList", "{\"code\":200,\"data\":{\"list\":[{\"msgType\":\"text\",\"fromFans\":true,\"id\":1,"
+                + "\"createTime\":\"1700000000000\",\"content\":" + JSONObject.quote("{\"weiChat\":{\"type\":\"text\",\"message\":\"earlier question\"},"
+                + "\"userInfo\":{\"name\":\"Ann\",\"userId\":\"w1\",\"token\":\"t1\"},\"msgId\":\"m1\"}") + "}]}}");
+        support.backend.answer("/storeapp/kfService/API/addMsg", "{\"code\":200}");
+        ChatParamsVO params = new ChatParamsVO();
+        params.oppositeHxId = "fan1";
+        params.nickName = "Ann";
+        params.fansType = 2;
+        params.wellatraOpenId = "w1";
+        params.token = "t1";
+        params.isNeedBack = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("key_chat_params_vo", params);
+        controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        chat = controller.get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        controller.pause().stop().destroy();
+        support.shutdown();
+    }
+
+    private String rowText(int row) {
+        ListView list = chat.getChatFragment().listView;
+        return ((TextView) list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_chatcontent)).getText().toString();
+    }
+
+    private int rows() {
+        return chat.getChatFragment().messageList.messageAdapter.getCount();
+    }
+
+    @Test
+    public void showsHistorySendsTextAndReceivesTheCustomersReply() throws Exception {
+        idleUntil(() -> rows() == 1);
+        assertEquals("earlier question", rowText(0));
+        HttpUrl history = support.backend.last("/storeapp/kfService/API/getMsgList").getRequestUrl();
+        assertEquals("w1", history.queryParameter("wellatraOpenId"));
+        assertEquals("1", history.queryParameter("pageIndex"));
+
+        chat.getChatFragment().inputMenu.chatPrimaryMenu.editText.setText("hello Ann");
+        assertTrue(ChatTestSupport.clickText(chat.findViewById(R.id.input_menu), "发送"));
+
+        idleUntil(() -> support.backend.last("/storeapp/kfService/API/addMsg") != null && rows() == 2);
+        assertEquals("hello Ann", rowText(1));
+        JSONObject sent = new JSONObject(support.backend.last("/storeapp/kfService/API/addMsg").getBody().readUtf8()).getJSONObject("param");
+        assertEquals("text", sent.getString("msgType"));
+        assertEquals("w1", sent.getString("wellatraOpenId"));
+        assertEquals("hello Ann", new JSONObject(sent.getString("content")).getJSONObject("weiChat").getString("message"));
+        List<EMMessage> toFan = EMClient.getInstance().chatManager().getConversationMessages("fan1");
+        EMMessage last = toFan.get(toFan.size() - 1);
+        assertEquals("hello Ann", ((EMTextMessageBody) last.getBody()).getMessage());
+        assertEquals("text", last.getJSONObjectAttribute("weiChat").getString("type"));
+
+        ChatTestSupport.incoming("fan1", "t1", "thanks");
+        idleUntil(() -> rows() == 3);
+        assertEquals("thanks", rowText(2));
+    }
+
+    private void moreMenu(String item) throws Exception {
+        idleUntil(() -> support.backend.last("/storeapp/kfService/API/checkFansIsRecep") != null && rows() == 1);
+        ((NaviBar) chat.getChatFragment().getView().findViewById(R.id.naviBar)).getRlRight().performClick();
+        assertTrue(ChatTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item));
+    }
+
+    @Test
+    public void blockingTheCustomerIsConfirmedSentAndTheMenuThenOffersUnblock() throws Exception {
+        support.backend.answer("/storeapp/kfService/API/addFansBlack", "{\"code\":200,\"promptInfo\":\"blocked\"}");
+        moreMenu("加入黑名单");
+        assertTrue(ChatTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认加入"));
+
+        idleUntil(() -> chat.getChatFragment().chatParams.isInBlack);
+        HttpUrl sent = support.backend.last("/storeapp/kfService/API/addFansBlack").getRequestUrl();
+        assertEquals("w1", sent.queryParameter("wellatraOpenId"));
+        assertEquals("3", sent.queryParameter("aId"));
+        ((NaviBar) chat.getChatFragment().getView().findViewById(R.id.naviBar)).getRlRight().performClick();
+        assertTrue(ChatTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移出黑名单"));
+    }
+
+    @Test
+    public void markingTheCustomerSendsTheMark() throws Exception {
+        support.backend.answer("/storeapp/kfService/API/addOrUpdateFansMark", "{\"code\":200,\"promptInfo\":\"marked\"}");
+        moreMenu("标记");
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) input.findViewById(R.id.etInput)).setText("VIP");
+        input.findViewById(R.id.tvSure).performClick();
+
+        idleUntil(() -> "marked".equals(ChatTestSupport.latestToast()));
+        HttpUrl sent = support.backend.last("/storeapp/kfService/API/addOrUpdateFansMark").getRequestUrl();
+        assertEquals("VIP", sent.queryParameter("mark"));
+        assertEquals("w1", sent.queryParameter("wellatraOpenId"));
+    }
+
+    @Test
+    public void removingTheCustomerEndsTheSessionAndClosesTheChat() throws Exception {
+        support.backend.answer("/storeapp/kfService/API/batchDeleteRecepFans", "{\"code\":200,\"promptInfo\":\"removed\"}");
+        moreMenu("移除联系人");
+
+        idleUntil(chat::isFinishing);
+        HttpUrl sent = support.backend.last("/storeapp/kfService/API/batchDeleteRecepFans").getRequestUrl();
+        assertEquals("w1", sent.queryParameter("wellatraOpenId"));
+        assertEquals("2", sent.queryParameter("fromType"));
+        assertNull(sent.queryParameter("id"));
+    }
+
+    @Test
+    public void aChosenQuickReplyGoesIntoTheInputBox() throws Exception {
+        support.backend.answer("/storeapp/kfService/API/getQuickReplyContentList", "{\"code\":200,\"data\":{\"list\":[{\"detail\":\"Welcome back!\"}]}}");
+        idleUntil(() -> rows() == 1);
+        assertTrue(ChatTestSupport.clickText(chat.findViewById(R.id.input_menu), "+"));
+        assertTrue(ChatTestSupport.clickText(chat.findViewById(R.id.input_menu), "快捷回复"));
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(ReplyChatActivity.class.getName(), started.intent.getComponent().getClassName());
+
+        ActivityController<ReplyChatActivity> replyController = Robolectric.buildActivity(ReplyChatActivity.class, started.intent).setup();
+        final ReplyChatActivity reply = replyController.get();
+        idleUntil(() -> {
+            ListView list = reply.findViewById(R.id.pull_list_view);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+        });
+        HttpUrl sent = support.backend.last("/storeapp/kfService/API/getQuickReplyContentList").getRequestUrl();
+        assertEquals("7", sent.queryParameter("cusId"));
+        ListView list = reply.findViewById(R.id.pull_list_view);
+        list.performItemClick(list, list.getHeaderViewsCount(), 0);
+        assertTrue(reply.isFinishing());
+        shadowOf(chat).receiveResult(started.intent, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
+        assertEquals("Welcome back!", chat.getChatFragment().inputMenu.chatPrimaryMenu.editText.getText().toString());
+        replyController.destroy();
+    }
+
+    @Test
+    public void transferringTheCustomerToAnotherAgentSendsTheRemarkAndReturnsToTheMainScreen() throws Exception {
+        support.backend.answer("/storeapp/kfService/API/getOnLineAccountList", "{\"code\":200,\"data\":{\"list\":["
+                + "{\"cusHead\":\"\",\"cusName\":\"Eve\",\"canAccess\":true,\"hasRecepTotalCount\":\"3\",\"cusId\":9}]}}");
+        support.backend.answer("/storeapp/kfService/API/transferFans", "{\"code\":200,\"promptInfo\":\"moved\"}");
+        moreMenu("转接");
+        Intent started = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ClientServerChooseActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<ClientServerChooseActivity> chooseController = Robolectric.buildActivity(ClientServerChooseActivity.class, started).setup();
+        final ClientServerChooseActivity choose = chooseController.get();
+        final ListView agents = choose.findViewById(R.id.pull_list_view);
+        idleUntil(() -> agents.getAdapter() != null && agents.getAdapter().getCount() > agents.getHeaderViewsCount() + agents.getFooterViewsCount());
+        agents.performItemClick(agents, agents.getHeaderViewsCount(), 0);
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) input.findViewById(R.id.etInput)).setText("asks about refunds");
+        input.findViewById(R.id.tvSure).performClick();
+
+        idleUntil(() -> shadowOf(choose).peekNextStartedActivity() != null);
+        HttpUrl sent = support.backend.last("/storeapp/kfService/API/transferFans").getRequestUrl();
+        assertEquals("9", sent.queryParameter("inCusId"));
+        assertEquals("Eve", sent.queryParameter("inCusName"));
+        assertEquals("7", sent.queryParameter("outCusId"));
+        assertEquals("asks about refunds", sent.queryParameter("outRemark"));
+        assertEquals("w1", sent.queryParameter("wellatraOpenId"));
+        assertEquals("com.wellatra.mcs.activity.MainActivity", shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+        chooseController.destroy();
+    }
+
+    @Test
+    public void aTextThatCannotReachTheCustomerIsMarkedFailedAndCanBeResent() throws Exception {
+        idleUntil(() -> rows() == 1);
+        EMClient.getInstance().logout(true, null);
+        support.user.hxAccount = "";
+        chat.getChatFragment().inputMenu.chatPrimaryMenu.editText.setText("are you there");
+        assertTrue(ChatTestSupport.clickText(chat.findViewById(R.id.input_menu), "发送"));
+
+        idleUntil(() -> rows() == 3);
+        ListView list = chat.getChatFragment().listView;
+        View failed = list.getAdapter().getView(1 + list.getHeaderViewsCount(), null, list);
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.msg_status).getVisibility());
+        assertEquals("客服账号未登录，消息发送失败", ((TextView) list.getAdapter().getView(2 + list.getHeaderViewsCount(), null, list)
+                .findViewById(R.id.tvNotice)).getText().toString());
+        assertNull(support.backend.last("/storeapp/kfService/API/addMsg"));
+
+        support.user.hxAccount = "kf7";
+        failed.findViewById(R.id.msg_status).performClick();
+        assertTrue(ChatTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重发"));
+        idleUntil(() -> support.backend.last("/storeapp/kfService/API/addMsg") != null);
+        assertTrue(EMClient.getInstance().isLoggedInBefore());
+        assertEquals(2, chat.getChatFragment().messageList.messageAdapter.messages.get(1).status);
+        List<EMMessage> toFan = EMClient.getInstance().chatManager().getConversationMessages("fan1");
+        assertEquals("are you there", ((EMTextMessageBody) toFan.get(toFan.size() - 1).getBody()).getMessage());
+    }
+}
