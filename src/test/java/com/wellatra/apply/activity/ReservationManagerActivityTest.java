@@ -4,6 +4,7 @@ import static com.wellatra.base.BaseTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.wellatra.apply.ApplyTests;
 import com.wellatra.apply.R;
 import com.wellatra.base.BaseTestSupport;
 
@@ -26,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,13 +47,14 @@ public class ReservationManagerActivityTest {
         support = new BaseTestSupport();
         BaseTestSupport.signIn();
         support.backend.answer(LIST, ROWS);
-        activity = Robolectric.buildActivity(ReservationManagerActivity.class).setup().get();
+        activity = ApplyTests.open(ReservationManagerActivity.class, null);
         main = activity.getSupportFragmentManager().findFragmentByTag("ReservationManagerActivity");
         await(() -> firstPageList() != null && firstPageList().getAdapter() != null && rowCount() == 1);
     }
 
     @After
     public void tearDown() throws Exception {
+        ApplyTests.closeAll();
         support.close();
     }
 
@@ -110,6 +112,12 @@ public class ReservationManagerActivityTest {
         assertEquals("r1", manage.queryParameter("id"));
         assertEquals("2", manage.queryParameter("state"));
         assertEquals(View.GONE, row().findViewById(R.id.llBtn).getVisibility());
+
+        ListView list = firstPageList();
+        list.performItemClick(row(), list.getHeaderViewsCount(), 0);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BookDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("r1", detail.getStringExtra("orderId"));
     }
 
     @Test
