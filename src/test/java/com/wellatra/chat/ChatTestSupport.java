@@ -31,6 +31,11 @@ public class ChatTestSupport {
     public final UserInfoVO user = new UserInfoVO();
 
     public ChatTestSupport() throws Exception {
+        // The database manager keeps the first application's database for the whole run; each test has a new one.
+        java.lang.reflect.Field instance = com.wellatra.base.common.db.DatabaseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        com.wellatra.base.common.db.DatabaseManager.initialize(new com.wellatra.base.common.db.DBHelper(MCSApplication.getInstance(), "micro_customer_servicers.db", null, 2));
         OkHttpUtils.sharedClient = backend.client(OkHttpUtils.sharedClient);
         user.cusId = 7;
         user.currentAccoutVO = new AccountVO();
