@@ -227,4 +227,25 @@ public class ChatActivityTest {
         List<EMMessage> toFan = EMClient.getInstance().chatManager().getConversationMessages("fan1");
         assertEquals("are you there", ((EMTextMessageBody) toFan.get(toFan.size() - 1).getBody()).getMessage());
     }
+
+    @Test
+    public void aLongPressedMessageCanBeCopiedAndDeleted() throws Exception {
+        idleUntil(() -> rows() == 1);
+        ListView list = chat.getChatFragment().listView;
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.bubble).performLongClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult menu = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(ContextMenuActivity.class.getName(), menu.intent.getComponent().getClassName());
+        ContextMenuActivity copy = Robolectric.buildActivity(ContextMenuActivity.class, menu.intent).setup().get();
+        assertTrue(ChatTestSupport.clickText(copy.getWindow().getDecorView(), "复制"));
+        shadowOf(chat).receiveResult(menu.intent, shadowOf(copy).getResultCode(), null);
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) chat.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("earlier question", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.bubble).performLongClick();
+        menu = shadowOf(chat).getNextStartedActivityForResult();
+        ContextMenuActivity delete = Robolectric.buildActivity(ContextMenuActivity.class, menu.intent).setup().get();
+        assertTrue(ChatTestSupport.clickText(delete.getWindow().getDecorView(), "删除"));
+        shadowOf(chat).receiveResult(menu.intent, shadowOf(delete).getResultCode(), null);
+        assertEquals(0, rows());
+    }
 }
