@@ -22,6 +22,7 @@ import com.wellatra.message.R;
 import com.wellatra.stubs.BackendStandIn;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -79,13 +80,13 @@ public class CommonListActivityTest {
         return out;
     }
 
-    /** Idles the main looper until the backend has seen n requests for path and their answers are delivered. */
-    private void await(String path, int n) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
+    /** Idles the main looper until the condition holds (answers come back on the main thread). */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (requests(path).size() >= n && i > 10) return;
-            Thread.sleep(20);
+            Thread.sleep(10);
         }
+        assertTrue("timed out waiting", condition.getAsBoolean());
     }
 
     private ActivityController<CommonListActivity> open(String type, int count) {
@@ -113,13 +114,12 @@ public class CommonListActivityTest {
         backend.answer(LIST, page("wporder", 1, 2, 1));
         backend.answer(READ, "{\"code\":200,\"promptInfo\":\"ok\"}");
         CommonListActivity activity = open("wporder", 2).get();
-        await(LIST, 1);
+        ListView list = (ListView) activity.findViewById(R.id.pull_list_view);
+        idleUntil(() -> rows(list) == 2);
         okhttp3.HttpUrl first = requests(LIST).get(0).getRequestUrl();
         assertEquals("wporder", first.queryParameter("msgType"));
         assertEquals("1", first.queryParameter("pageindex"));
         assertEquals("88", first.queryParameter("aid"));
-        ListView list = (ListView) activity.findViewById(R.id.pull_list_view);
-        assertEquals(2, rows(list));
 
         // both rows were shown whole, so they count as read: the tap opens the order without a dealMsg call
         button(list, 0).performClick();
@@ -129,7 +129,7 @@ public class CommonListActivityTest {
         assertTrue(requests(DEAL).isEmpty());
 
         activity.onBackPressed();
-        await(READ, 1);
+        idleUntil(() -> !requests(READ).isEmpty());
         okhttp3.HttpUrl read = requests(READ).get(0).getRequestUrl();
         assertEquals("list", read.queryParameter("event"));
         assertEquals("[\"101\",\"102\"]", read.queryParameter("orderidList"));
@@ -145,17 +145,15 @@ public class CommonListActivityTest {
         backend.answer(LIST, page("appointment", 1, 1, 0));
         backend.answer(DEAL, "{\"code\":200,\"promptInfo\":\"ok\",\"data\":{\"state\":\"已接受\"}}");
         CommonListActivity activity = open("appointment", 1).get();
-        await(LIST, 1);
         ListView list = (ListView) activity.findViewById(R.id.pull_list_view);
+        idleUntil(() -> rows(list) == 1);
 
         button(list, 0).performClick();
-        await(DEAL, 1);
+        TextView status = (TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tvStatus);
+        idleUntil(() -> "已接受".equals(status.getText().toString()));
         okhttp3.HttpUrl deal = requests(DEAL).get(0).getRequestUrl();
         assertEquals("101", deal.queryParameter("orderid"));
         assertEquals("accept", deal.queryParameter("event"));
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView status = (TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tvStatus);
-        assertEquals("已接受", status.getText().toString());
         assertFalse(button(list, 0).isShown());
     }
 
@@ -163,16 +161,14 @@ public class CommonListActivityTest {
     public void loadsTheNextPageUntilAShortPageEndsTheList() throws Exception {
         backend.answer(LIST, page("wellatra", 1, 10, 0));
         CommonListActivity activity = open("wellatra", 0).get();
-        await(LIST, 1);
         PullListView list = (PullListView) activity.findViewById(R.id.pull_list_view);
-        assertEquals(10, rows(list));
+        idleUntil(() -> rows(list) == 10);
         assertEquals(1, list.getFooterViewsCount());
 
         backend.answer(LIST, page("wellatra", 11, 3, 0));
         list.startLoadMore(PullListView.MORE_NEXT_PAGE);
-        await(LIST, 2);
+        idleUntil(() -> rows(list) == 13);
         assertEquals("2", requests(LIST).get(1).getRequestUrl().queryParameter("pageindex"));
-        assertEquals(13, rows(list));
         assertEquals(0, list.getFooterViewsCount());
 
     }

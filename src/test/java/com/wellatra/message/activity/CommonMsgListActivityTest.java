@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -61,15 +60,6 @@ public class CommonMsgListActivityTest {
         return seen;
     }
 
-    /** Idles the main looper until the backend has seen n requests for path and their answers are delivered. */
-    private void awaitRequests(String path, int n) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (count(path) >= n && i > 10) return;
-            Thread.sleep(20);
-        }
-    }
-
     private static String rowText(ListView list, int row, int id) {
         View v = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
         return ((TextView) v.findViewById(id)).getText().toString();
@@ -83,12 +73,12 @@ public class CommonMsgListActivityTest {
                 + "{\"messagetype\":\"kld\",\"title\":\"超市订单\",\"count\":1,\"order\":0}]}");
         screen = Robolectric.buildActivity(CommonMsgListActivity.class).setup();
         CommonMsgListActivity activity = screen.get();
-        awaitRequests(TYPES, 1);
+        ListView list = (ListView) activity.findViewById(R.id.lvCommonMsg);
+        CommonListActivityTest.idleUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 
         okhttp3.mockwebserver.RecordedRequest req = backend.last(TYPES);
         assertEquals("88", req.getRequestUrl().queryParameter("aid"));
         assertEquals("common", req.getRequestUrl().queryParameter("msgType"));
-        ListView list = (ListView) activity.findViewById(R.id.lvCommonMsg);
         // kld needs messageKldManager, which this role lacks; the rest follow "order"
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertEquals("订单消息", rowText(list, 0, R.id.tvMsgTitle));
@@ -105,7 +95,6 @@ public class CommonMsgListActivityTest {
         assertEquals("3", rowText(list, 0, R.id.tvMsgCount));
 
         BroadCastUtilNews.sendLocalBroadcast("message_tip_action");
-        awaitRequests(TYPES, 2);
-        assertEquals(2, count(TYPES));
+        CommonListActivityTest.idleUntil(() -> count(TYPES) == 2);
     }
 }
