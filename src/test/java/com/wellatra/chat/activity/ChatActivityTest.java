@@ -248,4 +248,35 @@ public class ChatActivityTest {
         shadowOf(chat).receiveResult(menu.intent, shadowOf(delete).getResultCode(), null);
         assertEquals(0, rows());
     }
+
+    @Test
+    public void aChosenMaterialIsSentAsAnArticle() throws Exception {
+        support.backend.answer("/storeapp/material/getMaterial", "{\"code\":200,\"data\":{\"total\":1,\"rows\":["
+                + "{\"title\":\"Spring menu\",\"picurl\":\"https://img.example/1.jpg\",\"description\":\"new dishes\",\"wmurl\":\"https://shop.example/a/1\"}]}}");
+        idleUntil(() -> rows() == 1);
+        assertTrue(ChatTestSupport.clickText(chat.findViewById(R.id.input_menu), "+"));
+        assertTrue(ChatTestSupport.clickText(chat.findViewById(R.id.input_menu), "素材库"));
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(MaterialLibraryActivity.class.getName(), started.intent.getComponent().getClassName());
+        ActivityController<MaterialLibraryActivity> materialController = Robolectric.buildActivity(MaterialLibraryActivity.class, started.intent).setup();
+        final MaterialLibraryActivity material = materialController.get();
+        final android.support.v7.widget.RecyclerView grid = material.findViewById(R.id.swipe_target);
+        idleUntil(() -> {
+            grid.measure(1080, 1920);
+            grid.layout(0, 0, 1080, 1920);
+            return grid.getChildCount() > 0;
+        });
+        grid.getChildAt(0).performClick();
+        material.findViewById(R.id.tvSend).performClick();
+        assertTrue(material.isFinishing());
+        shadowOf(chat).receiveResult(started.intent, shadowOf(material).getResultCode(), shadowOf(material).getResultIntent());
+
+        idleUntil(() -> support.backend.last("/storeapp/kfService/API/addMsg") != null);
+        JSONObject sent = new JSONObject(support.backend.last("/storeapp/kfService/API/addMsg").getBody().readUtf8()).getJSONObject("param");
+        assertEquals("tuwen", sent.getString("msgType"));
+        assertTrue(sent.getString("content").contains("Spring menu"));
+        List<EMMessage> toFan = EMClient.getInstance().chatManager().getConversationMessages("fan1");
+        assertEquals("tuwen", toFan.get(toFan.size() - 1).getJSONObjectAttribute("weiChat").getString("type"));
+        materialController.destroy();
+    }
 }

@@ -79,7 +79,22 @@ public class BaseFragment extends Fragment {
      */
     protected void initNaviBar() {
         if (naviBar == null && getView() != null) {
-            naviBar = mNaviBar = titleBar = navBar = new NaviBarHelper(getView());
+            bindNaviBar(new NaviBarHelper(getView()));
+        }
+    }
+
+    /**
+     * 用所在界面（activity 布局）的标题栏，适用于自身布局没有标题栏的 fragment
+     */
+    protected void initNaviBar(Activity activity) {
+        if (naviBar == null) {
+            bindNaviBar(new NaviBarHelper(activity));
+        }
+    }
+
+    private void bindNaviBar(NaviBarHelper helper) {
+        {
+            naviBar = mNaviBar = titleBar = navBar = helper;
             naviBar.setOnNaviClickListener(new NaviBarHelper.OnNaviClickListener() {
                 @Override
                 public void onLeftClick() {
@@ -110,10 +125,6 @@ public class BaseFragment extends Fragment {
     }
 
     protected void initNavi() {
-        initNaviBar();
-    }
-
-    protected void initNaviBar(Activity activity) {
         initNaviBar();
     }
 
