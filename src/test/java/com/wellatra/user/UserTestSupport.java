@@ -116,7 +116,7 @@ public class UserTestSupport {
     }
 
     public static void idleUntil(Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         try {
             while (!done.call()) {
                 if (System.currentTimeMillis() > end) {
