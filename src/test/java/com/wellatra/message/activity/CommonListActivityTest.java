@@ -158,17 +158,24 @@ public class CommonListActivityTest {
     }
 
     @Test
-    public void loadsTheNextPageUntilAShortPageEndsTheList() throws Exception {
+    public void loadsTheNextPageAgainAfterARefusalUntilAShortPageEndsTheList() throws Exception {
         backend.answer(LIST, page("wellatra", 1, 10, 0));
         CommonListActivity activity = open("wellatra", 0).get();
         PullListView list = (PullListView) activity.findViewById(R.id.pull_list_view);
         idleUntil(() -> rows(list) == 10);
         assertEquals(1, list.getFooterViewsCount());
 
+        // a refused page leaves the list as it was and is asked for again
+        backend.answer(LIST, "{\"code\":500,\"promptInfo\":\"系统繁忙\"}");
+        list.startLoadMore(PullListView.MORE_NEXT_PAGE);
+        idleUntil(() -> requests(LIST).size() == 2 && !list.mPullLoading);
+        assertEquals(10, rows(list));
+
         backend.answer(LIST, page("wellatra", 11, 3, 0));
         list.startLoadMore(PullListView.MORE_NEXT_PAGE);
         idleUntil(() -> rows(list) == 13);
         assertEquals("2", requests(LIST).get(1).getRequestUrl().queryParameter("pageindex"));
+        assertEquals("2", requests(LIST).get(2).getRequestUrl().queryParameter("pageindex"));
         assertEquals(0, list.getFooterViewsCount());
 
     }

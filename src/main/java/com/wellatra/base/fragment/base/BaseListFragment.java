@@ -252,13 +252,15 @@ public abstract class BaseListFragment<T extends BaseVO> extends BaseFragment
         if (vos == null) {
             return;
         }
+        if (promptInfo != null) {
+            // code 不为 200：同请求失败，页码退回
+            onRequestFailure(promptInfo, requestType);
+            return;
+        }
         if (pageIndex == 1) {
             dataList.clear();
         }
         dataList.addAll(vos);
-        if (promptInfo != null && baseActivity != null) {
-            baseActivity.showToast(promptInfo);
-        }
         listView.notifyLoadMore(vos.size() >= PAGE_SIZE);
         onDataChanged();
         onDataLoaded();
