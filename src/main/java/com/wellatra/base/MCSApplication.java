@@ -211,7 +211,7 @@ public class MCSApplication extends Application {
 
     public PrintSwitchVO getPrintSwitchVO() {
         if (mPrintSwitchVO == null) {
-            mPrintSwitchVO = PrintSwitchVO.buildBeanFromJson("key_print_switch");
+            mPrintSwitchVO = PrintSwitchVO.buildBeanFromJson(SharedPreferencesUtils.getString2("key_print_switch"));
         }
         if (mPrintSwitchVO == null) {
             mPrintSwitchVO = new PrintSwitchVO();

@@ -14,6 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.wellatra.base.common.db.DatabaseManager;
 import com.wellatra.base.common.net.OkHttpUtils;
 import com.wellatra.base.utils.UserInfoUtils;
+import com.wellatra.base.vo.PrintSwitchVO;
 import com.wellatra.base.vo.UserInfoVO;
 import com.wellatra.base.vo.multiplestore.MSAccountInfo;
 import com.wellatra.common.utils.SharedPreferencesUtils;
@@ -52,6 +53,17 @@ public class MCSApplicationTest {
         assertEquals(11, user.cusId);
         assertEquals(22, user.currentAccoutVO.aid);
         assertTrue(UserInfoUtils.isLoggedIn());
+    }
+
+    @Test
+    public void printSwitchesAreReadBackAfterARestart() {
+        PrintSwitchVO chosen = new PrintSwitchVO();
+        chosen.isOpenCrasherDeskSet = false;
+        PrintSwitchVO.update(chosen);
+
+        PrintSwitchVO read = new MCSApplication().getPrintSwitchVO(); // a new process reads what was stored
+        assertFalse(read.isOpenCrasherDeskSet);
+        assertTrue(read.isOpenScanDestroySet);
     }
 
     @Test
