@@ -152,6 +152,12 @@ public class ImageLoaderProxy {
         public ImageLoaderBuilder cacheInMemory(boolean cache) { return this; }
         public ImageLoaderBuilder cacheOnDisk(boolean cache) { return this; }
         public ImageLoaderBuilder cache(boolean cache) { return this; }
+        /** A placeholder given as a drawable: a bitmap drawable is used as the placeholder bitmap. */
+        public ImageLoaderBuilder placeholder(android.graphics.drawable.Drawable drawable) {
+            return drawable instanceof android.graphics.drawable.BitmapDrawable
+                    ? setPlaceholderBitmap(((android.graphics.drawable.BitmapDrawable) drawable).getBitmap()) : this;
+        }
+        public ImageLoaderBuilder circleCrop(boolean circle) { return setCircle(circle); }
         /** The photo screen asks to keep the memory cache (false), which the loader always does. */
         public ImageLoaderBuilder setSkipMemoryCache(boolean skip) { return this; }
 

@@ -324,4 +324,12 @@ public class DateUtils {
 		return simpleDateFormat.format(date);
 	}
 
+	/** 物流轨迹等处的时间, 同 normalizeDateTime */
+	public static String formatDate(String date) {
+		return normalizeDateTime(date);
+	}
+
+	public static String formatDateTime(String date) {
+		return normalizeDateTime(date);
+	}
 }

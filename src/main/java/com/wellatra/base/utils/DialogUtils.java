@@ -937,4 +937,8 @@ public class DialogUtils {
     	void onCancelClick();
     }
 
+    /** 带确定、取消按钮的确认框, 同 showNoticeWithSure */
+    public static Dialog showConfirmDialog(Context context, String notice, final OnDialogSureClickListener sureListener) {
+        return showNoticeWithSure(context, notice, sureListener);
+    }
 }

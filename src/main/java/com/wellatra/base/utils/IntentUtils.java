@@ -318,4 +318,37 @@ public class IntentUtils {
 		intent.putExtra("orderNo",orderId);
 		activity.startActivity(intent);
 	}
+
+	public static void callPhone(Activity activity, String mobileNum) {
+		dialPhone(activity, mobileNum);
+	}
+
+	// Names the customer-shop screens use for the routes above.
+	public static void openSearch(Activity activity, int type) {
+		openShopSearch(activity, type);
+	}
+
+	public static void startWebActivity(Activity activity, String url) {
+		openWebUrl(activity, url);
+	}
+
+	public static void backToMain(Activity activity) {
+		openMainActivity(activity);
+	}
+
+	public static void startCashierDeskActivity(Activity activity) {
+		openCrasherDesk(activity);
+	}
+
+	public static void openVerificationRecordDetail(Activity activity, VerificationRecordVO verificationRecrodVO) {
+		openVerificationDetail(activity, verificationRecrodVO);
+	}
+
+	public static void startBookVerificationRecordActivity(Activity activity) {
+		openBookVerRecord(activity);
+	}
+
+	public static void startBookCouponDetailActivity(Activity activity, BookCouponVO vo) {
+		openVerDetail(activity, vo);
+	}
 }

@@ -25,4 +25,12 @@ public class ListUtils {
 		return !isEmpty(LIST) && LIST.size() > index && index >= 0;
 	}
 	
+
+	public static <T> boolean isIndexValid(List<T> LIST, int index) {
+		return isValidIndex(LIST, index);
+	}
+
+	public static <T> boolean isNullOrEmpty(List<T> LIST) {
+		return isEmpty(LIST);
+	}
 }

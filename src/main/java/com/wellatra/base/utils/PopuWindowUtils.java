@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import com.wellatra.base.R;
 import com.wellatra.base.adapter.SimpleAdapter;
 import com.wellatra.base.vo.OrderItemVO;
+import com.wellatra.base.vo.PayWayVO;
 import com.wellatra.base.vo.UpdateDetailVO;
 import com.wellatra.base.widget.AutoLineBreakLayout;
 import com.wellatra.common.utils.DisplayUtils;
@@ -209,6 +210,124 @@ public class PopuWindowUtils {
         });
         showBelowNaviBar(popupWindow, context.findViewById(R.id.naviBar));
         return popupWindow;
+    }
+
+    /**
+     * 店铺切换：第 0 行旺铺，第 1 行客流店，当前店铺的一行打勾；点一行先关闭再回调它的序号，点背景只关闭
+     * （从 mcs.utils.PopuWindowUtils.showAccountStatusPopup 移来）
+     */
+    public static PopupWindow createStorePopup(Activity context, View v, boolean isMongStore, final OnPopupItemClickLister onPopupItemClickLister) {
+        if (context == null) {
+            return null;
+        }
+        View layout = context.getLayoutInflater().inflate(R.layout.popup_status_online, null);
+        final PopupWindow popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        ((TextView) layout.findViewById(R.id.tvOneDes)).setText(R.string.mong_store);
+        ((TextView) layout.findViewById(R.id.tvTwoDes)).setText(R.string.customer_store);
+        ((ImageView) layout.findViewById(isMongStore ? R.id.ivCheckOnline : R.id.ivCheckOffline)).setImageResource(R.drawable.check_small);
+        layout.findViewById(R.id.llOnline).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                popupWindow.dismiss();
+                if (onPopupItemClickLister != null) {
+                    onPopupItemClickLister.onItemSelected(0);
+                }
+            }
+        });
+        layout.findViewById(R.id.llOffline).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                popupWindow.dismiss();
+                if (onPopupItemClickLister != null) {
+                    onPopupItemClickLister.onItemSelected(1);
+                }
+            }
+        });
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                popupWindow.dismiss();
+            }
+        });
+        showBelowNaviBar(popupWindow, findNaviBar(context, v));
+        return popupWindow;
+    }
+
+    /**
+     * 维权类型：0 全部，1 产品，2 预约；点一行先关闭再回调它的序号，点背景关闭并回调 3
+     * （从 mcs.utils.PopuWindowUtils.showMaintainRightsPopup 移来）
+     */
+    public static PopupWindow createMaintainRightsPopup(Activity context, View v, final OnPopupItemClickLister onPopupItemClickLister) {
+        if (context == null) {
+            return null;
+        }
+        View layout = context.getLayoutInflater().inflate(R.layout.popup_maintain_rights, null);
+        final PopupWindow popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        int[] ids = {R.id.all_rights, R.id.products_rights, R.id.forwards_rights};
+        for (int i = 0; i < ids.length; i++) {
+            final int position = i;
+            layout.findViewById(ids[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    popupWindow.dismiss();
+                    if (onPopupItemClickLister != null) {
+                        onPopupItemClickLister.onItemSelected(position);
+                    }
+                }
+            });
+        }
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                popupWindow.dismiss();
+                if (onPopupItemClickLister != null) {
+                    onPopupItemClickLister.onItemSelected(3);
+                }
+            }
+        });
+        showBelowNaviBar(popupWindow, findNaviBar(context, v));
+        return popupWindow;
+    }
+
+    /**
+     * 底部弹出的窗口，铺满屏幕，半透明背景；点外面不关闭，由调用者关闭（从 mcs.utils.PopuWindowUtils 移来）
+     */
+    public static PopupWindow showBottomPopup(Activity context, View contentView, View rootView) {
+        PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0x88000000));
+        popupWindow.setOutsideTouchable(false);
+        popupWindow.setFocusable(true);
+        popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
+        return popupWindow;
+    }
+
+    /**
+     * 支付方式：0 微信，1 支付宝，2 现金，3 取消，4 点上方空白；只显示 vo 支持的线上支付，现金总在。
+     * 点选后不关闭，由调用者关闭（从 mcs.utils.PopuWindowUtils.showPayChoosePopup 移来）
+     */
+    public static PopupWindow createPayChoosePopup(Activity context, View rootView, PayWayVO vo, final OnPopupItemClickLister onPopupItemClickLister) {
+        View layout = context.getLayoutInflater().inflate(R.layout.item_pay_choose_consume, null);
+        layout.findViewById(R.id.llWxPay).setVisibility(vo != null && vo.isSupportWxPay() ? View.VISIBLE : View.GONE);
+        layout.findViewById(R.id.llAliPay).setVisibility(vo != null && vo.isSupportAliPay() ? View.VISIBLE : View.GONE);
+        int[] ids = {R.id.llWxPay, R.id.llAliPay, R.id.llCashPay, R.id.ll_consumePay_cancel, R.id.dismissView};
+        for (int i = 0; i < ids.length; i++) {
+            final int position = i;
+            layout.findViewById(ids[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onPopupItemClickLister.onItemSelected(position);
+                }
+            });
+        }
+        return showBottomPopup(context, layout, rootView);
+    }
+
+    private static View findNaviBar(Activity context, View v) {
+        View naviBar = v != null ? v.findViewById(R.id.naviBar) : null;
+        if (naviBar == null) {
+            naviBar = context.findViewById(R.id.naviBar);
+        }
+        return naviBar != null ? naviBar : v;
     }
 
     private static void showBelowNaviBar(PopupWindow popupWindow, View naviBar) {

@@ -159,4 +159,9 @@ public class StringUtils {
         }
         return cnCount;
     }
+
+    /** 整数不带小数点: 8.0 得 "8", 8.5 得 "8.5" */
+    public static String formatNumber(double value) {
+        return String.valueOf(toNumberObject(value));
+    }
 }

@@ -152,4 +152,9 @@ public class UserInfoUtils {
         }
         return senderName;
     }
+
+    /** 自提点账号（accountType 为 1） */
+    public static boolean isZTShopUser() {
+        return isAccountTypeOne();
+    }
 }

@@ -495,5 +495,13 @@ public class WeiPosHelper {
         });
     }
 
+    /** 商户存根, 同 printOrderRecord */
+    public static void printMerchantReceipt(OrderRecordDetailVO vo, String json) {
+        printOrderRecord(vo, json);
+    }
 
+    /** 顾客存根, 同 printOrderReceipt */
+    public static void printCustomerReceipt(OrderRecordDetailVO vo) {
+        printOrderReceipt(vo);
+    }
 }

@@ -299,4 +299,9 @@ public class WeiPosUtils {
 
         public abstract void onPrintFailed(String failedMsg);
     }
+
+    /** 是否在 WeiPos 设备上（打印机 SDK 已初始化成功） */
+    public static boolean isWeiPos() {
+        return isInitialized();
+    }
 }

@@ -1,5 +1,7 @@
 package com.wellatra.base.utils;
 
+import android.graphics.drawable.Drawable;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 
@@ -26,5 +28,9 @@ public class WellatraUtils {
                 }
             }
         });
+    }
+
+    public static Drawable getDrawable(Context context, int resId) {
+        return context.getResources().getDrawable(resId);
     }
 }

@@ -14,6 +14,7 @@ public class ListDividerItemDecoration extends RecyclerView.ItemDecoration {
     private int mItemMarginLeft;
     private int mItemMarginRight;
     private boolean mDrawLastLine = true;
+    private boolean mDividerEnabled = true;
     private Paint mPaint = new Paint();
     private RecyclerView.Adapter mAdapter;
 
@@ -39,6 +40,15 @@ public class ListDividerItemDecoration extends RecyclerView.ItemDecoration {
         setDrawLastLine(drawLastLine);
     }
 
+    public void setDrawLastDivider(boolean drawLastLine) {
+        setDrawLastLine(drawLastLine);
+    }
+
+    /** false 时不画任何分割线 */
+    public void setDividerEnabled(boolean dividerEnabled) {
+        mDividerEnabled = dividerEnabled;
+    }
+
     /**
      * 判断最后一项所用的适配器，不设时用列表当前的适配器
      */
@@ -57,11 +67,14 @@ public class ListDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.set(0, 0, 0, mDrawLastLine || !isLast(view, parent) ? 1 : 0);
+        outRect.set(0, 0, 0, mDividerEnabled && (mDrawLastLine || !isLast(view, parent)) ? 1 : 0);
     }
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        if (!mDividerEnabled) {
+            return;
+        }
         int right = parent.getWidth() - parent.getPaddingRight() - mItemMarginRight;
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);

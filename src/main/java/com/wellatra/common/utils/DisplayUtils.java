@@ -33,4 +33,9 @@ public class DisplayUtils {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return dm.heightPixels;
     }
+
+    /** 字号(sp)转像素 */
+    public static int toPixelSize(Context context, double sp) {
+        return sp2px(context, sp);
+    }
 }
