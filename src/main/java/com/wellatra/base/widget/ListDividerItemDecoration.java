@@ -44,6 +44,10 @@ public class ListDividerItemDecoration extends RecyclerView.ItemDecoration {
         setDrawLastLine(drawLastLine);
     }
 
+    public void setDividerColor(int color) {
+        mPaint.setColor(color);
+    }
+
     /** false 时不画任何分割线 */
     public void setDividerEnabled(boolean dividerEnabled) {
         mDividerEnabled = dividerEnabled;
