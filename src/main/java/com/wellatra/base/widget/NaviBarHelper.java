@@ -203,6 +203,13 @@ public class NaviBarHelper {
         naviBar.replaceRightOneImageView(view);
     }
 
+    /**
+     * 右侧第二个图标；-1 隐藏
+     */
+    public void setRightSecondIcon(int resId) {
+        naviBar.setRightOneDrawable(resId);
+    }
+
     public interface OnNaviClickListener {
         void onLeftClick();
 

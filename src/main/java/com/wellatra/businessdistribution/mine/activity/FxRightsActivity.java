@@ -56,7 +56,7 @@ public class FxRightsActivity extends BaseActivity {
         // uses.
         HttpProxy.newBuilder(this).url("fxNoticeService/API/getAgencyInfo").params(params).callback(new com.wellatra.network.Callback() {
             @Override
-            public Object parse(String s) {
+            public Object parseResponse(String s) {
                 return parseBody(s);
             }
 

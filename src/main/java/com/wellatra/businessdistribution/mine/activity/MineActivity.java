@@ -54,7 +54,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.distribution_activity_mine);
         // The same size is used for the width and the height of the circular avatar.
-        avatarSize= DisplayUtils.a(this,60);
+        avatarSize= DisplayUtils.dp2px(this,60);
         distributionVo=MCSApplication.getInstance().getUserInfo().distributionVo;
         // Without a current distribution account no view is bound and no listener is set, so
         // nothing is filled in and no row reacts to taps.
@@ -78,7 +78,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initUI() {
-        mNaviBarHelper.setNaviBarStyle(getResources().getColor(R.color.bg_main),-1,false);
+        mNaviBarHelper.setStyle(getResources().getColor(R.color.bg_main),-1,false);
         mNaviBarHelper.setNaviLeftIcon(R.drawable.arrow_left_white);
         mNaviBarHelper.setNaviTitle("我的");
         mNaviBarHelper.setNaviRightIcon(com.wellatra.base.R.drawable.msg);
@@ -167,7 +167,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         new AsyncTask<Void,Void,String>(){
             @Override
             protected String doInBackground(Void... params) {
-                return CacheManagerUtils.a(MCSApplication.getInstance());
+                return CacheManagerUtils.getTotalCacheSize(MCSApplication.getInstance());
             }
             @Override
             protected void onPostExecute(String size) {
@@ -182,7 +182,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         new AsyncTask<Void,Void,Void>(){
             @Override
             protected Void doInBackground(Void... params) {
-                CacheManagerUtils.b(MCSApplication.getInstance());
+                CacheManagerUtils.clearAllCache(MCSApplication.getInstance());
                 return null;
             }
             @Override

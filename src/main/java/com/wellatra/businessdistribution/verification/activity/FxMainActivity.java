@@ -185,7 +185,7 @@ public class FxMainActivity extends BaseActivity implements OnClickListener {
 					item.setTag(menuTitles.get(i));
 					item.setOnClickListener(this);
 				} else {
-					imageView.setImageResource(-1);
+					imageView.setImageDrawable(null);
 					((TextView)item.findViewById(R.id.tvName)).setText("");
 				}
 				layout.addView(item, new AutoLineBreakLayout.LayoutParams(width,width, 0, 0));
