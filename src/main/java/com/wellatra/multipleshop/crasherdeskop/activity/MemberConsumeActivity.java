@@ -574,7 +574,7 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
                 } else {
                     //消费
                     isUserEditing = false;
-                    DialogUtils.showCancelableSureDialog(
+                    DialogUtils.showSureCancelDialog(
                             MemberConsumeActivity.this,
                             "确定消费" + BigDecimalUtils.fromDoubleHalfUp(getTotalAmount()) + "元？",
                             "确认消费",

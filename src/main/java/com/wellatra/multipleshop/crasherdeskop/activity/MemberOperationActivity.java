@@ -131,7 +131,7 @@ public class MemberOperationActivity extends BaseActivity implements View.OnClic
         params.put("openId", openId);
         HttpProxy.newBuilder(this).url("multiShopService/member/API/getMemberInfoByOpenId").params(params).callback(new Callback<MemberVo>() {
             @Override
-            public MemberVo buildResponse(final String json) {
+            public MemberVo parseResponse(final String json) {
                 MemberVo members = null;
                 // Returning null while finishing makes onSuccess skip the update.
                 if (isFinishing()) {

@@ -134,7 +134,7 @@ public class SearchMemberActivity extends BaseActivity implements View.OnClickLi
         HttpProxy.newBuilder(this).url("multiShopService/member/API/getMemberInfoBySearch")
                 .params(params).callback(new Callback<MemberVo>() {
             @Override
-            public MemberVo buildResponse(final String json) {
+            public MemberVo parseResponse(final String json) {
                 MemberVo member = null;
                 // Returning null while finishing means no screen is opened.
                 if (isFinishing()) {

@@ -17,6 +17,7 @@ import com.wellatra.multipleshop.destroycoupon.adapter.CouponVerificationRecordA
 import com.wellatra.multipleshop.destroycoupon.vo.CouponVerificationRecordVO;
 import com.wellatra.multipleshop.ordermanager.common.MultipShopUtils;
 
+import java.util.Map;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +47,7 @@ public class CouponVerificationRecordActivity extends AbsListActivity {
     protected void initViews() {
         mNaviBarHelper.reset();
         mNaviBarHelper.setLeftIcon(R.drawable.icon_shop_back);
-        mNaviBarHelper.setTitle(R.string.text_shop_coupon_verification_list_title);
+        mNaviBarHelper.setNaviTitle(R.string.text_shop_coupon_verification_list_title);
         mNaviBarHelper.setRightText(getString(R.string.text_close), getResources().getColor(R.color.font_blue));
     }
 
@@ -69,7 +70,8 @@ public class CouponVerificationRecordActivity extends AbsListActivity {
     }
 
     @Override
-    protected void buildRequestParams() {
+    protected Map<String, Object> buildRequestParams() {
+        super.buildRequestParams();
         MSAccountInfo msAccountInfo= MCSApplication.getInstance().getUserInfo().msAccountInfo;
         if(msAccountInfo!=null){
             requestParams.put("aId",msAccountInfo.aId);
@@ -85,6 +87,7 @@ public class CouponVerificationRecordActivity extends AbsListActivity {
         // useType is 3 for account type one and 4 otherwise. The verification submit uses the same
         // rule.
         requestParams.put("useType",UserInfoUtils.isAccountTypeOne()?3:4);
+        return requestParams;
     }
 
     /**

@@ -187,7 +187,7 @@ public class VerificationCouponDetailActivity extends BaseActivity {
                 .setCallback(new Callback<BaseVO>() {
 
                     @Override
-                    public BaseVO parseBaseVO(String responseText) {
+                    public BaseVO parseResponse(String responseText) {
                         //默认的解析响应值
                         BaseVO baseVO=new BaseVO();
                         baseVO.parse(responseText);

@@ -24,7 +24,7 @@ public class CouponVerificationRecordAdapter extends AbsListAdapter<CouponVerifi
     }
 
     @Override
-    protected BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Only TYPE_CONTENT gets the content layout. Every other item type, TYPE_COUPON included,
         // is drawn as a date title row.
         if (viewType == CouponVerificationRecordVO.TYPE_CONTENT) {

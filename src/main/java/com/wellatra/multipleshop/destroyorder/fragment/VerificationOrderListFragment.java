@@ -194,7 +194,7 @@ public class VerificationOrderListFragment extends LazyLoadFragment implements M
                     refreshLayout.setLoadMoreTip(activity.getString(R.string.text_no_more));
                 }
             } else {
-                adapter.updateOrders(verificationOrders, statusHelper.isRefresh());
+                adapter.updateOrders(verificationOrders, statusHelper.getLoadType());
             }
 
             // All groups are expanded after every load, since group taps are consumed and could

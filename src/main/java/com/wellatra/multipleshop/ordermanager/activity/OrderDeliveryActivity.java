@@ -122,7 +122,7 @@ public class OrderDeliveryActivity extends BaseActivity {
      */
     private void initNaviBar() {
         mNaviBarHelper.init();
-        mNaviBarHelper.setTitle(com.wellatra.multipleshop.R.string.text_delivergood_detail);
+        mNaviBarHelper.setNaviTitle(com.wellatra.multipleshop.R.string.text_delivergood_detail);
         mNaviBarHelper.setLeftIcon(com.wellatra.multipleshop.R.drawable.icon_shop_back);
     }
 
@@ -326,7 +326,7 @@ public class OrderDeliveryActivity extends BaseActivity {
             if (!orderPackage.isLimitedTime()) {
                 // Only applies when a goods list is shown: at least one item must then be
                 // selected.
-                if (goodsAdapter != null && !ListUtils.isEmpty(goodsAdapter.getGoodsList()) && ListUtils.isEmpty(goodsAdapter.getSelectedPositions())) {
+                if (goodsAdapter != null && !ListUtils.isEmpty(goodsAdapter.data) && ListUtils.isEmpty(goodsAdapter.getSelectedPositions())) {
                     showCustomToast(getString(com.wellatra.multipleshop.R.string.text_select_commondity));
                     return;
                 }
@@ -334,7 +334,7 @@ public class OrderDeliveryActivity extends BaseActivity {
                     showCustomToast(getString(com.wellatra.multipleshop.R.string.text_select_delivery_good_type));
                     return;
                 }
-                if (StringUtils.equals(courierDeliveryFlag, "0")) {
+                if (StringUtils.isEqual(courierDeliveryFlag, "0")) {
                     // No company is chosen while the cell still shows the placeholder string.
                     if (courierCompanyCellLayout.getCenterText().equals(getString(com.wellatra.multipleshop.R.string.text_select_courier_company))) {
                         showCustomToast(getString(com.wellatra.multipleshop.R.string.text_select_courier_company));
@@ -416,7 +416,7 @@ public class OrderDeliveryActivity extends BaseActivity {
             paramMap.put("packDeliveryId", packageId);
             // Company and tracking number are sent only for delivery with logistics. "carrier" and
             // "expCode" fall back to "", but "expressType" to null.
-            if (StringUtils.equals(courierDeliveryFlag, "0")) {
+            if (StringUtils.isEqual(courierDeliveryFlag, "0")) {
                 paramMap.put("expressNo", courierNumberEditText.getText().toString());
                 paramMap.put("carrier", expressCompany != null ? expressCompany.getExpressName() : "");
                 paramMap.put("expCode", expressCompany != null ? expressCompany.getExpressCode() : "");
@@ -486,7 +486,7 @@ public class OrderDeliveryActivity extends BaseActivity {
     private void updateEnterTypeStatus() {
         Intent intent = getIntent();
         String enterType = intent.getStringExtra("enterType");
-        if (!StringUtils.isEmpty(enterType) && StringUtils.equals(enterType, "orderDetail")) {
+        if (!StringUtils.isEmpty(enterType) && StringUtils.isEqual(enterType, "orderDetail")) {
             // The "status" extra changes type with the mode: the String "0" for a whole-package
             // delivery and the Integer -11 for a split one. Readers must fetch it as a
             // Serializable.
@@ -551,12 +551,12 @@ public class OrderDeliveryActivity extends BaseActivity {
      */
     private String getSelectedGoodsIds() {
         String s;
-        if (goodsAdapter != null && !ListUtils.isEmpty(goodsAdapter.getGoodsList())) {
+        if (goodsAdapter != null && !ListUtils.isEmpty(goodsAdapter.data)) {
             List positionIdList = goodsAdapter.getSelectedPositions();
-            List<DeliveryDetailGoodsVO> deliveryDetailGoodss = goodsAdapter.getGoodsList();
+            List<DeliveryDetailGoodsVO> deliveryDetailGoodss = goodsAdapter.data;
             // Every item counts as selected when the selected count equals the list size, which
             // assumes each position appears once.
-            if (!ListUtils.isNullOrEmpty(deliveryDetailGoodss) && deliveryDetailGoodss.size() == positionIdList.size()) {
+            if (!ListUtils.isEmpty(deliveryDetailGoodss) && deliveryDetailGoodss.size() == positionIdList.size()) {
                 // Selecting every item clears unPackingDelivery as a side effect. submitDelivery
                 // calls this before writing "packDelivery", so a full selection is sent as an
                 // ordinary delivery with no "packDetailsIds". updateEnterTypeStatus then reports

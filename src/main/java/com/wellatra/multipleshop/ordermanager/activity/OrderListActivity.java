@@ -182,17 +182,17 @@ public class OrderListActivity extends BaseActivity {
         // Status "0", "1" and "2" refresh the first, second and third tab. Any other value
         // refreshes nothing. The flags below are handled independently of status.
         if (!StringUtils.isEmpty(status) && status.equals("0")) {
-            beingShopOrderFragment.firstTabFragment.refresh();
+            beingShopOrderFragment.firstTabFragment.initStatusHelper();
         }
         if (!StringUtils.isEmpty(status) && status.equals("1")) {
-            beingShopOrderFragment.secondTabFragment.refresh();
+            beingShopOrderFragment.secondTabFragment.initStatusHelper();
         }
         if (!StringUtils.isEmpty(status) && status.equals("2")) {
-            beingShopOrderFragment.thirdTabFragment.refresh();
+            beingShopOrderFragment.thirdTabFragment.initStatusHelper();
         }
 
         if (unPackingDeliveryBack) {
-            beingShopOrderFragment.firstTabFragment.handleUnPackingDeliveryBack();
+            beingShopOrderFragment.firstTabFragment.onAdapterDestroy();
         }
 
         //同意/拒绝物流时更新列表
@@ -200,11 +200,11 @@ public class OrderListActivity extends BaseActivity {
         // These keys are the logisticsResultKey values set in OrderDetailActivity.
         boolean isAgreeLogistics = intent.getBooleanExtra("isAgreeLogistics", false);
         if (isAgreeLogistics) {
-            beingShopOrderFragment.firstTabFragment.refresh();
+            beingShopOrderFragment.firstTabFragment.initStatusHelper();
         }
 
         if (isRefuseLogistics) {
-            beingShopOrderFragment.firstTabFragment.handleRefuseLogistics();
+            beingShopOrderFragment.firstTabFragment.notifyAdapterChanged();
         }
     }
 
@@ -225,10 +225,10 @@ public class OrderListActivity extends BaseActivity {
                 // Only status "0" and "1" apply it.
                 HashMap<Integer, BigDecimal> orderItemIdRealPriceMap = (HashMap<Integer, BigDecimal>) serializable;
                 if (StringUtils.isEqual("0", status)) {
-                    beingShopOrderFragment.firstTabFragment.updatePrice(orderItemIdRealPriceMap);
+                    beingShopOrderFragment.firstTabFragment.updatePrices(orderItemIdRealPriceMap);
                 }
                 if (StringUtils.isEqual("1", status)) {
-                    beingShopOrderFragment.secondTabFragment.updatePrice(orderItemIdRealPriceMap);
+                    beingShopOrderFragment.secondTabFragment.updatePrices(orderItemIdRealPriceMap);
                 }
             }
 

@@ -96,11 +96,11 @@ public class OrderUpdatePriceActivity extends BaseActivity {
      * 初始化标题栏
      */
     private void initNaviBar() {
-        mNaviBarHelper.a();
-        mNaviBarHelper.b(R.string.text_change_price);
-        mNaviBarHelper.b(getString(R.string.text_cancel));
-        mNaviBarHelper.d(-1);
-        mNaviBarHelper.b(getString(R.string.text_save), getResources().getColor(R.color.font_blue));
+        mNaviBarHelper.init();
+        mNaviBarHelper.setNaviTitle(R.string.text_change_price);
+        mNaviBarHelper.setNaviLeftText(getString(R.string.text_cancel));
+        mNaviBarHelper.setLeftIcon(-1);
+        mNaviBarHelper.setNaviRightText(getString(R.string.text_save), getResources().getColor(R.color.font_blue));
     }
 
     /**
@@ -128,13 +128,13 @@ public class OrderUpdatePriceActivity extends BaseActivity {
     private void initGoodsList() {
         // Returning here leaves priceHelper and goodsAdapter null, so a later save sends no goods
         // details and resends the old freight.
-        if (order == null || ListUtils.a(order.getGoodsAndProperty())) {
+        if (order == null || ListUtils.isEmpty(order.getGoodsAndProperty())) {
             return;
         }
 
         goodsList = order.getOrderGoodss();
 
-        if (ListUtils.a(goodsList)) {
+        if (ListUtils.isEmpty(goodsList)) {
             return;
         }
 
@@ -146,32 +146,32 @@ public class OrderUpdatePriceActivity extends BaseActivity {
 
         if (orderProperty != null) {
             // The freight field is prefilled with the current real delivery fee.
-            freightPriceEdit.setText(BigDecimalUtils.a(orderProperty.getRealDeliveryFee()).toString());
+            freightPriceEdit.setText(BigDecimalUtils.normalizeMoney(orderProperty.getRealDeliveryFee()).toString());
             showTotalMoney(orderProperty.getRealAmount());
 
             //初始化运费改变金额处理类
-            priceHelper.a(0, orderProperty.getRealDeliveryFee(), BigDecimalUtils.a(1000));
+            priceHelper.addPriceIfAbsent(0, orderProperty.getRealDeliveryFee(), BigDecimalUtils.fromInt(1000));
             // Tag 0 ties this field to key 0 of the helper's price map, which holds the freight.
             // Goods use keys from 1 (see buildDetailsJson).
             freightPriceEdit.setTag(0);
             //freightPriceEdit 改变商品价格和显示合计
-            priceHelper.a(freightPriceEdit);
+            priceHelper.bindEditText(freightPriceEdit);
         }
 
         // The adapter passes each row's edit to the helper with that row's position and original
         // price.
         goodsAdapter = new OrderUpdatePriceGoodsAdapter(goodsList, this, new OrderUpdatePriceGoodsAdapter.OnDealChangePriceListener() {
             @Override
-            public void a(EditText editText, int position, BigDecimal updatePrice, BigDecimal originalPrice) {
+            public void onPriceEditBound(EditText editText, int position, BigDecimal updatePrice, BigDecimal originalPrice) {
                 if (priceHelper != null) {
-                    priceHelper.a(position, updatePrice, originalPrice);
+                    priceHelper.addPriceIfAbsent(position, updatePrice, originalPrice);
                 }
             }
 
             @Override
-            public void a(EditText editText) {
+            public void onPriceEditCreated(EditText editText) {
                 if (priceHelper != null) {
-                    priceHelper.a(editText);
+                    priceHelper.bindEditText(editText);
                 }
             }
         });
@@ -184,8 +184,8 @@ public class OrderUpdatePriceActivity extends BaseActivity {
      * @param money money
      */
     public void showTotalMoney(BigDecimal money) {
-        String moneyStr = getString(R.string.text_money, BigDecimalUtils.a(money));
-        CharSequence content = SpannableStringBuilderUtils.b(moneyStr, "¥",
+        String moneyStr = getString(R.string.text_money, BigDecimalUtils.normalizeMoney(money));
+        CharSequence content = SpannableStringBuilderUtils.createSizeSpannable(moneyStr, "¥",
                 getResources().getDimensionPixelSize(R.dimen.font_size_level_two));
 
         if (totalPriceView != null) {
@@ -199,7 +199,7 @@ public class OrderUpdatePriceActivity extends BaseActivity {
      */
     @Override
     protected void onNaviRightClick(View view) {
-        mStatusLayoutHelper.d();
+        mStatusLayoutHelper.showLoading();
 
         HashMap<String, Object> paramMap = new HashMap<>();
 
@@ -221,31 +221,31 @@ public class OrderUpdatePriceActivity extends BaseActivity {
 
         // Key 0 exists only after the freight was edited. Otherwise the old fee is sent again, so
         // deliveryNew equals deliveryOld.
-        paramMap.put("deliveryNew", priceHelper != null && priceHelper.a().containsKey(0)
-                ? priceHelper.a().get(0) : deliveryOld);//新运费金额
+        paramMap.put("deliveryNew", priceHelper != null && priceHelper.getMoneyByPosition().containsKey(0)
+                ? priceHelper.getMoneyByPosition().get(0) : deliveryOld);//新运费金额
 
         paramMap.put("deliveryOld", deliveryOld);//原始运费金额
 
 
-        HttpProxy.a(this).c("orderService/API/changePrice")
-                .a(paramMap)
-                .a(new OkJsonParser() {
+        HttpProxy.newBuilder(this).setPath("orderService/API/changePrice")
+                .setParams(paramMap)
+                .setParser(new OkJsonParser() {
 
                     @Override
-                    public Object a(String result) {
+                    public Object parse(String result) {
                         return parseData(result);
                     }
 
                     @Override
-                    public void a(Object result, int id) {
+                    public void onResponse(Object result, int id) {
                         handleResponse((String) result, id);
                     }
 
                     public void handleResponse(String result, int id) {
                         // The status layout is cleared on every response, before the result is
                         // checked.
-                        mStatusLayoutHelper.a();
-                        if (!StringUtils.a((CharSequence) result)) {
+                        mStatusLayoutHelper.showContent();
+                        if (!StringUtils.isEmpty(result)) {
                             //返回数据json格式
                             BaseVO vo = new BaseVO();
                             vo.parse(result);
@@ -257,7 +257,7 @@ public class OrderUpdatePriceActivity extends BaseActivity {
                                 // The whole edited map is returned, including the freight under
                                 // key 0. Result code 1 is Activity.RESULT_FIRST_USER, not
                                 // RESULT_OK, so the caller must test for 1.
-                                intent.putExtra("price", priceHelper.a());
+                                intent.putExtra("price", priceHelper.getMoneyByPosition());
                                 setResult(1, intent);
                                 finish();
                             } else {
@@ -269,9 +269,9 @@ public class OrderUpdatePriceActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(String result, int msgCode) {
-                        mStatusLayoutHelper.a();
-                        LogUtils.b("====update commondity price", "error===================" + result + ":" + Thread.currentThread().getId());
+                    public void onFailure(String result, int msgCode) {
+                        mStatusLayoutHelper.showContent();
+                        LogUtils.logInfo("====update commondity price", "error===================" + result + ":" + Thread.currentThread().getId());
 
                         // The server's error text is shown to the user as it came.
                         showCustomToast(result);
@@ -279,12 +279,12 @@ public class OrderUpdatePriceActivity extends BaseActivity {
 
                     // The raw string is passed through unchanged; this step only logs it.
                     public String parseData(String result) {
-                        LogUtils.b("====update commondity price", "onParseData===================" + result + ":" + Thread.currentThread().getId());
+                        LogUtils.logInfo("====update commondity price", "onParseData===================" + result + ":" + Thread.currentThread().getId());
 
                         return result;
                     }
 
-                }).b();
+                }).send();
     }
 
     /**
@@ -295,7 +295,7 @@ public class OrderUpdatePriceActivity extends BaseActivity {
         if (priceHelper == null) {
             return null;
         }
-        HashMap<Integer, BigDecimal> priceMap = priceHelper.a();
+        HashMap<Integer, BigDecimal> priceMap = priceHelper.getMoneyByPosition();
         JSONArray array = new JSONArray();
 
         for (int i = 0; i < goodsList.size(); i++) {
@@ -323,12 +323,12 @@ public class OrderUpdatePriceActivity extends BaseActivity {
      * 通知列表刷新
      */
     public void refreshAdapter() {
-        goodsAdapter.c();
+        goodsAdapter.notifyDataSetChanged();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        mStatusLayoutHelper.n();
+        mStatusLayoutHelper.stop();
     }
 }

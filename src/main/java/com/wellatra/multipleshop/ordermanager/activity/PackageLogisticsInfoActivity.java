@@ -50,7 +50,7 @@ public class PackageLogisticsInfoActivity extends BaseActivity {
 
         // Shows the loading state. The response handlers replace it with the content or with the
         // error state.
-        mStatusLayoutHelper.c();
+        mStatusLayoutHelper.showLoading();
         queryExpressTrace();
     }
 
@@ -61,9 +61,9 @@ public class PackageLogisticsInfoActivity extends BaseActivity {
             packageVO = (OrderPackageVO) serializable;
 
             // The title bar is set up only when the package extra is present.
-            mNaviBarHelper.a();
-            mNaviBarHelper.b(R.string.text_logistics_info);
-            mNaviBarHelper.d(R.drawable.icon_shop_back);
+            mNaviBarHelper.init();
+            mNaviBarHelper.setNaviTitle(R.string.text_logistics_info);
+            mNaviBarHelper.setLeftIcon(R.drawable.icon_shop_back);
         }
     }
 
@@ -87,7 +87,7 @@ public class PackageLogisticsInfoActivity extends BaseActivity {
             // A new view wrapper is built on every call and fills the layout from logisticsInfoVO.
             LogisticsShopDeliveryView shopDeliveryView = new LogisticsShopDeliveryView(findViewById(R.id.rl_logistics_shop_delivery),
                     logisticsInfoVO, this);
-            shopDeliveryView.a();
+            shopDeliveryView.bind();
         }
 
         if (packageVO.getDistributionType() == 2) {
@@ -98,7 +98,7 @@ public class PackageLogisticsInfoActivity extends BaseActivity {
 
             LogisticsStoreView storeView = new LogisticsStoreView(findViewById(R.id.rl_logistics_store),
                     logisticsInfoVO, this);
-            storeView.a("");
+            storeView.bind("");
         }
     }
 
@@ -117,17 +117,17 @@ public class PackageLogisticsInfoActivity extends BaseActivity {
         paramMap.put("expCode", packageVO.getExpCode());
         paramMap.put("expressNo", packageVO.getExpressNo());
 
-        HttpProxy.a(this).c("orderService/API/queryExpressTrace")
-                .a(paramMap)
-                .a(new OkJsonParser() {
+        HttpProxy.newBuilder(this).setPath("orderService/API/queryExpressTrace")
+                .setParams(paramMap)
+                .setParser(new OkJsonParser() {
 
                     @Override
-                    public Object a(String result) {
+                    public Object parse(String result) {
                         return parseTraces(result);
                     }
 
                     @Override
-                    public void a(Object result, int id) {
+                    public void onResponse(Object result, int id) {
                         handleTraces((ShopVO<List<TracesVO>>) result, id);
                     }
 
@@ -138,36 +138,36 @@ public class PackageLogisticsInfoActivity extends BaseActivity {
                         LogisticsInfoVO logisticsInfoVO = buildLogisticsInfo();
                         logisticsInfoVO.setTracesVOList(vo.getData());
                         showLogisticsView(logisticsInfoVO);
-                        mStatusLayoutHelper.a();
+                        mStatusLayoutHelper.showContent();
                     }
 
 
                     @Override
-                    public void a(String result, int msgCode) {
+                    public void onFailure(String result, int msgCode) {
                         // On a failed request the error state is shown and no logistics view is
                         // built.
-                        mStatusLayoutHelper.b();
+                        mStatusLayoutHelper.showError(result);
                     }
 
                     public ShopVO<List<TracesVO>> parseTraces(String result) {
-                        LogUtils.b("url===orderService/API/queryExpressTrace", "onParseData===================" + result + ":" + Thread.currentThread().getId());
+                        LogUtils.logInfo("url===orderService/API/queryExpressTrace", "onParseData===================" + result + ":" + Thread.currentThread().getId());
 
                         ShopVO<List<TracesVO>> shopVO = new ShopVO<List<TracesVO>>();
 
-                        if (!StringUtils.a((CharSequence) result)) {
+                        if (!StringUtils.isEmpty(result)) {
                             shopVO.parse(result);
                             // Only code 200 is read. Any other code leaves the data unset.
                             if (shopVO.getCode() == 200) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(result);
                                     JSONArray jsonArray = jsonObject.optJSONArray("data");
-                                    if (!ListUtils.a(jsonArray)) {
+                                    if (!ListUtils.isEmpty(jsonArray)) {
                                         Gson gson = new Gson();
                                         // The data array is read again with Gson into a typed
                                         // list.
                                         ArrayList<TracesVO> tracesVOList = gson.fromJson(jsonArray.toString(), new TypeToken<List<TracesVO>>() {
                                         }.getType());
-                                        if (!ListUtils.a(tracesVOList)) {
+                                        if (!ListUtils.isEmpty(tracesVOList)) {
                                             // Only the first trace is given type 0. The others
                                             // keep whatever Gson set.
                                             tracesVOList.get(0).setType(0);
@@ -185,7 +185,7 @@ public class PackageLogisticsInfoActivity extends BaseActivity {
                         return shopVO;
                     }
 
-                }).b();
+                }).send();
     }
 
 

@@ -33,9 +33,9 @@ public class PayPersonActivity extends BaseActivity {
         Serializable serializable = getIntent().getSerializableExtra("crowdfundingInfoVO");
         if (serializable != null) {
             crowdfundingInfo = (CrowdfundingInfoVO) serializable;
-            if (ListUtils.a(crowdfundingInfo.getCrowdfundingInfoDetailList())) {
+            if (ListUtils.isEmpty(crowdfundingInfo.getCrowdfundingInfoDetailList())) {
                 // An empty detail list shows the status layout instead of the list.
-                mStatusLayoutHelper.b();
+                mStatusLayoutHelper.showEmpty();
             } else {
                 //有数据
                 initList();
@@ -47,10 +47,10 @@ public class PayPersonActivity extends BaseActivity {
      * 初始化标题栏
      */
     private void initNaviBar() {
-        mNaviBarHelper.a();
-        mNaviBarHelper.b(R.string.text_pay_person_count);
-        mNaviBarHelper.b(getString(R.string.text_cancel));
-        mNaviBarHelper.d(-1);
+        mNaviBarHelper.init();
+        mNaviBarHelper.setNaviTitle(R.string.text_pay_person_count);
+        mNaviBarHelper.setNaviLeftText(getString(R.string.text_cancel));
+        mNaviBarHelper.setLeftIcon(-1);
     }
 
     private void initList() {

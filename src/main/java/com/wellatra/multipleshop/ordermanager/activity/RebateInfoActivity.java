@@ -10,7 +10,7 @@ import com.wellatra.base.activity.base.BaseActivity;
 import com.wellatra.base.utils.DateUtils;
 import com.wellatra.base.utils.StringUtils;
 import com.wellatra.base.widget.CellLayout;
-import com.wellatra.multipleshop.ordermanager.vo.RebateVO;
+import com.wellatra.shopbusiness.vo.RebateVO;
 
 import java.io.Serializable;
 
@@ -65,7 +65,7 @@ public class RebateInfoActivity extends BaseActivity {
         if (serializable != null) {
             rebate = (RebateVO) serializable;
             // Shows the loading state. showRebate clears it after filling the cells.
-            mStatusLayoutHelper.c();
+            mStatusLayoutHelper.showLoading();
             showRebate(rebate);
         }
     }
@@ -74,9 +74,9 @@ public class RebateInfoActivity extends BaseActivity {
      * 初始化标题
      */
     private void initNaviBar() {
-        mNaviBarHelper.a();
-        mNaviBarHelper.d(com.wellatra.multipleshop.R.drawable.icon_shop_back);
-        mNaviBarHelper.a(getString(com.wellatra.multipleshop.R.string.text_rebateinfo));
+        mNaviBarHelper.init();
+        mNaviBarHelper.setLeftIcon(com.wellatra.multipleshop.R.drawable.icon_shop_back);
+        mNaviBarHelper.setTitle(getString(com.wellatra.multipleshop.R.string.text_rebateinfo));
     }
 
     /**
@@ -87,12 +87,12 @@ public class RebateInfoActivity extends BaseActivity {
     private void showRebate(RebateVO rebateVO) {
         // An empty time, number or explanation is shown as blank. The date is formatted only when
         // a time is present.
-        mRebateDateCY.setCenterText(StringUtils.a((CharSequence) rebateVO.getCommissionTime()) ? "" : DateUtils.c(rebateVO.getCommissionTime()));
-        mRebateOrderNumberCY.setCenterText(StringUtils.a((CharSequence) rebateVO.getCommissionNo()) ? "" : rebateVO.getCommissionNo());
+        mRebateDateCY.setCenterText(StringUtils.isEmpty(rebateVO.getCommissionTime()) ? "" : DateUtils.normalizeDateTime(rebateVO.getCommissionTime()));
+        mRebateOrderNumberCY.setCenterText(StringUtils.isEmpty(rebateVO.getCommissionNo()) ? "" : rebateVO.getCommissionNo());
         // Money and status are set as given, with no blank check.
         mRebateMoneyCY.setCenterText(rebateVO.getCommissionPrice());
         mRebateStatusCY.setCenterText(rebateVO.getStatusStr());
-        mRebateExplainCY.setCenterText(StringUtils.a((CharSequence) rebateVO.getExplain()) ? "" : rebateVO.getExplain());
-        mStatusLayoutHelper.a();
+        mRebateExplainCY.setCenterText(StringUtils.isEmpty(rebateVO.getExplain()) ? "" : rebateVO.getExplain());
+        mStatusLayoutHelper.showContent();
     }
 }

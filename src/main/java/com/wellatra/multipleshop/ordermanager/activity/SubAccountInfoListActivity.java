@@ -8,7 +8,7 @@ import com.wellatra.base.adapter.base.AbsListAdapter;
 import com.wellatra.base.vo.shop.ShopVO;
 import com.wellatra.multipleshop.R;
 import com.wellatra.multipleshop.ordermanager.adapter.SubAccountInfoAdapter;
-import com.wellatra.multipleshop.ordermanager.vo.SubAccountInfoVO;
+import com.wellatra.shopbusiness.vo.SubAccountInfoVO;
 
 import java.io.Serializable;
 import java.util.List;

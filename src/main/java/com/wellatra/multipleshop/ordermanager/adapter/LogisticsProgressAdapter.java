@@ -101,7 +101,7 @@ public class LogisticsProgressAdapter extends AbsAdapter<TracesVO> {
         TextView textView = (TextView) convertView.findViewById(R.id.textview_content);
         textView.setText(tracesVO.getDescription());
         textView = (TextView) convertView.findViewById(R.id.textview_date);
-        textView.setText(DateUtils.formatDateTime(tracesVO.getDate()));
+        textView.setText(DateUtils.normalizeDateTime(tracesVO.getDate()));
         View underlineView = convertView.findViewById(R.id.view_underline);
         // The last row hides its underline. INVISIBLE keeps the row height unchanged.
         if (position == getCount() - 1) {

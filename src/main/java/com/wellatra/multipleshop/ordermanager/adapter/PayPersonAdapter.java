@@ -12,7 +12,7 @@ import com.wellatra.base.adapter.base.AbsAdapter;
 import com.wellatra.base.utils.DateUtils;
 import com.wellatra.base.utils.SpannableStringBuilderUtils;
 import com.wellatra.multipleshop.R;
-import com.wellatra.multipleshop.ordermanager.vo.CrowdfundingItemVO;
+import com.wellatra.shopbusiness.vo.CrowdfundingItemVO;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.wellatra.base.utils.DateUtils;
 import com.wellatra.base.utils.ListUtils;
 import com.wellatra.base.widget.CellLayout;
 import com.wellatra.multipleshop.R;
-import com.wellatra.multipleshop.ordermanager.vo.SubAccountInfoVO;
+import com.wellatra.shopbusiness.vo.SubAccountInfoVO;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -27,7 +27,7 @@ public class SubAccountInfoAdapter extends AbsListAdapter<SubAccountInfoVO> {
     }
 
     @Override
-    protected BaseViewHolder createViewHolder(ViewGroup parent, int i) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int i) {
         return new SubAccountInfoViewHolder(LayoutInflater.from(context).inflate(R.layout.ms_activity_sub_account_info_item, parent, false));
     }
 

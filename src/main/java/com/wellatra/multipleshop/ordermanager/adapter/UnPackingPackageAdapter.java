@@ -18,10 +18,10 @@ import com.wellatra.multipleshop.ordermanager.activity.OrderDetailActivity;
 import com.wellatra.multipleshop.ordermanager.common.MultipShopUtils;
 import com.wellatra.multipleshop.ordermanager.vo.OrderPackageVO;
 import com.wellatra.multipleshop.ordermanager.vo.UnPackingGoodsVO;
-import com.wellatra.multipleshop.ordermanager.vo.UnPackingLogisticsVO;
-import com.wellatra.multipleshop.ordermanager.vo.UnPackingNumberStatusVO;
+import com.wellatra.shopbusiness.vo.UnPackingLogisticsVO;
+import com.wellatra.shopbusiness.vo.UnPackingNumberStatusVO;
 import com.wellatra.multipleshop.ordermanager.vo.UnPackingOperationVO;
-import com.wellatra.multipleshop.ordermanager.vo.UnPackingVO;
+import com.wellatra.shopbusiness.vo.UnPackingVO;
 import com.wellatra.network.ImageLoaderProxy;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public class UnPackingPackageAdapter extends AbsListAdapter<UnPackingVO> {
      * the goods layout. Any other value falls through to the operation layout.
      */
     @Override
-    protected BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder;
         if (viewType == 5) {
             View view = LayoutInflater.from(context).inflate(R.layout.ms_fragment_unpacking_package_item_logistics, parent, false);

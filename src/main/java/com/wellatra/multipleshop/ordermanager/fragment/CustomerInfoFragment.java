@@ -136,7 +136,7 @@ public class CustomerInfoFragment extends LazyLoadFragment {
                 }
                 break;
             case com.wellatra.multipleshop.R.id.textview_close_order:
-                DialogUtils.showSureDialog(activity, "", activity.getString(com.wellatra.multipleshop.R.string.text_close_order_tip),
+                DialogUtils.showCancelableSureDialog(activity, "", activity.getString(com.wellatra.multipleshop.R.string.text_close_order_tip),
                         activity.getString(com.wellatra.multipleshop.R.string.text_sure_close),
                         new DialogUtils.OnDialogSureClickListener() {
                             @Override

@@ -135,7 +135,7 @@ public class LogisticsInfoFragment extends LazyLoadFragment {
                         shopDeliveryStub.inflate();
                     }
                     LogisticsShopDeliveryView logisticsShopDeliveryView = new LogisticsShopDeliveryView(contentView.findViewById(com.wellatra.multipleshop.R.id.rl_logistics_shop_delivery), logisticsInfo, activity);
-                    logisticsShopDeliveryView.show();
+                    logisticsShopDeliveryView.bind();
                 }
                 if (logisticsInfo.getDistributionType() == 2) {//到店自提
                     if (storeStub == null) {
@@ -145,7 +145,7 @@ public class LogisticsInfoFragment extends LazyLoadFragment {
                     LogisticsStoreView logisticsStoreView = new LogisticsStoreView(contentView.findViewById(com.wellatra.multipleshop.R.id.rl_logistics_store), logisticsInfo, activity);
                     // enterType is null when the launching intent lacks the extra.
                     String enterType = activity.getIntent().getStringExtra("enterType");
-                    logisticsStoreView.show(enterType);
+                    logisticsStoreView.bind(enterType);
                 }
                 if (logisticsInfo.getDistributionType() == 4 && logisticsInfo.getDeliverySource() == 1) {//第三方配送
                     if (thirdPartyStub == null) {
@@ -156,7 +156,7 @@ public class LogisticsInfoFragment extends LazyLoadFragment {
                             new ThirdPartyLogisticsView(contentView.findViewById(com.wellatra.multipleshop.R.id.rl_thirdparty_logistics), activity);
                     // A missing orderInfo falls back to an empty shop name, status 0 and not
                     // online-paid.
-                    thirdPartyLogisticsView.show(logisticsInfo,
+                    thirdPartyLogisticsView.bind(logisticsInfo,
                             orderInfo != null ? orderInfo.getShopName() : "",
                             orderInfo != null ? orderInfo.getPaymentStatus() : 0,
                             orderInfo != null ? orderInfo.isOnlinePay() : false);

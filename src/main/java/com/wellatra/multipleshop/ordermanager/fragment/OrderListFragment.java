@@ -162,7 +162,7 @@ public class OrderListFragment extends LazyLoadFragment implements MCallBack<Sho
         if (!StringUtils.isEmpty(orderStatus)) {
             paramMap.put("status", orderStatus);
         }
-        // Page size 10 must match the 10 used in onOrderListLoaded for the page count and the "no
+        // Page size 10 must match the 10 used in onSuccess for the page count and the "no
         // more" tip.
         paramMap.put("pageSize", 10);
         paramMap.put("pageIndex", statusHelper.getPageIndex());
@@ -205,7 +205,7 @@ public class OrderListFragment extends LazyLoadFragment implements MCallBack<Sho
     }
 
     @Override
-    public void onOrderListLoaded(ShopVO<OrderDataVO> data, int msgCode) {
+    public void onSuccess(ShopVO<OrderDataVO> data, int msgCode) {
         // A null response and any code other than 200 both show the error state. The server's
         // prompt text is shown when a response exists.
         if (null == data || data.getCode() != 200) {

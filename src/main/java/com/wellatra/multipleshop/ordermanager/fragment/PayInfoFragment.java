@@ -33,12 +33,12 @@ import com.wellatra.multipleshop.ordermanager.activity.RebateInfoActivity;
 import com.wellatra.multipleshop.ordermanager.activity.SubAccountInfoListActivity;
 import com.wellatra.multipleshop.ordermanager.model.OrderModel;
 import com.wellatra.multipleshop.ordermanager.vo.CrowdfundingInfoVO;
-import com.wellatra.multipleshop.ordermanager.vo.CrowdfundingItemVO;
+import com.wellatra.shopbusiness.vo.CrowdfundingItemVO;
 import com.wellatra.multipleshop.ordermanager.vo.OrderDetailDataVO;
 import com.wellatra.multipleshop.ordermanager.vo.OrderInfoVO;
 import com.wellatra.multipleshop.ordermanager.vo.OrderPackageVO;
-import com.wellatra.multipleshop.ordermanager.vo.RebateVO;
-import com.wellatra.multipleshop.ordermanager.vo.SubAccountInfoVO;
+import com.wellatra.shopbusiness.vo.RebateVO;
+import com.wellatra.shopbusiness.vo.SubAccountInfoVO;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -166,7 +166,7 @@ public class PayInfoFragment extends LazyLoadFragment {
                     if (itemVO == null) {
                         return;
                     }
-                    mPayDateCellLayout.setCenterText(DateUtils.formatDateTime(itemVO.getPayTime()));
+                    mPayDateCellLayout.setCenterText(DateUtils.normalizeDateTime(itemVO.getPayTime()));
                     mPayOrderNoCellLayout.setCenterText(itemVO.getTradeNo());
                     mShopOrderNoCellLayout.setCenterText(itemVO.getTransactionId());
                     mPayModeCellLayout.setCenterText(itemVO.getPaymentName());
@@ -323,7 +323,7 @@ public class PayInfoFragment extends LazyLoadFragment {
                 openDeliveryActivity();
             }
         } else if (id == com.wellatra.multipleshop.R.id.textview_close_order) {
-            DialogUtils.showSureDialog(activity, "",
+            DialogUtils.showCancelableSureDialog(activity, "",
                     activity.getString(com.wellatra.multipleshop.R.string.text_close_order_tip),
                     activity.getString(com.wellatra.multipleshop.R.string.text_sure_close),
                     new DialogUtils.OnDialogSureClickListener() {
@@ -388,7 +388,7 @@ public class PayInfoFragment extends LazyLoadFragment {
     }
 
     private void showDeliveryTipDialog(String errorTip) {
-        DialogUtils.showChoiceDialog(activity, errorTip, activity.getString(com.wellatra.multipleshop.R.string.cancel), activity
+        DialogUtils.showCloseOrderDialog(activity, errorTip, activity.getString(com.wellatra.multipleshop.R.string.cancel), activity
                 .getString(com.wellatra.multipleshop.R.string.text_sure_delivergood), activity
                 .getResources().getColor(com.wellatra.multipleshop.R.color.color_66), new DialogUtils.OnCloseOrderDialogClickListener() {
             @Override

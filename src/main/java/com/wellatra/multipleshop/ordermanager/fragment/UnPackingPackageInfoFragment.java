@@ -14,10 +14,10 @@ import com.wellatra.multipleshop.ordermanager.adapter.UnPackingPackageAdapter;
 import com.wellatra.multipleshop.ordermanager.vo.GoodsVO;
 import com.wellatra.multipleshop.ordermanager.vo.OrderPackageVO;
 import com.wellatra.multipleshop.ordermanager.vo.UnPackingGoodsVO;
-import com.wellatra.multipleshop.ordermanager.vo.UnPackingLogisticsVO;
-import com.wellatra.multipleshop.ordermanager.vo.UnPackingNumberStatusVO;
+import com.wellatra.shopbusiness.vo.UnPackingLogisticsVO;
+import com.wellatra.shopbusiness.vo.UnPackingNumberStatusVO;
 import com.wellatra.multipleshop.ordermanager.vo.UnPackingOperationVO;
-import com.wellatra.multipleshop.ordermanager.vo.UnPackingVO;
+import com.wellatra.shopbusiness.vo.UnPackingVO;
 
 import java.io.Serializable;
 import java.util.ArrayList;

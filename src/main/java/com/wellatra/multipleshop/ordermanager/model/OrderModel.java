@@ -26,8 +26,8 @@ import com.wellatra.multipleshop.ordermanager.vo.OrderInfoVO;
 import com.wellatra.multipleshop.ordermanager.vo.OrderPackageVO;
 import com.wellatra.multipleshop.ordermanager.vo.OrderPropertyVO;
 import com.wellatra.multipleshop.ordermanager.vo.OrderVO;
-import com.wellatra.multipleshop.ordermanager.vo.RebateVO;
-import com.wellatra.multipleshop.ordermanager.vo.SubAccountInfoVO;
+import com.wellatra.shopbusiness.vo.RebateVO;
+import com.wellatra.shopbusiness.vo.SubAccountInfoVO;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

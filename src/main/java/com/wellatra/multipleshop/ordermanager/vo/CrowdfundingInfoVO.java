@@ -1,5 +1,7 @@
 package com.wellatra.multipleshop.ordermanager.vo;
 
+import com.wellatra.shopbusiness.vo.CrowdfundingItemVO;
+
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.List;

@@ -1,6 +1,8 @@
 package com.wellatra.multipleshop.ordermanager.vo;
 
 import com.wellatra.base.vo.shop.LogisticsInfoVO;
+import com.wellatra.shopbusiness.vo.RebateVO;
+import com.wellatra.shopbusiness.vo.SubAccountInfoVO;
 
 import java.io.Serializable;
 import java.util.List;
