@@ -941,4 +941,27 @@ public class DialogUtils {
     public static Dialog showConfirmDialog(Context context, String notice, final OnDialogSureClickListener sureListener) {
         return showNoticeWithSure(context, notice, sureListener);
     }
+
+    public static Dialog showChoiceDialog(Context context, String notice, String cancelTxt, String sureTxt, int cancelColor,
+            final OnCloseOrderDialogClickListener listener) {
+        return showCloseOrderDialog(context, notice, cancelTxt, sureTxt, cancelColor, listener);
+    }
+
+    /** 确认框, 取消文字可着色, 同 showCloseOrderDialog */
+    public static Dialog showConfirmDialog(Context context, String notice, String cancelTxt, String sureTxt, int cancelColor,
+            final OnCloseOrderDialogClickListener listener) {
+        return showCloseOrderDialog(context, notice, cancelTxt, sureTxt, cancelColor, listener);
+    }
+
+    /** 带标题、确定文字和取消按钮的提示框, 同 showTitledSureDialog */
+    public static Dialog showTitledNoticeDialog(Context context, String title, String notice, String sureTxt,
+            final OnDialogSureClickListener sureListener) {
+        return showTitledSureDialog(context, title, notice, sureTxt, sureListener);
+    }
+
+    /** 可用返回键或点外面关闭的确定框, 同 showCancelableSureDialog */
+    public static Dialog showSureDialog(Context context, String title, String notice, String sureTxt,
+            final OnDialogSureClickListener sureListener) {
+        return showCancelableSureDialog(context, title, notice, sureTxt, sureListener);
+    }
 }

@@ -82,4 +82,7 @@ public class SpannableStringBuilderUtils {
         return ssbText;
     }
 
+    public static SpannableStringBuilder buildSizeSpan(String mainText, String specialText, int specialTextSize) {
+        return createSizeSpannable(mainText, specialText, specialTextSize);
+    }
 }

@@ -164,4 +164,8 @@ public class StringUtils {
     public static String formatNumber(double value) {
         return String.valueOf(toNumberObject(value));
     }
+
+    public static boolean equals(String str, String result) {
+        return isEqual(str, result);
+    }
 }
