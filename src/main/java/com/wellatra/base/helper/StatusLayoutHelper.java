@@ -27,9 +27,48 @@ public class StatusLayoutHelper {
         return statusLayout;
     }
 
+    /**
+     * 显示加载中；已开始加载的页面算作已加载，首次可见时不再重复加载
+     */
     public void showLoading() {
         loading = true;
+        loaded = true;
         statusLayout.showLoading();
+    }
+
+    /**
+     * 在内容上显示透明的加载（提交中），内容仍可见
+     */
+    public void showProgress() {
+        statusLayout.showSubmit();
+    }
+
+    public void showProgressDialog() {
+        showProgress();
+    }
+
+    public void showLoadingDialog() {
+        showProgress();
+    }
+
+    public void hideProgress() {
+        showContent();
+    }
+
+    public void dismissProgress() {
+        showContent();
+    }
+
+    public void hideLoading() {
+        showContent();
+    }
+
+    public void finishLoading() {
+        showContent();
+    }
+
+    public void startLoading() {
+        showLoading();
     }
 
     public void showContent() {
@@ -56,6 +95,18 @@ public class StatusLayoutHelper {
         finishRefresh();
     }
 
+    public void showError() {
+        showError(null);
+    }
+
+    public void showErrorPage(String promptInfo) {
+        showError(promptInfo);
+    }
+
+    public void showNoData() {
+        showEmpty();
+    }
+
     /**
      * 列表数据加载成功
      */
@@ -66,6 +117,14 @@ public class StatusLayoutHelper {
     /**
      * 列表数据加载失败或为空：加载更多时退回页码并保留已有内容，否则显示无数据
      */
+    public void onLoadSuccess() {
+        onLoadSucceeded();
+    }
+
+    public void onLoadFailure() {
+        onLoadFailed();
+    }
+
     public void onLoadFailed() {
         if (loadType == LOAD_TYPE_MORE) {
             loading = false;
@@ -115,12 +174,77 @@ public class StatusLayoutHelper {
         pageIndex++;
     }
 
+    public void nextPage() {
+        increasePageIndex();
+    }
+
+    public void resetPageIndex() {
+        setPageIndex(1);
+    }
+
+    public int getCurrentPage() {
+        return getPageIndex();
+    }
+
+    public void setCurrentPage(int pageIndex) {
+        setPageIndex(pageIndex);
+    }
+
     public int getLoadType() {
         return loadType;
     }
 
     public void setLoadType(int loadType) {
         this.loadType = loadType;
+    }
+
+    public int getState() {
+        return getLoadType();
+    }
+
+    public void setState(int loadType) {
+        setLoadType(loadType);
+    }
+
+    public void setStatus(int loadType) {
+        setLoadType(loadType);
+    }
+
+    public void setLoadStatus(int loadType) {
+        setLoadType(loadType);
+    }
+
+    /**
+     * 首次加载或下拉刷新（结果替换列表），不是加载更多
+     */
+    public boolean isRefresh() {
+        return loadType != LOAD_TYPE_MORE;
+    }
+
+    /**
+     * 回到第一页、首次加载，并在下次可见时重新加载
+     */
+    public void reset() {
+        pageIndex = 1;
+        loadType = LOAD_TYPE_FIRST;
+        loaded = false;
+    }
+
+    public void resetState() {
+        reset();
+    }
+
+    public void markNeedReload() {
+        setLoaded(false);
+    }
+
+    /**
+     * 像手动下拉一样开始刷新，回调刷新布局的 OnRefreshListener
+     */
+    public void autoRefresh() {
+        if (pullDownRefreshLayout != null) {
+            pullDownRefreshLayout.setAnimationEndStatus(0);
+        }
     }
 
     public boolean isLoaded() {
@@ -135,11 +259,23 @@ public class StatusLayoutHelper {
         return loading;
     }
 
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
     /**
      * 页面停止时停掉加载动画
      */
     public void stop() {
         loading = false;
         statusLayout.destory();
+    }
+
+    public void release() {
+        stop();
+    }
+
+    public void stopLoading() {
+        stop();
     }
 }

@@ -10,6 +10,12 @@ import com.wellatra.base.R;
  */
 public class NaviBarHelper {
     public NaviBar naviBar;
+    /**
+     * 标题栏本身与标题（弹出菜单的锚点）；naviBarView 与 naviBar、titleView 与 centerView 是同一个对象
+     */
+    public View naviBarView;
+    public View centerView;
+    public View titleView;
     private OnNaviClickListener mListener;
 
     public NaviBarHelper(Activity activity) {
@@ -22,6 +28,8 @@ public class NaviBarHelper {
 
     private NaviBarHelper(NaviBar bar) {
         naviBar = bar;
+        naviBarView = bar;
+        centerView = titleView = bar.getRlCenter();
         naviBar.setOnLeftLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,6 +100,22 @@ public class NaviBarHelper {
         setStyle(backgroundColor, fontColor, showBottomLine);
     }
 
+    public void setNaviBarStyle(int backgroundColor, int fontColor, boolean showBottomLine) {
+        setStyle(backgroundColor, fontColor, showBottomLine);
+    }
+
+    public void setColors(int backgroundColor, int fontColor, boolean showBottomLine) {
+        setStyle(backgroundColor, fontColor, showBottomLine);
+    }
+
+    // Names the callers use for init() and showNaviBar().
+    public void reset() { init(); }
+    public void resetNaviBar() { init(); }
+    public void setup() { init(); }
+    public void initButtons() { init(); }
+    public void initDefaultStyle() { init(); }
+    public void show() { showNaviBar(); }
+
     public void setTitle(String title) {
         showNaviBar();
         naviBar.setNaviTitle(title);
@@ -118,8 +142,24 @@ public class NaviBarHelper {
         naviBar.setNaviTitle(title, rightImageId);
     }
 
+    public void setTitleWithIcon(String title, int rightImageId) {
+        setNaviTitleWithDrawable(title, rightImageId);
+    }
+
+    public void setNaviTitle(String title, int rightImageId) {
+        setNaviTitleWithDrawable(title, rightImageId);
+    }
+
+    public void setNaviTitleRes(int titleId) {
+        setTitleRes(titleId);
+    }
+
     public void setTitleIcon(int rightImageId) {
         naviBar.setNaviTitleDrawable(rightImageId);
+    }
+
+    public void setNaviTitleIcon(int rightImageId) {
+        setTitleIcon(rightImageId);
     }
 
     /**
@@ -137,8 +177,20 @@ public class NaviBarHelper {
         setLeftIcon(resId);
     }
 
+    public void setBackIcon(int resId) {
+        setLeftIcon(resId);
+    }
+
     public void showLeftIcon() {
         naviBar.setNaviLeftDrawable(R.drawable.arrow_left_white);
+    }
+
+    public void showLeftView() {
+        showLeftIcon();
+    }
+
+    public void showBackButton() {
+        showLeftIcon();
     }
 
     /**
@@ -165,6 +217,13 @@ public class NaviBarHelper {
     }
 
     /**
+     * 右侧文字，用标题栏当前的文字颜色
+     */
+    public void setNaviRightText(String text) {
+        setRightText(text, naviBar.getmTvRight().getCurrentTextColor());
+    }
+
+    /**
      * 按字符串资源设置右侧文字；-1 隐藏右侧的文字和图标
      */
     public void setRightText(int textId) {
@@ -176,8 +235,30 @@ public class NaviBarHelper {
         }
     }
 
+    /**
+     * 隐藏右侧的文字和图标
+     */
+    public void hideRight() {
+        setRightText(-1);
+    }
+
+    public void hideRightView() {
+        hideRight();
+    }
+
+    /**
+     * 菜单图标在右侧第二个位置，点击转给 onNaviMenuClick
+     */
+    public void setMenuIcon(int resId) {
+        setRightSecondIcon(resId);
+    }
+
     public void setNaviLeftText(String text) {
         naviBar.setNaviLeft(text);
+    }
+
+    public void setLeftText(String text) {
+        setNaviLeftText(text);
     }
 
     /**
@@ -201,6 +282,13 @@ public class NaviBarHelper {
 
     public void setRightSecondView(View view) {
         naviBar.replaceRightOneImageView(view);
+    }
+
+    /**
+     * 右侧第二个图标；-1 隐藏
+     */
+    public void setRightSecondIcon(int resId) {
+        naviBar.setRightOneDrawable(resId);
     }
 
     public interface OnNaviClickListener {

@@ -21,9 +21,20 @@ import java.util.HashMap;
  * 基础Fragment：标题栏（fragment_base 中的 naviBar）加 getLayoutId() 的内容，广播按 action 集中注册
  */
 public class BaseFragment extends Fragment {
+    /**
+     * 所在界面，activity、baseActivity、mBaseActivity、hostActivity、context 与 m 是同一个对象
+     */
     protected BaseActivity baseActivity;
     protected BaseActivity mBaseActivity;
     protected BaseActivity activity;
+    protected BaseActivity hostActivity;
+    protected BaseActivity context;
+    protected BaseActivity m;
+
+    /**
+     * onCreateView 返回的根 view
+     */
+    protected View rootView;
 
     /**
      * 标题栏，mNaviBar 与 naviBar 是同一个对象
@@ -45,6 +56,7 @@ public class BaseFragment extends Fragment {
         super.onAttach(activity);
         if (activity instanceof BaseActivity) {
             this.activity = this.baseActivity = this.mBaseActivity = (BaseActivity) activity;
+            this.hostActivity = this.context = this.m = (BaseActivity) activity;
         }
     }
 
@@ -52,6 +64,10 @@ public class BaseFragment extends Fragment {
      * 内容布局，0 时由子类自己 onCreateView
      */
     protected int getLayoutId() {
+        return getLayoutResId();
+    }
+
+    protected int getLayoutResId() {
         return 0;
     }
 
@@ -69,6 +85,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        rootView = view;
         if (view.findViewById(R.id.naviBar) != null) {
             initNaviBar();
         }
@@ -142,7 +159,31 @@ public class BaseFragment extends Fragment {
         naviBar.showNaviBar();
     }
 
+    protected void showTitleBar() {
+        showNaviBar();
+    }
+
+    /**
+     * 子类在此（或 initViews、findViews）找到并设置 view
+     */
     protected void initView() {
+        initViews();
+    }
+
+    protected void initViews() {
+        findViews();
+    }
+
+    protected void findViews() {
+    }
+
+    protected void loadData() {
+    }
+
+    /**
+     * 刷新界面上的数字（如待处理数），由子类实现
+     */
+    public void updateNumbers() {
     }
 
     protected void refreshUI() {
@@ -160,7 +201,14 @@ public class BaseFragment extends Fragment {
     protected void onNaviRightClick(View view) {
     }
 
+    /**
+     * 右侧第二个（菜单）图标，默认转给 onNaviMenuClick
+     */
     protected void onNaviRightSecondClick(View view) {
+        onNaviMenuClick(view);
+    }
+
+    protected void onNaviMenuClick(View view) {
     }
 
     protected void onNaviCenterClick(View view) {

@@ -22,7 +22,12 @@ public abstract class LazyLoadFragment extends Fragment
 {
     protected BaseActivity activity;
 
+    /**
+     * 内容加状态布局；contentContainer 与 contentLayout 是同一个对象
+     */
     protected FrameLayout contentLayout;
+
+    protected FrameLayout contentContainer;
 
     protected View contentView;
 
@@ -64,7 +69,7 @@ public abstract class LazyLoadFragment extends Fragment
     {
         contentView = LayoutInflater.from(activity).inflate(contentLayoutResID, null);
         
-        contentLayout = new FrameLayout(activity);
+        contentLayout = contentContainer = new FrameLayout(activity);
         
         FrameLayout.LayoutParams layoutParams =
             new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -122,11 +127,28 @@ public abstract class LazyLoadFragment extends Fragment
         }
     }
     
-    public abstract void lazyLoad();
+    /**
+     * 第一次可见时调用，默认 loadData()
+     */
+    public void lazyLoad()
+    {
+        loadData();
+    }
     
+    protected void loadData()
+    {
+    }
+    
+    /**
+     * 下拉刷新或点击重新加载，默认 onAgainLoad()
+     */
     protected void onReload()
     {
-        
+        onAgainLoad();
+    }
+    
+    protected void onAgainLoad()
+    {
     }
     
     @Override

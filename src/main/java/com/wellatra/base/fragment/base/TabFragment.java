@@ -51,8 +51,8 @@ public abstract class TabFragment extends BaseFragment
         fragments = getTabFragments();
         // Uses the child fragment manager, so tab pages are nested in this fragment.
         scrollViewTab.initScrollTab(getChildFragmentManager(), titles, fragments);
-        // Limit equals the tab count, so every page stays alive once it has been created.
-        viewPager.setOffscreenPageLimit(getTabCount());
+        // By default the limit equals the tab count, so every page stays alive once it has been created.
+        viewPager.setOffscreenPageLimit(getOffscreenPageLimit());
         scrollViewTab.setViewPager(viewPager);
     }
 
@@ -80,25 +80,55 @@ public abstract class TabFragment extends BaseFragment
 
 
     /**
-     * 子类复写该方法返回Tab的所有标题
+     * 子类复写该方法（或 getTitles）返回Tab的所有标题
      * 
      * @return 所有的Tab标题
      */
-    public abstract String[] getTabTitles();
+    public String[] getTabTitles()
+    {
+        return getTitles();
+    }
+
+
+    protected String[] getTitles()
+    {
+        return null;
+    }
 
 
     /**
-     * 子类复写该方法，返回显示的所有Tab的fragments
+     * 子类复写该方法（或 createFragments），返回显示的所有Tab的fragments
      * 
      * @return 返回Tab下的Fragment集合
      */
-    public abstract Fragment[] getTabFragments();
+    public Fragment[] getTabFragments()
+    {
+        return createFragments();
+    }
+
+
+    protected Fragment[] createFragments()
+    {
+        return null;
+    }
 
 
     /**
-     * 当前Tab的数量
+     * 当前Tab的数量，默认为标题数
      *
      * @return 当前Tab的数量
      */
-    public abstract int getTabCount();
+    public int getTabCount()
+    {
+        return titles.length;
+    }
+
+
+    /**
+     * 预加载的页数，默认为Tab数，即每页建好后都保留
+     */
+    protected int getOffscreenPageLimit()
+    {
+        return getTabCount();
+    }
 }
