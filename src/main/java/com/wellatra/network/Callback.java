@@ -10,7 +10,19 @@ public interface Callback<T> {
      * @param responseTxt 服务器返回数据
      * @return 解析后的Java对象
      */
-    T parseResponse (String responseTxt);
+    default T parseResponse (String responseTxt) {
+        return parse(responseTxt);
+    }
+
+    // Names implementations use for parseResponse: each default calls the next, the last one hands
+    // back the response text itself.
+    default T parse(String responseTxt) { return parseList(responseTxt); }
+    default T parseList(String responseTxt) { return parseBaseVO(responseTxt); }
+    default T parseBaseVO(String responseTxt) { return buildResponse(responseTxt); }
+    default T buildResponse(String responseTxt) { return toResult(responseTxt); }
+    default T toResult(String responseTxt) { return passThrough(responseTxt); }
+    @SuppressWarnings("unchecked")
+    default T passThrough(String responseTxt) { return (T) responseTxt; }
 
     /**
      * 请求成功

@@ -28,6 +28,13 @@ public class StatusLayoutHelper {
     }
 
     /**
+     * 界面（重新）建好时换上它的状态布局；分页与加载状态保留
+     */
+    public void setStatusLayout(StatusLayout statusLayout) {
+        this.statusLayout = statusLayout;
+    }
+
+    /**
      * 显示加载中；已开始加载的页面算作已加载，首次可见时不再重复加载
      */
     public void showLoading() {

@@ -152,7 +152,7 @@ public abstract class AbsListActivity<T> extends BaseActivity implements PullDow
 
             public void onSuccess(ShopVO<List<T>> response, int method) {
                 LogUtils.log("url===" + url, "onSuccess===================");
-                handleResponse(response);
+                AbsListActivity.this.handleResponse(response);
             }
 
             @Override

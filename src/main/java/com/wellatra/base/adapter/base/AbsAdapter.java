@@ -12,10 +12,20 @@ import java.util.List;
  */
 public abstract class AbsAdapter<T> extends BaseAdapter {
 
+    /**
+     * data、dataList、list 与 mDataList 是同一个对象
+     */
     public List<T> data=null;
+    public List<T> dataList;
+    public List<T> list;
+    public List<T> mDataList;
 
     public AbsAdapter(List<T> data) {
-        this.data = data;
+        setList(data);
+    }
+
+    private void setList(List<T> data) {
+        this.data = this.dataList = this.list = this.mDataList = data;
     }
 
     /**
@@ -26,7 +36,7 @@ public abstract class AbsAdapter<T> extends BaseAdapter {
      */
     public void addData(List<T> newData, int type) {
         if (data == null) {
-            data = new ArrayList<T>();
+            setList(new ArrayList<T>());
         }
         // type 3 appends after the existing rows. Any other value replaces them.
         if (type != 3) {
@@ -48,11 +58,23 @@ public abstract class AbsAdapter<T> extends BaseAdapter {
         }
     }
 
+    public void clearData() {
+        clear();
+    }
+
     /**
      * 使用绑定的数组
      */
     public List<T> getData() {
         return data;
+    }
+
+    public List<T> getItems() {
+        return getData();
+    }
+
+    public List<T> getCommodityList() {
+        return getData();
     }
 
     /**
@@ -62,7 +84,7 @@ public abstract class AbsAdapter<T> extends BaseAdapter {
         // The elements of list are copied into data, not kept as the same list. This method does
         // not notify, so the caller must refresh.
         if (data == null) {
-            data = new ArrayList<T>();
+            setList(new ArrayList<T>());
         } else {
             data.clear();
         }
@@ -83,7 +105,17 @@ public abstract class AbsAdapter<T> extends BaseAdapter {
         return 0;
     }
 
-    public abstract View getItemView(View item,int position);
+    /**
+     * 第 position 行的 view；子类复写本方法或 getView6
+     */
+    public View getItemView(View item,int position) {
+        return getView6(item, position);
+    }
+
+    public View getView6(View item, int position) {
+        return null;
+    }
+
     @Override
     public View getView(int position, View item, ViewGroup viewGroup) {
         return getItemView(item,position);

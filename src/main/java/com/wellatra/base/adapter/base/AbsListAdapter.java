@@ -18,7 +18,11 @@ import java.util.List;
  */
 public abstract class AbsListAdapter<T> extends RecyclerView.Adapter {
 
+    /**
+     * 列表数据，list 与 dataList 是同一个对象
+     */
     protected List<T> dataList;
+    protected List<T> list;
     protected Context context;
     protected AbsListAdapter.OnItemClickListener onItemClickListener;
     private boolean isLoadMoreEnabled;
@@ -28,7 +32,7 @@ public abstract class AbsListAdapter<T> extends RecyclerView.Adapter {
     public AbsListAdapter(Context context, List<T> dataList) {
         super();
         this.context = context;
-        this.dataList = dataList;
+        this.dataList = this.list = dataList;
         // The footer tip defaults to the text_loading string until setLoadingTip is called.
         this.loadingTip = context.getResources().getString(R.string.text_loading);
     }
@@ -53,7 +57,20 @@ public abstract class AbsListAdapter<T> extends RecyclerView.Adapter {
         }
     }
 
-    public abstract BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType);
+    /**
+     * 数据行的 holder，子类复写本方法或 newViewHolder、onCreateItemViewHolder 之一
+     */
+    protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        return newViewHolder(parent, viewType);
+    }
+
+    protected BaseViewHolder newViewHolder(ViewGroup parent, int viewType) {
+        return onCreateItemViewHolder(parent, viewType);
+    }
+
+    protected BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        return null;
+    }
 
     public void bindViewHolder(BaseViewHolder holder, final int position) {
         holder.bind(position);
@@ -76,7 +93,7 @@ public abstract class AbsListAdapter<T> extends RecyclerView.Adapter {
 
     public void setData(List<T> datas) {
         if (datas != null) {
-            this.dataList = datas;
+            this.dataList = this.list = datas;
             this.notifyDataSetChanged();
         }
     }
@@ -84,7 +101,7 @@ public abstract class AbsListAdapter<T> extends RecyclerView.Adapter {
     public void addData(List<T> datas) {
         if (datas != null) {
             if (dataList == null) {
-                dataList = new ArrayList<T>();
+                dataList = list = new ArrayList<T>();
             }
             // The old footer is removed first. The inserted range then covers the new items plus
             // the footer again. With 10 items and a footer, 3 new items remove row 10 and insert 4
@@ -109,6 +126,18 @@ public abstract class AbsListAdapter<T> extends RecyclerView.Adapter {
         return dataList;
     }
 
+    public List<T> getDataList() {
+        return getData();
+    }
+
+    public void setDataList(List<T> datas) {
+        setData(datas);
+    }
+
+    public void addDataList(List<T> datas) {
+        addData(datas);
+    }
+
     @Override
     public int getItemCount() {
         int itemCount = 0;
@@ -129,7 +158,16 @@ public abstract class AbsListAdapter<T> extends RecyclerView.Adapter {
     }
 
     public int getRealItemViewType(int position) {
-        // Subclasses override this for the data rows. The default returns 0.
+        // Subclasses override this (or getViewType, getItemViewType2) for the data rows. The
+        // default returns 0.
+        return getViewType(position);
+    }
+
+    protected int getViewType(int position) {
+        return getItemViewType2(position);
+    }
+
+    protected int getItemViewType2(int position) {
         return super.getItemViewType(position);
     }
 

@@ -15,6 +15,14 @@ public abstract class BaseHolder<T> {
         return itemView.findViewById(id);
     }
 
-    public abstract void initViews();
+    /**
+     * 找到 view；子类复写本方法或 bindViews
+     */
+    public void initViews() {
+        bindViews();
+    }
+
+    public void bindViews() {
+    }
 
 }

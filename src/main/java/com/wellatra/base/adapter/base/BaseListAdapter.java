@@ -25,7 +25,11 @@ public abstract class BaseListAdapter<T extends BaseVO, T1> extends BaseAdapter 
 
     public boolean hasPosition;
 
+    /**
+     * context 与 mContext 是同一个对象
+     */
     protected Context context;
+    protected Context mContext;
 
     protected PullListView pullListView;
 
@@ -39,7 +43,7 @@ public abstract class BaseListAdapter<T extends BaseVO, T1> extends BaseAdapter 
      */
     public BaseListAdapter(Context context, ArrayList<T> baseVOs, PullListView listview) {
         this.dataList = baseVOs;
-        this.context = context;
+        this.context = this.mContext = context;
         this.pullListView = listview;
         // 10 dp converted to pixels for the current screen density.
         itemPadding = DisplayUtils.dip2px(this.context, 10);
@@ -51,7 +55,7 @@ public abstract class BaseListAdapter<T extends BaseVO, T1> extends BaseAdapter 
     public BaseListAdapter(Context context, ArrayList<T> baseVOs, ListView listview) {
         // This constructor leaves pullListView null.
         this.dataList = baseVOs;
-        this.context = context;
+        this.context = this.mContext = context;
         itemPadding = DisplayUtils.dip2px(this.context, 10);
     }
 
@@ -125,6 +129,10 @@ public abstract class BaseListAdapter<T extends BaseVO, T1> extends BaseAdapter 
     }
 
     protected View inflateItemView(Context context, T vo) {
+        return createView(context, vo);
+    }
+
+    protected View createView(Context context, T vo) {
         return null;
     }
 
@@ -165,6 +173,10 @@ public abstract class BaseListAdapter<T extends BaseVO, T1> extends BaseAdapter 
     }
 
     protected void initViewHolder(T1 vh, View view, T vo) {
+        findViews(vh, view, vo);
+    }
+
+    protected void findViews(T1 vh, View view, T vo) {
     }
 
     /**
@@ -179,6 +191,14 @@ public abstract class BaseListAdapter<T extends BaseVO, T1> extends BaseAdapter 
     }
 
     protected void bindViewHolder(T1 vh, T vo, int index) {
+        bindData(vh, vo, index);
+    }
+
+    protected void bindData(T1 vh, T vo, int index) {
+        bindHolder(vh, vo, index);
+    }
+
+    protected void bindHolder(T1 vh, T vo, int index) {
     }
 
 }

@@ -31,6 +31,7 @@ public abstract class BaseEmptyViewLazyLoadFragment extends BaseFragment {
             emptyView.setVisibility(View.INVISIBLE);
         }
         initView();
+        initListener();
         if (getUserVisibleHint()) {
             loadOnce();
         }
@@ -60,6 +61,28 @@ public abstract class BaseEmptyViewLazyLoadFragment extends BaseFragment {
     }
 
     protected void initData() {
+        setupList();
+    }
+
+    protected void setupList() {
+    }
+
+    /**
+     * initView 之后设置监听；子类复写本方法或 initListeners、setListeners、bindListeners 之一
+     */
+    protected void initListener() {
+        initListeners();
+    }
+
+    protected void initListeners() {
+        setListeners();
+    }
+
+    protected void setListeners() {
+        bindListeners();
+    }
+
+    protected void bindListeners() {
     }
 
     protected void loadData() {
@@ -75,5 +98,9 @@ public abstract class BaseEmptyViewLazyLoadFragment extends BaseFragment {
         if (emptyView != null) {
             emptyView.setVisibility(View.INVISIBLE);
         }
+    }
+
+    protected void showContentView() {
+        hideEmptyView();
     }
 }

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * 返回 {code, promptInfo, data:{list:[...]}}，每项由 parseItem 解析
  */
 public abstract class BaseListFragment<T extends BaseVO> extends BaseFragment
-        implements Callback<ArrayList<T>>, PullListView.IPullListViewListener {
+        implements Callback<Object>, PullListView.IPullListViewListener {
     public static final int PAGE_SIZE = 10;
 
     /**
@@ -32,6 +32,10 @@ public abstract class BaseListFragment<T extends BaseVO> extends BaseFragment
      */
     protected PullListView listView;
     protected PullListView mListView;
+    /**
+     * 首次加载时显示加载动画的 view，即 listView
+     */
+    protected PullListView loadingView;
     protected ArrayList<T> dataList = new ArrayList<T>();
     protected ArrayList<T> mDataList = dataList;
     /**
@@ -46,6 +50,11 @@ public abstract class BaseListFragment<T extends BaseVO> extends BaseFragment
      * 最近一次失败（code 不为 200）时服务器的提示
      */
     private String promptInfo;
+
+    /**
+     * getTotalCountKey() 所指的总数，-1 表示未知
+     */
+    private long totalCount = -1;
 
     @Override
     public int getLayoutId() {
@@ -62,7 +71,7 @@ public abstract class BaseListFragment<T extends BaseVO> extends BaseFragment
                 naviBar.naviBar.setVisibility(View.GONE);
             }
         }
-        listView = mListView = (PullListView) view.findViewById(R.id.pull_list_view);
+        listView = mListView = loadingView = (PullListView) view.findViewById(R.id.pull_list_view);
         initListView();
         initHeader();
         listView.setPullRefreshEnable(isRefreshable() && isPullToRefresh());
@@ -125,6 +134,10 @@ public abstract class BaseListFragment<T extends BaseVO> extends BaseFragment
     }
 
     protected boolean isPullToRefresh() {
+        return isPullEnabled();
+    }
+
+    protected boolean isPullEnabled() {
         return true;
     }
 
@@ -133,7 +146,28 @@ public abstract class BaseListFragment<T extends BaseVO> extends BaseFragment
     }
 
     protected boolean isAutoLoadEnabled() {
+        return isAutoLoad();
+    }
+
+    /**
+     * 列表滑到底时是否自动加载下一页
+     */
+    public boolean isAutoLoad() {
         return true;
+    }
+
+    /**
+     * 每页条数；没有 getTotalCountKey() 时，一页不满即没有更多
+     */
+    protected int getPageSize() {
+        return PAGE_SIZE;
+    }
+
+    /**
+     * data 中总条数的键，null 表示按每页条数判断是否还有更多
+     */
+    protected String getTotalCountKey() {
+        return null;
     }
 
     /**
@@ -154,6 +188,10 @@ public abstract class BaseListFragment<T extends BaseVO> extends BaseFragment
     }
 
     protected void initTitleBar() {
+        setupTitleBar();
+    }
+
+    protected void setupTitleBar() {
     }
 
     protected void setTitleBarColor(int colorId) {
@@ -178,6 +216,10 @@ public abstract class BaseListFragment<T extends BaseVO> extends BaseFragment
         requestData(0);
     }
 
+    public void refresh() {
+        reload();
+    }
+
     @Override
     public void onRefresh() {
         reload();
@@ -190,7 +232,11 @@ public abstract class BaseListFragment<T extends BaseVO> extends BaseFragment
     }
 
     @Override
-    public ArrayList<T> parseResponse(String responseTxt) {
+    public Object parseResponse(String responseTxt) {
+        return parseListResponse(responseTxt);
+    }
+
+    public ArrayList<T> parseListResponse(String responseTxt) {
         ArrayList<T> list = new ArrayList<T>();
         try {
             JSONObject all = new JSONObject(responseTxt);
@@ -201,6 +247,9 @@ public abstract class BaseListFragment<T extends BaseVO> extends BaseFragment
             promptInfo = null;
             JSONObject data = parseResponseData(all);
             if (data != null) {
+                if (getTotalCountKey() != null) {
+                    totalCount = data.optLong(getTotalCountKey(), -1);
+                }
                 list = parseList(data);
             }
         } catch (JSONException e) {
@@ -216,6 +265,10 @@ public abstract class BaseListFragment<T extends BaseVO> extends BaseFragment
     /**
      * 把 data 中名为 jsonArrayName 的数组逐项用 parseItem 解析；返回 null 表示不更新列表
      */
+    protected ArrayList<T> parseArray(JSONObject data, String jsonArrayName) {
+        return parseList(data, jsonArrayName);
+    }
+
     protected ArrayList<T> parseList(JSONObject data, String jsonArrayName) {
         ArrayList<T> list = new ArrayList<T>();
         JSONArray array = data.optJSONArray(jsonArrayName);
@@ -239,7 +292,7 @@ public abstract class BaseListFragment<T extends BaseVO> extends BaseFragment
     }
 
     @Override
-    public void onSuccess(ArrayList<T> result, int requestCode) {
+    public void onSuccess(Object result, int requestCode) {
         onRequestSuccess(result, requestCode);
     }
 
@@ -261,13 +314,21 @@ public abstract class BaseListFragment<T extends BaseVO> extends BaseFragment
             dataList.clear();
         }
         dataList.addAll(vos);
-        listView.notifyLoadMore(vos.size() >= PAGE_SIZE);
+        listView.notifyLoadMore(totalCount >= 0 ? dataList.size() < totalCount : vos.size() >= getPageSize());
         onDataChanged();
         onDataLoaded();
     }
 
     protected void onDataChanged() {
         listAdapter.notifyDataSetChanged();
+        checkEmptyView();
+    }
+
+    public void notifyListChanged() {
+        onDataChanged();
+    }
+
+    protected void checkEmpty() {
         checkEmptyView();
     }
 
@@ -292,6 +353,13 @@ public abstract class BaseListFragment<T extends BaseVO> extends BaseFragment
         onRequestFailure(error, requestCode);
     }
 
+    /**
+     * 显示服务器的提示，按请求失败处理
+     */
+    public void showMessage(String error, int requestCode) {
+        onRequestFailure(error, requestCode);
+    }
+
     public void onRequestFailure(String error, int requestCode) {
         if (pageIndex > 1) {
             pageIndex--;
@@ -307,16 +375,35 @@ public abstract class BaseListFragment<T extends BaseVO> extends BaseFragment
         listView.stopLoadMore();
     }
 
+    /**
+     * 不经请求装好数据后，停止刷新与加载更多的动画
+     */
+    protected void onLoadComplete() {
+        stopLoading();
+    }
+
     protected void onDataLoaded() {
     }
 
     protected void onItemClick(int position) {
+        onListItemClick(position);
+    }
+
+    protected void onListItemClick(int position) {
     }
 
     protected void onItemLongClick(int position) {
     }
 
-    protected abstract void requestData(int requestType);
+    /**
+     * 发出请求，以本类为回调；子类复写本方法或 loadData(int)
+     */
+    protected void requestData(int requestType) {
+        loadData(requestType);
+    }
+
+    protected void loadData(int requestType) {
+    }
 
     protected abstract BaseListAdapter createAdapter(Context context, ArrayList<T> dataList, PullListView listView);
 
@@ -325,6 +412,14 @@ public abstract class BaseListFragment<T extends BaseVO> extends BaseFragment
     }
 
     protected BaseVO parseBean(JSONObject jsonObject) {
+        return buildVO(jsonObject);
+    }
+
+    protected BaseVO buildVO(JSONObject jsonObject) {
+        return createItem(jsonObject);
+    }
+
+    protected BaseVO createItem(JSONObject jsonObject) {
         return null;
     }
 }

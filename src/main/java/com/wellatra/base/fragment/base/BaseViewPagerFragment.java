@@ -50,7 +50,13 @@ public abstract class BaseViewPagerFragment extends BaseFragment
         return null;
     }
 
-    protected abstract int getLayoutId();
+    protected int getLayoutId() {
+        return getPagerLayoutId();
+    }
+
+    protected int getPagerLayoutId() {
+        return 0;
+    }
 
     protected abstract ViewPager createViewPager();
 

@@ -111,8 +111,9 @@ public abstract class LazyLoadFragment extends Fragment
     {
         super.setUserVisibleHint(isVisibleToUser);
         
-        // 当fragment第一次可见时
+        // 当fragment第一次可见时; a ViewPager may call this before onCreate, when there is no helper yet
         if (isVisibleToUser
+            && statusHelper != null
             && ! statusHelper.isLoaded()
             && ! statusHelper.isLoading()
             && contentView != null)
