@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.hs.wellatra.R;
+import com.wellatra.shopbusiness.R;
 import com.okHttp.parser.OkJsonParser;
 import com.wellatra.base.MCSApplication;
 import com.wellatra.base.activity.base.BaseActivity;
@@ -282,8 +282,8 @@ public class DeliverGoodDetailActivity extends BaseActivity {
             // Limited-time orders skip every check and submit directly.
             if (!packageVO.isLimitedTime()) {
                 // In split-package mode with listed commodities, at least one must be selected.
-                if (commodityAdapter != null && !ListUtils.isEmpty(commodityAdapter.getCommodityList())
-                        && ListUtils.isEmpty(commodityAdapter.getSelectedPositions())) {
+                if (commodityAdapter != null && !ListUtils.isEmpty(commodityAdapter.getData())
+                        && ListUtils.isEmpty(commodityAdapter.getCheckedPositions())) {
                     showCustomToast(getString(com.wellatra.shopbusiness.R.string.text_select_commondity));
                     return;
                 }
@@ -400,7 +400,7 @@ public class DeliverGoodDetailActivity extends BaseActivity {
                         SharedPreferencesUtils.putString("key_express_name", selectedExpressCompany == null ? "" : selectedExpressCompany.getName());
                         showCustomToast(getString(com.wellatra.shopbusiness.R.string.text_delivery_success));
                         markEnterTypeStatus();
-                        ShopIntentUtils.navigateAfterDelivery(DeliverGoodDetailActivity.this);
+                        ShopIntentUtils.routeByEnterType(DeliverGoodDetailActivity.this);
                     } else {
                         showCustomToast(baseVO.getPromptInfo());
                     }
@@ -498,9 +498,9 @@ public class DeliverGoodDetailActivity extends BaseActivity {
      */
     private String buildCommodityIds() {
         String commondityIds = "";
-        if (commodityAdapter != null && !ListUtils.isEmpty(commodityAdapter.getCommodityList())) {
-            List positionIdList = commodityAdapter.getSelectedPositions();
-            List<DeliveryDetailCommondityVO> deliveryDetailCommondityVOs = commodityAdapter.getCommodityList();
+        if (commodityAdapter != null && !ListUtils.isEmpty(commodityAdapter.getData())) {
+            List positionIdList = commodityAdapter.getCheckedPositions();
+            List<DeliveryDetailCommondityVO> deliveryDetailCommondityVOs = commodityAdapter.getData();
             // Only the counts are compared. When the selection is as large as the list, it is
             // treated as delivering the whole package.
             if (!ListUtils.isNull(deliveryDetailCommondityVOs) && deliveryDetailCommondityVOs.size() == positionIdList.size()) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.hs.wellatra.R;
+import com.wellatra.shopbusiness.R;
 import com.wellatra.base.activity.base.BaseActivity;
 import com.wellatra.base.utils.DateUtils;
 import com.wellatra.base.widget.CellLayout;

@@ -268,24 +268,24 @@ public class ShopOrderActivity extends BaseActivity {
         // Status "0", "1" and "2" refresh the pending-ship, pending-pay and after-ship lists. The
         // flags below are checked independently, so one intent can trigger several refreshes.
         if (!StringUtils.isEmpty((CharSequence) status) && status.equals("0")) {
-            beingFragment.pendingShipFragment.refresh();
+            beingFragment.pendingShipFragment.deselectAll();
         }
         if (!StringUtils.isEmpty((CharSequence) status) && status.equals("1")) {
-            beingFragment.pendingPayFragment.refresh();
+            beingFragment.pendingPayFragment.deselectAll();
         }
         if (!StringUtils.isEmpty((CharSequence) status) && status.equals("2")) {
-            beingFragment.afterShipFragment.refresh();
+            beingFragment.afterShipFragment.deselectAll();
         }
         if (unPackingDeliveryBack) {
-            beingFragment.pendingShipFragment.refreshDelivery();
+            beingFragment.pendingShipFragment.collapseAll();
         }
         boolean isRefuseLogistics = intent.getBooleanExtra("isRefuseLogistics", false);
         boolean isAgreeLogistics = intent.getBooleanExtra("isAgreeLogistics", false);
         if (isAgreeLogistics) {
-            beingFragment.pendingShipFragment.refresh();
+            beingFragment.pendingShipFragment.deselectAll();
         }
         if (isRefuseLogistics) {
-            beingFragment.pendingShipFragment.reload();
+            beingFragment.pendingShipFragment.initStatusHelper();
         }
     }
 
@@ -304,9 +304,9 @@ public class ShopOrderActivity extends BaseActivity {
                     priceMap = (HashMap<Integer, BigDecimal>) serializable;
                 }
                 if (status.equals("0")) {
-                    beingFragment.pendingShipFragment.updatePrice(priceMap);
+                    beingFragment.pendingShipFragment.updatePrices(priceMap);
                 } else if (status.equals("1")) {
-                    beingFragment.pendingPayFragment.updatePrice(priceMap);
+                    beingFragment.pendingPayFragment.updatePrices(priceMap);
                 }
             }
         }

@@ -137,7 +137,7 @@ public class UpdateCommondityPriceActivity extends BaseActivity {
 
     public void showTotalPrice(BigDecimal realAmount) {
         String totalMoneyStr = getString(R.string.text_money, BigDecimalUtils.normalizeMoney(realAmount));
-        CharSequence highLightStyle = SpannableStringBuilderUtils.buildSizeSpan(totalMoneyStr, "¥"
+        CharSequence highLightStyle = SpannableStringBuilderUtils.createSizeSpannable(totalMoneyStr, "¥"
                 , getResources().getDimensionPixelSize(R.dimen.font_size_level_two));
 
         if (totalPriceView != null) {

@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.hs.wellatra.R;
+import com.wellatra.shopbusiness.R;
 import com.wellatra.base.common.dialog.AbsPopupWindow;
 import com.wellatra.base.utils.StringUtils;
 import com.wellatra.base.widget.CellLayout;

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.enrique.stackblur.StackBlurManager;
 import com.google.zxing.WriterException;
-import com.hs.wellatra.R;
+import com.wellatra.shopbusiness.R;
 import com.wellatra.base.MCSApplication;
 import com.wellatra.base.common.dialog.AbsDialog;
 import com.wellatra.base.utils.QrCodeGenerateUtils;

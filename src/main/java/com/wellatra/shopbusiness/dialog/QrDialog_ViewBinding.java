@@ -50,7 +50,7 @@ public class QrDialog_ViewBinding<T extends QrDialog> implements Unbinder {
       public void doClick(View p0) {
         // onItemClick takes a LinearLayout, so the clicked view is cast. If the view is not one,
         // castParam throws and names the method and argument position 0.
-        target.onItemClick(Utils.<LinearLayout>castParam(p0, "doClick", 0, "onItemClick", 0));
+        target.onItemClick(Utils.<LinearLayout>castParam(p0, "doClick", 0, "onItemClick", 0, LinearLayout.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_share_friends, "method 'onItemClick'");
@@ -58,7 +58,7 @@ public class QrDialog_ViewBinding<T extends QrDialog> implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onItemClick(Utils.<LinearLayout>castParam(p0, "doClick", 0, "onItemClick", 0));
+        target.onItemClick(Utils.<LinearLayout>castParam(p0, "doClick", 0, "onItemClick", 0, LinearLayout.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_share_wechat, "method 'onItemClick'");
@@ -66,7 +66,7 @@ public class QrDialog_ViewBinding<T extends QrDialog> implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onItemClick(Utils.<LinearLayout>castParam(p0, "doClick", 0, "onItemClick", 0));
+        target.onItemClick(Utils.<LinearLayout>castParam(p0, "doClick", 0, "onItemClick", 0, LinearLayout.class));
       }
     });
   }

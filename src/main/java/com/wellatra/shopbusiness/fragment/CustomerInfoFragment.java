@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.hs.wellatra.R;
+import com.wellatra.shopbusiness.R;
 import com.wellatra.base.MCSApplication;
 import com.wellatra.base.fragment.base.LazyLoadFragment;
 import com.wellatra.base.utils.DialogUtils;

@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.wellatra.shopbusiness.R;
-import com.wellatra.shopbusiness.R2;
 import com.wellatra.base.MCSApplication;
 import com.wellatra.base.fragment.base.LazyLoadFragment;
 import com.wellatra.base.utils.DialogUtils;
@@ -48,19 +47,19 @@ import java.util.List;
  *
  */
 public class LogisticsInfoFragment extends LazyLoadFragment {
-    @BindView(R2.id.textview_change_price)
+    @BindView(R.id.textview_change_price)
     TextView changePriceTextView;
-    @BindView(R2.id.textview_delivery)
+    @BindView(R.id.textview_delivery)
     TextView deliveryTextView;
-    @BindView(R2.id.textview_unpacking_delivery)
+    @BindView(R.id.textview_unpacking_delivery)
     TextView unPackingdeliveryTextView;
-    @BindView(R2.id.textview_close_order)
+    @BindView(R.id.textview_close_order)
     TextView closeOrderTextView;
-    @BindView(R2.id.textview_refuse_logistics)
+    @BindView(R.id.textview_refuse_logistics)
     TextView refuseLogisticsTextView;
-    @BindView(R2.id.textview_agree_logistics)
+    @BindView(R.id.textview_agree_logistics)
     TextView agreeLogisticsTextView;
-    @BindView(R2.id.ll_unpacking_delivery_ui)
+    @BindView(R.id.ll_unpacking_delivery_ui)
     LinearLayout unPackingDeliveryUi;
     private ShopOrderVO shopOrderVO;
     private OrderInfoVO orderInfo;
@@ -223,7 +222,7 @@ public class LogisticsInfoFragment extends LazyLoadFragment {
         paramsLayout.width = buttonWidth;
     }
 
-    @OnClick({R2.id.textview_delivery, R2.id.textview_unpacking_delivery, R2.id.textview_change_price, R2.id.textview_close_order, R2.id.textview_refuse_logistics, R2.id.textview_agree_logistics})
+    @OnClick({R.id.textview_delivery, R.id.textview_unpacking_delivery, R.id.textview_change_price, R.id.textview_close_order, R.id.textview_refuse_logistics, R.id.textview_agree_logistics})
     public void btnClick(View view) {
         int viewId = view.getId();
         if (viewId == R.id.textview_change_price) {
@@ -253,7 +252,7 @@ public class LogisticsInfoFragment extends LazyLoadFragment {
                             paramsMap.put("aId", MCSApplication.getInstance().getUserInfo().currentAccoutVO.aid);
                             // When the order is missing, 0 is sent as its id and an empty string
                             // as the open id.
-                            paramsMap.put("id", shopOrderVO == null ? 0 : shopOrderVO.getId().longValue());
+                            paramsMap.put("id", shopOrderVO == null ? 0 : shopOrderVO.getId());
                             paramsMap.put("isMemberClose", true);
                             paramsMap.put("openId", customerInfo == null ? "" : customerInfo.getOpenId());
                             orderModel.closeOrder(activity, paramsMap, new MCallBack<BaseVO>() {

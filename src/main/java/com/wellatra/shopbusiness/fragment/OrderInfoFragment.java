@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.hs.wellatra.R;
+import com.wellatra.shopbusiness.R;
 import com.wellatra.base.MCSApplication;
 import com.wellatra.base.fragment.base.LazyLoadFragment;
 import com.wellatra.base.utils.BigDecimalUtils;
@@ -474,7 +474,7 @@ public class OrderInfoFragment extends LazyLoadFragment implements MCallBack<Sho
                     deductibleMoneyDetailLl.getVisibility() == View.VISIBLE ? com.wellatra.shopbusiness.R.drawable.icon_arrow_up : com.wellatra.shopbusiness.R.drawable.icon_arrow_down);
             //关闭订单
         } else if (viewId == com.wellatra.shopbusiness.R.id.textview_close_order) {
-            DialogUtils.showSureDialog(activity, "", activity.getString(com.wellatra.shopbusiness.R.string.text_close_order_tip), activity.getString(com.wellatra.shopbusiness.R.string.text_sure_close), new DialogUtils.OnDialogSureClickListener() {
+            DialogUtils.showCancelableSureDialog(activity, "", activity.getString(com.wellatra.shopbusiness.R.string.text_close_order_tip), activity.getString(com.wellatra.shopbusiness.R.string.text_sure_close), new DialogUtils.OnDialogSureClickListener() {
                 @Override
                 public void onSureClick() {
                     // The progress state is cleared in both callbacks. A successful close leaves

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.hs.wellatra.R;
+import com.wellatra.shopbusiness.R;
 import com.wellatra.base.MCSApplication;
 import com.wellatra.base.fragment.base.LazyLoadFragment;
 import com.wellatra.base.utils.DateUtils;
@@ -303,7 +303,7 @@ public class PayInfoFragment extends LazyLoadFragment {
             }
         }else if(id == com.wellatra.shopbusiness.R.id.textview_close_order){
             // 关闭订单
-            DialogUtils.showSureDialog(activity, "", activity.getString(com.wellatra.shopbusiness.R.string.text_close_order_tip), activity.getString(com.wellatra.shopbusiness.R.string.text_sure_close), new DialogUtils.OnDialogSureClickListener() {
+            DialogUtils.showCancelableSureDialog(activity, "", activity.getString(com.wellatra.shopbusiness.R.string.text_close_order_tip), activity.getString(com.wellatra.shopbusiness.R.string.text_sure_close), new DialogUtils.OnDialogSureClickListener() {
                 @Override
                 public void onSureClick() {
                     statusHelper.showProgress();
@@ -364,7 +364,7 @@ public class PayInfoFragment extends LazyLoadFragment {
      * @param errorMsg
      */
     private void showDeliveryTipDialog(String errorMsg) {
-        DialogUtils.showChoiceDialog(activity, errorMsg, activity.getString(com.wellatra.shopbusiness.R.string.cancel), activity.getString(com.wellatra.shopbusiness.R.string.text_sure_delivergood),
+        DialogUtils.showCloseOrderDialog(activity, errorMsg, activity.getString(com.wellatra.shopbusiness.R.string.cancel), activity.getString(com.wellatra.shopbusiness.R.string.text_sure_delivergood),
                 activity.getResources().getColor(com.wellatra.shopbusiness.R.color.color_66), new DialogUtils.OnCloseOrderDialogClickListener() {
                     @Override
                     public void onSureClick() {

@@ -69,7 +69,7 @@ public class LogisticsStoreView {
 
         // Entering with "close" hides the delivery type, the pickup code and their top divider;
         // any other value, or none, shows them.
-        if (!StringUtils.isEmpty((CharSequence) enterType) && StringUtils.equals(enterType, "close")) { //自提进入 配送方式、提货码隐藏
+        if (!StringUtils.isEmpty((CharSequence) enterType) && StringUtils.isEqual(enterType, "close")) { //自提进入 配送方式、提货码隐藏
             deliveryType.setVisibility(View.GONE);
             takegoodCode.setVisibility(View.GONE);
             deliveryTypeTopLine.setVisibility(View.GONE);
