@@ -71,7 +71,7 @@ public class OrderDetailActivity extends TabActivity implements
     private int layoutChangeThreshold = 0;
     /**
      * Set from every onActivityResult call, whatever the code. A value of 2 makes navigateBack
-     * call openSelfCloseOrder instead of finish.
+     * route back by enterType instead of finish.
      */
     private int lastRequestCode;
     /**
@@ -263,7 +263,7 @@ public class OrderDetailActivity extends TabActivity implements
 
     /**
      * Request code 2: a result of 1 also records the returned status and makes back navigation
-     * call openSelfCloseOrder.
+     * route back by enterType.
      */
     public void startDeliver(GifPackageVO gifPackage, boolean isUnPackingDelivery) {
         launchDeliverDetail(gifPackage, isUnPackingDelivery, 2);
@@ -302,7 +302,7 @@ public class OrderDetailActivity extends TabActivity implements
         navigateBack();
         if (!StringUtils.isEmpty(resultStatus)) {
             setListResultIntent();
-            ShopIntentUtils.openSelfCloseOrder(this);
+            ShopIntentUtils.routeByEnterType(this);
         }
         super.onNaviLeftClick(v);
     }
@@ -316,7 +316,7 @@ public class OrderDetailActivity extends TabActivity implements
             navigateBack();
             if (!StringUtils.isEmpty(resultStatus)) {//如果返回数据，则回传
                 setListResultIntent();
-                ShopIntentUtils.openSelfCloseOrder(this);
+                ShopIntentUtils.routeByEnterType(this);
             }
             return true;
         } else {
@@ -325,13 +325,14 @@ public class OrderDetailActivity extends TabActivity implements
     }
 
     private void navigateBack() {
-        // Request code 2 leaves through openSelfCloseOrder; any other code just finishes.
+        // Request code 2 routes back to the list by enterType; any other code just finishes.
         if (lastRequestCode == 2) {
             Intent intent = new Intent();
             intent.putExtra("enterType", "list");
             intent.putExtra("unPackingDeliveryBack", true);
             intent.putExtra("status", returnedStatus);
-            ShopIntentUtils.openSelfCloseOrder(this);
+            setIntent(intent);
+            ShopIntentUtils.routeByEnterType(this);
         } else {
             finish();
         }
@@ -342,7 +343,7 @@ public class OrderDetailActivity extends TabActivity implements
      * records resultStatus.
      */
     public void rejectLogistics(final String orderNo, final Long packageId) {
-        DialogUtils.showTitledNoticeDialog(this, "", getString(R.string.text_refuse_logistics), getString(R.string.dialog_tip_operation_refuse), new DialogUtils.OnDialogSureClickListener() {
+        DialogUtils.showTitledSureDialog(this, "", getString(R.string.text_refuse_logistics), getString(R.string.dialog_tip_operation_refuse), new DialogUtils.OnDialogSureClickListener() {
 
             @Override
             public void onSureClick() {
@@ -409,7 +410,7 @@ public class OrderDetailActivity extends TabActivity implements
      * "isAgreeLogistics".
      */
     public void agreeLogistics(final String orderNo, final Long packageId, final String thirdPartyShopNo, final Long thirdPartyMerchantID) {
-        DialogUtils.showTitledNoticeDialog(this, "", getString(R.string.text_agress_logistics), getString(R.string.dialog_tip_operation_agree), new DialogUtils.OnDialogSureClickListener() {
+        DialogUtils.showTitledSureDialog(this, "", getString(R.string.text_agress_logistics), getString(R.string.dialog_tip_operation_agree), new DialogUtils.OnDialogSureClickListener() {
 
             @Override
             public void onSureClick() {

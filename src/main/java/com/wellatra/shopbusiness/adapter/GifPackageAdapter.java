@@ -29,7 +29,7 @@ public class GifPackageAdapter extends AbsListAdapter<GifPackageVO> {
     }
 
     @Override
-    protected BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new GifPackageViewHolder(LayoutInflater.from(context).inflate(R.layout.fragment_gif_package_item, parent, false));
     }
 
@@ -88,7 +88,7 @@ public class GifPackageAdapter extends AbsListAdapter<GifPackageVO> {
         }
 
         @Override
-        protected void findViews(View itemView) {
+        protected void initView(View itemView) {
             packageNumberLayout = (CellLayout)itemView.findViewById(R.id.celllayout_package_number);
             statusLayout = (CellLayout)itemView.findViewById(R.id.celllayout_package_status);
             receiverLayout = (CellLayout)itemView.findViewById(R.id.celllayout_package_receiver);
@@ -97,9 +97,9 @@ public class GifPackageAdapter extends AbsListAdapter<GifPackageVO> {
         }
 
         @Override
-        protected void bindData(int position) {
+        protected void bind(int position) {
             // An out-of-range position or a null item binds nothing.
-            if (ListUtils.isIndexValid(dataList, position)) {
+            if (ListUtils.isValidIndex(dataList, position)) {
                 GifPackageVO gifPackageVO=(GifPackageVO) dataList.get(position);
                 if (gifPackageVO != null) {
                     packageNumberLayout.setCenterText(gifPackageVO.getPackNo());

@@ -90,10 +90,10 @@ public class LogisticsProgressAdapter extends AbsAdapter<TracesVO> {
                 // More than one row means the list is expanded, so it collapses; otherwise it
                 // expands. The arrow shows up when collapsed and down when expanded.
                 if (getCount() > 1) {
-                    setDataList(singleDataList);
+                    setData(singleDataList);
                     imageView.setImageResource(R.drawable.icon_arrow_up);
                 }else {
-                    setDataList(fullDataList);
+                    setData(fullDataList);
                     imageView.setImageResource(R.drawable.icon_arrow_down);
                 }
                 notifyDataSetChanged();
@@ -107,7 +107,7 @@ public class LogisticsProgressAdapter extends AbsAdapter<TracesVO> {
     private void bindItem(View convertView, int position, TracesVO tracesVO) {
 
         ((TextView)convertView.findViewById(R.id.textview_content)).setText(tracesVO.getDescription());
-        ((TextView)convertView.findViewById(R.id.textview_date)).setText(DateUtils.formatDate(tracesVO.getDate()));
+        ((TextView)convertView.findViewById(R.id.textview_date)).setText(DateUtils.normalizeDateTime(tracesVO.getDate()));
 
         View underlineView = convertView.findViewById(R.id.view_underline);
 

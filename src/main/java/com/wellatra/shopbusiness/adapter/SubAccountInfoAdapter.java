@@ -28,7 +28,7 @@ public class SubAccountInfoAdapter extends AbsListAdapter<SubAccountInfoVO> {
     }
 
     @Override
-    protected BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new SubAccountInfoViewHolder(LayoutInflater.from(context).inflate(R.layout.activity_sub_account_info_item, parent, false));
     }
 
@@ -46,7 +46,7 @@ public class SubAccountInfoAdapter extends AbsListAdapter<SubAccountInfoVO> {
         }
 
         @Override
-        protected void bindViews(View itemView) {
+        protected void initView(View itemView) {
             dateLayout = itemView.findViewById(R.id.celllayout_subaccount_date);
             typeLayout = itemView.findViewById(R.id.celllayout_subaccount_type);
             moneyLayout = itemView.findViewById(R.id.celllayout_subaccount_money);

@@ -53,7 +53,7 @@ public class UnPackingPackageAdapter extends AbsListAdapter<UnPackingVO> {
      * cast.
      */
     @Override
-    protected BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         //物流信息
         if (viewType == 5) {
             return new PackageLogisticsViewHolder(LayoutInflater.from(context)
@@ -76,7 +76,7 @@ public class UnPackingPackageAdapter extends AbsListAdapter<UnPackingVO> {
      * bindData then skips them.
      */
     @Override
-    protected int getItemViewType2(int position) {
+    public int getRealItemViewType(int position) {
         int type = 1;
         if (ListUtils.isValidIndex(dataList, position)) {
             UnPackingVO vo = dataList.get(position);
@@ -151,7 +151,7 @@ public class UnPackingPackageAdapter extends AbsListAdapter<UnPackingVO> {
         }
 
         @Override
-        protected void bindViews(View itemView) {
+        protected void initView(View itemView) {
             deliveryTextView = (TextView) itemView.findViewById(R.id.delivery);
             unpackingDeliveryTextView = (TextView) itemView.findViewById(R.id.unpacking_delivery);
             logisticsTextView = (TextView) itemView.findViewById(R.id.logistics);
@@ -163,7 +163,7 @@ public class UnPackingPackageAdapter extends AbsListAdapter<UnPackingVO> {
         }
 
         @Override
-        protected void bindData(int position) {
+        protected void bind(int position) {
             if (ListUtils.isValidIndex(UnPackingPackageAdapter.this.dataList, position)) {
                 UnPackingVO item = UnPackingPackageAdapter.this.dataList.get(position);
                 if (item != null && item instanceof UnPackingOperationVO) {
@@ -208,7 +208,7 @@ public class UnPackingPackageAdapter extends AbsListAdapter<UnPackingVO> {
         }
 
         @Override
-        protected void bindViews(View itemView) {
+        protected void initView(View itemView) {
             phoneCellLayout = (CellLayout) itemView.findViewById(R.id.celllayout_consignee_phone);
             addressTextView = (TextView) itemView.findViewById(R.id.tv_address);
             customFieldLayout = (LinearLayout) itemView.findViewById(R.id.ll_custom_field);
@@ -218,7 +218,7 @@ public class UnPackingPackageAdapter extends AbsListAdapter<UnPackingVO> {
         }
 
         @Override
-        protected void bindData(int position) {
+        protected void bind(int position) {
             if (ListUtils.isValidIndex(UnPackingPackageAdapter.this.dataList, position)) {
                 UnPackingVO item = UnPackingPackageAdapter.this.dataList.get(position);
                 if (item != null && item instanceof UnPackingLogisticsVO) {
@@ -285,14 +285,14 @@ public class UnPackingPackageAdapter extends AbsListAdapter<UnPackingVO> {
         }
 
         @Override
-        protected void bindViews(View itemView) {
+        protected void initView(View itemView) {
             nameTextView = (TextView) itemView.findViewById(R.id.textview_commodity_name);
             countTasteTextView = (TextView) itemView.findViewById(R.id.textview_commodity_count_taste);
             logoImageView = (ImageView) itemView.findViewById(R.id.imageview_commodity_logo);
         }
 
         @Override
-        protected void bindData(int position) {
+        protected void bind(int position) {
             if (ListUtils.isValidIndex(UnPackingPackageAdapter.this.dataList, position)) {
                 UnPackingVO item = UnPackingPackageAdapter.this.dataList.get(position);
                 if (item != null && item instanceof UnPackingCommondityVO) {
@@ -321,13 +321,13 @@ public class UnPackingPackageAdapter extends AbsListAdapter<UnPackingVO> {
         }
 
         @Override
-        protected void bindViews(View itemView) {
+        protected void initView(View itemView) {
             statusTextView = (TextView) itemView.findViewById(R.id.tv_number_status);
             valueTextView = (TextView) itemView.findViewById(R.id.tv_number_status_value);
         }
 
         @Override
-        protected void bindData(int position) {
+        protected void bind(int position) {
             if (ListUtils.isValidIndex(UnPackingPackageAdapter.this.dataList, position)) {
                 UnPackingVO item = UnPackingPackageAdapter.this.dataList.get(position);
                 if (item != null && item instanceof UnPackingNumberStatusVO) {

@@ -45,7 +45,7 @@ public class UpdateCommondityPriceAdapter extends AbsAdapter<CommodityVO> {
     }
 
     @Override
-    public View getView6(View convertView, int position) {
+    public View getItemView(View convertView, int position) {
         final CommodityVO commodityVO = (CommodityVO) getItem(position);
         CommondityViewHolder holder;
         if (convertView == null) {

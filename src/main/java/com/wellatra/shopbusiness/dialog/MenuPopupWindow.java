@@ -28,7 +28,7 @@ public class MenuPopupWindow extends AbsPopupWindow<MenuPopupWindow.OnItemClickC
      * isShopOrder is unboxed here, so it must not be null.
      */
     @Override
-    protected View inflateContentView(OnItemClickCall data,Boolean isShopOrder) {
+    protected View createContentViewWithParam(OnItemClickCall data, Boolean isShopOrder) {
         View contentView = activity.getLayoutInflater().inflate(R.layout.popupwindow_order_type, null);
         ButterKnife.bind(this, contentView);
         if (isShopOrder){

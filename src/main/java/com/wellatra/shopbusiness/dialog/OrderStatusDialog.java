@@ -17,7 +17,7 @@ public class OrderStatusDialog extends AbsDialog<OrderStatusDialog.OnItemClickCa
     private OnItemClickCall callback;
 
     @Override
-    protected View inflateContentView(OnItemClickCall data) {
+    protected View createContentView(OnItemClickCall data) {
         View contentView = null;
         // Without an activity this returns a null view and leaves callback unset.
         if (activity != null) {

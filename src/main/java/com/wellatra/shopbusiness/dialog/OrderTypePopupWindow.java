@@ -36,7 +36,7 @@ public class OrderTypePopupWindow extends AbsPopupWindow<OrderTypePopupWindow.On
     CellLayout mShopOrderCl;
 
     @Override
-    protected View inflateContentView(OnItemClickCall data, String orderType) {
+    protected View createContentViewWithParam(OnItemClickCall data, String orderType) {
         View contentView = activity.getLayoutInflater().inflate(com.wellatra.shopbusiness.R.layout.popupwindow_order_type, null);
         ButterKnife.bind(this, contentView);
         //初始化选中状态

@@ -61,7 +61,7 @@ public class QrDialog extends AbsDialog<QrDialog.OnItemClickCall, CcommondityVO>
     private OnItemClickCall callback;
 
     @Override
-    protected View inflateContentView(OnItemClickCall data, CcommondityVO data1) {
+    protected View createContentViewWithParam(OnItemClickCall data, CcommondityVO data1) {
         final CcommondityVO ccommondityVO = data1;
         View qrView = activity.getLayoutInflater().inflate(com.wellatra.shopbusiness.R.layout.dialog_qr, null);
         ButterKnife.bind(this, qrView);

@@ -35,7 +35,7 @@ public class ShareDialog extends AbsDialog<ShareDialog.OnItemClickCall,Boolean> 
     private String[] shareTitles;
     private OnItemClickCall itemClickCall;
     @Override
-    protected View createView(OnItemClickCall mBtnClickCall) {
+    protected View createContentView(OnItemClickCall mBtnClickCall) {
         // Returns null when no activity is attached, and the view is then not bound or set up.
         View contentView=null;
         if (activity!=null) {

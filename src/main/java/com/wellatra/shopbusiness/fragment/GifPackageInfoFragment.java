@@ -72,7 +72,7 @@ public class GifPackageInfoFragment extends AbsListFragment {
             List<GifPackageVO> gifPackageVOList = result.getGifPackageVOList();
             // An empty list, or no adapter yet, shows the no-gift text instead of content.
             if (!ListUtils.isEmpty(gifPackageVOList) && adapter != null) {
-                adapter.setDataList(gifPackageVOList);
+                adapter.setData(gifPackageVOList);
                 refreshList();
                 statusHelper.showContent();
             } else {

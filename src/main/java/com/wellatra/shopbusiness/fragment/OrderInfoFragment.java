@@ -398,15 +398,15 @@ public class OrderInfoFragment extends LazyLoadFragment implements MCallBack<Sho
     }
 
     /**
-     * No request is sent when both the label field and the stored remark are empty, since there is
-     * nothing to set or clear. An empty label with a stored remark clears the flag.
+     * No request is sent when both the label field and the stored flag are empty, since there is
+     * nothing to set or clear. An empty label with a stored flag clears the flag.
      */
     public void initStatusHelper() {
         if (orderInfo == null) {
             return;
         }
         final String orderLabelStr = orderLabelEditText.getText().toString();
-        if (StringUtils.isEmpty(orderLabelStr) && StringUtils.isEmpty(orderInfo.getRemark())) {
+        if (StringUtils.isEmpty(orderLabelStr) && StringUtils.isEmpty(orderInfo.getOrderFlagContent())) {
             return;
         }
         HashMap<String, Object> paramMap = new HashMap<>();
@@ -425,9 +425,9 @@ public class OrderInfoFragment extends LazyLoadFragment implements MCallBack<Sho
                     activity.showCustomToast(!StringUtils.isEmpty(orderLabelStr) ? activity
                             .getString(com.wellatra.shopbusiness.R.string.text_order_sign_success) : activity
                             .getString(com.wellatra.shopbusiness.R.string.text_order_cancel_sign_success));
-                    // The label is stored as the remark. After a successful clear, a later call
-                    // with the label still empty skips the request.
-                    orderInfo.setRemark(orderLabelStr);
+                    // The label is stored as the order's flag. After a successful clear, a later
+                    // call with the label still empty skips the request.
+                    orderInfo.setOrderFlagContent(orderLabelStr);
                     orderLabelEditText.clearFocus();
                 } else {
                     activity.showCustomToast(data.getPromptInfo());
@@ -478,7 +478,7 @@ public class OrderInfoFragment extends LazyLoadFragment implements MCallBack<Sho
                 @Override
                 public void onSureClick() {
                     // The progress state is cleared in both callbacks. A successful close leaves
-                    // this page through openSelfCloseOrder.
+                    // this page through routeByEnterType.
                     statusHelper.showProgress();
                     HashMap<String, Object> paramMap = new HashMap<>();
                     paramMap.put("aId", MCSApplication.getInstance().getUserInfo().currentAccoutVO.aid);
@@ -494,7 +494,7 @@ public class OrderInfoFragment extends LazyLoadFragment implements MCallBack<Sho
                             statusHelper.showContent();
                             if (data.isData()) {
                                 activity.showCustomToast(activity.getString(com.wellatra.shopbusiness.R.string.text_close_order_success));
-                                ShopIntentUtils.openSelfCloseOrder(activity);
+                                ShopIntentUtils.routeByEnterType(activity);
                             } else {
                                 activity.showCustomToast(activity.getString(com.wellatra.shopbusiness.R.string.text_close_order_fail));
                             }

@@ -198,8 +198,8 @@ public class OrderInfoVO implements Serializable {
         this.realDeliveryFee = realDeliveryFee;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setOrderFlagContent(String orderFlagContent) {
+        this.orderFlagContent = orderFlagContent;
     }
 
     public List<CommodityVO> getOrderInfoCommondityVOList() {

@@ -73,11 +73,11 @@ public class LogisticsShopDeliveryView {
             public void onClick(View v) {
                 // The number is read from the cell when the row is tapped, so it reflects the last
                 // bound value.
-                DialogUtils.showConfirmDialog(baseActivity, "是否拨打" + phone.getCenterText(), new DialogUtils.OnDialogSureClickListener() {
+                DialogUtils.showNoticeWithSure(baseActivity, "是否拨打" + phone.getCenterText(), new DialogUtils.OnDialogSureClickListener() {
                     @Override
                     public void onSureClick() {
                         // Dials only after the user confirms the dialog.
-                        IntentUtils.callPhone((Activity) baseActivity, phone.getCenterText());
+                        IntentUtils.dialPhone((Activity) baseActivity, phone.getCenterText());
                     }
                 });
             }
