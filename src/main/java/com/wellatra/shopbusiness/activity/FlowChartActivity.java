@@ -118,7 +118,7 @@ public class FlowChartActivity extends BaseActivity implements View.OnClickListe
                 tv_querySelectDate.setText(getResString(com.wellatra.shopbusiness.R.string.select_date));
                 loadFlowData(2, "");
             } else if (tag.equals(getResString(com.wellatra.shopbusiness.R.string.selectDate))) {
-                DialogUtils.showMonthPicker(FlowChartActivity.this, new DialogUtils.OnDateSetListener() {
+                DialogUtils.showDatePicker(FlowChartActivity.this, new DialogUtils.OnDateSetListener() {
                     @Override
                     public void onDateSet(int year, int date) {
                         // A month number later than the current month is rejected with a hint and
@@ -159,7 +159,7 @@ public class FlowChartActivity extends BaseActivity implements View.OnClickListe
         } else if (id == com.wellatra.shopbusiness.R.id.rl_dayFlowAnal) {
             // Passes the current query type and the tab text. That text is the chosen month only
             // for type 3; for types 1 and 2 it is the select-date label.
-            ShopIntentUtils.openDayFlowAnalyses(this, requestType, tv_querySelectDate.getText().toString().trim());
+            ShopIntentUtils.openEverydayFlowAnalyses(this, requestType, tv_querySelectDate.getText().toString().trim());
         } else if (id == com.wellatra.shopbusiness.R.id.rl_pageLookRank) {
             ShopIntentUtils.openFlowAnalysesChild(this,FlowAnalysesChildActivity.TYPE_PAGE_BROWSE);
         } else if (id == com.wellatra.shopbusiness.R.id.rl_visitRegion) {

@@ -177,23 +177,23 @@ public class MaintainRightsDetailActivity extends BaseActivity implements View.O
         // A null detail (non-200 code or unparseable body) leaves every view as it was.
         if (detail != null) {
 
-            operateStatusView.setText(MaintainRightsUtils.getStatusText(detail.status, detail.statusDesc));
+            operateStatusView.setText(MaintainRightsUtils.formatStatus(detail.status, detail.statusDesc));
             operateTypeView.setText(detail.operateTypeDesc);
             idView.setText("" + detail.orderReturnNo);
-            returnTimeView.setText(DateUtils.formatTime(detail.returnTime));
+            returnTimeView.setText(DateUtils.normalizeDateTime(detail.returnTime));
 
             ImageLoaderProxy.with(this).load(detail.skuImg).into(skuImageView);
             skuNameView.setText(detail.skuName);
             skuDescriptionView.setText(detail.skuDescription);
             countView.setText("×" + detail.count);
 
-            MaintainRightsUtils.showActivityType(detail.activityType, detail.activityTypeDesc, activityTypeView);
+            MaintainRightsUtils.setActivityLabel(detail.activityType, detail.activityTypeDesc, activityTypeView);
             orderNoView.setText(detail.orderNo);
-            createTimeView.setText(DateUtils.formatTime(detail.createTime));
+            createTimeView.setText(DateUtils.normalizeDateTime(detail.createTime));
             paymentView.setText(detail.payment);
             statusDescriptionView.setText(detail.statusDescription);
             refundAddressView.setText(detail.returnAddress);
-            if (MaintainRightsUtils.isStatusHighlighted(detail.operateType, detail.status)) {
+            if (MaintainRightsUtils.canShowRights(detail.operateType, detail.status)) {
                 statusDescriptionView.setTextColor(getResources().getColor(R.color.font_blue));
             } else {
                 statusDescriptionView.setTextColor(getResources().getColor(R.color.font_black));
@@ -201,12 +201,12 @@ public class MaintainRightsDetailActivity extends BaseActivity implements View.O
 
             // Visibility is only switched on here. When the check is false, the row keeps whatever
             // state the layout or an earlier refresh left.
-            if (MaintainRightsUtils.isRefundAddressVisible(detail.operateType,detail.status)) {
+            if (MaintainRightsUtils.isGoodsReturnType(detail.operateType,detail.status)) {
                 findViewById(R.id.vDivideAddress).setVisibility(View.VISIBLE);
                 findViewById(R.id.llRefundGoodsAddress).setVisibility(View.VISIBLE);
                 // The listener is cleared when the address is not editable, so a reload after a
                 // status change stops opening the address picker.
-                if (MaintainRightsUtils.isRefundAddressEditable(detail.operateType, detail.status)) {
+                if (MaintainRightsUtils.isPendingGoodsReturn(detail.operateType, detail.status)) {
                     findViewById(R.id.ivArrowAddress).setVisibility(View.VISIBLE);
                     findViewById(R.id.llRefundGoodsAddress).setOnClickListener(this);
                 } else {
@@ -229,7 +229,7 @@ public class MaintainRightsDetailActivity extends BaseActivity implements View.O
 
             // Font sizes split at the first dot. For "¥12.50", "¥" is 11sp, "12" is 15sp and ".50"
             // is 13sp.
-            String amout = BigDecimalUtils.toBigDecimal(Double.parseDouble(detail.amount)).toString();
+            String amout = BigDecimalUtils.fromDoubleHalfUp(Double.parseDouble(detail.amount)).toString();
             Spannable sp1 = new SpannableString("¥"+amout);
             int end = sp1.toString().indexOf(".");
             sp1.setSpan(new AbsoluteSizeSpan(DisplayUtils.sp2px(this, 11)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -291,7 +291,7 @@ public class MaintainRightsDetailActivity extends BaseActivity implements View.O
      * after a new address is picked.
      */
     public void updateActionButtons() {
-        MaintainRightsUtils.setupActionButtons(this, detail.isOffline, detail.id, detail.orderDetailId, AddressRefundGoodsVO.toJson(detail.addressRefundGoodsVO), detail.returnOrderInfo, detail.operateType, detail.status, false, refuseButton, agreeButton, null);
+        MaintainRightsUtils.setupRightsButtons(this, detail.isOffline, detail.id, detail.orderDetailId, AddressRefundGoodsVO.toJson(detail.addressRefundGoodsVO), detail.returnOrderInfo, detail.operateType, detail.status, false, refuseButton, agreeButton, null);
     }
 
     public void requestData(final int request) {
@@ -373,7 +373,7 @@ public class MaintainRightsDetailActivity extends BaseActivity implements View.O
             if (detail.addressRefundGoodsVO != null) {
                 addressRefundGoodsId = detail.addressRefundGoodsVO.id;
             }
-            ShopIntentUtils.startSelectRefundAddress(this, REQ_SELECT_ADDRESS, detail.returnAddressList, addressRefundGoodsId);
+            ShopIntentUtils.openAddressRefundGoods(this, REQ_SELECT_ADDRESS, detail.returnAddressList, addressRefundGoodsId);
         } else if (viewId == R.id.llOrderId) {    //订单流水跳转到订单详情页
 
             // The order object carries only these fields, and it has a single commodity holding

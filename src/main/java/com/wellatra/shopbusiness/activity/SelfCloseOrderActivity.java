@@ -132,7 +132,7 @@ public class SelfCloseOrderActivity extends BaseActivity implements MCallBack<Or
     }
 
     @Override
-    public void onSuccess(OrderVerificationVO data, int msgCode) {
+    public void onResult(OrderVerificationVO data, int msgCode) {
         mStatusLayoutHelper.showContent();
         // Only code 200 counts as success. A coupon result takes precedence over an order result.
         if (data != null && data.getCode() == 200) {

@@ -73,12 +73,12 @@ public class ShopCommodityActivity extends TabActivity {
             return;
         }
 
-        if (currentFragment == null || !currentFragment.initStatusHelper()) {
+        if (currentFragment == null || !currentFragment.hasAdapter()) {
             return;
         }
 
         if (isBatchMode) {
-            setTabsState(false, 8);
+            setTabScrollEnabled(false, 8);
             mNaviBarHelper.setRightText(
                     getString(R.string.text_complete),
                     getResources().getColor(R.color.font_blue));
@@ -86,7 +86,7 @@ public class ShopCommodityActivity extends TabActivity {
             isBatchMode = false;
             mNaviBarHelper.setRightSecondIcon(-1);
         } else {
-            setTabsState(true, 0);
+            setTabScrollEnabled(true, 0);
             mNaviBarHelper.setRightText(
                     getString(R.string.text_commodity_batch),
                     getResources().getColor(R.color.color_66));

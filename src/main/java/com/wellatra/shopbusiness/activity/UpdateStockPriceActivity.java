@@ -86,13 +86,13 @@ public class UpdateStockPriceActivity extends BaseActivity implements MCallBack<
 
         paramMap.put("aId", MCSApplication.getInstance().getUserInfo().currentAccoutVO.aid);
         paramMap.put("goodsId", goodsId);
-        // The answer comes back through onDataLoaded or onMessage, because this activity is the
+        // The answer comes back through onResult or onMessage, because this activity is the
         // MCallBack.
         shopOrderModel.getStockPriceList(this, paramMap);
     }
 
     @Override
-    public void onDataLoaded(ShopVO<CommondityStockPriceDataVO> data, int msgCode) {
+    public void onResult(ShopVO<CommondityStockPriceDataVO> data, int msgCode) {
         if (data == null || data.getCode() != 200) {
             mStatusLayoutHelper.showError(data.getPromptInfo());
             return;

@@ -46,7 +46,7 @@ public class CommoditySpecificationsAdapter extends AbsAdapter<CommondityStockPr
             // theirs. getStore() must be non-null here, because the Long constructor calls
             // longValue().
             specificationsViewHolder.mStockEditText.addTextChangedListener(new ChangeTextWatch(specificationsViewHolder.mStockEditText, commondityStockPriceVO.getStore(), activity.getResources().getString(R.string.text_stock)));
-            specificationsViewHolder.mPriceEditText.addTextChangedListener(new ChangeTextWatch(specificationsViewHolder.mPriceEditText, BigDecimalUtils.normalizeMoney(commondityStockPriceVO.getPrice()),activity.getResources().getString(R.string.text_price)));
+            specificationsViewHolder.mPriceEditText.addTextChangedListener(new ChangeTextWatch(specificationsViewHolder.mPriceEditText, BigDecimalUtils.fromDoubleHalfUp(commondityStockPriceVO.getPrice()),activity.getResources().getString(R.string.text_price)));
         }else   {
             specificationsViewHolder = (SpecificationsViewHolder) view.getTag();
         }
@@ -57,7 +57,7 @@ public class CommoditySpecificationsAdapter extends AbsAdapter<CommondityStockPr
         specificationsViewHolder.mSprcificationsViewLine.setVisibility(TextUtils.isEmpty(commondityStockPriceVO.getGoodsSKUInfo())?View.INVISIBLE:View.VISIBLE);
         // These setText calls also fire the watchers attached above, so bound values pass through
         // the limit check.
-        specificationsViewHolder.mPriceEditText.setText(BigDecimalUtils.normalizeMoney(commondityStockPriceVO.getPrice()).toString());
+        specificationsViewHolder.mPriceEditText.setText(BigDecimalUtils.fromDoubleHalfUp(commondityStockPriceVO.getPrice()).toString());
         specificationsViewHolder.mStockEditText.setText(commondityStockPriceVO.getStore().toString());
         return view;
     }

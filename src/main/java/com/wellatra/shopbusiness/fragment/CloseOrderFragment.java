@@ -171,7 +171,7 @@ public class CloseOrderFragment extends LazyLoadFragment implements PullDownRefr
     }
 
     @Override
-    public void onDataLoaded(ShopVO<CloseOrderDataVO> data, int msgCode) {
+    public void onResult(ShopVO<CloseOrderDataVO> data, int msgCode) {
 
         if (data != null && data.getCode() == 200) {
             if (data.getData() != null && data.getData().getCloseOrderList() != null && data.getData().getCloseOrderList().size() != 0) {

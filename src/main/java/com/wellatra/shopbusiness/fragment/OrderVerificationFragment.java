@@ -158,7 +158,7 @@ public class OrderVerificationFragment extends BaseFragment {
 
                     TextView goodsPriceTv = (TextView) v.findViewById(R.id.textview_commodity_activity_type);
 
-                    String goodsPrice = m.getResources().getString(R.string.text_money, BigDecimalUtils.normalizeMoney(mDetailsVO.price));
+                    String goodsPrice = m.getResources().getString(R.string.text_money, BigDecimalUtils.fromDoubleHalfUp(mDetailsVO.price));
                     goodsPriceTv.setText(goodsPrice);
                     goodsPriceTv.setVisibility(View.VISIBLE);
                     goodsPriceTv.setBackgroundResource(R.drawable.bg_amount_style);

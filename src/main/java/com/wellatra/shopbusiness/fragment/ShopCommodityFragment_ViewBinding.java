@@ -42,7 +42,7 @@ public class ShopCommodityFragment_ViewBinding<T extends ShopCommodityFragment> 
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
-				target.checkBoxClick(Utils.castParam(v, "doClick", 0, "checkBoxClick", 0));
+				target.checkBoxClick(Utils.castParam(v, "doClick", 0, "checkBoxClick", 0, CheckBox.class));
 			}
 		});
 
@@ -56,7 +56,7 @@ public class ShopCommodityFragment_ViewBinding<T extends ShopCommodityFragment> 
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
-				target.onOffShelfClick(Utils.castParam(v, "doClick", 0, "onOffShelfClick", 0));
+				target.onOffShelfClick(Utils.castParam(v, "doClick", 0, "onOffShelfClick", 0, TextView.class));
 			}
 		});
 
@@ -70,7 +70,7 @@ public class ShopCommodityFragment_ViewBinding<T extends ShopCommodityFragment> 
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
-				target.onOffShelfClick(Utils.castParam(v, "doClick", 0, "onOffShelfClick", 0));
+				target.onOffShelfClick(Utils.castParam(v, "doClick", 0, "onOffShelfClick", 0, TextView.class));
 			}
 		});
 

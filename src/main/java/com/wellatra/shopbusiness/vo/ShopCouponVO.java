@@ -135,13 +135,13 @@ public class ShopCouponVO implements Serializable {
             return "";
         }
 
-        Date date = DateUtils.parse(getCouponTime, "yyyy-MM-dd HH:mm:ss");
+        Date date = DateUtils.parseDate(getCouponTime, "yyyy-MM-dd HH:mm:ss");
 
         if (date == null) {
             return "";
         }
 
-        return DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
+        return DateUtils.formatDate(date, "yyyy-MM-dd HH:mm:ss");
     }
 
     public void setGetCouponTime(String getCouponTime) {
@@ -157,13 +157,13 @@ public class ShopCouponVO implements Serializable {
             return "";
         }
 
-        Date date = DateUtils.parse(useTime, "yyyy-MM-dd HH:mm:ss");
+        Date date = DateUtils.parseDate(useTime, "yyyy-MM-dd HH:mm:ss");
 
         if (date == null) {
             return "";
         }
 
-        return DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
+        return DateUtils.formatDate(date, "yyyy-MM-dd HH:mm:ss");
     }
 
     public void setUseTime(String useTime) {

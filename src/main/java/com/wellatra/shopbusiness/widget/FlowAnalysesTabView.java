@@ -37,10 +37,10 @@ public class FlowAnalysesTabView extends RelativeLayout {
     private void init(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.FlowAnalysesTabView);
         // Without attributes the defaults are the red point drawable and a title size of 13
-        // through DisplayUtils.toPixels.
+        // through DisplayUtils.sp2px.
         int pointRes = typedArray.getResourceId(R.styleable.FlowAnalysesTabView_FlowAnalysesTabView_Point, R.drawable.chart_point_flow_red_big);
         String tabTitle = typedArray.getString(R.styleable.FlowAnalysesTabView_FlowAnalysesTabView_tabTitle);
-        int titleTextSize = typedArray.getDimensionPixelSize(R.styleable.FlowAnalysesTabView_Flow_analysesTabView_tabTitleTextSize, DisplayUtils.toPixels(getContext(), 13));
+        int titleTextSize = typedArray.getDimensionPixelSize(R.styleable.FlowAnalysesTabView_Flow_analysesTabView_tabTitleTextSize, DisplayUtils.sp2px(getContext(), 13));
         // All values are read first, because the TypedArray must not be used after recycle.
         typedArray.recycle();
 
