@@ -186,7 +186,7 @@ public class AccountChartActivity extends BaseActivity implements View.OnClickLi
         this.requestType = requestType;
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("aId", MCSApplication.getInstance().getUserInfo().currentAccoutVO.aid);
+        params.put("aId", String.valueOf(MCSApplication.getInstance().getUserInfo().currentAccoutVO.aid));
         // Any type other than 1 or 2 is sent as type 3, the only one that carries a date.
         if (requestType == 1) {
             params.put("type", "1");
