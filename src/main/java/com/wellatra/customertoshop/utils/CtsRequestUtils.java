@@ -60,7 +60,7 @@ public class CtsRequestUtils {
                 .callback(new Callback<String>() {
 
                     @Override
-                    public String passThrough(String responseTxt) {
+                    public String parseResponse(String responseTxt) {
                         return responseTxt;
                     }
 

@@ -167,7 +167,7 @@ public class KeyBoardView extends LinearLayout implements View.OnClickListener {
 		super.dispatchDraw(canvas);
 
 		mPaint.setColor(0xffdddddd);
-		mPaint.setStrokeWidth(DisplayUtils.a(getContext(), 0.5));
+		mPaint.setStrokeWidth(DisplayUtils.dp2px(getContext(), 0.5));
 
 		View child = this.getChildAt(0);
 
@@ -185,19 +185,19 @@ public class KeyBoardView extends LinearLayout implements View.OnClickListener {
 				return;
 			}
 
-			canvas.drawLine(0, 0, DisplayUtils.a(getContext()), 0, mPaint);
-			canvas.drawLine(0, itemHei, DisplayUtils.a(getContext()), itemHei,
+			canvas.drawLine(0, 0, DisplayUtils.getScreenWidth(getContext()), 0, mPaint);
+			canvas.drawLine(0, itemHei, DisplayUtils.getScreenWidth(getContext()), itemHei,
 					mPaint);
 			canvas.drawLine(0, itemHei + itemHei,
-					DisplayUtils.a(getContext()), itemHei + itemHei, mPaint);
+					DisplayUtils.getScreenWidth(getContext()), itemHei + itemHei, mPaint);
 			canvas.drawLine(0, itemHei + itemHei + itemHei,
-					DisplayUtils.a(getContext()), itemHei + itemHei + itemHei,
+					DisplayUtils.getScreenWidth(getContext()), itemHei + itemHei + itemHei,
 					mPaint);
 
-			canvas.drawLine(itemWid, 0, itemWid, DisplayUtils.b(getContext()),
+			canvas.drawLine(itemWid, 0, itemWid, DisplayUtils.getScreenHeight(getContext()),
 					mPaint);
 			canvas.drawLine(itemWid + itemWid, 0, itemWid + itemWid,
-					DisplayUtils.b(getContext()), mPaint);
+					DisplayUtils.getScreenHeight(getContext()), mPaint);
 		}
 	}
 }

@@ -19,9 +19,9 @@ public class ChooseMenStoreActivity extends BaseActivity {
 		setContentView(R.layout.activity_choose);
 		menStoreFragment = new ChooseMenStoreFragment();
 		addFragment(menStoreFragment);
-		mNaviBarHelper.a("选择门店");
-		mNaviBarHelper.a();
-		mNaviBarHelper.d(R.drawable.icon_shop_back);
+		mNaviBarHelper.setTitle("选择门店");
+		mNaviBarHelper.init();
+		mNaviBarHelper.setLeftIcon(R.drawable.icon_shop_back);
 	}
 
 	/**

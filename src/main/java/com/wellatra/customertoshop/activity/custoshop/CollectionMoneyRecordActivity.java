@@ -19,9 +19,9 @@ public class CollectionMoneyRecordActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_fragment);
-        mNaviBarHelper.a("收款记录");
-        mNaviBarHelper.a();
-        mNaviBarHelper.d(R.drawable.icon_shop_back);
+        mNaviBarHelper.setTitle("收款记录");
+        mNaviBarHelper.init();
+        mNaviBarHelper.setLeftIcon(R.drawable.icon_shop_back);
 
         showRecordFragment();
 

@@ -57,7 +57,7 @@ public class ConsumptionDetailsActivity extends BaseActivity {
 		// populateDetails dereferences item, so starting this activity without the "item" extra
 		// throws NullPointerException.
 		item = (ConsumptionItemVO) getIntent().getSerializableExtra("item");
-		mNaviBarHelper.a("消费详情");
+		mNaviBarHelper.setTitle("消费详情");
 		useLayout = (RelativeLayout) this.findViewById(R.id.use);
 		snLayout = (RelativeLayout) this.findViewById(R.id.sn);
 		balanceLayout = (RelativeLayout) this.findViewById(R.id.balance);
@@ -92,7 +92,7 @@ public class ConsumptionDetailsActivity extends BaseActivity {
 		SpannableStringBuilder style = new SpannableStringBuilder(amountText);
 		// The span covers index 0 to 1, only the "¥" sign, so the sign is sized apart from the
 		// amount digits.
-		style.setSpan(new AbsoluteSizeSpan(DisplayUtils.b(this, 15)), 0, 1,
+		style.setSpan(new AbsoluteSizeSpan(DisplayUtils.sp2px(this, 15)), 0, 1,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		realAmountView.setText(style);
 		totalAmountView.setText("¥" + item.totalAmount);

@@ -28,7 +28,7 @@ public class CouponDetailsActivity extends BaseActivity {
 		setContentView(R.layout.activity_coupon_details);
 		// populateDetails dereferences item, so the "item" extra must be present.
 		item = (CouponItemVO) getIntent().getSerializableExtra("item");
-		mNaviBarHelper.a("优惠券详情");
+		mNaviBarHelper.setTitle("优惠券详情");
 		useLayout = (RelativeLayout) this.findViewById(R.id.use);
 		couponNameView = (TextView) this.findViewById(R.id.tv_coupon_name);
 		stateView = (TextView) this.findViewById(R.id.tv_state);

@@ -147,9 +147,9 @@ public class CrasherDeskActivity extends BaseActivity implements View.OnClickLis
 
 
             }else if(!payWayVO.isSupportAliPay()){
-                com.wellatra.base.utils.IntentUtils.openWebPage(this, "http://app.shop.example/productlist/misc/add-alipay-gathering.html");
+                com.wellatra.base.utils.IntentUtils.openWebUrl(this, "http://app.shop.example/productlist/misc/add-alipay-gathering.html");
             } else if(!payWayVO.isSupportWxPay()){
-                com.wellatra.base.utils.IntentUtils.openWebPage(this, "http://app.shop.example/productlist/misc/add-wechat-gathering.html");
+                com.wellatra.base.utils.IntentUtils.openWebUrl(this, "http://app.shop.example/productlist/misc/add-wechat-gathering.html");
             }
         }
     }
@@ -471,7 +471,7 @@ public class CrasherDeskActivity extends BaseActivity implements View.OnClickLis
                         .params(map)
                         .callback(new Callback<String>() {
 
-                            @Override public String toResult(String result) {
+                            @Override public String parseResponse(String result) {
                                 return result;
                             }
 
@@ -672,9 +672,9 @@ public class CrasherDeskActivity extends BaseActivity implements View.OnClickLis
         }else if(id == R.id.llMorePay){
             this.showPayGuide();
         }else if(id == R.id.llAddWxPay){
-            com.wellatra.base.utils.IntentUtils.openWebPage(this, "http://app.shop.example/productlist/misc/add-wechat-gathering.html");
+            com.wellatra.base.utils.IntentUtils.openWebUrl(this, "http://app.shop.example/productlist/misc/add-wechat-gathering.html");
         }else if(id == R.id.llAddAliPay){
-            com.wellatra.base.utils.IntentUtils.openWebPage(this, "http://app.shop.example/productlist/misc/add-alipay-gathering.html");
+            com.wellatra.base.utils.IntentUtils.openWebUrl(this, "http://app.shop.example/productlist/misc/add-alipay-gathering.html");
         }
     }
 

@@ -173,7 +173,7 @@ public class KldMaintainRightsActivity extends TabActivity {
 
     @Override
     protected void onNaviRightClick(View v) {
-        IntentUtils.openSearch(KldMaintainRightsActivity.this,4);
+        IntentUtils.openShopSearch(KldMaintainRightsActivity.this,4);
     }
 
     /**
@@ -185,7 +185,7 @@ public class KldMaintainRightsActivity extends TabActivity {
         // 通知所有fragment
         for (int i = 0; i < fragments.length; i++) {
             KldMaintainRightFragment fragment = (KldMaintainRightFragment) fragments[i];
-            fragment.filterByOrderType(orderType, i == getCurrentTabIndex());
+            fragment.changeOrderType(orderType, i == getCurrentTabIndex());
         }
     }
 }

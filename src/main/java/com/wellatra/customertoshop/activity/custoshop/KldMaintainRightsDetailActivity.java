@@ -317,10 +317,10 @@ public class KldMaintainRightsDetailActivity extends BaseActivity implements Vie
                 // 1 opens a service order and 2 a goods order. Other types do nothing.
                 switch (refundDetail.orderType){
                     case 1:
-                        com.wellatra.customertoshop.utils.IntentUtils.openServiceOrderDetail(KldMaintainRightsDetailActivity.this,refundDetail.orderNo);
+                        com.wellatra.customertoshop.utils.IntentUtils.openTRAppointmentDetail(KldMaintainRightsDetailActivity.this,refundDetail.orderNo);
                         break;
                     case 2:
-                        com.wellatra.customertoshop.utils.IntentUtils.openGoodsOrderDetail(KldMaintainRightsDetailActivity.this,refundDetail.orderNo);
+                        com.wellatra.customertoshop.utils.IntentUtils.openTROrderDetail(KldMaintainRightsDetailActivity.this,refundDetail.orderNo);
                         break;
                 }
         } else if (id == R.id.tv_kld_mt_cashTicket) {//展开或收起现金券

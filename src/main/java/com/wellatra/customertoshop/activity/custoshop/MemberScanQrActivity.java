@@ -55,7 +55,7 @@ public class MemberScanQrActivity extends CaptureActivity {
         }
     }
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 }

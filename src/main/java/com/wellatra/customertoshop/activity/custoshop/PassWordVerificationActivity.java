@@ -134,10 +134,10 @@ public class PassWordVerificationActivity extends BaseActivity implements MCallB
         // The record screen follows the same source rule as the verify button, so any other source
         // name opens nothing.
         if (StringUtils.isEmpty(activityName)) {
-            IntentUtils.startVerificationRecordActivity(this);
+            IntentUtils.openVerificationRecord(this);
         } else {
             if (activityName.equals("VerificationBookActivity")) {
-                com.wellatra.base.utils.IntentUtils.startBookVerificationRecordActivity(PassWordVerificationActivity.this);
+                com.wellatra.base.utils.IntentUtils.openBookVerRecord(PassWordVerificationActivity.this);
             }
         }
     }
@@ -237,7 +237,7 @@ public class PassWordVerificationActivity extends BaseActivity implements MCallB
                     public void onSuccess(BookCouponVO dataList, int msgCode) {
                         // A null result opens nothing.
                         if (dataList != null) {
-                            com.wellatra.base.utils.IntentUtils.startBookCouponDetailActivity(PassWordVerificationActivity.this,
+                            com.wellatra.base.utils.IntentUtils.openVerDetail(PassWordVerificationActivity.this,
                                     dataList);
                         }
 

@@ -38,7 +38,7 @@ public class PayResultActivity extends VerificationResultActivity {
                                                                      View.OnClickListener() {
                                                                          @Override
                                                                          public void onClick(View v) {
-                                                                             IntentUtils.startWebActivity(PayResultActivity.this,
+                                                                             IntentUtils.openWebUrl(PayResultActivity.this,
                                                                                      "http://app.example/cashFail.html");
                                                                          }
                                                                      });
@@ -59,7 +59,7 @@ public class PayResultActivity extends VerificationResultActivity {
                                                      View.OnClickListener() {
                                                          @Override
                                                          public void onClick(View v) {
-                                                             IntentUtils.backToMain(PayResultActivity.this);
+                                                             IntentUtils.openMainActivity(PayResultActivity.this);
                                                          }
                                                      });
         rightOperationView.setOnClickListener(new
@@ -86,7 +86,7 @@ public class PayResultActivity extends VerificationResultActivity {
 
     @Override
     protected void onNaviRightClick(View view) {
-        com.wellatra.customertoshop.utils.IntentUtils.startCollectionRecordActivity(PayResultActivity.this);
+        com.wellatra.customertoshop.utils.IntentUtils.openCollectionMoneyRecord(PayResultActivity.this);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class PayResultActivity extends VerificationResultActivity {
         //点击继续收银，点击重试
         if (verification) {
             //收银
-            IntentUtils.startCashierDeskActivity(this);
+            IntentUtils.openCrasherDesk(this);
         } else {
             finish();
         }

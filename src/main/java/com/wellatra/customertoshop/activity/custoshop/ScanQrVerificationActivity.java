@@ -73,7 +73,7 @@ public class ScanQrVerificationActivity extends CaptureActivity implements MCall
 
 	@Override
 	protected void onRightTextClick(View textView) {
-		IntentUtils.startVerificationRecordActivity(this);
+		IntentUtils.openVerificationRecord(this);
 	}
 
 	@Override

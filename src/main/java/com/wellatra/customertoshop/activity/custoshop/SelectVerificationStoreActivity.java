@@ -115,7 +115,7 @@ public class SelectVerificationStoreActivity extends BaseActivity implements MCa
 		unVerificationView.findViewById(R.id.ll_bottom).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				IntentUtils.continueVerification(SelectVerificationStoreActivity.this);
+				IntentUtils.openScanQrVerification(SelectVerificationStoreActivity.this);
 			}
 		});
 	}

@@ -40,56 +40,56 @@ import org.json.JSONObject;
  */
 public class TRAppointmentDetailActivity extends BaseActivity {
 
-    @BindView(R.id.rl_dayFlowAnal)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_appointment_no)
     CellLayout mCellLayoutAppointmentNo;
 
-    @BindView(R.id.rl_pageLookRank)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_submit_date)
     CellLayout mCellLayoutSubmitDate;
 
-    @BindView(R.id.tv_insideUV)
+    @BindView(com.wellatra.customertoshop.R.id.ll_appointment_field)
     LinearLayout mLlAppointmentField;
 
-    @BindView(R.id.rl_flowResource)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_consumption_total)
     CellLayout mCellLayoutConsumptionTotal;
 
-    @BindView(R.id.tvName)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_coupon)
     CellLayout mCellLayoutCoupon;
 
-    @BindView(R.id.tv_client_remark)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_receipts_amount)
     CellLayout mCellLayoutReceiptsAmount;
 
-    @BindView(R.id.tvMobile)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_payment_numbers)
     CellLayout mCellLayoutPaymentNumbers;
 
-    @BindView(R.id.tvMemberBalance)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_membername)
     CellLayout mCellLayoutMemberName;
 
-    @BindView(R.id.tvMemberScore)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_member_phone)
     CellLayout mCellLayoutMemberPhone;
 
-    @BindView(com.wellatra.customertoshop.R.id.llMemberInfo)
+    @BindView(com.wellatra.customertoshop.R.id.textview_store_name)
     TextView mTextViewBookName;
 
-    @BindView(R.id.tvMemberMobile)
+    @BindView(com.wellatra.customertoshop.R.id.iv_arrow)
     ImageView mArrowImageView;
     /**
      * Whether the hidden password rows are shown. It is flipped only in the arrow click handler,
      * after the adapter has been given the new state.
      */
     private boolean arrowExpanded = false;
-    @BindView(R.id.tvMemberName)
+    @BindView(com.wellatra.customertoshop.R.id.listview_password)
     CustomListView mPwCustomListView;
-    @BindView(R.id.rl_visitRegion)
+    @BindView(com.wellatra.customertoshop.R.id.ll_appointment_description)
     LinearLayout ll_appointment_description;
-    @BindView(com.wellatra.customertoshop.R.id.ivAvatar)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_member_discount)
     CellLayout member_discount;
-    @BindView(R.id.tvFansSex)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_cashcoupon_deduction)
     CellLayout cashCoupon_deduction;
-    @BindView(R.id.tvFansArea)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_integral_deduction)
     CellLayout integral_deduction;
-    @BindView(R.id.tvOpenId)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_balance_deduction)
     CellLayout balance_deduction;
-    @BindView(R.id.tvMemberLevel)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_payment)
     CellLayout payment;
     private String orderNo;
     private AppointmentDetailPasswordAdapter passwordAdapter;

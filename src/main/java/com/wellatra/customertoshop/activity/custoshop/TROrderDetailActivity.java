@@ -42,42 +42,42 @@ import org.json.JSONObject;
  * 交易记录 > 订单详情
  */
 public class TROrderDetailActivity extends BaseActivity {
-    @BindView(R.id.llOrderList)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_order_no)
     CellLayout mCellLayoutOrderNo;
-    @BindView(R.id.tvFlagContent)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_create_order_date)
     CellLayout mCellLayoutCreateOrderDate;
-    @BindView(R.id.ivGif)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_product_price)
     CellLayout mCellLayoutProductPrice;
-    @BindView(R.id.llGo)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_count)
     CellLayout mCellLayoutCount;
-    @BindView(R.id.rl_flowResource)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_consumption_total)
     CellLayout mCellLayoutConsumptionTotal;
-    @BindView(com.wellatra.customertoshop.R.id.ivAvatar)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_member_discount)
     CellLayout mCellLayoutMemberDiscount;
-    @BindView(R.id.tvName)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_coupon)
     CellLayout mCellLayoutCoupon;
-    @BindView(R.id.bg)
+    @BindView(com.wellatra.customertoshop.R.id.money_coupon)
     CellLayout mMoenyCoupon;
-    @BindView(R.id.guide_viewpager)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_member_balance)
     CellLayout mCellLayoutMemberBalance;
-    @BindView(R.id.tv_integral_time)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_member_points)
     CellLayout mCellLayoutMemberPoints;
-    @BindView(R.id.tv_consumption_gift)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_payment_amount)
     CellLayout mCellLayoutPaymentAmount;
-    @BindView(R.id.tvMobile)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_payment_numbers)
     CellLayout mCellLayoutPaymentNumbers;
-    @BindView(R.id.tv_charge_store)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_payment_mode)
     CellLayout mCellLayoutPaymentMode;
-    @BindView(R.id.tvMemberBalance)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_membername)
     CellLayout mCellLayoutMemberName;
-    @BindView(R.id.tvMemberScore)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_member_phone)
     CellLayout mCellLayoutMemberPhone;
 
-    @BindView(com.wellatra.customertoshop.R.id.llMemberInfo)
+    @BindView(com.wellatra.customertoshop.R.id.textview_store_name)
     TextView mTextViewStoreName;
-    @BindView(R.id.tvMemberMobile)
+    @BindView(com.wellatra.customertoshop.R.id.iv_arrow)
     ImageView mArrowImageView;
-    @BindView(R.id.tvMemberName)
+    @BindView(com.wellatra.customertoshop.R.id.listview_password)
     CustomListView mPwCustomListView;  //密码Listview
 
     private String orderNo;

@@ -146,7 +146,7 @@ public class TRReceivablesDetailActivity extends BaseActivity {
                             // receivablesRecord is set only in showDetail. A print click before
                             // the detail arrives does nothing.
                             if (receivablesRecord != null) {
-                                WeiPosHelper.printMerchantReceipt(toOrderRecordDetail(receivablesRecord), "");
+                                WeiPosHelper.printOrderRecord(toOrderRecordDetail(receivablesRecord), "");
                             }
                         }
                     });
@@ -155,7 +155,7 @@ public class TRReceivablesDetailActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             if (receivablesRecord != null) {
-                                WeiPosHelper.printCustomerReceipt(toOrderRecordDetail(receivablesRecord));
+                                WeiPosHelper.printOrderReceipt(toOrderRecordDetail(receivablesRecord));
                             }
                         }
                     });

@@ -38,29 +38,29 @@ import org.json.JSONObject;
 public class TRRechargeDetailActivity extends BaseActivity {
     private TextView cancelPrintView;
     private View printStubView;
-    @BindView(R.id.tv_kld_mt_refundNotice)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_recharge_member_cardno)
     CellLayout mCellLayoutMemberCardNO;
-    @BindView(R.id.ll_refundNotice_detail)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_recharge_member_name)
     CellLayout mCellLayoutMemberName;
-    @BindView(R.id.btn_kld_mtd_refuseRefund)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_recharge_operator)
     CellLayout mCellLayoutOperator;
-    @BindView(R.id.ll_kld_mt_operationMsg)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_recharge_phone)
     CellLayout mCellLayoutPhone;
-    @BindView(com.wellatra.customertoshop.R.id.rl_load_fail)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_recharge_date)
     CellLayout mCellLayoutRechargeDate;
-    @BindView(R.id.ll_kld_mtd_operation)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_recharge_store)
     CellLayout mCellLayoutRechargeStore;
 
     /**
      * 备注由 Intent 传入
      */
-    @BindView(R.id.btn_kld_mtd_agreeRefund)
+    @BindView(com.wellatra.customertoshop.R.id.celllayout_recharge_remark)
     CellLayout mCellLayoutRemark;
-    @BindView(R.id.tvSumAmount)
+    @BindView(com.wellatra.customertoshop.R.id.ll_bottom)
     LinearLayout mLlBottom;
-    @BindView(R.id.vDivideOrder)
+    @BindView(com.wellatra.customertoshop.R.id.textview_title_bottom)
     TextView mTextViewAmount;
-    @BindView(R.id.tvOrderNum)
+    @BindView(com.wellatra.customertoshop.R.id.textview_title_top)
     TextView mTextViewTitle;
 
     /**

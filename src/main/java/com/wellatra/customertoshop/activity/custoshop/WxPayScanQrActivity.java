@@ -109,7 +109,7 @@ public class WxPayScanQrActivity extends CaptureActivity {
                                         if (isSuccess) {
                                             Log.e("微信和支付宝收款提示信息===", promptInfo);
                                             Toast.makeText(WxPayScanQrActivity.this,
-                                                    "成功收款" + BigDecimalUtils.normalizeMoney(payVO.payMessageAmount) + "元", Toast.LENGTH_SHORT).show();
+                                                    "成功收款" + BigDecimalUtils.fromDoubleHalfUp(payVO.payMessageAmount) + "元", Toast.LENGTH_SHORT).show();
                                             setResult(3000);
                                             finish();
                                         } else {
@@ -152,11 +152,11 @@ public class WxPayScanQrActivity extends CaptureActivity {
             return null;
         }
         // For example, a realAmount of 12.5 gives "¥12.50". Index 0, the currency sign, is drawn
-        // at size 14, and the digits at size 30, both converted by DisplayUtils.toPixelSize.
+        // at size 14, and the digits at size 30, both converted by DisplayUtils.sp2px.
         DecimalFormat df = new DecimalFormat("0.00");
         SpannableString msp = new SpannableString("¥" + df.format(payVO.realAmount));
-        msp.setSpan(new AbsoluteSizeSpan(DisplayUtils.toPixelSize(this, 14)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        msp.setSpan(new AbsoluteSizeSpan(DisplayUtils.toPixelSize(this, 30)), 1, msp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        msp.setSpan(new AbsoluteSizeSpan(DisplayUtils.sp2px(this, 14)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        msp.setSpan(new AbsoluteSizeSpan(DisplayUtils.sp2px(this, 30)), 1, msp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return msp;
     }
 

@@ -161,7 +161,7 @@ public class KldMaintainRightsAdapter extends AbsListAdapter<KldMaintainRightVO>
             //创建时间
             createTimeView.setText(DateUtils.timestampToDateTime(String.valueOf(vo.createTime)));
             //维权金额
-            refundBalanceView.setText(new StringBuffer().append("¥").append(BigDecimalUtils.normalizeMoney(vo.realRefund)));
+            refundBalanceView.setText(new StringBuffer().append("¥").append(BigDecimalUtils.fromDoubleHalfUp(vo.realRefund)));
 
             //处理维权单 --> 拒绝
             refuseButton.setOnClickListener(new View.OnClickListener() {

@@ -47,7 +47,7 @@ public class AppointmentRecordFragment extends AbsListFragment {
     }
 
     protected void onRecordClick(AppointmentRecordVO appointmentRecordVO, int position) {
-        IntentUtils.openAppointmentDetail(activity, appointmentRecordVO.getOrderNo());
+        IntentUtils.openTRAppointmentDetail(activity, appointmentRecordVO.getOrderNo());
     }
 
     @Override

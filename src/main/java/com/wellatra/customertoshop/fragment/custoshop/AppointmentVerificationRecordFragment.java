@@ -84,7 +84,7 @@ public class AppointmentVerificationRecordFragment extends AbsListFragment {
     protected void onRecordClick(AppointmentVerificationRecordVO appointmentVerificationRecordVO, int position) {
         // Only records whose isCanClick is true open the detail screen.
         if (appointmentVerificationRecordVO.isCanClick()) {
-            IntentUtils.openVerificationRecordDetail(activity, toVerificationRecord(appointmentVerificationRecordVO));
+            IntentUtils.openVerificationDetail(activity, toVerificationRecord(appointmentVerificationRecordVO));
         }
     }
 

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * 收银台列表页面
  */
-public class ChooseCrasherDeskFragment extends BaseListFragment {
+public class ChooseCrasherDeskFragment extends BaseListFragment<ChooseCrasherDeskVO> {
 
     /**
      * Desk id from newInstance, handed to the adapter. It is 0 when no arguments were set.
@@ -48,8 +48,8 @@ public class ChooseCrasherDeskFragment extends BaseListFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The host must be ChooseCrasherDeskActivity, or the cast throws ClassCastException. The
-        // store fragment is the activity's chooseDesk instance, not created here.
-        menStoreFragment = ((ChooseCrasherDeskActivity) activity).chooseDesk;
+        // store fragment is the activity's menStoreFragment instance, not created here.
+        menStoreFragment = ((ChooseCrasherDeskActivity) activity).menStoreFragment;
     }
 
     public static ChooseCrasherDeskFragment newInstance(long id) {

@@ -221,7 +221,7 @@ public class KldMaintainRightFragment extends AbsListFragment<KldMaintainRightVO
         HttpProxy.newBuilder(activity)
                 .setParams(kldMap)
                 .setUrl("/kldRefundService/API/confirmRefund")
-                .setCallback(new Callback<String, String>() {
+                .setCallback(new OkJsonParser<String>() {
 
                     @Override
                     public String parse(String s) {
@@ -276,7 +276,7 @@ public class KldMaintainRightFragment extends AbsListFragment<KldMaintainRightVO
         HttpProxy.newBuilder(activity)
                 .setUrl(url)
                 .setParams(params)
-                .setCallback(new OkJsonParser<String, ShopVO<List<KldMaintainRightVO>>>() {
+                .setCallback(new OkJsonParser<ShopVO<List<KldMaintainRightVO>>>() {
 
                     @Override
                     public ShopVO<List<KldMaintainRightVO>> parse(String s) {

@@ -56,7 +56,7 @@ public class OrderRecordFragment extends AbsListFragment<OrderRecordVO> {
     }
 
     protected void openOrderDetail(OrderRecordVO vo, int position) {
-        IntentUtils.toOrderDetail(activity, vo.getOrderNo());
+        IntentUtils.openTROrderDetail(activity, vo.getOrderNo());
     }
 
     @Override

@@ -51,7 +51,7 @@ public class ReceivablesRecordFragment extends AbsListFragment<ReceivablesRecord
     }
 
     protected void openReceivableDetail(ReceivablesRecordVO vo, int position) {
-        IntentUtils.toReceivableDetail(activity, vo.getOrderNo());
+        IntentUtils.openTRReceivablesDetail(activity, vo.getOrderNo());
     }
 
 

@@ -71,7 +71,7 @@ public class RechargeRecordFragment extends AbsListFragment<RechargeRecordVO> {
 
     protected void openRechargeDetail(RechargeRecordVO vo, int position) {
         // The detail screen gets the record id and its remark, not an order number.
-        IntentUtils.toRechargeDetail(activity, vo.getId(),vo.getRemark());
+        IntentUtils.openTRRechargeDetail(activity, vo.getId(),vo.getRemark());
     }
 
     @Override

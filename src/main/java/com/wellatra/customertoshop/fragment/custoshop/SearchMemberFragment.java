@@ -10,7 +10,7 @@ import com.wellatra.base.fragment.base.BaseFragment;
 import com.wellatra.customertoshop.R;
 import com.wellatra.customertoshop.activity.custoshop.CrasherDeskActivity;
 import com.wellatra.customertoshop.utils.CtsRequestUtils;
-import com.wellatra.customertoshop.utils.HideSoftInputUtils;
+import com.wellatra.base.utils.SoftInputUtils;
 import com.wellatra.customertoshop.utils.IntentUtils;
 import com.wellatra.customertoshop.widget.KeyBoardView;
 import com.wellatra.customertoshop.widget.SearchBarMember;
@@ -47,7 +47,7 @@ public class SearchMemberFragment extends BaseFragment implements View.OnClickLi
         // this field.
         keyBoard.mTvInput =searchBar.et_search;
         searchBar.et_search.requestFocus();
-        HideSoftInputUtils.hideSoftInput(activity, searchBar.et_search);
+        SoftInputUtils.hideSoftInput(activity, searchBar.et_search);
         view.findViewById(R.id.llContent).setOnClickListener(this);
         // The keyboard's pointOrCancal key is relabelled "cancel" when present; onItemClick treats
         // a press on it as closing the panel.

@@ -67,10 +67,10 @@ public class VerificationMemberViewManager extends VerificationViewManager<Membe
         memberCardNo = memberDetailVO.memberCardNo;
         nameView.setText(activity.getResources().getString(R.string.text_verification_member_name, StringUtils.nullToEmpty(memberDetailVO.name)).toString());
         levelView.setText("等        级: " + StringUtils.nullToEmpty(memberDetailVO.levelName).toString());
-        consumptionAmountView.setText(activity.getResources().getString(R.string.text_verification_consumption_amount, BigDecimalUtils.normalizeMoney(memberDetailVO.allConsumingAmount)));
+        consumptionAmountView.setText(activity.getResources().getString(R.string.text_verification_consumption_amount, BigDecimalUtils.fromDoubleHalfUp(memberDetailVO.allConsumingAmount)));
         // consumingCount is turned into a String before it goes into the format resource.
         consumptionCountView.setText(activity.getResources().getString(R.string.text_verification_consumption_count, "" + memberDetailVO.consumingCount));
-        balanceView.setText("余        额: ¥" + BigDecimalUtils.normalizeMoney(memberDetailVO.amount));
+        balanceView.setText("余        额: ¥" + BigDecimalUtils.fromDoubleHalfUp(memberDetailVO.amount));
     }
 
     @Override

@@ -285,7 +285,7 @@ public class VerificationStoreViewManager extends VerificationViewManager<Verifi
             paramJs.put("needVerifyNum", verifyCount);
             paramJs.put("bid", MCSApplication.getInstance().getUserInfo().bid);
             paramJs.put("verifyStoreName", storeName);
-            paramJs.put("pos", WeiPosUtils.isWeiPos());
+            paramJs.put("pos", WeiPosUtils.isInitialized());
             // data is added only after every field has been put.
             paramsMap.put("data", paramJs);
         } catch (JSONException e) {
@@ -304,8 +304,8 @@ public class VerificationStoreViewManager extends VerificationViewManager<Verifi
                 // switch is on and the device is a WeiPos.
                 if (printCouponVO.getCode() == 200) {
                     isVerification = true;
-                    if (MCSApplication.getInstance().getPrintSwitchVO().isOpenScanDestroySet && WeiPosUtils.isWeiPos()) {
-                        WeiPosHelper.printCoupon(printCouponVO, true);
+                    if (MCSApplication.getInstance().getPrintSwitchVO().isOpenScanDestroySet && WeiPosUtils.isInitialized()) {
+                        WeiPosHelper.printCouponWithTip(printCouponVO, true);
                     }
                 } else {
                     // The server's prompt text becomes the failure message shown on the result
@@ -342,7 +342,7 @@ public class VerificationStoreViewManager extends VerificationViewManager<Verifi
         activity.mStatusLayoutHelper.showContent();
         // A batch result shows the verified and remaining counts. For example, 5 verifiable with 2
         // verified gives 2 and 3.
-        IntentUtils.startVerificationResult(activity, verification,
+        IntentUtils.openVerificationResult(activity, verification,
                 verification ? activity.getString(R.string.text_name_verification_success, productVO.getVerificationProductName()) : error,
                 batchVerify ? activity.getResources().getString(R.string.text_batch_verification_result_tip,
                         verifyCount, productVO.getCanVerifyNum() - verifyCount) : productVO.getCardUseCountTip(activity),

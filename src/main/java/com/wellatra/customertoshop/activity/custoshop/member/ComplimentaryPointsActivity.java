@@ -23,7 +23,7 @@ import com.wellatra.base.vo.LocationVO;
 import com.wellatra.customertoshop.R;
 import com.wellatra.customertoshop.activity.custoshop.ChooseMenStoreActivity;
 import com.wellatra.customertoshop.common.LocationManager;
-import com.wellatra.customertoshop.utils.HideSoftInputUtils;
+import com.wellatra.base.utils.SoftInputUtils;
 import com.wellatra.customertoshop.vo.ChooseCrasherDeskVO;
 import com.wellatra.customertoshop.widget.KeyBoardView;
 import com.wellatra.network.Callback;
@@ -110,7 +110,7 @@ public class ComplimentaryPointsActivity extends BaseActivity implements
             keyBoard.pointOrCancal.setText("");
         pointsInput=(EditText)findViewById(R.id.complimentary_points);
         pointsInput.setHint(new SpannableString(hint));
-        HideSoftInputUtils.hideSoftInput(this,pointsInput);
+        SoftInputUtils.hideSoftInput(this,pointsInput);
         keyBoard.setOnItemClickListener(this);
         // The custom keyboard writes digits straight into this field, and onItemClick runs after
         // each key.

@@ -846,9 +846,9 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
         vo.payMessageAmount = getConsumeSum() - discountDeduction - ticketDeduction;
 
         if (isWXPay) {
-            IntentUtils.startWxPay(this, vo);
+            IntentUtils.openWxPayScanQrForResult(this, vo);
         } else {
-            IntentUtils.startCardPay(this, vo);
+            IntentUtils.openWxPayScanQrForResultWithoutWxPay(this, vo);
         }
 
     }
