@@ -83,7 +83,7 @@ public class MemberChargeActivity extends BaseActivity implements View.OnClickLi
     protected void refreshUI() {
         memberNameTv.setText(memberVo.name);
         memberLevelTv.setText(memberVo.memberLevelName);
-        balanceTv.setText("余额：¥" + BigDecimalUtils.normalizeMoney(memberVo.currentAmount));
+        balanceTv.setText("余额：¥" + BigDecimalUtils.fromDoubleHalfUp(memberVo.currentAmount));
     }
 
 

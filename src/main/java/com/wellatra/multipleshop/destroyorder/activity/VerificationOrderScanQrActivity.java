@@ -97,7 +97,7 @@ public class VerificationOrderScanQrActivity extends CaptureActivity
         LogUtils.logInfo("key value", "result==============paramMap=====" + paramMap.toString());
 
         // The reply arrives in onSuccess or onFailure below.
-        orderModel.queryCloseOrderList(this, paramMap);
+        orderModel.queryVerificationOrderDetail(this, paramMap);
     }
 
     @Override

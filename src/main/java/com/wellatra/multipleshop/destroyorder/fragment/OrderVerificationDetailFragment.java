@@ -148,7 +148,7 @@ public class OrderVerificationDetailFragment extends BaseFragment {
                 TextView itemName = (TextView) v.findViewById(R.id.textview_commodity_name);
                 itemName.setText(mDetailsVO.itemName);
                 TextView goodsPriceTv = (TextView) v.findViewById(R.id.textview_commodity_activity_type);
-                String goodsPrice = baseActivity.getResources().getString(R.string.text_money, BigDecimalUtils.normalizeMoney(mDetailsVO.price));
+                String goodsPrice = baseActivity.getResources().getString(R.string.text_money, BigDecimalUtils.fromDoubleHalfUp(mDetailsVO.price));
                 goodsPriceTv.setText(goodsPrice);
                 goodsPriceTv.setVisibility(View.VISIBLE);
                 goodsPriceTv.setBackgroundResource(R.drawable.bg_amount_style);

@@ -141,7 +141,7 @@ public class VerificationOrderListFragment extends LazyLoadFragment implements M
             refreshLayout.setLoadMoreTip(activity.getResources().getString(R.string.text_no_more));
             refreshLayout.setLoadMoreStatus(false);
         } else {
-            // State 3 marks a load-more, so isRefresh in onSuccess tells the adapter this is not a
+            // State 3 marks a load-more, so the load type passed on in onSuccess tells the adapter this is not a
             // refresh.
             statusHelper.setState(3);
             statusHelper.nextPage();
