@@ -39,7 +39,7 @@ public class ExpressCompanyListActivity extends AbsListActivity
     protected void initViews()
     {
         mNaviBarHelper.init();
-        mNaviBarHelper.setTitle(R.string.text_courier_company);
+        mNaviBarHelper.setTitleRes(R.string.text_courier_company);
         mNaviBarHelper.setLeftText(getString(R.string.text_cancel));
         mNaviBarHelper.setLeftImage(-1);
     }

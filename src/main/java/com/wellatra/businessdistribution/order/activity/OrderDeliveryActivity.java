@@ -86,7 +86,7 @@ public class OrderDeliveryActivity extends BaseActivity
     private void initNaviBar()
     {
         mNaviBarHelper.init();
-        mNaviBarHelper.setTitle(R.string.text_delivergood_detail);
+        mNaviBarHelper.setTitleRes(R.string.text_delivergood_detail);
         mNaviBarHelper.setLeftImage(R.drawable.icon_shop_back);
     }
 
@@ -101,7 +101,7 @@ public class OrderDeliveryActivity extends BaseActivity
         // The loading state stays until the callback switches to content or error.
         mStatusLayoutHelper.showLoading();
         HashMap<String, Object> requestParams = new HashMap<>();
-        requestParams.put("aid", MCSApplication.getInstance().getUserInfo().currentAccoutVO.aid);
+        requestParams.put("aid", MCSApplication.getInstance().getUserInfo().distributionVo.aid);
         requestParams.put("fid", 0);
         requestParams.put("orderId", 0);
         HttpProxy.newBuilder(this).url("orderService/API/getPackDeliveryById").params(requestParams).parser(new OkJsonParser()
@@ -196,7 +196,7 @@ public class OrderDeliveryActivity extends BaseActivity
                 {
 
                     @Override
-                    public void onItemClick(int type)
+                    public void onItemSelected(int type)
                     {
                         // Type 1 shows the courier rows and type 2 hides them.
                         switch (type)
@@ -249,7 +249,7 @@ public class OrderDeliveryActivity extends BaseActivity
 
         mStatusLayoutHelper.showProgress();
         HashMap<String, Object> requestParams = new HashMap<>();
-        requestParams.put("aid", MCSApplication.getInstance().getUserInfo().currentAccoutVO.aid);
+        requestParams.put("aid", MCSApplication.getInstance().getUserInfo().distributionVo.aid);
         requestParams.put("fid", 1);
         requestParams.put("orderId", 0);
         // Courier number and company code are sent only when logistics is required. expCode is an

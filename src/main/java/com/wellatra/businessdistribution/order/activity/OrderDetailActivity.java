@@ -52,7 +52,7 @@ public class OrderDetailActivity extends TabActivity implements View.OnLayoutCha
     private void initTabs()
     {
         mNaviBarHelper.init();
-        mNaviBarHelper.setTitle(R.string.text_order_detail);
+        mNaviBarHelper.setTitleRes(R.string.text_order_detail);
         mNaviBarHelper.setLeftImage(R.drawable.icon_shop_back);
     }
 
@@ -90,7 +90,7 @@ public class OrderDetailActivity extends TabActivity implements View.OnLayoutCha
             payInfoBundle.putSerializable("shopOrderVO", shopOrder);
             payInfoFragment.setArguments(payInfoBundle);
         }
-        return null;
+        return new Fragment[]{orderInfoFragment, payInfoFragment};
     }
 
     private void scanFragments()

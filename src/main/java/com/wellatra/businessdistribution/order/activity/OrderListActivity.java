@@ -113,7 +113,7 @@ public class OrderListActivity extends BaseActivity {
             sourcePopupWindow = new OrderSourcePopupWindow();
             sourcePopupWindow.show(this, mNaviBarHelper.titleView, new OrderSourcePopupWindow.OnItemClickCall() {
                 @Override
-                public void onItemClick(int position) {
+                public void onItemSelected(int position) {
                     // Picking the source already shown changes nothing and keeps the popup
                     // reference.
                     if (orderSource != position) {
@@ -212,7 +212,7 @@ public class OrderListActivity extends BaseActivity {
         IDialog<OrderTypeDialog.OnItemClickCall, Boolean> dialog = new OrderTypeDialog();
         dialog.show(this, new OrderTypeDialog.OnItemClickCall() {
             @Override
-            public void onItemClick(int position) {
+            public void onItemSelected(int position) {
                 // Position 1 switches back only when the other-shop list is showing. Positions 2
                 // and 3 always show the other-shop list, with status 0 and 1. Other positions are
                 // ignored.

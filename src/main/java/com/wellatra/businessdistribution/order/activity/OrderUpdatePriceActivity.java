@@ -46,7 +46,7 @@ public class OrderUpdatePriceActivity extends BaseActivity {
 
     private void initNaviBar() {
         mNaviBarHelper.reset();
-        mNaviBarHelper.setTitle(R.string.text_change_price);
+        mNaviBarHelper.setTitleRes(R.string.text_change_price);
         mNaviBarHelper.setLeftText(getString(R.string.text_cancel));
         mNaviBarHelper.setLeftIcon(-1);
         mNaviBarHelper.setRightText(getString(R.string.text_save),
@@ -95,7 +95,7 @@ public class OrderUpdatePriceActivity extends BaseActivity {
         mStatusLayoutHelper.showLoading();
         HashMap<String, Object> paramMap = new HashMap<String, Object>();
         // aid is read from the current account; the remaining fields are sent as 0.
-        paramMap.put("aid", MCSApplication.getInstance().getUserInfo().currentAccoutVO.aid);
+        paramMap.put("aid", MCSApplication.getInstance().getUserInfo().distributionVo.aid);
         paramMap.put("fid", 0);
         paramMap.put("orderId", 0);
         paramMap.put("deliveryFee", 0);

@@ -107,7 +107,7 @@ public class OrderInfoFragment extends LazyLoadFragment implements MCallBack<Sho
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The model reports back to this fragment through the MCallBack methods onDataLoaded and
+        // The model reports back to this fragment through the MCallBack methods onSuccess and
         // onFailure.
         orderModel = new OrderModel(this);
     }
@@ -115,7 +115,7 @@ public class OrderInfoFragment extends LazyLoadFragment implements MCallBack<Sho
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         setContentLayout(com.wellatra.businessdistribution.R.layout.distribution_fragment_order_info);
         ButterKnife.bind(this, contentView);
-        // Loading is shown before the request. onDataLoaded or onFailure then replaces it with
+        // Loading is shown before the request. onSuccess or onFailure then replaces it with
         // content, empty or error.
         statusHelper.showLoading();
         getArguments();
@@ -128,14 +128,14 @@ public class OrderInfoFragment extends LazyLoadFragment implements MCallBack<Sho
         HashMap<String, Object> params = new HashMap<>();
         params.put("orderNo", "");
         // Needs user info with a current account; this chain is dereferenced without checks.
-        params.put("aid", MCSApplication.getInstance().getUserInfo().currentAccoutVO.aid);
+        params.put("aid", MCSApplication.getInstance().getUserInfo().distributionVo.aid);
         params.put("fid", 0);
         orderModel.getOrderDetail(activity, params);
     }
 
     /**
      * Stores all four parts of the order and sets dataValid. This must run before dataValid is
-     * read in onDataLoaded.
+     * read in onSuccess.
      */
     private void cacheOrderDetail(OrderDetailVO orderDetailVO) {
         customerInfo = orderDetailVO.getCustomerInfo();
@@ -147,7 +147,7 @@ public class OrderInfoFragment extends LazyLoadFragment implements MCallBack<Sho
     }
 
     @Override
-    public void onDataLoaded(ShopVO<OrderDetailVO> orderDetailVOShopVO, int index) {
+    public void onSuccess(ShopVO<OrderDetailVO> orderDetailVOShopVO, int index) {
         // Only code 200 counts as success. Any other code shows the server prompt as the error.
         if (orderDetailVOShopVO != null && orderDetailVOShopVO.getCode() == 200 ) {
             OrderDetailVO orderDetailVO = orderDetailVOShopVO.getData();
@@ -251,7 +251,7 @@ public class OrderInfoFragment extends LazyLoadFragment implements MCallBack<Sho
     @Override
     public void onFailure(String message, int index) {
         statusHelper.showError(message);
-        // Unlike onDataLoaded, this casts without an instanceof check, so the host must be an
+        // Unlike onSuccess, this casts without an instanceof check, so the host must be an
         // OrderDetailActivity.
         OrderDetailActivity orderDetailActivity = (OrderDetailActivity) activity;
         orderDetailActivity.onOrderError(message, index);

@@ -123,7 +123,7 @@ public class OrderListFragment extends LazyLoadFragment implements PullDownRefre
         HashMap<String,Object> paramMap=new HashMap<>();
         // Page size 10 must match the 10 used in onSuccess and onLoadMore's page count. fid is
         // always 0 and keyword is always empty.
-        paramMap.put("aid", MCSApplication.getInstance().getUserInfo().currentAccoutVO.aid);
+        paramMap.put("aid", MCSApplication.getInstance().getUserInfo().distributionVo.aid);
         paramMap.put("fid",0);
         paramMap.put("status",logisticsType);
         paramMap.put("orderSource",orderSource);
@@ -131,7 +131,7 @@ public class OrderListFragment extends LazyLoadFragment implements PullDownRefre
         paramMap.put("pageSize",10);
         // onRefresh resets the page to 1 and onLoadMore advances it.
         paramMap.put("pageIndex",statusHelper.getCurrentPage());
-        model.getOrderList(activity,paramMap);
+        model.getOrders(activity,paramMap);
     }
 
     /**订单渠道筛选*/

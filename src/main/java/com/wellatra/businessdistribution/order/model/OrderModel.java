@@ -16,7 +16,7 @@ import com.wellatra.businessdistribution.order.vo.OrderDataVO;
 import com.wellatra.businessdistribution.order.vo.OrderDetailVO;
 import com.wellatra.businessdistribution.order.vo.OrderVO;
 import com.wellatra.businessdistribution.verification.vo.CloseOrderDataVO;
-import com.wellatra.businessdistribution.verification.vo.CloseOrderVO;
+import com.wellatra.shopbusiness.vo.CloseOrderVO;
 import com.wellatra.businessdistribution.verification.vo.OrderVerificationVO;
 
 import java.util.ArrayList;
@@ -266,7 +266,7 @@ public class OrderModel {
                                                 // string first.
                                                 ArrayList<CloseOrderVO> closeOrderVOArrayList = gson.fromJson(closeJsonArray.toString(), new TypeToken<List<CloseOrderVO>>() {
                                                 }.getType());
-                                                closeOrderDataVO.setOrderList(closeOrderVOArrayList);
+                                                closeOrderDataVO.setCloseOrderList(closeOrderVOArrayList);
                                                 shopVO.setData(closeOrderDataVO);
                                             }
                                         }

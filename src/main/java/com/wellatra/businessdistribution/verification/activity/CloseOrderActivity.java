@@ -26,7 +26,7 @@ public class CloseOrderActivity extends TabActivity {
 	private void initTabs() {
 		mNaviBarHelper.setDefaultStyle();
 		mNaviBarHelper.setLeftIcon(R.drawable.icon_shop_back);
-		mNaviBarHelper.setTitle(R.string.text_close_cancel_order);
+		mNaviBarHelper.setTitleRes(R.string.text_close_cancel_order);
 		mNaviBarHelper.setRightText(getString(R.string.text_close),getResources().getColor(R.color.font_blue));
 	}
 

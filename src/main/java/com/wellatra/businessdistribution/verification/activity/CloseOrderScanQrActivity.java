@@ -51,8 +51,8 @@ public class CloseOrderScanQrActivity extends CaptureActivity implements MCallBa
 			String[] paramsArray = params.split("&");
 			HashMap<String,Object> paramsMap = new HashMap<String,Object>();
 			// aId is sent only when both the user info and its current account exist.
-			if(MCSApplication.getInstance().getUserInfo() != null && MCSApplication.getInstance().getUserInfo().currentAccoutVO != null) {
-				paramsMap.put("aId", MCSApplication.getInstance().getUserInfo().currentAccoutVO.aid);
+			if(MCSApplication.getInstance().getUserInfo() != null && MCSApplication.getInstance().getUserInfo().distributionVo != null) {
+				paramsMap.put("aId", MCSApplication.getInstance().getUserInfo().distributionVo.aid);
 			}
 			if(UserInfoUtils.isAccountTypeOne()) {
 				paramsMap.put("ZTShopSetId", MCSApplication.getInstance().getUserInfo().cusId);
@@ -101,8 +101,10 @@ public class CloseOrderScanQrActivity extends CaptureActivity implements MCallBa
 			onFailure( obj == null ? getResources().getString(R.string.text_operation_fail) : obj.getPromptInfo(), requestCode);
 			return;
 		}
-		if(obj.shopCouponVO != null) {
-		}
+		// A coupon opens its detail to verify; an order opens the order to verify.
+		Intent intent = new Intent(this, obj.shopCouponVO != null ? VerificationCouponDetailActivity.class : OrderVerificationActivity.class);
+		intent.putExtra("data", obj.shopCouponVO != null ? obj.shopCouponVO : obj);
+		startActivity(intent);
 	}
 
 	@Override

@@ -227,6 +227,9 @@ public class FxMainActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onNaviLeftClick(View v) {
 		showToast("扫码核销");
+		Intent intent = new Intent();
+		intent.setClassName(this, "com.wellatra.businessdistribution.verification.activity.CloseOrderScanQrActivity");
+		startActivity(intent);
 	}
 
 	@Override

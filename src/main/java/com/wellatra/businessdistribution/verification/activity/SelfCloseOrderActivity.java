@@ -45,7 +45,7 @@ public class SelfCloseOrderActivity extends BaseActivity implements MCallBack<Or
 	private void initNaviBar() {
 		mNaviBarHelper.setDefaultStyle();
 		mNaviBarHelper.setLeftIcon(R.drawable.icon_shop_back);
-		mNaviBarHelper.setTitle(R.string.text_manual_close);
+		mNaviBarHelper.setTitleRes(R.string.text_manual_close);
 	}
 
 	private void initViews() {
@@ -98,8 +98,8 @@ public class SelfCloseOrderActivity extends BaseActivity implements MCallBack<Or
 			// The loading state stays until onSuccess or onFailure calls showContent.
 			mStatusLayoutHelper.showLoading();
 			HashMap<String,Object> paramsMap = new HashMap<>();
-			// This requires currentAccoutVO to be set; there is no null check here.
-			paramsMap.put("aId", MCSApplication.getInstance().getUserInfo().currentAccoutVO.aid);
+			// This requires distributionVo (the distributor session) to be set; there is no null check here.
+			paramsMap.put("aId", MCSApplication.getInstance().getUserInfo().distributionVo.aid);
 			paramsMap.put("ZTCode", codeEditText.getText().toString());
 			if(UserInfoUtils.isAccountTypeOne()) {
 				paramsMap.put("ZTShopSetId", MCSApplication.getInstance().getUserInfo().cusId);
@@ -137,8 +137,10 @@ public class SelfCloseOrderActivity extends BaseActivity implements MCallBack<Or
 			});
 			return;
 		}
-		if(data.shopCouponVO != null) {
-		}
+		// A coupon opens its detail to verify; an order opens the order to verify.
+		Intent intent = new Intent(this, data.shopCouponVO != null ? VerificationCouponDetailActivity.class : OrderVerificationActivity.class);
+		intent.putExtra("data", data.shopCouponVO != null ? data.shopCouponVO : data);
+		startActivity(intent);
 	}
 
 	@Override

@@ -129,7 +129,7 @@ public class VerificationCouponDetailActivity extends BaseActivity {
         mStatusLayoutHelper.showLoading();
 
         HashMap<String, Object> params = new HashMap<>();
-        params.put("aId", MCSApplication.getInstance().getUserInfo().currentAccoutVO.aid);
+        params.put("aId", MCSApplication.getInstance().getUserInfo().distributionVo.aid);
         // ZTShopSetId is sent only for account type one. The same check sets useType to 3 for that
         // type and 4 for all others.
         if (UserInfoUtils.isAccountTypeOne()) {

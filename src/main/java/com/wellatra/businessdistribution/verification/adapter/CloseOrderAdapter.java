@@ -16,8 +16,8 @@ import com.wellatra.base.utils.BigDecimalUtils;
 import com.wellatra.base.utils.SpannableStringBuilderUtils;
 import com.wellatra.base.utils.StringUtils;
 import com.wellatra.businessdistribution.R;
-import com.wellatra.businessdistribution.verification.vo.CloseOrderCommondityVO;
-import com.wellatra.businessdistribution.verification.vo.CloseOrderVO;
+import com.wellatra.shopbusiness.vo.CloseOrderCommondityVO;
+import com.wellatra.shopbusiness.vo.CloseOrderVO;
 import com.wellatra.network.ImageLoaderProxy;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.wellatra.businessdistribution.order.model.OrderModel;
 import com.wellatra.businessdistribution.verification.activity.CloseOrderActivity;
 import com.wellatra.businessdistribution.verification.adapter.CloseOrderAdapter;
 import com.wellatra.businessdistribution.verification.vo.CloseOrderDataVO;
-import com.wellatra.businessdistribution.verification.vo.CloseOrderVO;
+import com.wellatra.shopbusiness.vo.CloseOrderVO;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,15 +122,15 @@ public class CloseOrderFragment extends LazyLoadFragment implements PullDownRefr
 
     @Override
     protected void loadData() {
-        if (MCSApplication.getInstance().getUserInfo().currentAccoutVO != null) {
+        if (MCSApplication.getInstance().getUserInfo().distributionVo != null) {
             HashMap<String, Object> paramMap = new HashMap<>();
-            paramMap.put("aId", MCSApplication.getInstance().getUserInfo().currentAccoutVO.aid);
+            paramMap.put("aId", MCSApplication.getInstance().getUserInfo().distributionVo.aid);
             paramMap.put("pageSize", 10);
             // pageSize must stay 10 to match the page count and short-page checks in onSuccess.
             paramMap.put("pageIndex", statusHelper.getCurrentPage());
             paramMap.put("DistributionType", "2");
             paramMap.put("hxStatus", hxStatus);
-            if (UserInfoUtils.isZTShopUser()) {
+            if (UserInfoUtils.isAccountTypeOne()) {
                 paramMap.put("queryFrom", 1);
                 paramMap.put("zTShopId", MCSApplication.getInstance().getUserInfo().cusId);
             }
@@ -172,8 +172,8 @@ public class CloseOrderFragment extends LazyLoadFragment implements PullDownRefr
     @Override
     public void onSuccess(ShopVO<CloseOrderDataVO> data, int msgCode) {
         if (data != null && data.getCode() == 200) {
-            if (data.getData() != null && data.getData().getList() != null && data.getData().getList().size() != 0) {
-                List<CloseOrderVO> dataList = data.getData().getList();
+            if (data.getData() != null && data.getData().getCloseOrderList() != null && data.getData().getCloseOrderList().size() != 0) {
+                List<CloseOrderVO> dataList = data.getData().getCloseOrderList();
                 if (totalPage == 0) {
                     // Computed only once, from the first non-empty response. With 10 rows per
                     // page, totalCount 25 gives 25 / 10 + 1 = 3.

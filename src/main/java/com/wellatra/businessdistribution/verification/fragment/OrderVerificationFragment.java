@@ -187,12 +187,12 @@ public class OrderVerificationFragment extends BaseFragment{
         // Parameters come from verificationVO set in onCreate, not from an order passed to
         // showOrderInfo later.
         HashMap<String, Object> params = new HashMap<>();
-        params.put("aId", MCSApplication.getInstance().getUserInfo().currentAccoutVO.aid);
+        params.put("aId", MCSApplication.getInstance().getUserInfo().distributionVo.aid);
         params.put("packNo", verificationVO.packNo);
         params.put("ZTCode", verificationVO.ZTCode);
         params.put("wellatraOpenId", verificationVO.wellatraOpenId);
         // ZTShopSetId is sent only for ZT shop users; loadOrderInfo follows the same rule.
-        if (UserInfoUtils.isZTShopUser()){
+        if (UserInfoUtils.isAccountTypeOne()){
             params.put("ZTShopSetId", MCSApplication.getInstance().getUserInfo().cusId);
         }
         HttpProxy.newBuilder(context)
@@ -217,7 +217,7 @@ public class OrderVerificationFragment extends BaseFragment{
                         // Only code 200 counts as success; confirming the success dialog closes
                         // the screen.
                         if (data.optInt("code") == 200){
-                            DialogUtils.showSingleButtonDialog(context, "核销成功！","返回", new DialogUtils.OnDialogSureClickListener() {
+                            DialogUtils.showTipDialog(context, "核销成功！","返回", new DialogUtils.OnDialogSureClickListener() {
                                 @Override
                                 public void onSureClick() {
                                     activity.finish();
@@ -228,7 +228,7 @@ public class OrderVerificationFragment extends BaseFragment{
                             // The server's promptInfo is shown. "Retry" reloads and redisplays the
                             // order rather than resending verification; "Return" closes the
                             // screen.
-                            DialogUtils.showTwoButtonDialog(context, data.optString("promptInfo"), "重试", "返回", new DialogUtils.OnDialogSureClickListener() {
+                            DialogUtils.showSureCancelDialog(context, data.optString("promptInfo"), "重试", "返回", new DialogUtils.OnDialogSureClickListener() {
                                 @Override
                                 public void onSureClick() {
                                     loadOrderInfo();
@@ -259,9 +259,9 @@ public class OrderVerificationFragment extends BaseFragment{
     public void  loadOrderInfo(){
         // Fetches the order by packNo and redraws it through showOrderInfo.
         HashMap<String, Object> params = new HashMap<>();
-        params.put("aId", MCSApplication.getInstance().getUserInfo().currentAccoutVO.aid);
+        params.put("aId", MCSApplication.getInstance().getUserInfo().distributionVo.aid);
         params.put("packNo", verificationVO.packNo);
-        if (UserInfoUtils.isZTShopUser()) {
+        if (UserInfoUtils.isAccountTypeOne()) {
             params.put("ZTShopSetId", MCSApplication.getInstance().getUserInfo().cusId);
         }
         HttpProxy.newBuilder(context)

@@ -1,5 +1,7 @@
 package com.wellatra.businessdistribution.verification.vo;
 
+import com.wellatra.shopbusiness.vo.CloseOrderVO;
+
 import java.util.List;
 
 /**

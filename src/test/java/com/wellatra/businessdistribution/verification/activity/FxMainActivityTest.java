@@ -4,22 +4,20 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.igexin.sdk.PushManager;
 import com.wellatra.base.R;
+import com.wellatra.businessdistribution.FxTestSupport;
 import com.wellatra.businessdistribution.mine.activity.FxRightsActivity;
 import com.wellatra.businessdistribution.mine.activity.MineActivity;
 import com.wellatra.user.UserTestSupport;
-import com.wellatra.user.activity.LoginActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,32 +37,13 @@ public class FxMainActivityTest {
         support.shutdown();
     }
 
-    /** Logs in as the distributor with one identity (order and rights roles, a deliverer) and opens the home the login starts. */
-    private FxMainActivity loginToHome() {
-        support.answer("userService/API/loginFX", "{\"code\":200,\"data\":[{\"userInfo\":{\"aid\":41,\"fid\":401,"
-                + "\"username\":\"13800000000\",\"nickname\":\"Dave\",\"deliverId\":\"FX-Dave\",\"isDeliver\":1,"
-                + "\"stateDesc\":\"正常\",\"accountType\":\"个人\"},\"role\":{\"order\":1,\"activist\":1,\"sinceLiftVerification\":0}}]}");
-        support.answer("userService/API/getFXUserToken", "{\"code\":200,\"data\":{\"token\":\"fxtok\",\"md5Key\":\"fxkey\"}}");
-        support.answer("fxNoticeService/API/getHomePageInfo",
-                "{\"code\":200,\"data\":{\"toBeShippedOrderCount\":3,\"pendingReturnOrderCount\":2}}");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etUsername)).setText("dave");
-        ((EditText) login.findViewById(R.id.etPwd)).setText("pw4");
-        login.findViewById(R.id.tvChange).performClick();
-        UserTestSupport.pick("分销员账号");
-        login.findViewById(R.id.btnLogin).performClick();
-        Intent home = UserTestSupport.nextStarted();
-        assertEquals(FxMainActivity.class.getName(), home.getComponent().getClassName());
-        return UserTestSupport.open(FxMainActivity.class, home);
-    }
-
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
     public void theHomeShowsTheCountsAndTheCellsOfTheRolesAndOpensTheRightsList() throws Exception {
-        final FxMainActivity home = loginToHome();
+        final FxMainActivity home = FxTestSupport.loginToHome(support);
         JSONObject sent = support.params("fxNoticeService/API/getHomePageInfo");
         assertEquals(41, sent.getInt("aid"));
         assertEquals(401, sent.getLong("fid"));
@@ -83,7 +62,7 @@ public class FxMainActivityTest {
 
     @Test
     public void theAccountPageShowsTheIdentityAndTheRightsPageTheAgencyInfo() throws Exception {
-        FxMainActivity home = loginToHome();
+        FxMainActivity home = FxTestSupport.loginToHome(support);
         home.findViewById(R.id.rlSecond).performClick();
         Intent mineIntent = UserTestSupport.nextStarted();
         assertEquals(MineActivity.class.getName(), mineIntent.getComponent().getClassName());
