@@ -227,9 +227,6 @@ public class FxMainActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onNaviLeftClick(View v) {
 		showToast("扫码核销");
-		Intent intent = new Intent();
-		intent.setClassName(this, "com.wellatra.businessdistribution.verification.activity.CloseOrderScanQrActivity");
-		startActivity(intent);
 	}
 
 	@Override
