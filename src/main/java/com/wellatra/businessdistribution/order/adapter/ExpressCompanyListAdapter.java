@@ -33,7 +33,7 @@ public class ExpressCompanyListAdapter extends AbsListAdapter<ExpressCompanyVO> 
     }
 
     @Override
-    protected BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new ExpressCompanyListItemViewHolder(LayoutInflater.from(context).inflate(R.layout.distribution_adapter_express_company_list_item, parent, false));
     }
 

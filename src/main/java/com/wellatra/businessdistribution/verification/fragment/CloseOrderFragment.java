@@ -200,7 +200,7 @@ public class CloseOrderFragment extends LazyLoadFragment implements PullDownRefr
                 // Only the pending list updates tab 0's title with the total count; this cast
                 // requires the host to be CloseOrderActivity.
                 if (!hxStatus) {
-                    ((CloseOrderActivity) activity).updateTabTitle(0, activity.getString(R.string.text_close_order_title, data.getData().getTotalCount()));
+                    ((CloseOrderActivity) activity).updateTabValue(0, activity.getString(R.string.text_close_order_title, data.getData().getTotalCount()));
                 }
             } else {
                 statusHelper.showEmpty();
