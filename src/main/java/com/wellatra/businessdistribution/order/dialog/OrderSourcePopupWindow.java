@@ -23,7 +23,7 @@ public class OrderSourcePopupWindow extends AbsPopupWindow<OrderSourcePopupWindo
     private boolean orderTypeEnabled = true;
 
     @Override
-    protected View createContentView(OnItemClickCall itemClickCall, Integer orderSource) {
+    protected View createContentViewWithParam(OnItemClickCall itemClickCall, Integer orderSource) {
         View view = activity.getLayoutInflater().inflate(R.layout.distribution_popupwindow_order_source, null);
         initViews(view);
         updateSelection(orderSource);

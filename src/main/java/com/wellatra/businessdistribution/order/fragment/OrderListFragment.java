@@ -174,7 +174,7 @@ public class OrderListFragment extends LazyLoadFragment implements PullDownRefre
                     refreshLayout.setLoadMoreTip(activity.getString(R.string.text_no_more));
                 }
             } else {
-                adapter.updateOrders(orderList, statusHelper.isRefresh());
+                adapter.updateOrders(orderList, statusHelper.getLoadType());
             }
             for (int i = 0; i < adapter.getGroupCount(); i++) {
                 orderListView.expandGroup(i);

@@ -189,7 +189,7 @@ public class CloseOrderFragment extends LazyLoadFragment implements PullDownRefr
                 } else {
                     // The refresh flag comes from the status set by onRefresh (2) or onLoadMore
                     // (3) before the request.
-                    adapter.refreshData(dataList, statusHelper.isRefresh());
+                    adapter.refreshData(dataList, statusHelper.getLoadType());
                 }
                 // Re-expand after every data change, because the user cannot expand groups by
                 // clicking.
