@@ -213,8 +213,14 @@ public class FxMainActivity extends BaseActivity implements OnClickListener {
 			int viewTag = (Integer)v.getTag();
 			if(viewTag == R.string.order_manager){
 				showToast("订单管理");
+				Intent intent = new Intent();
+				intent.setClassName(this, "com.wellatra.businessdistribution.order.activity.OrderListActivity");
+				startActivity(intent);
 			} else if(viewTag == R.string.self_destory){
 				showToast("自提核销");
+				Intent intent = new Intent();
+				intent.setClassName(this, "com.wellatra.businessdistribution.verification.activity.CloseOrderActivity");
+				startActivity(intent);
 			} else if(viewTag == R.string.right_manager){
 				showToast("维权管理");
 				Intent intent = new Intent();
@@ -227,6 +233,9 @@ public class FxMainActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onNaviLeftClick(View v) {
 		showToast("扫码核销");
+		Intent intent = new Intent();
+		intent.setClassName(this, "com.wellatra.businessdistribution.verification.activity.CloseOrderScanQrActivity");
+		startActivity(intent);
 	}
 
 	@Override
