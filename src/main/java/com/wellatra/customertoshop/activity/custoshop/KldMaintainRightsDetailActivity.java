@@ -218,7 +218,7 @@ public class KldMaintainRightsDetailActivity extends BaseActivity implements Vie
                         String userType = refundDetail.refundHisOutLists.get(i).userTypeDesc;
                         // Each row reads as time, three spaces, then user type and operation with
                         // no separator between them.
-                        tv.setText(DateUtils.formatTime(String.valueOf(refundDetail.refundHisOutLists.get(i).updateTime)) + "   "+ userType + operation);
+                        tv.setText(DateUtils.timestampToDateTime(String.valueOf(refundDetail.refundHisOutLists.get(i).updateTime)) + "   "+ userType + operation);
                         operationMsgLayout.addView(tv,params);
                     }
                 }

@@ -58,7 +58,7 @@ public class KldMaintainRightsAdapter extends AbsListAdapter<KldMaintainRightVO>
     }
 
     @Override
-    protected BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // The row is inflated against the parent so its layout params apply. attachToRoot is false
         // because the list attaches the row itself.
         return new KldMaintainRightsViewHolder(LayoutInflater.from(context).

@@ -28,7 +28,7 @@ public class OrderDetailVerificationInfoAdapter extends AbsListAdapter<Verificat
     }
 
     @Override
-    protected BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new OrderRecordViewHolder(LayoutInflater.from(context).
                 inflate(R.layout.dialog_verification_info_item, parent, false));
     }

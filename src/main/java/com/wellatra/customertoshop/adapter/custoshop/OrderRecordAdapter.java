@@ -31,7 +31,7 @@ public class OrderRecordAdapter extends AbsListAdapter<OrderRecordVO> {
     }
 
     @Override
-    protected BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new OrderRecordViewHolder(LayoutInflater.from(context).
                 inflate(R.layout.fragment_order_record_item, parent, false));
     }

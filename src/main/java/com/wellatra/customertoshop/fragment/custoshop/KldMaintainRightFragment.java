@@ -71,6 +71,15 @@ public class KldMaintainRightFragment extends AbsListFragment<KldMaintainRightVO
         rrNo = args.getString("rrNo");
     }
 
+    /**
+     * A later search from the shop search screen (called there by name): takes the new rrNo and
+     * reloads from page 1.
+     */
+    public void searchByParams(Bundle args) {
+        readArguments(args);
+        refresh();
+    }
+
     @Override
     protected String getApiPath() {
         return "/kldRefundService/API/queryRefundList";

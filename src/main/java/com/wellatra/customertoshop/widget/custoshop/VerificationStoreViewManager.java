@@ -122,7 +122,7 @@ public class VerificationStoreViewManager extends VerificationViewManager<Verifi
                     // verifyCount is 0 when the count field is empty, so nothing is submitted in
                     // that case.
                     if (!activity.isFinishing() && verifyCount != 0) {
-                        DialogUtils.showConfirmDialog(activity,
+                        DialogUtils.showCloseOrderDialog(activity,
                                 batchVerify ? activity.getResources().getString(R.string.text_isverification_n_ticket, verifyCount) : activity.getResString(R.string.text_verification_sure_tip),
                                 activity.getResString(R.string.cancel),
                                 activity.getResString(R.string.text_sure_verification),

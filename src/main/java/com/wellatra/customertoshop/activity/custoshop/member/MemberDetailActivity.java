@@ -266,7 +266,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
                                 int bottomDistance = DisplayUtils.dp2px(MemberDetailActivity.this, 48);
                                 // Hidden once when the role lacks permission. Nothing in this
                                 // class makes it visible again.
-                                if (!MCSApplication.getInstance().getUserInfo().getCurAccountRole().hasReceivablesPermission) {
+                                if (!MCSApplication.getInstance().getUserInfo().getCurAccountRole().kldCharger) {
                                     receivablesButton.setVisibility(View.GONE);
                                 }
                                 viewPager.setPadding(0, 0, 0, bottomDistance);

@@ -1,0 +1,77 @@
+package com.wellatra.customertoshop.activity.custoshop;
+
+import static com.wellatra.base.BaseTestSupport.await;
+import static com.wellatra.customertoshop.CtsTests.byText;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.wellatra.base.BaseTestSupport;
+import com.wellatra.base.MCSApplication;
+import com.wellatra.common.utils.SharedPreferencesUtils;
+import com.wellatra.customertoshop.CtsTests;
+import com.wellatra.customertoshop.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrasherDeskActivityTest {
+    private static final String DESK = "/storeapp/kldCheckstandService/API/getSingleCheckStand";
+    private static final String PAY_WAYS = "/storeapp/kldCheckstandService/API/getAllPayList";
+    private static final String CASH = "/storeapp/kldCheckstandService/API/addCashOrder";
+    private BaseTestSupport support;
+
+    @Before
+    public void setUp() throws Exception {
+        support = new BaseTestSupport();
+        CtsTests.signIn("WM_APP_KLD_CHARGER_MANAGER");
+        MCSApplication.getInstance().mPayWayVO = null;
+        SharedPreferencesUtils.saveString("key_choose_crasher_desk", "{\"name\":\"1号台\",\"id\":5,\"storeName\":\"总店\",\"storeId\":9}");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        CtsTests.closeAll();
+        support.close();
+    }
+
+    @Test
+    public void takesCashAtTheSavedDeskAndShowsTheResult() throws Exception {
+        support.backend.answer(DESK, "{\"code\":200,\"data\":{\"count\":1,\"name\":\"1号台\",\"id\":5,\"storeName\":\"总店\",\"storeId\":9}}");
+        support.backend.answer(PAY_WAYS, "{\"code\":200,\"data\":{\"supportWxPay\":true,\"supportAliPay\":false}}");
+        support.backend.answer(CASH, "{\"code\":200,\"promptInfo\":\"ok\"}");
+        CrasherDeskActivity desk = CtsTests.open(CrasherDeskActivity.class, null);
+        await(() -> support.backend.last(DESK) != null);
+        assertEquals(5, CtsTests.data(support.backend.last(DESK)).getLong("id"));
+
+        byText(desk, "1").performClick();
+        byText(desk, "2").performClick();
+        byText(desk, "+").performClick();
+        byText(desk, "3").performClick();
+        assertEquals("15.00", ((TextView) desk.findViewById(R.id.tvPayAmount)).getText().toString());
+        desk.findViewById(R.id.tvCollection).performClick();
+        await(() -> desk.findViewById(R.id.llChoosePay).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, desk.findViewById(R.id.llWxPay).getVisibility());
+        assertEquals(View.GONE, desk.findViewById(R.id.llAliPay).getVisibility());
+
+        desk.findViewById(R.id.llCashPay).performClick();
+        CtsTests.clickSure();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        JSONObject sent = CtsTests.data(support.backend.last(CASH));
+        assertEquals(15.0, sent.getDouble("realAmount"), 0.001);
+        assertEquals(5, sent.getLong("checkstandId"));
+        assertEquals(9, sent.getLong("storeId"));
+        Intent result = CtsTests.next();
+        assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(true, result.getBooleanExtra("verification", false));
+    }
+}

@@ -1,0 +1,73 @@
+package com.wellatra.customertoshop.activity.custoshop.member;
+
+import static com.wellatra.base.BaseTestSupport.await;
+import static com.wellatra.customertoshop.CtsTests.byText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.wellatra.base.BaseTestSupport;
+import com.wellatra.customertoshop.CtsTests;
+import com.wellatra.customertoshop.R;
+
+import okhttp3.HttpUrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ComplimentaryPointsActivityTest {
+    private static final String INFO = "/storeapp/kldMembercardService/API/getMemberInfo";
+    private static final String STORES = "/storeapp/kldMembercardService/API/getMemberStoreList";
+    private static final String CHANGE = "/storeapp/kldMembercardService/API/changeMemberPoints";
+    private BaseTestSupport support;
+
+    @Before
+    public void setUp() throws Exception {
+        support = new BaseTestSupport();
+        CtsTests.signIn("WM_APP_KLD_MEMBER_MANAGER");
+        LocationClient.current = new BDLocation(31.23, 121.47);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LocationClient.current = null;
+        CtsTests.closeAll();
+        support.close();
+    }
+
+    @Test
+    public void givesPointsAtTheMembersNearestStore() throws Exception {
+        support.backend.answer(INFO, "{\"code\":200,\"data\":{\"memberCardNo\":\"M1\",\"name\":\"Ann\",\"memberStatus\":1,\"points\":120,\"tags\":[]}}");
+        support.backend.answer(STORES, "{\"code\":200,\"data\":{\"totalCount\":1,\"items\":[{\"storeName\":\"总店\",\"branchName\":\"\",\"storeId\":9}]}}");
+        support.backend.answer(CHANGE, "{\"code\":200,\"promptInfo\":\"积分已赠送\"}");
+        Intent profile = new Intent(RuntimeEnvironment.getApplication(), MemberDetailActivity.class).putExtra("memberCardNo", "M1");
+        MemberDetailActivity detail = CtsTests.open(MemberDetailActivity.class, profile);
+        await(() -> "Ann".equals(((TextView) detail.findViewById(R.id.tv_memberName)).getText().toString()));
+        detail.findViewById(R.id.bt_integral).performClick();
+        ComplimentaryPointsActivity points = CtsTests.follow(ComplimentaryPointsActivity.class);
+        assertEquals("现有积分：120", ((TextView) points.findViewById(R.id.points)).getText().toString());
+        await(() -> "总店".equals(((TextView) points.findViewById(R.id.store_name)).getText().toString()));
+
+        byText(points, "3").performClick();
+        byText(points, "0").performClick();
+        points.findViewById(R.id.sbm).performClick();
+        await(() -> support.backend.last(CHANGE) != null);
+        HttpUrl sent = support.backend.last(CHANGE).getRequestUrl();
+        assertEquals("M1", sent.queryParameter("memberCardNo"));
+        assertEquals("30", sent.queryParameter("points"));
+        assertEquals("9", sent.queryParameter("storeId"));
+        assertEquals("5", sent.queryParameter("pointsPayType"));
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        CtsTests.clickSure();
+        assertTrue(points.isFinishing());
+    }
+}

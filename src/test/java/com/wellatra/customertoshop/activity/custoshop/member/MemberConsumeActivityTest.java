@@ -1,0 +1,79 @@
+package com.wellatra.customertoshop.activity.custoshop.member;
+
+import static com.wellatra.base.BaseTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.wellatra.base.BaseTestSupport;
+import com.wellatra.base.MCSApplication;
+import com.wellatra.customertoshop.CtsTests;
+import com.wellatra.customertoshop.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+
+@RunWith(RobolectricTestRunner.class)
+public class MemberConsumeActivityTest {
+    private static final String INFO = "/storeapp/kldMembercardService/API/getMemberInfo";
+    private static final String RULE = "/storeapp/kldMembercardService/API/getMemberCardPointsRule";
+    private static final String PAY_WAYS = "/storeapp/kldCheckstandService/API/getAllPayList";
+    private static final String ORDER = "/storeapp/kldCheckstandService/API/addMemberOffLineOrder";
+    private BaseTestSupport support;
+
+    @Before
+    public void setUp() throws Exception {
+        support = new BaseTestSupport();
+        CtsTests.signIn("WM_APP_KLD_MEMBER_MANAGER");
+        MCSApplication.getInstance().mPayWayVO = null;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        CtsTests.closeAll();
+        support.close();
+    }
+
+    @Test
+    public void recordsACashConsumptionForTheMember() throws Exception {
+        support.backend.answer(INFO, "{\"code\":200,\"data\":{\"memberCardNo\":\"M1\",\"name\":\"Ann\",\"memberStatus\":1,\"tags\":[]}}");
+        support.backend.answer(RULE, "{\"code\":200,\"data\":{\"storeId\":9,\"storeName\":\"总店\",\"pointsPerYuan\":0}}");
+        support.backend.answer(PAY_WAYS, "{\"code\":200,\"data\":{\"supportWxPay\":true,\"supportAliPay\":true}}");
+        support.backend.answer(ORDER, "{\"code\":200,\"promptInfo\":\"ok\"}");
+        Intent profile = new Intent(RuntimeEnvironment.getApplication(), MemberDetailActivity.class).putExtra("memberCardNo", "M1");
+        MemberDetailActivity detail = CtsTests.open(MemberDetailActivity.class, profile);
+        await(() -> "Ann".equals(((TextView) detail.findViewById(R.id.tv_memberName)).getText().toString()));
+        detail.findViewById(R.id.bt_consume).performClick();
+        MemberConsumeActivity consume = CtsTests.follow(MemberConsumeActivity.class);
+        await(() -> support.backend.last(RULE) != null && "总店".equals(((TextView) consume.findViewById(R.id.tv_consume_store)).getText().toString()));
+
+        ((EditText) consume.findViewById(R.id.ev_consum_sum)).setText("100");
+        // the soft keyboard closes: the screen grows back and the amount due is worked out
+        consume.onLayoutChange(consume.findViewById(R.id.ll_content), 0, 0, 480, 2000, 0, 0, 480, 500);
+        assertEquals("¥100.00", ((TextView) consume.findViewById(R.id.tv_consume_pay)).getText().toString());
+        consume.findViewById(R.id.btn_consume_pay).performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        PopupWindow ways = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ways.getContentView().findViewById(R.id.llCashPay).performClick();
+        CtsTests.clickSure();
+        await(() -> support.backend.last(ORDER) != null && consume.isFinishing());
+        JSONObject sent = CtsTests.data(support.backend.last(ORDER));
+        assertEquals("M1", sent.getString("memberCardNo"));
+        assertEquals(9, sent.getLong("storeId"));
+        assertEquals(100.0, sent.getDouble("totalAmount"), 0.001);
+        assertEquals(100.0, sent.getDouble("cashAmount"), 0.001);
+        assertTrue(consume.isFinishing());
+    }
+}
