@@ -964,4 +964,15 @@ public class DialogUtils {
             final OnDialogSureClickListener sureListener) {
         return showCancelableSureDialog(context, title, notice, sureTxt, sureListener);
     }
+
+    /** 只有一个按钮的提示框, 同 showTipDialog */
+    public static Dialog showSingleButtonDialog(Context context, String notice, String sureTxt, final OnDialogSureClickListener sureListener) {
+        return showTipDialog(context, notice, sureTxt, sureListener);
+    }
+
+    /** 确定、取消两个按钮的提示框, 同 showSureCancelDialog */
+    public static Dialog showTwoButtonDialog(Context context, String notice, String sureTxt, String cancelTxt,
+            final OnDialogSureClickListener sureListener, final OnDialogCancelClickListener cancelListener) {
+        return showSureCancelDialog(context, notice, sureTxt, cancelTxt, sureListener, cancelListener);
+    }
 }
