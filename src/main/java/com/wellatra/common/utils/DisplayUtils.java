@@ -38,4 +38,8 @@ public class DisplayUtils {
     public static int toPixelSize(Context context, double sp) {
         return sp2px(context, sp);
     }
+
+    public static int toPx(Context context, double dp) {
+        return dp2px(context, dp);
+    }
 }
