@@ -222,10 +222,10 @@ public class StatusLayoutHelper {
     }
 
     /**
-     * 首次加载或下拉刷新（结果替换列表），不是加载更多
+     * 当前加载方式，列表据此替换（1、2）或追加（3）数据
      */
-    public boolean isRefresh() {
-        return loadType != LOAD_TYPE_MORE;
+    public int isRefresh() {
+        return getLoadType();
     }
 
     /**

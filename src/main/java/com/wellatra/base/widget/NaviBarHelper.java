@@ -129,6 +129,10 @@ public class NaviBarHelper {
         setTitleRes(titleId);
     }
 
+    public void setTitle(int titleId) {
+        setTitleRes(titleId);
+    }
+
     public void setTitleText(String title) {
         setTitle(title);
     }
