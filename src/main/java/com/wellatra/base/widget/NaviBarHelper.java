@@ -129,10 +129,6 @@ public class NaviBarHelper {
         setTitleRes(titleId);
     }
 
-    public void setTitle(int titleId) {
-        setTitleRes(titleId);
-    }
-
     public void setTitleText(String title) {
         setTitle(title);
     }

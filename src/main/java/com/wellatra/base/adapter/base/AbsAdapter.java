@@ -47,6 +47,10 @@ public abstract class AbsAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void updateItems(List<T> newData, int type) {
+        addData(newData, type);
+    }
+
     /**
      * 清空数据源，并刷新数据
      */
