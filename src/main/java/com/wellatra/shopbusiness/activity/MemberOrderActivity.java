@@ -137,8 +137,8 @@ public class MemberOrderActivity extends BaseActivity implements PullDownRefresh
                     }
                 } else {
                     // Later pages and refreshes go through the existing adapter. The helper's
-                    // refresh flag comes from onRefresh (type 2) or onLoadMore (type 3).
-                    orderAdapter.loadOrders(addOrders, mStatusLayoutHelper.isRefresh());
+                    // load type comes from onRefresh (type 2) or onLoadMore (type 3).
+                    orderAdapter.loadOrders(addOrders, mStatusLayoutHelper.getLoadType());
                 }
 
                 //全部展开

@@ -213,7 +213,7 @@ public class ShopOrderFragment extends LazyLoadFragment implements PullDownRefre
 
 				// The first result creates the adapter. Fewer than 10 orders on that page means
 				// there is nothing more to load. Later results go to loadOrders together with the
-				// refresh flag.
+				// load type.
 				if (adapter == null) {
 					adapter = new ShopOrderAdapter(orders, activity, orderStatus);
 					mShopOrderExpandableListView.setAdapter(adapter);
@@ -221,7 +221,7 @@ public class ShopOrderFragment extends LazyLoadFragment implements PullDownRefre
 						mPullDownRefreshLayout.setLoadMoreTip(activity.getString(R.string.text_no_more));
 					}
 				} else {
-					adapter.loadOrders(orders, statusHelper.isRefresh());
+					adapter.loadOrders(orders, statusHelper.getLoadType());
 				}
 				// Groups are expanded in code after every load because group clicks are consumed.
 				for (int i = 0; i < adapter.getGroupCount(); i++) {
