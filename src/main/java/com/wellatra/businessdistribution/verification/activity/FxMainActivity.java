@@ -185,7 +185,7 @@ public class FxMainActivity extends BaseActivity implements OnClickListener {
 					item.setTag(menuTitles.get(i));
 					item.setOnClickListener(this);
 				} else {
-					imageView.setImageResource(-1);
+					imageView.setImageDrawable(null);
 					((TextView)item.findViewById(R.id.tvName)).setText("");
 				}
 				layout.addView(item, new AutoLineBreakLayout.LayoutParams(width,width, 0, 0));
@@ -213,8 +213,14 @@ public class FxMainActivity extends BaseActivity implements OnClickListener {
 			int viewTag = (Integer)v.getTag();
 			if(viewTag == R.string.order_manager){
 				showToast("订单管理");
+				Intent intent = new Intent();
+				intent.setClassName(this, "com.wellatra.businessdistribution.order.activity.OrderListActivity");
+				startActivity(intent);
 			} else if(viewTag == R.string.self_destory){
 				showToast("自提核销");
+				Intent intent = new Intent();
+				intent.setClassName(this, "com.wellatra.businessdistribution.verification.activity.CloseOrderActivity");
+				startActivity(intent);
 			} else if(viewTag == R.string.right_manager){
 				showToast("维权管理");
 				Intent intent = new Intent();
@@ -227,6 +233,9 @@ public class FxMainActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onNaviLeftClick(View v) {
 		showToast("扫码核销");
+		Intent intent = new Intent();
+		intent.setClassName(this, "com.wellatra.businessdistribution.verification.activity.CloseOrderScanQrActivity");
+		startActivity(intent);
 	}
 
 	@Override
