@@ -291,6 +291,10 @@ public class NaviBarHelper {
         naviBar.setRightOneDrawable(resId);
     }
 
+    public void setTitle(int titleId) {
+        setTitleRes(titleId);
+    }
+
     public interface OnNaviClickListener {
         void onLeftClick();
 
