@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.hs.wellatra.R;
+import com.wellatra.shopbusiness.R;
 import com.wellatra.base.common.dialog.AbsPopupWindow;
 import com.wellatra.base.utils.StringUtils;
 import com.wellatra.base.widget.CellLayout;
@@ -36,7 +36,7 @@ public class OrderTypePopupWindow extends AbsPopupWindow<OrderTypePopupWindow.On
     CellLayout mShopOrderCl;
 
     @Override
-    protected View inflateContentView(OnItemClickCall data, String orderType) {
+    protected View createContentViewWithParam(OnItemClickCall data, String orderType) {
         View contentView = activity.getLayoutInflater().inflate(com.wellatra.shopbusiness.R.layout.popupwindow_order_type, null);
         ButterKnife.bind(this, contentView);
         //初始化选中状态

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.enrique.stackblur.StackBlurManager;
 import com.google.zxing.WriterException;
-import com.hs.wellatra.R;
+import com.wellatra.shopbusiness.R;
 import com.wellatra.base.MCSApplication;
 import com.wellatra.base.common.dialog.AbsDialog;
 import com.wellatra.base.utils.QrCodeGenerateUtils;
@@ -61,7 +61,7 @@ public class QrDialog extends AbsDialog<QrDialog.OnItemClickCall, CcommondityVO>
     private OnItemClickCall callback;
 
     @Override
-    protected View inflateContentView(OnItemClickCall data, CcommondityVO data1) {
+    protected View createContentViewWithParam(OnItemClickCall data, CcommondityVO data1) {
         final CcommondityVO ccommondityVO = data1;
         View qrView = activity.getLayoutInflater().inflate(com.wellatra.shopbusiness.R.layout.dialog_qr, null);
         ButterKnife.bind(this, qrView);
