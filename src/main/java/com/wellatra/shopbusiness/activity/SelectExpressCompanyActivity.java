@@ -56,7 +56,7 @@ public class SelectExpressCompanyActivity extends BaseActivity {
 
 	private void initTitleBar() {
 		mNaviBarHelper.reset();
-		mNaviBarHelper.setTitleText(R.string.text_courier_company);
+		mNaviBarHelper.setTitleRes(R.string.text_courier_company);
 		mNaviBarHelper.setLeftText(getString(R.string.text_cancel));
 		mNaviBarHelper.setLeftIcon(-1);
 	}

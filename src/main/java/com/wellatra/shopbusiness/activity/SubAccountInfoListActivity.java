@@ -44,7 +44,7 @@ public class SubAccountInfoListActivity extends AbsListActivity {
     @Override
     protected void setupListView() {
         super.setupListView();
-        mlRecyclerView.setBackgroundColor(getResources().getColor(R.color.color_f7));
+        recyclerView.setBackgroundColor(getResources().getColor(R.color.color_f7));
     }
 
 
