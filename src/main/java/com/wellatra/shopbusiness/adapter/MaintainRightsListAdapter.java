@@ -140,9 +140,9 @@ public class MaintainRightsListAdapter
         // difference here.
         Spannable span = new SpannableString("¥" + refundStr);
         // 设置货币符号字体大小
-        span.setSpan(new AbsoluteSizeSpan(DisplayUtils.toPx(mContext, 10)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(DisplayUtils.dp2px(mContext, 10)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // 整个文本的字体大小
-        span.setSpan(new AbsoluteSizeSpan(DisplayUtils.toPx(mContext, 12)), 1, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(DisplayUtils.dp2px(mContext, 12)), 1, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // 整个文本加粗
         span.setSpan(new StyleSpan(Typeface.BOLD), 1, span.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 

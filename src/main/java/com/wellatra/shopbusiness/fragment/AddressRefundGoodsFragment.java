@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * 退货地址列表
  */
-public class AddressRefundGoodsFragment extends BaseListFragment {
+public class AddressRefundGoodsFragment extends BaseListFragment<AddressRefundGoodsVO> {
 
     /**当前选中地址的id**/
     private long selectedId;

@@ -149,7 +149,7 @@ public class CloseOrderFragment extends LazyLoadFragment implements PullDownRefr
             refreshLayout.setLoadMoreStatus(false);
         } else {
             // Load type 3 marks an append, and 2 in onRefresh marks a replace. adapter.loadOrders
-            // uses isRefresh to choose between them.
+            // uses the load type to choose between them.
             statusHelper.setLoadType(3);
             statusHelper.nextPage();
             loadData();
@@ -193,7 +193,7 @@ public class CloseOrderFragment extends LazyLoadFragment implements PullDownRefr
                         refreshLayout.setLoadMoreTip(activity.getString(R.string.text_no_more));
                     }
                 } else {
-                    adapter.loadOrders(dataList, statusHelper.isRefresh());
+                    adapter.loadOrders(dataList, statusHelper.getLoadType());
                 }
                 for (int i = 0; i < adapter.getGroupCount(); i++) {
                     listView.expandGroup(i);

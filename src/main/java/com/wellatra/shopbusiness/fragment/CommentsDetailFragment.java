@@ -287,7 +287,7 @@ public class CommentsDetailFragment extends LazyLoadFragment implements PullDown
                         refreshLayout.setLoadMoreTip(activity.getResources().getString(R.string.text_no_more));
                     }
                 } else {
-                    adapter.updateItems(commentsSearchCommondityVO.getEvaluationList(), statusHelper.isRefresh());
+                    adapter.addData(commentsSearchCommondityVO.getEvaluationList(), statusHelper.getLoadType());
                 }
                 // Name and image are set again on every page, always from the first commodity of
                 // the response.

@@ -342,7 +342,7 @@ public class CommentsFragment extends LazyLoadFragment implements PullDownRefres
                         refreshLayout.setLoadMoreTip(activity.getString(R.string.text_no_more));
                     }
                 } else {
-                    adapter.updateItems(comments, statusHelper.isRefresh());
+                    adapter.addData(comments, statusHelper.getLoadType());
                 }
 
                 statusHelper.showContent();

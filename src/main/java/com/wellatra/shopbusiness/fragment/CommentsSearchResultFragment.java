@@ -155,7 +155,7 @@ public class CommentsSearchResultFragment extends LazyLoadFragment
                         pullDownRefreshLayout.setLoadMoreTip(activity.getString(R.string.text_no_more));
                     }
                 } else {
-                    adapter.updateData(dataList, statusHelper.isRefresh());
+                    adapter.updateData(dataList, statusHelper.getLoadType());
                 }
                 // Every group is expanded after each load so children stay visible, since group
                 // taps never toggle them.

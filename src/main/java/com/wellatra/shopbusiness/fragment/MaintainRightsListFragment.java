@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Function: 维权列表
  */
 
-public class MaintainRightsListFragment extends BaseListFragment
+public class MaintainRightsListFragment extends BaseListFragment<MaintainRightsListVO>
 {
 
     /**
@@ -98,7 +98,7 @@ public class MaintainRightsListFragment extends BaseListFragment
         // An empty keyword is ignored. A new search restarts at page 1.
         if (!TextUtils.isEmpty(keyword))
         {
-            pageNum = 1;
+            pageIndex = 1;
             searchKeyword = keyword;
             activity.showProgressBar();
             requestData(0);
@@ -208,7 +208,7 @@ public class MaintainRightsListFragment extends BaseListFragment
                 // currentAccoutVO must be set before any request; it is dereferenced here without
                 // a check.
                 params.put("aid", MCSApplication.getInstance().getUserInfo().currentAccoutVO.aid);
-                params.put("pageNum", pageNum);
+                params.put("pageNum", pageIndex);
                 params.put("pageSize", 10);
                 if (!TextUtils.isEmpty(searchKeyword))
                 {
