@@ -26,6 +26,8 @@ import com.wellatra.mcs.R;
 import com.wellatra.mcs.utils.IntentUtils;
 import com.wellatra.mcs.vo.MainPageMongShopVO;
 import com.wellatra.network.Callback;
+import com.wellatra.shopbusiness.activity.CloseOrderActivity;
+import com.wellatra.shopbusiness.util.ShopIntentUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -173,12 +175,12 @@ public class MainPageMongShopFragment extends BaseFragment implements View.OnCli
         switch (v.getId()){
             case R.id.llNewCreateDestroy:
                 if (MCSApplication.getInstance().getUserInfo().curAccountRole.wangpuOrderStatistical) {
-                    startActivity(com.wellatra.base.utils.IntentUtils.createIntent(baseActivity, "com.wellatra.shopbusiness.activity.CloseOrderActivity").putExtra("position", 0));
+                    startActivity(new Intent(baseActivity, CloseOrderActivity.class).putExtra("position", 0));
                 }
                 break;
             case R.id.llMouthDestroy:
                 if (MCSApplication.getInstance().getUserInfo().curAccountRole.wangpuOrderStatistical) {
-                    startActivity(com.wellatra.base.utils.IntentUtils.createIntent(baseActivity, "com.wellatra.shopbusiness.activity.CloseOrderActivity").putExtra("position", 1));
+                    startActivity(new Intent(baseActivity, CloseOrderActivity.class).putExtra("position", 1));
                 }
                 break;
             default:
@@ -186,10 +188,10 @@ public class MainPageMongShopFragment extends BaseFragment implements View.OnCli
                 // panels.
                 switch ((int)v.getTag()) {
                     case 0:
-                        startActivity(com.wellatra.base.utils.IntentUtils.createIntent(baseActivity, "com.wellatra.shopbusiness.activity.CloseOrderActivity"));
+                        startActivity(new Intent(baseActivity, CloseOrderActivity.class));
                         break;
                     case 1:
-                        startActivity(com.wellatra.base.utils.IntentUtils.createIntent(baseActivity, "com.wellatra.shopbusiness.activity.CouponVerificationRecordActivity"));
+                        ShopIntentUtils.openCouponVerificationRecord(baseActivity);
                         break;
                 }
                 break;
@@ -296,7 +298,7 @@ public class MainPageMongShopFragment extends BaseFragment implements View.OnCli
 
     @Override
     protected void onNaviLeftClick(View v) {
-        startActivity(com.wellatra.base.utils.IntentUtils.createIntent(baseActivity, "com.wellatra.shopbusiness.activity.CloseOrderScanQrActivity").putExtra("isGoInputCode", true));
+        ShopIntentUtils.openCloseOrderScanQr(baseActivity, true);
     }
 
     @Override

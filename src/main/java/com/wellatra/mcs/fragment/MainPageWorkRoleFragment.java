@@ -12,6 +12,7 @@ import com.wellatra.base.MCSApplication;
 import com.wellatra.base.fragment.base.BaseFragment;
 import com.wellatra.base.utils.BroadCastUtilNews;
 import com.wellatra.mcs.R;
+import com.wellatra.shopbusiness.fragment.MainPageMongShopAvatarFragment;
 
 /**
  * The work tab (工作台). Shows the shop page (旺铺) when the role has it, else the customer-to-shop
@@ -46,8 +47,10 @@ public class MainPageWorkRoleFragment extends BaseFragment {
 
     private void showPage(String fragmentName) {
         if (getChildFragmentManager().findFragmentByTag(fragmentName) == null) {
+            Fragment page = MONG_SHOP.equals(fragmentName) ? MainPageMongShopAvatarFragment.newInstance()
+                    : Fragment.instantiate(getActivity(), fragmentName);
             getChildFragmentManager().beginTransaction()
-                    .replace(R.id.flWorkRole, Fragment.instantiate(getActivity(), fragmentName), fragmentName)
+                    .replace(R.id.flWorkRole, page, fragmentName)
                     .commitAllowingStateLoss();
         }
     }
