@@ -1,0 +1,103 @@
+package com.wellatra.shopbusiness;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.wellatra.base.vo.shop.CommodityVO;
+import com.wellatra.base.vo.shop.GifPackageVO;
+import com.wellatra.base.vo.shop.ShopOrderVO;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Helpers and sample orders the shop order screen tests share. */
+public class ShopTests {
+    public static final String ORDERS = "/storeapp/orderService/API/queryOrders";
+    public static final String DETAIL = "/storeapp/orderService/API/getOrderByNo";
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    /** One order of the list (id 5, NO5): a 2 x 12.50 tea, 5.00 freight, 30.00 paid, deliverable. */
+    public static final String ORDER = "{\"id\":5,\"orderNo\":\"NO5\",\"statusDescription\":\"待发货\",\"createTime\":\"2026-12-01 10:00\","
+            + "\"hasDelivery\":true,\"hasChangePrice\":true,\"realAmount\":\"30.00\",\"deliveryType\":\"1\",\"deliveryName\":\"快递\","
+            + "\"orderDeliveryFee\":{\"realDeliveryFee\":\"5.00\"},\"details\":[{\"id\":51,\"itemName\":\"Tea\",\"itemDescription\":\"500g\","
+            + "\"qty\":2,\"amount\":12.5,\"originalPrice\":12.5,\"realAmount\":25,\"openId\":\"o-1\"}],"
+            + "\"packs\":[{\"id\":71,\"packNo\":\"P71\"}]}";
+
+    public static String list(String... orders) {
+        return "{\"code\":200,\"data\":{\"totalCount\":" + orders.length + ",\"items\":[" + String.join(",", orders) + "]}}";
+    }
+
+    /** The order above as the list screen hands it on (commodity rows and one gift package). */
+    public static ShopOrderVO order() {
+        ShopOrderVO<CommodityVO> order = new ShopOrderVO<>();
+        order.setId(5);
+        order.setOrderNo("NO5");
+        order.setCommodityVOList(new Gson().<List<CommodityVO>>fromJson("[{\"id\":51,\"itemName\":\"Tea\",\"qty\":2,"
+                + "\"originalPrice\":12.5,\"realAmount\":25,\"openId\":\"o-1\"}]", new TypeToken<List<CommodityVO>>() {}.getType()));
+        order.setGifPackageVOList(new Gson().<List<GifPackageVO>>fromJson("[{\"id\":71,\"packNo\":\"P71\"}]", new TypeToken<List<GifPackageVO>>() {}.getType()));
+        return order;
+    }
+
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> controller : opened) {
+            if (!controller.get().isFinishing()) {
+                controller.get().finish();
+            }
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        opened.clear();
+    }
+
+    /** Query parameters of each request sent to the path. */
+    public static List<HttpUrl> sent(com.wellatra.stubs.BackendStandIn backend, String path) {
+        List<HttpUrl> urls = new ArrayList<>();
+        for (RecordedRequest r : backend.requests()) {
+            if (r.getRequestUrl().encodedPath().equals(path)) {
+                urls.add(r.getRequestUrl());
+            }
+        }
+        return urls;
+    }
+
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.content_tip_id)).getText().toString();
+    }
+
+    public static void clickSure() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
+    }
+
+    /** Taps a view and lets the main looper run (butterknife's click listeners ignore a second tap until then). */
+    public static void tap(android.view.View view) {
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}

@@ -1,0 +1,98 @@
+package com.wellatra.shopbusiness.activity;
+
+import static com.wellatra.base.BaseTestSupport.await;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.wellatra.base.BaseTestSupport;
+import com.wellatra.shopbusiness.R;
+import com.wellatra.shopbusiness.ShopTests;
+import com.wellatra.shopbusiness.fragment.ShopOrderFragment;
+
+import okhttp3.HttpUrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** J1: the order list by status, and the list after a delivery routes back to it. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopOrderActivityTest {
+    private BaseTestSupport support;
+
+    @Before
+    public void setUp() throws Exception {
+        support = new BaseTestSupport();
+        BaseTestSupport.signIn();
+        support.backend.answer(ShopTests.ORDERS, ShopTests.list(ShopTests.ORDER));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ShopTests.closeAll();
+        support.close();
+    }
+
+    private static ExpandableListView pendingShipList(ShopOrderActivity activity) {
+        return find(activity.getSupportFragmentManager().getFragments());
+    }
+
+    private static ExpandableListView find(java.util.List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            if (f instanceof ShopOrderFragment && "0".equals(f.getArguments().getString("orderStatus")) && f.getView() != null) {
+                return (ExpandableListView) f.getView().findViewById(R.id.expandablelistview_shoporder);
+            }
+            if (f.isAdded()) {
+                ExpandableListView inner = find(f.getChildFragmentManager().getFragments());
+                if (inner != null) return inner;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listsWaitingOrdersAndDropsTheOneShipped() throws Exception {
+        ActivityController<ShopOrderActivity> controller = Robolectric.buildActivity(ShopOrderActivity.class).setup();
+        ShopOrderActivity activity = controller.get();
+        await(() -> pendingShipList(activity) != null && pendingShipList(activity).getExpandableListAdapter() != null);
+        ExpandableListView list = pendingShipList(activity);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+
+        HttpUrl request = null;
+        for (HttpUrl url : ShopTests.sent(support.backend, ShopTests.ORDERS)) {
+            if ("0".equals(url.queryParameter("status"))) request = url;
+        }
+        assertEquals("22", request.queryParameter("aId"));
+        assertEquals("10", request.queryParameter("pageSize"));
+
+        assertEquals(1, adapter.getGroupCount());
+        // one commodity row and the order's summary row (freight and paid amount)
+        assertEquals(2, adapter.getChildrenCount(0));
+        View group = adapter.getGroupView(0, true, null, list);
+        assertEquals("待发货", ((TextView) group.findViewById(R.id.textview_status)).getText().toString());
+        View item = adapter.getChildView(0, 0, false, null, list);
+        assertEquals("Tea", ((TextView) item.findViewById(R.id.textview_commodity_name)).getText().toString());
+        View summary = adapter.getChildView(0, 1, true, null, list);
+        assertEquals("实付：¥30.00（含运费¥5.00）", ((TextView) summary.findViewById(R.id.textview_pay_money)).getText().toString());
+        assertEquals(View.VISIBLE, summary.findViewById(R.id.button_delivery).getVisibility());
+
+        // the ship button opens the delivery screen for this order; after shipping it routes back
+        // to the list with status "0", which drops the shipped order
+        summary.findViewById(R.id.button_delivery).performClick();
+        Intent deliver = ShopTests.nextStarted();
+        assertEquals(DeliverGoodDetailActivity.class.getName(), deliver.getComponent().getClassName());
+        Intent back = new Intent(activity, ShopOrderActivity.class).putExtra("enterType", "list").putExtra("status", "0");
+        controller.newIntent(back);
+        assertEquals(0, adapter.getGroupCount());
+    }
+}

@@ -1,0 +1,86 @@
+package com.wellatra.shopbusiness.activity;
+
+import static com.wellatra.base.BaseTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.wellatra.base.BaseTestSupport;
+import com.wellatra.base.vo.shop.OrderPropertyVO;
+import com.wellatra.base.vo.shop.ShopOrderVO;
+import com.wellatra.shopbusiness.R;
+import com.wellatra.shopbusiness.ShopTests;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+
+import okhttp3.HttpUrl;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J7: change an order's item price and freight from the order list. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCommondityPriceActivityTest {
+    private static final String CHANGE = "/storeapp/orderService/API/changePrice";
+    private BaseTestSupport support;
+
+    @Before
+    public void setUp() throws Exception {
+        support = new BaseTestSupport();
+        BaseTestSupport.signIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ShopTests.closeAll();
+        support.close();
+    }
+
+    @Test
+    public void sendsTheNewPricesAndHandsThemBack() throws Exception {
+        support.backend.answer(CHANGE, "{\"code\":200,\"data\":true}");
+        ShopOrderVO order = ShopTests.order();
+        OrderPropertyVO summary = new OrderPropertyVO();
+        summary.setRealAmount(new BigDecimal("30.00"));
+        summary.setRealDeliveryFee(new BigDecimal("5.00"));
+        order.addCommondityProperty(summary);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateCommondityPriceActivity.class)
+                .putExtra("cPshopOrderVO", order).putExtra("status", "0");
+        UpdateCommondityPriceActivity activity = ShopTests.open(UpdateCommondityPriceActivity.class, intent);
+
+        ListView rows = (ListView) activity.findViewById(R.id.listview_commondity);
+        assertEquals(1, rows.getAdapter().getCount());
+        // the screen takes a price once its field has had focus
+        EditText freight = (EditText) activity.findViewById(R.id.edittext_freight_price);
+        freight.requestFocus();
+        freight.setText("8");
+        EditText price = (EditText) rows.getChildAt(0).findViewById(R.id.edittext_price);
+        price.requestFocus();
+        price.setText("20");
+        activity.findViewById(R.id.llRight).performClick();
+
+        await(() -> !ShopTests.sent(support.backend, CHANGE).isEmpty());
+        HttpUrl url = ShopTests.sent(support.backend, CHANGE).get(0);
+        assertEquals("5", url.queryParameter("orderId"));
+        assertEquals("8", url.queryParameter("deliveryNew"));
+        assertEquals("5.00", url.queryParameter("deliveryOld"));
+        JSONObject item = new JSONArray(url.queryParameter("details")).getJSONObject(0);
+        assertEquals(51, item.getInt("orderDetailId"));
+        assertEquals(20, item.getInt("newPrice"));
+
+        await(activity::isFinishing);
+        assertEquals(1, shadowOf(activity).getResultCode());
+        HashMap<?, ?> prices = (HashMap<?, ?>) shadowOf(activity).getResultIntent().getSerializableExtra("price");
+        assertEquals(0, new BigDecimal("8").compareTo((BigDecimal) prices.get(0)));
+    }
+}
