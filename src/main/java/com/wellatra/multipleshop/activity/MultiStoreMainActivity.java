@@ -220,7 +220,7 @@ public class MultiStoreMainActivity extends BaseActivity implements View.OnClick
                     item.setTag(titleResIds.get(index));
                     item.setOnClickListener(this);
                 } else {
-                    iconIv.setImageResource(-1);
+                    iconIv.setImageResource(0);
                     TextView titleTv = (TextView) item.findViewById(R.id.tvName);
                     titleTv.setText("");
                 }

@@ -38,7 +38,7 @@ public class CouponVerificationRecordAdapter extends AbsListAdapter<CouponVerifi
     @Override
     protected int getViewType(int position) {
         // Defaults to the title type, so an out-of-range position or a null entry still maps to a
-        // holder createViewHolder can build.
+        // holder createItemViewHolder can build.
         int itemType = CouponVerificationRecordVO.TYPE_TITLE;
         if (ListUtils.isValidIndex(dataList, position)) {
             CouponVerificationRecordVO couponVerificationRecordVO = dataList.get(position);
