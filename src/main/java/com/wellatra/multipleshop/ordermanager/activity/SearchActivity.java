@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.wellatra.base.activity.base.BaseActivity;
-import com.wellatra.base.helper.ShopAnimationHelper;
+import com.wellatra.shopbusiness.helper.ShopAnimationHelper;
 import com.wellatra.base.utils.SoftInputUtils;
 import com.wellatra.base.utils.StringUtils;
 import com.wellatra.base.widget.shop.ShopNaiBar;
@@ -152,10 +152,10 @@ public class SearchActivity extends BaseActivity {
         int viewId = view.getId();
         if (viewId == R.id.textview_batch) {
             isBatch = true;
-            animationHelper.show();
+            animationHelper.animateToNaibar();
         } else if (viewId == R.id.textview_complete) {
             isBatch = false;
-            animationHelper.hide();
+            animationHelper.animateFromNaibar();
         } else if (viewId == R.id.textview_search) {
             // An empty query is ignored. The keyboard is hidden before the results list is shown.
             if (!StringUtils.isEmpty(searchEditText.getText().toString())) {

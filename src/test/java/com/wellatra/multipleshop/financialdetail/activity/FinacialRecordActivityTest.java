@@ -1,0 +1,63 @@
+package com.wellatra.multipleshop.financialdetail.activity;
+
+import static com.wellatra.user.UserTestSupport.idleUntil;
+import static com.wellatra.user.UserTestSupport.nextStarted;
+import static com.wellatra.user.UserTestSupport.open;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wellatra.multipleshop.MsTestSupport;
+import com.wellatra.multipleshop.R;
+import com.wellatra.user.UserTestSupport;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J15: the paged financial records and one record's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class FinacialRecordActivityTest {
+    private UserTestSupport support;
+
+    @Before
+    public void setUp() throws Exception {
+        MsTestSupport.storeSession("[62]", null);
+        support = new UserTestSupport();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        support.shutdown();
+    }
+
+    @Test
+    public void recordsAreListedAndARecordOpensItsDetail() throws Exception {
+        support.answer("multiShopService/finance/API/getFinancialDetailsPage", "{\"code\":200,\"data\":{\"totalCount\":1,\"items\":["
+                + "{\"orderNo\":\"N9\",\"cashAmount\":\"25.50\",\"dataSourceDesc\":\"会员消费\",\"transactionTime\":\"10:05\",\"dateString\":\"12月03日\"}]}}");
+        support.answer("multiShopService/finance/API/getFinancialDetailsByOrderNo", "{\"code\":200,\"data\":{\"cashAmount\":25.5,"
+                + "\"dataSourceDesc\":\"会员消费\",\"orderNo\":\"N9\",\"paymentName\":\"现金\",\"transactionTime\":\"2026-12-03 10:05\"}}");
+        FinacialRecordActivity records = Robolectric.buildActivity(FinacialRecordActivity.class).setup().get();
+
+        JSONObject sent = support.params("multiShopService/finance/API/getFinancialDetailsPage");
+        assertEquals("1", sent.getString("pageIndex"));
+        final ListView list = (ListView) records.findViewById(R.id.lv_finacial);
+        idleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+        list.performItemClick(null, 1, 0);
+        Intent detail = nextStarted();
+        assertEquals(FinacialDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("N9", detail.getStringExtra("orderNo"));
+
+        FinacialDetailActivity screen = open(FinacialDetailActivity.class, detail);
+        assertEquals("N9", support.params("multiShopService/finance/API/getFinancialDetailsByOrderNo").getString("orderNo"));
+        final TextView amount = (TextView) screen.findViewById(R.id.tv_finacialAmount);
+        idleUntil(() -> "¥25.50".contentEquals(amount.getText()));
+        assertEquals("现金", ((TextView) screen.findViewById(R.id.tv_payType)).getText().toString());
+    }
+}

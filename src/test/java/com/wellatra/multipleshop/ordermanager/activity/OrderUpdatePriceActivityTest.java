@@ -1,0 +1,85 @@
+package com.wellatra.multipleshop.ordermanager.activity;
+
+import static com.wellatra.user.UserTestSupport.idle;
+import static com.wellatra.user.UserTestSupport.idleUntil;
+import static com.wellatra.user.UserTestSupport.nextStarted;
+import static com.wellatra.user.UserTestSupport.open;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import com.wellatra.multipleshop.MsTestSupport;
+import com.wellatra.multipleshop.R;
+import com.wellatra.multipleshop.ordermanager.fragment.BeingShopOrderFragment;
+import com.wellatra.user.UserTestSupport;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+
+/** J10: change an order's delivery fee from the order list; the new prices come back to the list. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderUpdatePriceActivityTest {
+    private UserTestSupport support;
+
+    @Before
+    public void setUp() throws Exception {
+        MsTestSupport.storeSession("[312]", null);
+        support = new UserTestSupport();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        support.shutdown();
+    }
+
+    @Test
+    public void aNewDeliveryFeeIsSentWithTheGoodsPricesAndReturned() throws Exception {
+        support.answer("orderService/API/queryOrders", OrderListActivityTest.ORDERS);
+        support.answer("orderService/API/changePrice", "{\"code\":200,\"data\":true}");
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        BeingShopOrderFragment ownShop = null;
+        for (android.support.v4.app.Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BeingShopOrderFragment) {
+                ownShop = (BeingShopOrderFragment) f;
+            }
+        }
+        final ExpandableListView orders = (ExpandableListView) ownShop.firstTabFragment.getView().findViewById(R.id.expandablelistview_order);
+        idleUntil(() -> orders.getExpandableListAdapter() != null && orders.getExpandableListAdapter().getGroupCount() == 1);
+        View amounts = orders.getExpandableListAdapter().getChildView(0, 1, true, null, orders);
+        amounts.findViewById(R.id.button_changeprice).performClick();
+
+        Intent started = nextStarted();
+        assertEquals(OrderUpdatePriceActivity.class.getName(), started.getComponent().getClassName());
+        OrderUpdatePriceActivity update = open(OrderUpdatePriceActivity.class, started);
+        EditText freight = (EditText) update.findViewById(R.id.edittext_freight_price);
+        assertEquals("8.00", freight.getText().toString());
+        freight.requestFocus();
+        idle(); // the list is drawn again once the field has focus
+        freight.setText("5");
+        update.onNaviRightClick(null); // the bar's "save"
+
+        JSONObject sent = support.params("orderService/API/changePrice");
+        assertEquals(77, sent.getLong("orderId"));
+        assertEquals(5, sent.getDouble("deliveryNew"), 0);
+        assertEquals(8, sent.getDouble("deliveryOld"), 0);
+        JSONArray details = new JSONArray(sent.getString("details"));
+        assertEquals(5, details.getJSONObject(0).getLong("orderDetailId"));
+        idleUntil(update::isFinishing);
+        assertEquals(1, shadowOf(update).getResultCode());
+        HashMap<Integer, BigDecimal> prices = (HashMap<Integer, BigDecimal>) shadowOf(update).getResultIntent().getSerializableExtra("price");
+        assertEquals(new BigDecimal("5"), prices.get(0));
+    }
+}
