@@ -101,7 +101,8 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildTypeCount() {
-        return 3;
+        // Child types run up to 4 (goods 3, summary 4), so the list keeps five kinds of rows.
+        return 5;
     }
 
     /**

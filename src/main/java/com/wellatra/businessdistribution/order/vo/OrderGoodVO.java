@@ -33,6 +33,8 @@ public class OrderGoodVO extends OrderBaseVO{
 	 * qty becomes 0.
 	 */
 	public OrderGoodVO(JSONObject goodsJs){
+		// The list adapter draws type 3 as a goods row.
+		itemViewType = 3;
 		if(goodsJs != null){
 			goodsId = goodsJs.optLong("goodsId");
 			productId = goodsJs.optLong("productId");

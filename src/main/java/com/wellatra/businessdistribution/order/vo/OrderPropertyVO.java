@@ -30,6 +30,8 @@ public class OrderPropertyVO extends OrderBaseVO{
 	 * goods.
 	 */
 	public OrderPropertyVO(JSONObject propertyJs){
+		// The list adapter draws type 4 as the summary row.
+		itemViewType = 4;
 		if(propertyJs != null){
 			// Built from a double, so 0.1 becomes 0.1000000000000000055511…; the getters pass it
 			// through normalizeMoney.
