@@ -400,10 +400,10 @@ public class OrderDeliveryActivity extends BaseActivity
 
     private String getSelectedGoodsIds()
     {
-        if (goodsAdapter != null && !ListUtils.isEmpty(goodsAdapter.getDataList()))
+        if (goodsAdapter != null && !ListUtils.isEmpty(goodsAdapter.getData()))
         {
-            goodsAdapter.getSelectedItems();
-            goodsAdapter.getDataList();
+            goodsAdapter.getSelectedPositions();
+            goodsAdapter.getData();
         }
         return "";
     }

@@ -11,14 +11,14 @@ import butterknife.ButterKnife;
 import com.wellatra.base.activity.base.BaseActivity;
 import com.wellatra.base.adapter.base.AbsAdapter;
 import com.wellatra.businessdistribution.R;
-import com.wellatra.businessdistribution.order.vo.OrderDeliveryGoodsVO;
+import com.wellatra.multipleshop.ordermanager.vo.DeliveryDetailGoodsVO;
 
 import java.util.List;
 
 /**
  * 订单拆单发货的商品列表清单
  */
-public class UnPackingDeliveryGoodsListAdapter extends AbsAdapter<OrderDeliveryGoodsVO> {
+public class UnPackingDeliveryGoodsListAdapter extends AbsAdapter<DeliveryDetailGoodsVO> {
     private BaseActivity activity;
     /**
      * 0-based positions of the checked rows, each held at most once.
@@ -38,7 +38,7 @@ public class UnPackingDeliveryGoodsListAdapter extends AbsAdapter<OrderDeliveryG
 
     @Override
     public View getItemView(View convertView, final int position) {
-        OrderDeliveryGoodsVO orderDeliveryGoods = (OrderDeliveryGoodsVO) getItem(position);
+        DeliveryDetailGoodsVO orderDeliveryGoods = (DeliveryDetailGoodsVO) getItem(position);
         GoodsViewHolder goodsViewHolder;
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(R.layout.distribution_adapter_unpacking_delivery_goods_item, null);
@@ -86,8 +86,8 @@ public class UnPackingDeliveryGoodsListAdapter extends AbsAdapter<OrderDeliveryG
     }
 
     private void updateSelection(int position, boolean isChecked) {
-        OrderDeliveryGoodsVO orderDeliveryGoods = (OrderDeliveryGoodsVO) getItem(position);
-        orderDeliveryGoods.setSelected(isChecked);
+        DeliveryDetailGoodsVO orderDeliveryGoods = (DeliveryDetailGoodsVO) getItem(position);
+        orderDeliveryGoods.setIsChecked(isChecked);
         if (isChecked) {
             if (!selectedPositions.contains(position)) {
                 selectedPositions.add(position);

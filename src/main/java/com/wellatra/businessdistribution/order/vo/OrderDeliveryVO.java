@@ -1,6 +1,7 @@
 package com.wellatra.businessdistribution.order.vo;
 
 import com.wellatra.base.utils.StringUtils;
+import com.wellatra.multipleshop.ordermanager.vo.DeliveryDetailGoodsVO;
 
 import java.io.Serializable;
 import java.util.List;
@@ -30,7 +31,7 @@ public class OrderDeliveryVO implements Serializable{
 	private String payTime;
 
 	/**商品列表*/
-	private List<OrderDeliveryGoodsVO> goodsList;
+	private List<DeliveryDetailGoodsVO> goodsList;
 
 	/**
 	 * The consignee getters turn null into "".
@@ -62,7 +63,7 @@ public class OrderDeliveryVO implements Serializable{
 		return payTime;
 	}
 
-	public List<OrderDeliveryGoodsVO> getGoodsList() {
+	public List<DeliveryDetailGoodsVO> getGoodsList() {
 		return goodsList;
 	}
 
