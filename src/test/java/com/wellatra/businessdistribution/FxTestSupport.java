@@ -17,9 +17,14 @@ public class FxTestSupport {
 
     /** Logs in as the distributor with one identity (order and rights roles, a deliverer) and opens the home the login starts. */
     public static FxMainActivity loginToHome(UserTestSupport support) {
+        return loginToHome(support, "{\"order\":1,\"activist\":1,\"sinceLiftVerification\":0}");
+    }
+
+    /** The same with the identity's role object given. */
+    public static FxMainActivity loginToHome(UserTestSupport support, String role) {
         support.answer("userService/API/loginFX", "{\"code\":200,\"data\":[{\"userInfo\":{\"aid\":41,\"fid\":401,"
                 + "\"username\":\"13800000000\",\"nickname\":\"Dave\",\"deliverId\":\"FX-Dave\",\"isDeliver\":1,"
-                + "\"stateDesc\":\"正常\",\"accountType\":\"个人\"},\"role\":{\"order\":1,\"activist\":1,\"sinceLiftVerification\":0}}]}");
+                + "\"stateDesc\":\"正常\",\"accountType\":\"个人\"},\"role\":" + role + "}]}");
         support.answer("userService/API/getFXUserToken", "{\"code\":200,\"data\":{\"token\":\"fxtok\",\"md5Key\":\"fxkey\"}}");
         support.answer("fxNoticeService/API/getHomePageInfo",
                 "{\"code\":200,\"data\":{\"toBeShippedOrderCount\":3,\"pendingReturnOrderCount\":2}}");
