@@ -163,7 +163,9 @@ public class MaintainRightsListFragment extends BaseListFragment<MaintainRightsL
     public void setUserVisibleHint(boolean isVisibleToUser)
     {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser)
+        // The pager marks its first page visible before the page is attached; that page loads
+        // when its view is built instead.
+        if (isVisibleToUser && activity != null)
         {
             // A search list reloads on becoming visible only while it has no keyword, so existing
             // results are kept.

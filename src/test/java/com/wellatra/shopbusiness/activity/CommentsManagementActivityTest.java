@@ -1,0 +1,90 @@
+package com.wellatra.shopbusiness.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wellatra.base.MCSApplication;
+import com.wellatra.base.common.net.OkHttpUtils;
+import com.wellatra.base.vo.AccountVO;
+import com.wellatra.base.vo.PowerAccountRole;
+import com.wellatra.base.vo.UserInfoVO;
+import com.wellatra.shopbusiness.R;
+import com.wellatra.stubs.BackendStandIn;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.HttpUrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J15: buyer comments listed, one answered from its reply screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsManagementActivityTest {
+    private static final String LIST = "/storeapp/evaluationService/API/queryEvaluation";
+    private static final String BATCH = "/storeapp/evaluationService/API/batchOperEvaluation";
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendStandIn();
+        OkHttpUtils.sharedClient = backend.client(OkHttpUtils.sharedClient);
+        UserInfoVO user = new UserInfoVO();
+        user.currentAccoutVO = new AccountVO();
+        user.currentAccoutVO.aid = 88;
+        user.curAccountRole = new PowerAccountRole();
+        MCSApplication.getInstance().setUserInfo(user);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.shutdown();
+    }
+
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+
+    @Test
+    public void listsTheCommentsAndSendsAReply() throws Exception {
+        backend.answer(LIST, "{\"code\":200,\"data\":{\"totalCount\":1,\"items\":[{\"id\":31,\"content\":\"很好吃\",\"level\":5,"
+                + "\"nickname\":\"小李\",\"headimgurl\":\"\",\"createTime\":\"2026-12-01 10:00:00\",\"goodsName\":\"蛋糕\"}]}}");
+        backend.answer(BATCH, "{\"code\":200,\"promptInfo\":\"ok\",\"data\":true}");
+        CommentsManagementActivity screen = Robolectric.buildActivity(CommentsManagementActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.listview_comments);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+        HttpUrl request = backend.last(LIST).getRequestUrl();
+        assertEquals("-1", request.queryParameter("evatype"));
+        shadowOf(Looper.getMainLooper()).idle();
+        int row = list.getHeaderViewsCount() - list.getFirstVisiblePosition();
+        assertEquals("很好吃", ((TextView) list.getChildAt(row).findViewById(R.id.textview_comments)).getText().toString());
+
+        list.performItemClick(list.getChildAt(row), list.getHeaderViewsCount(), 0);
+        Intent reply = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(CommentsReplyActivity.class.getName(), reply.getComponent().getClassName());
+        CommentsReplyActivity replyScreen = Robolectric.buildActivity(CommentsReplyActivity.class, reply).setup().get();
+        assertEquals("小李", ((TextView) replyScreen.findViewById(R.id.textview_nickname)).getText().toString());
+        ((EditText) replyScreen.findViewById(R.id.edittext_reply)).setText("谢谢惠顾");
+        replyScreen.findViewById(R.id.llRight).performClick();
+        idleUntil(replyScreen::isFinishing);
+        HttpUrl batch = backend.last(BATCH).getRequestUrl();
+        assertEquals("[31]", batch.queryParameter("ids"));
+        assertEquals("谢谢惠顾", batch.queryParameter("replyContent"));
+        assertEquals("谢谢惠顾", shadowOf(replyScreen).getResultIntent().getStringExtra("replyContent"));
+    }
+}

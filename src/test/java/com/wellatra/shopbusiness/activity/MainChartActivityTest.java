@@ -1,0 +1,72 @@
+package com.wellatra.shopbusiness.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.wellatra.base.MCSApplication;
+import com.wellatra.base.common.RequestURL;
+import com.wellatra.base.common.net.OkHttpUtils;
+import com.wellatra.base.vo.AccountVO;
+import com.wellatra.base.vo.PowerAccountRole;
+import com.wellatra.base.vo.UserInfoVO;
+import com.wellatra.shopbusiness.R;
+import com.wellatra.stubs.BackendStandIn;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J18: the data overview's four cards, and a card opening its chart. */
+@RunWith(RobolectricTestRunner.class)
+public class MainChartActivityTest {
+    private static final String OVERVIEW = "/storeapp/" + RequestURL.MAIN_CHART_DATA;
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendStandIn();
+        OkHttpUtils.sharedClient = backend.client(OkHttpUtils.sharedClient);
+        UserInfoVO user = new UserInfoVO();
+        user.currentAccoutVO = new AccountVO();
+        user.currentAccoutVO.aid = 88;
+        user.curAccountRole = new PowerAccountRole();
+        MCSApplication.getInstance().setUserInfo(user);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.shutdown();
+    }
+
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+
+    @Test
+    public void showsTheOverviewAndOpensTheRevenueChart() throws Exception {
+        backend.answer(OVERVIEW, "{\"code\":200,\"data\":{\"totalRevenue\":128.5,\"orders\":9,\"uv\":300,\"pv\":900,\"addFans\":4}}");
+        MainChartActivity screen = Robolectric.buildActivity(MainChartActivity.class).setup().get();
+        TextView revenue = (TextView) screen.findViewById(R.id.civ_revenue).findViewById(R.id.tv_chartValue);
+        idleUntil(() -> revenue.getText().toString().equals("¥128.5"));
+        assertEquals("88", backend.last(OVERVIEW).getRequestUrl().queryParameter("aId"));
+        assertEquals("9", ((TextView) screen.findViewById(R.id.civ_order).findViewById(R.id.tv_chartValue)).getText().toString());
+        assertEquals("300", ((TextView) screen.findViewById(R.id.civ_flow).findViewById(R.id.tv_chartValue)).getText().toString());
+        assertEquals("4", ((TextView) screen.findViewById(R.id.civ_account).findViewById(R.id.tv_chartValue)).getText().toString());
+
+        screen.findViewById(R.id.civ_revenue).findViewById(R.id.ll_civ).performClick();
+        assertEquals(RevenueChartActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}

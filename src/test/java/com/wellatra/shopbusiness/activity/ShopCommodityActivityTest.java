@@ -1,0 +1,86 @@
+package com.wellatra.shopbusiness.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wellatra.base.MCSApplication;
+import com.wellatra.base.common.net.OkHttpUtils;
+import com.wellatra.base.vo.AccountVO;
+import com.wellatra.base.vo.PowerAccountRole;
+import com.wellatra.base.vo.UserInfoVO;
+import com.wellatra.shopbusiness.R;
+import com.wellatra.stubs.BackendStandIn;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.HttpUrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J12: the commodity list, and taking one commodity off the shelf from its row. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopCommodityActivityTest {
+    private static final String LIST = "/storeapp/goodsService/API/goodsList";
+    private static final String PUT_AWAY = "/storeapp/goodsService/API/putAway";
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendStandIn();
+        OkHttpUtils.sharedClient = backend.client(OkHttpUtils.sharedClient);
+        UserInfoVO user = new UserInfoVO();
+        user.currentAccoutVO = new AccountVO();
+        user.currentAccoutVO.aid = 88;
+        user.curAccountRole = new PowerAccountRole();
+        MCSApplication.getInstance().setUserInfo(user);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.shutdown();
+    }
+
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+
+    private static String item(long id, String name, boolean onShelf) {
+        return "{\"id\":" + id + ",\"name\":\"" + name + "\",\"defaultImg\":\"\",\"sellAmount\":3,\"sumInventory\":20,"
+                + "\"lowSellPrice\":9.9,\"highSellPrice\":19.9,\"isPutAway\":" + onShelf + "}";
+    }
+
+    @Test
+    public void listsTheCommoditiesAndTakesOneOffTheShelf() throws Exception {
+        backend.answer(LIST, "{\"code\":200,\"data\":{\"totalCount\":2,\"items\":[" + item(11, "蓝牙耳机", true) + "," + item(12, "数据线", true) + "]}}");
+        backend.answer(PUT_AWAY, "{\"code\":200,\"promptInfo\":\"ok\",\"data\":true}");
+        ShopCommodityActivity screen = Robolectric.buildActivity(ShopCommodityActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.listview_shop_commodity);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        HttpUrl request = backend.last(LIST).getRequestUrl();
+        assertEquals("0", request.queryParameter("status"));
+        assertEquals("1", request.queryParameter("beginIndex"));
+        shadowOf(Looper.getMainLooper()).idle();
+        int first = list.getHeaderViewsCount() - list.getFirstVisiblePosition();
+        assertEquals("蓝牙耳机", ((TextView) list.getChildAt(first).findViewById(R.id.textview_commodity_name)).getText().toString());
+
+        list.getChildAt(first).findViewById(R.id.ll_on_off_shelf).performClick();
+        idleUntil(() -> backend.last(PUT_AWAY) != null);
+        HttpUrl putAway = backend.last(PUT_AWAY).getRequestUrl();
+        assertEquals("0", putAway.queryParameter("isPutAway"));
+        assertEquals("[11]", putAway.queryParameter("lstGoodsId"));
+    }
+}
