@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.wellatra.base.MCSApplication;
 import com.wellatra.base.fragment.base.BaseFragment;
 import com.wellatra.base.utils.BroadCastUtilNews;
+import com.wellatra.customertoshop.fragment.MainPageCustomerShopFragment;
 import com.wellatra.mcs.R;
 import com.wellatra.shopbusiness.fragment.MainPageMongShopAvatarFragment;
 
@@ -48,7 +49,7 @@ public class MainPageWorkRoleFragment extends BaseFragment {
     private void showPage(String fragmentName) {
         if (getChildFragmentManager().findFragmentByTag(fragmentName) == null) {
             Fragment page = MONG_SHOP.equals(fragmentName) ? MainPageMongShopAvatarFragment.newInstance()
-                    : Fragment.instantiate(getActivity(), fragmentName);
+                    : new MainPageCustomerShopFragment();
             getChildFragmentManager().beginTransaction()
                     .replace(R.id.flWorkRole, page, fragmentName)
                     .commitAllowingStateLoss();

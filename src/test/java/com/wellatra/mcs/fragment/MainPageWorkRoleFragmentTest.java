@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.wellatra.base.MCSApplication;
 import com.wellatra.base.common.net.OkHttpUtils;
+import com.wellatra.base.utils.BroadCastUtilNews;
 import com.wellatra.base.vo.UserInfoVO;
+import com.wellatra.customertoshop.fragment.MainPageCustomerShopFragment;
 import com.wellatra.mcs.R;
 import com.wellatra.mcs.activity.MainActivity;
 import com.wellatra.shopbusiness.activity.ShopOrderActivity;
@@ -32,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The work tab of a shop (wangpu) account: its home with the shop counters (J0). */
+/** The work tab of a shop (wangpu) account: its home with the shop counters (J0), and the switch to the customer shop and back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageWorkRoleFragmentTest {
     private static final String STATISTICS = "/storeapp/workbenchIndexService/API/getWPIndexStatistics";
@@ -89,5 +91,13 @@ public class MainPageWorkRoleFragmentTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(ShopOrderActivity.class.getName(), next.getComponent().getClassName());
+
+        // the two pages' title menus switch the work tab between them
+        BroadCastUtilNews.sendLocalBroadcast("action_switch_to_customer_shop");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(work.getChildFragmentManager().findFragmentById(R.id.flWorkRole) instanceof MainPageCustomerShopFragment);
+        BroadCastUtilNews.sendLocalBroadcast("action_switch_to_mong_shop");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(work.getChildFragmentManager().findFragmentById(R.id.flWorkRole) instanceof MainPageMongShopAvatarFragment);
     }
 }
