@@ -113,6 +113,13 @@ public class MaintainRightsListFragment extends BaseListFragment<MaintainRightsL
     }
 
     @Override
+    protected boolean canLoadData()
+    {
+        // Only the page the pager shows loads as its view is built; the others on becoming visible.
+        return getUserVisibleHint();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);

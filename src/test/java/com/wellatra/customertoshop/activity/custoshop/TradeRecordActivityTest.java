@@ -57,8 +57,13 @@ public class TradeRecordActivityTest {
                 + "\"count\":2,\"totalAmount\":30,\"realAmount\":30,\"payment\":\"现金\"}}");
         TradeRecordActivity screen = CtsTests.open(TradeRecordActivity.class, null);
         await(() -> shown(screen, "洗车卡  x2") != null);
-        JSONObject asked = CtsTests.data(support.backend.last(ORDERS));
-        assertEquals(0, asked.getInt("orderType"));
+        // The receivables tab asks the same path (orderType 1) as it is built, in either order.
+        JSONObject asked = null;
+        for (okhttp3.mockwebserver.RecordedRequest r : support.backend.requests()) {
+            if (r.getRequestUrl().encodedPath().equals(ORDERS) && CtsTests.data(r).getInt("orderType") == 0) {
+                asked = CtsTests.data(r);
+            }
+        }
         assertEquals(1, asked.getInt("pageIndex"));
 
         View row = shown(screen, "洗车卡  x2");
