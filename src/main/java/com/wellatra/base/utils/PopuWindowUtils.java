@@ -31,15 +31,10 @@ import java.util.ArrayList;
 public class PopuWindowUtils {
 
     /**
-     * 在线状态选择：第 0 行在线，第 1 行离线，当前状态的一行打勾；点背景只关闭
+     * popup_status_online 的两行：打勾当前一行；点一行先关闭再回调它的序号（0、1），点背景只关闭
      */
-    public static PopupWindow createOnlineStatusPopup(Activity context, View v, boolean isOnline, final OnPopupItemClickLister onPopupItemClickLister) {
-        if (context == null) {
-            return null;
-        }
-        View layout = context.getLayoutInflater().inflate(R.layout.popup_status_online, null);
-        final PopupWindow popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        ((ImageView) layout.findViewById(isOnline ? R.id.ivCheckOnline : R.id.ivCheckOffline)).setImageResource(R.drawable.check_small);
+    private static void bindTwoRows(View layout, final PopupWindow popupWindow, boolean firstChecked, final OnPopupItemClickLister onPopupItemClickLister) {
+        ((ImageView) layout.findViewById(firstChecked ? R.id.ivCheckOnline : R.id.ivCheckOffline)).setImageResource(R.drawable.check_small);
         layout.findViewById(R.id.llOnline).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -64,6 +59,18 @@ public class PopuWindowUtils {
                 popupWindow.dismiss();
             }
         });
+    }
+
+    /**
+     * 在线状态选择：第 0 行在线，第 1 行离线，当前状态的一行打勾；点背景只关闭
+     */
+    public static PopupWindow createOnlineStatusPopup(Activity context, View v, boolean isOnline, final OnPopupItemClickLister onPopupItemClickLister) {
+        if (context == null) {
+            return null;
+        }
+        View layout = context.getLayoutInflater().inflate(R.layout.popup_status_online, null);
+        final PopupWindow popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        bindTwoRows(layout, popupWindow, isOnline, onPopupItemClickLister);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x88000000));
         popupWindow.setFocusable(true);
         popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, 0, 0);
@@ -224,31 +231,7 @@ public class PopuWindowUtils {
         final PopupWindow popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ((TextView) layout.findViewById(R.id.tvOneDes)).setText(R.string.mong_store);
         ((TextView) layout.findViewById(R.id.tvTwoDes)).setText(R.string.customer_store);
-        ((ImageView) layout.findViewById(isMongStore ? R.id.ivCheckOnline : R.id.ivCheckOffline)).setImageResource(R.drawable.check_small);
-        layout.findViewById(R.id.llOnline).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                popupWindow.dismiss();
-                if (onPopupItemClickLister != null) {
-                    onPopupItemClickLister.onItemSelected(0);
-                }
-            }
-        });
-        layout.findViewById(R.id.llOffline).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                popupWindow.dismiss();
-                if (onPopupItemClickLister != null) {
-                    onPopupItemClickLister.onItemSelected(1);
-                }
-            }
-        });
-        layout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                popupWindow.dismiss();
-            }
-        });
+        bindTwoRows(layout, popupWindow, isMongStore, onPopupItemClickLister);
         showBelowNaviBar(popupWindow, findNaviBar(context, v));
         return popupWindow;
     }
