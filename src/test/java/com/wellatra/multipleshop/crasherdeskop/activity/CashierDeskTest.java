@@ -95,6 +95,8 @@ public class CashierDeskTest {
         support.request("multiShopService/member/API/getPointsDeduction");
 
         EditText amount = (EditText) consume.findViewById(R.id.ev_consum_sum);
+        // the form is one column: the amount field and the pay button take the screen's width
+        assertTrue(amount.getWidth() > 0 && consume.findViewById(R.id.btn_consume_pay).getWidth() > 0);
         amount.getOnFocusChangeListener().onFocusChange(amount, true); // the clerk taps the amount
         amount.setText("80");
         consume.onKeyBoardStateChanged(0); // the soft keyboard closed: the amount is taken
