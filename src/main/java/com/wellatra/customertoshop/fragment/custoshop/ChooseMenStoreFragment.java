@@ -306,7 +306,7 @@ public class ChooseMenStoreFragment extends BaseFragment {
     }
 
     protected void initTitleBar() {
-        initNaviBar();
+        initNaviBar(baseActivity);
         naviBar.setTitle("选择门店");
 
         naviBar.hideRight();

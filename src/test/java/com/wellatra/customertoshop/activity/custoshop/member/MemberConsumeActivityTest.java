@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -14,6 +15,9 @@ import com.wellatra.base.BaseTestSupport;
 import com.wellatra.base.MCSApplication;
 import com.wellatra.customertoshop.CtsTests;
 import com.wellatra.customertoshop.R;
+import com.wellatra.customertoshop.activity.custoshop.ChooseMenStoreActivity;
+
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,6 +34,7 @@ public class MemberConsumeActivityTest {
     private static final String RULE = "/storeapp/kldMembercardService/API/getMemberCardPointsRule";
     private static final String PAY_WAYS = "/storeapp/kldCheckstandService/API/getAllPayList";
     private static final String ORDER = "/storeapp/kldCheckstandService/API/addMemberOffLineOrder";
+    private static final String STORES = "/storeapp/kldMembercardService/API/getMemberStoreList";
     private BaseTestSupport support;
 
     @Before
@@ -58,6 +63,26 @@ public class MemberConsumeActivityTest {
         MemberConsumeActivity consume = CtsTests.follow(MemberConsumeActivity.class);
         await(() -> support.backend.last(RULE) != null && "总店".equals(((TextView) consume.findViewById(R.id.tv_consume_store)).getText().toString()));
 
+        // the clerk picks another store from the store chooser
+        support.backend.answer(STORES, "{\"code\":200,\"data\":{\"totalCount\":1,\"items\":[{\"storeId\":12,\"storeName\":\"分店\",\"branchName\":\"\"}]}}");
+        consume.findViewById(R.id.tv_consume_store).performClick();
+        Intent pick = CtsTests.next();
+        ChooseMenStoreActivity stores = CtsTests.open(ChooseMenStoreActivity.class, pick);
+        stores.findViewById(R.id.search).performClick(); // the list loads when the clerk searches
+        ArrayList<View> found = new ArrayList<>();
+        await(() -> {
+            stores.getWindow().getDecorView().findViewsWithText(found, "分店", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        View row = found.get(0);
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertTrue(stores.isFinishing());
+        shadowOf(consume).receiveResult(pick, shadowOf(stores).getResultCode(), shadowOf(stores).getResultIntent());
+        assertEquals("分店", ((TextView) consume.findViewById(R.id.tv_consume_store)).getText().toString());
+
         ((EditText) consume.findViewById(R.id.ev_consum_sum)).setText("100");
         // the soft keyboard closes: the screen grows back and the amount due is worked out
         consume.onLayoutChange(consume.findViewById(R.id.ll_content), 0, 0, 480, 2000, 0, 0, 480, 500);
@@ -71,7 +96,7 @@ public class MemberConsumeActivityTest {
         await(() -> support.backend.last(ORDER) != null && consume.isFinishing());
         JSONObject sent = CtsTests.data(support.backend.last(ORDER));
         assertEquals("M1", sent.getString("memberCardNo"));
-        assertEquals(9, sent.getLong("storeId"));
+        assertEquals(12, sent.getLong("storeId"));
         assertEquals(100.0, sent.getDouble("totalAmount"), 0.001);
         assertEquals(100.0, sent.getDouble("cashAmount"), 0.001);
         assertTrue(consume.isFinishing());
