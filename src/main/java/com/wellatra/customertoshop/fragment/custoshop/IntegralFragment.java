@@ -101,7 +101,7 @@ public class IntegralFragment extends BaseEmptyViewLazyLoadFragment implements
         // The memberId argument is sent as memberCardNo.
         params.put("memberCardNo", memberId);
         HttpProxy.newBuilder(baseActivity)
-                .setUrl("kldMembercardService/API/getPointsLogPageListAndTotal ") // 传入接口地址
+                .setUrl("kldMembercardService/API/getPointsLogPageListAndTotal") // 传入接口地址
                 .setParams(params)
                 .setCallback(new Callback<List<IntegralItemVO>>() {
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +14,8 @@ import android.widget.TextView;
 import com.wellatra.base.BaseTestSupport;
 import com.wellatra.customertoshop.CtsTests;
 import com.wellatra.customertoshop.R;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SearchMemberActivityTest {
     private static final String SEARCH = "/storeapp/kldMembercardService/API/getMemberInfoPagelistAndTotal";
     private static final String INFO = "/storeapp/kldMembercardService/API/getMemberInfo";
+    private static final String POINTS = "/storeapp/kldMembercardService/API/getPointsLogPageListAndTotal";
     private BaseTestSupport support;
 
     @Before
@@ -58,6 +63,16 @@ public class SearchMemberActivityTest {
         MemberDetailActivity detail = CtsTests.open(MemberDetailActivity.class, open);
         await(() -> "Ann".equals(((TextView) detail.findViewById(R.id.tv_memberName)).getText().toString()));
         assertEquals("M1", support.backend.last(INFO).getRequestUrl().queryParameter("memberCardNo"));
+
+        // the points tab lists the member's points log
+        support.backend.answer(POINTS, "{\"code\":200,\"data\":{\"totalCount\":1,\"items\":[{\"title\":\"消费赠送\",\"points\":20,\"addOrReduce\":1}]}}");
+        ((ViewGroup) detail.findViewById(R.id.tabViewId)).getChildAt(4).performClick();
+        ArrayList<View> rows = new ArrayList<>();
+        await(() -> {
+            detail.getWindow().getDecorView().findViewsWithText(rows, "消费赠送", View.FIND_VIEWS_WITH_TEXT);
+            return !rows.isEmpty();
+        });
+        assertEquals("M1", support.backend.last(POINTS).getRequestUrl().queryParameter("memberCardNo"));
 
         detail.findViewById(R.id.bt_receivables).performClick();
         assertEquals("com.wellatra.customertoshop.activity.custoshop.CrasherDeskActivity",
