@@ -77,17 +77,23 @@ public class SplashActivityTest {
         assertTrue(SharedPreferencesUtils.getBoolean(app, "key_is_showed_guide_page_current_version"));
         // push: the SDK registered this install
         assertNotNull(PushManager.getInstance().getClientid(app));
-        // statistics: "becomeActive" on every start
+        // statistics: "becomeActive" on every start, "install" once for this version (the manifest's versionName)
+        assertEquals("1.0", stat("becomeActive").getRequestUrl().queryParameter("appVersion"));
+        assertEquals("1.0", stat("install").getRequestUrl().queryParameter("appVersion"));
+    }
+
+    private RecordedRequest stat(String elementId) throws InterruptedException {
         RecordedRequest stat = null;
         for (int i = 0; i < 100 && stat == null; i++) {
             for (RecordedRequest r : backend.requests()) {
-                if (r.getRequestUrl().encodedPath().equals("/wm.js") && r.getRequestUrl().toString().contains("becomeActive")) {
+                if (r.getRequestUrl().encodedPath().equals("/wm.js") && elementId.equals(r.getRequestUrl().queryParameter("elementid"))) {
                     stat = r;
                 }
             }
             Thread.sleep(20);
         }
         assertNotNull(stat);
+        return stat;
     }
 
     @Test
