@@ -55,6 +55,8 @@ public class MainPageApplyFragment extends BaseFragment implements View.OnClickL
         super.onActivityCreated(savedInstanceState);
         // Views are bound only on the first call; later calls keep the existing fields.
         if (accountLayout == null) initViews(getView());
+        // The pager can make this tab visible before it is attached; the account is shown now.
+        if (getUserVisibleHint()) refreshAccount();
         // Paired with the unregister call in onDestroy, under the same action name.
         registerBroadcast();
     }
@@ -89,11 +91,11 @@ public class MainPageApplyFragment extends BaseFragment implements View.OnClickL
 
     public void refreshAccount() {
         AccountVO curAccount = MCSApplication.getInstance().getUserInfo().currentAccoutVO;
-        if (curAccount != null) {
+        if (curAccount != null && activity != null) {
             // Final so the load callback can round the bitmap's corners to the same 60dp size.
             final int dp60 = DisplayUtils.dp2px(activity, 60);
-            // setUserVisibleHint can fire before the views are bound, so each view is checked for
-            // null.
+            // setUserVisibleHint can fire before the fragment is attached (activity null) or the
+            // views are bound, so each view is checked for null.
             if (avatarView != null) {
                 ImageLoaderProxy.withContext(activity).load(curAccount.avatar).height(dp60).width(dp60).callback(new ImageCallback() {
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.wellatra.apply.fragment.MainPageApplyFragment;
 import com.wellatra.base.MCSApplication;
@@ -86,6 +87,14 @@ public class MainActivityTest {
         main.findViewById(R.id.tabitem3).performClick();
         assertEquals(2, pager(main).getCurrentItem());
         assertTrue(main.findViewById(R.id.tabitem3).isSelected());
+    }
+
+    @Test
+    public void anAccountWithOnlyReservationRightsStartsOnApplyShowingTheAccount() {
+        MainActivity main = open(0, "\"WM_APP_APP_RESERVATION\"");
+        assertEquals(2, pager(main).getCurrentItem());
+        MainPageApplyFragment apply = (MainPageApplyFragment) page(main, 2);
+        assertEquals("示例店铺", ((TextView) apply.getView().findViewById(com.wellatra.apply.R.id.tvName)).getText().toString());
     }
 
     @Test
