@@ -55,7 +55,7 @@ public class UserInfoUtils {
     }
 
     public static boolean isAccountType(int type) {
-        // Only type 1 matches. initAccountRole grants this type every right.
+        // Only type 1 matches. initAccountRole gives this type the self-pickup role.
         return type == 1;
     }
 
@@ -113,8 +113,10 @@ public class UserInfoUtils {
         if (userInfoVO.currentAccoutVO != null && userInfoVO.currentAccoutVO.aid != 0) {
             if (UserInfoUtils.isAccountType(userInfoVO.accountType)) {
                 userInfoVO.curAccountRole = new PowerAccountRole();
-                // chat, fans, record and setting rights: the customer-service (weikefu) role holds them all
-                userInfoVO.curAccountRole.weikefuService = true;
+                // the self-pickup role its login gives (UserInfoVO.buildBeanFromJsonWP)
+                userInfoVO.curAccountRole.wangpuAggregate = true;
+                userInfoVO.curAccountRole.wangpuOrderStatistical = true;
+                userInfoVO.curAccountRole.messageManagerAny = true;
             } else {
                 // Other types take the role attached to the current account, which may be null.
                 userInfoVO.curAccountRole = userInfoVO.currentAccoutVO.accountRole;

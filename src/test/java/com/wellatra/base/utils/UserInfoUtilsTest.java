@@ -51,11 +51,11 @@ public class UserInfoUtilsTest {
     }
 
     @Test
-    public void aSelfPickUpAccountGetsTheCustomerServiceRole() throws Exception {
+    public void aSelfPickUpAccountGetsTheRoleItsLoginGives() throws Exception {
         com.wellatra.base.vo.UserInfoVO user = BaseTestSupport.signIn();
         user.accountType = 1;
         UserInfoUtils.initAccountRole(user);
-        assertTrue(user.curAccountRole.weikefuService);
+        assertTrue(user.curAccountRole.wangpuAggregate && user.curAccountRole.wangpuOrderStatistical && user.curAccountRole.messageManagerAny);
         assertTrue(UserInfoUtils.isAccountTypeOne());
     }
 }

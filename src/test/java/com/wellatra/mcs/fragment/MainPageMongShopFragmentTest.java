@@ -11,13 +11,12 @@ import android.widget.TextView;
 
 import com.wellatra.base.MCSApplication;
 import com.wellatra.base.common.net.OkHttpUtils;
-import com.wellatra.base.vo.AccountVO;
-import com.wellatra.base.vo.PowerAccountRole;
 import com.wellatra.base.vo.UserInfoVO;
 import com.wellatra.mcs.R;
 import com.wellatra.mcs.activity.MainPageMongShopActivity;
 import com.wellatra.stubs.BackendStandIn;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,16 +39,9 @@ public class MainPageMongShopFragmentTest {
         backend = new BackendStandIn();
         appClient = OkHttpUtils.sharedClient;
         OkHttpUtils.sharedClient = backend.client(appClient);
-        // a self pick-up account as its login leaves it (UserInfoVO.buildBeanFromJsonWP)
-        UserInfoVO user = new UserInfoVO();
-        user.accountType = 1;
-        user.cusId = 77;
-        user.currentAccoutVO = new AccountVO();
-        user.currentAccoutVO.aid = 3001;
-        user.currentAccoutVO.name = "自提门店";
-        user.curAccountRole = new PowerAccountRole();
-        user.curAccountRole.wangpuOrderStatistical = true;
-        MCSApplication.getInstance().setUserInfo(user);
+        // a self pick-up account as its login leaves it (UserInfoVO.buildBeanFromJsonWP), saved and read back after a restart
+        UserInfoVO login = UserInfoVO.buildBeanFromJsonWP(new JSONObject("{\"id\":77,\"aId\":3001,\"shopName\":\"自提门店\"}"));
+        MCSApplication.getInstance().setUserInfo(UserInfoVO.buildBeanFromJson(UserInfoVO.toJson(login)));
     }
 
     @After
