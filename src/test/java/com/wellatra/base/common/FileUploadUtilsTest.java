@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNotNull;
 
 import com.wellatra.base.BaseTestSupport;
 import com.wellatra.base.MCSApplication;
-import com.wellatra.base.common.oss.OssUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -29,11 +27,7 @@ public class FileUploadUtilsTest {
         support = new BaseTestSupport();
         BaseTestSupport.signIn();
         com.wellatra.common.utils.SharedPreferencesUtils.saveString("token", "tk1");
-        // the storage client is made again, as MainActivity.requestUploadType does, now with the stand-in's network
-        Field client = OssUtils.class.getDeclaredField("ossClient");
-        client.setAccessible(true);
-        client.set(null, null);
-        FileUploadUtils.init(MCSApplication.getInstance());
+        // the storage client stays the one the application built at its start, before the network pointed at the stand-in
     }
 
     @After

@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Random;
 
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -44,6 +45,8 @@ import org.json.JSONObject;
  */
 public class OssUtils {
     private static OSS ossClient;
+    /** The app's client (OkHttpUtils.sharedClient) that ossClient was built with. */
+    private static OkHttpClient ossHttpClient;
     private static String endpoint = "https://oss-cn-hangzhou.aliyuncs.com";
     private static String bucketName = "hs-net-shop-img";
     private static String urlPrefix = "http://shopimg.example/";
@@ -57,7 +60,7 @@ public class OssUtils {
      * 初始化
      */
     public static void initOss(Context context) {
-        if (ossClient == null) {
+        if (ossClient == null || ossHttpClient != OkHttpUtils.sharedClient) {
             // A null token from fetchStsToken leaves the SDK without credentials for that request.
             OSSCredentialProvider credentialProvider = new OSSFederationCredentialProvider() {
                 @Override
@@ -71,7 +74,8 @@ public class OssUtils {
             conf.setSocketTimeout(30 * 1000);
             conf.setMaxConcurrentRequest(5);
             conf.setMaxErrorRetry(2);
-            conf.setOkHttpClient(OkHttpUtils.sharedClient); // the app's network settings apply to uploads too
+            ossHttpClient = OkHttpUtils.sharedClient;
+            conf.setOkHttpClient(ossHttpClient); // the app's network settings apply to uploads too
             OSSLog.enableLog(); //日志设置
             ossClient = new OSSClient(MCSApplication.getInstance(), endpoint, credentialProvider, conf);
         }
@@ -220,13 +224,15 @@ public class OssUtils {
     }
 
     /**
-     * initOss must have run, or ossClient is null. An empty name or path returns null.
+     * Builds the client again when the app's network client has changed since. An empty name or
+     * path returns null.
      */
     private static OSSAsyncTask putObject(final String name, String filePath, final FileUploadUtils.OnUploadOverlistener onUploadOverlistener) {
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(filePath)) {
             return null;
         }
 
+        initOss(MCSApplication.getInstance());
         // 构造上传请求
         uploadListener = onUploadOverlistener;
         PutObjectRequest request = new PutObjectRequest(bucketName, "mobileapp" + name, filePath);
