@@ -16,6 +16,7 @@ import com.wellatra.base.utils.BroadCastUtilNews;
 import com.wellatra.base.utils.RedDotUtils;
 import com.wellatra.base.utils.UserInfoUtils;
 import com.wellatra.base.vo.CommonMsgVO;
+import com.wellatra.base.vo.multiplestore.MSAccountInfo;
 import com.wellatra.base.widget.pull.listView.PullListView;
 import com.wellatra.message.R;
 import com.wellatra.message.utils.MessageIntentUtils;
@@ -74,8 +75,15 @@ public class CommonMsgListActivity extends BaseActivity implements PullListView.
             return;
         }
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("aid", MCSApplication.getInstance().getUserInfo().currentAccoutVO.aid);
-        params.put("cid", MCSApplication.getInstance().getUserInfo().cusId);
+        MSAccountInfo msAccountInfo = MCSApplication.getInstance().getUserInfo().msAccountInfo;
+        if (null != msAccountInfo) {// 多店铺
+            params.put("aid", msAccountInfo.aId);
+            params.put("cid", msAccountInfo.accountId);
+            params.put("mId", msAccountInfo.shopId);
+        } else {
+            params.put("aid", MCSApplication.getInstance().getUserInfo().currentAccoutVO.aid);
+            params.put("cid", MCSApplication.getInstance().getUserInfo().cusId);
+        }
         params.put("msgType", UserInfoUtils.isAccountTypeOne() ? "ztorder" : "common");
         if (UserInfoUtils.isAccountTypeOne()) {
             params.put("ztshopsetId", MCSApplication.getInstance().getUserInfo().cusId);
@@ -106,7 +114,7 @@ public class CommonMsgListActivity extends BaseActivity implements PullListView.
     }
 
     /**
-     * {code:200, data:[CommonMsgVO...]}：只留当前角色有权限的类型（自提点账户不过滤），按 order 升序
+     * {code:200, data:[CommonMsgVO...]}：只留当前角色有权限的类型（自提点账户、多店铺不过滤），按 order 升序
      */
     private ArrayList<CommonMsgVO> parseMsgTypes(String responseTxt) {
         ArrayList<CommonMsgVO> list = new ArrayList<CommonMsgVO>();
@@ -114,7 +122,8 @@ public class CommonMsgListActivity extends BaseActivity implements PullListView.
             JSONArray array = new JSONObject(responseTxt).optJSONArray("data");
             for (int i = 0; array != null && i < array.length(); i++) {
                 CommonMsgVO vo = CommonMsgVO.buildBeanFromJson(array.optJSONObject(i));
-                if (vo != null && (UserInfoUtils.isAccountTypeOne() || vo.isJurisdiction())) {
+                if (vo != null && (UserInfoUtils.isAccountTypeOne() || MCSApplication.getInstance().getUserInfo().msAccountInfo != null
+                        || vo.isJurisdiction())) {
                     list.add(vo);
                 }
             }

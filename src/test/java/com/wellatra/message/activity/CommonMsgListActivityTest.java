@@ -16,6 +16,7 @@ import com.wellatra.base.vo.CommonMsgVO;
 import com.wellatra.base.vo.PowerAccountRole;
 import com.wellatra.base.vo.UserInfoVO;
 import com.wellatra.message.R;
+import com.wellatra.multipleshop.MsTestSupport;
 import com.wellatra.stubs.BackendStandIn;
 
 import org.junit.After;
@@ -96,5 +97,24 @@ public class CommonMsgListActivityTest {
 
         BroadCastUtilNews.sendLocalBroadcast("message_tip_action");
         CommonListActivityTest.idleUntil(() -> count(TYPES) == 2);
+    }
+
+    @Test
+    public void aStoreSessionAsksForTheStoreAccountsTypesAndListsThem() throws Exception {
+        MsTestSupport.storeSession("[312]", "\"accountId\":41");
+        backend.answer(TYPES, "{\"code\":200,\"data\":["
+                + "{\"messagetype\":\"dmdorder\",\"title\":\"门店订单\",\"count\":2,\"order\":0},"
+                + "{\"messagetype\":\"dmdrecharge\",\"title\":\"充值消息\",\"count\":1,\"order\":1}]}");
+        screen = Robolectric.buildActivity(CommonMsgListActivity.class).setup();
+        ListView list = (ListView) screen.get().findViewById(R.id.lvCommonMsg);
+        CommonListActivityTest.idleUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+
+        okhttp3.HttpUrl url = backend.last(TYPES).getRequestUrl();
+        assertEquals("3001", url.queryParameter("aid"));
+        assertEquals("41", url.queryParameter("cid"));
+        assertEquals("5", url.queryParameter("mId"));
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("门店订单", rowText(list, 0, R.id.tvMsgTitle));
+        assertEquals("充值消息", rowText(list, 1, R.id.tvMsgTitle));
     }
 }
