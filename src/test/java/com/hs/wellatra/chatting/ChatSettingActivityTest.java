@@ -92,7 +92,7 @@ public class ChatSettingActivityTest {
         CustomerDetailActivity detail = open(R.id.chatsetting_head_layout, CustomerDetailActivity.class);
         HsStandIns.idleUntil(() -> ((TextView) detail.findViewById(R.id.customerdetail_kefu)).getText().toString().equals("agent2"));
         HsStandIns.idleUntil(() -> ((TextView) detail.findViewById(R.id.customerdetail_nick)).getText().toString().endsWith("Ann"));
-        assertEquals("https://map.test/o1", ((TextView) detail.findViewById(R.id.customerdetail_webaddress)).getText().toString());
+        HsStandIns.idleUntil(() -> ((TextView) detail.findViewById(R.id.customerdetail_webaddress)).getText().toString().equals("https://map.test/o1"));
 
         standIns.api.answer("AccessOrRefusedCustomerUser", "{\"code\":200,\"msg\":\"\",\"data\":{\"objCus\":" + HsStandIns.customer(5, "o1", "Ann") + "}}");
         detail.findViewById(R.id.customer_detail_bottomlayout).performClick();

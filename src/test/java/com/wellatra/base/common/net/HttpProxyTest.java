@@ -102,7 +102,7 @@ public class HttpProxyTest {
 
     @Test
     public void aSecondIdenticalRequestFromTheSameScreenIsDroppedWhileTheFirstIsPending() throws Exception {
-        support.backend.answerSlowly("/storeapp/orderService/API/list", "{\"code\":200}", 500).answer("/wm.js", "");
+        support.backend.answerSlowly("/storeapp/orderService/API/list", "{\"code\":200}", 3000).answer("/wm.js", "");
         org.robolectric.android.controller.ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).create();
         BaseActivity screen = controller.get();
         HashMap<String, Object> params = new HashMap<>();
