@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.hs.wellatra.childactivities.ChildMessageActivity;
+import com.hs.wellatra.childactivities.ChildSettingActivity;
 import com.hs.wellatra.database.LockCustomersDB;
 import com.hs.wellatra.database.MsgDB;
 import com.hs.wellatra.entities.Chats;
@@ -49,9 +50,6 @@ public class WellatraMainGroupActivity extends WellatraGroupBaseActivity impleme
 		super.onPause();
 	}
 
-	/** The settings page; it is built with the program's settings screens. */
-	private static final String SETTING_PAGE = "com.hs.wellatra.childactivities.ChildSettingActivity";
-
 	private void show(String id, Intent intent) {
 		container.removeAllViews();
 		try {
@@ -90,7 +88,7 @@ public class WellatraMainGroupActivity extends WellatraGroupBaseActivity impleme
 
 	@Override
 	public void tab3() {
-		show("setting", new Intent().setClassName(this, SETTING_PAGE));
+		show("setting", new Intent(this, ChildSettingActivity.class));
 	}
 
 	@Override

@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the older program from WellatraEntryActivity with its two stand-ins and follows the
- * screens it opens (guide, login, main screen with the conversation list), printing each screen's
+ * screens it opens (guide, login, main screen with the conversation list, chat, settings tab), printing each screen's
  * texts and saving a screenshot in target/hs-run/. Run: mvn -q -o test -Dtest=HsStartRun
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +101,11 @@ public class HsStartRun {
         HsStandIns.idleUntil(() -> standIns.api.last("SendMessage") != null);
         shadowOf(Looper.getMainLooper()).idle();
         show(chat);
+
+        // the third tab: the settings page
+        main.findViewById(R.id.tab_text_3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        show(main);
         standIns.shutdown();
     }
 
