@@ -203,7 +203,7 @@ public class CyyDB extends WellatraDatabaseHelper {
 		this.if_not_exist_then_create_it();
 		ContentValues values = new ContentValues();
 		values.put("detail", cyyItem.getDetail());
-		values.put("type", cyyItem.getType());
+		values.put("online", cyyItem.getType());
 		values.put("parentid", cyyItem.getParentid());
 		db.update(CYY_CHILDS_TABLE_NAME, values, "id = ? AND aid = ?", new String[] {String.valueOf(cyyItem.getId()), String.valueOf(cyyItem.getAid())});
 	}

@@ -15,6 +15,8 @@ public class CyyGroup implements Serializable {
 	private String addtime;
 	private int parantid;
 	private int type;
+	/** Whether the group is open in the quick-reply list (not stored). */
+	private transient boolean expanding;
 
 	public int getId() {
 		return id;
@@ -63,5 +65,11 @@ public class CyyGroup implements Serializable {
 	}
 	public void setType(int type) {
 		this.type = type;
+	}
+	public boolean isExpanding() {
+		return expanding;
+	}
+	public void setExpanding(boolean expanding) {
+		this.expanding = expanding;
 	}
 }
