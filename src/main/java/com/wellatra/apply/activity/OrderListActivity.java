@@ -208,7 +208,7 @@ public class OrderListActivity extends TabActivity implements View.OnClickListen
         mNaviBarHelper.setTitleIcon(R.drawable.icon_arrow_up);
         // selectedIndex is handed over so the popup can mark the current choice. icon_arrow_down
         // is restored on dismiss.
-        PopupWindow popupWindow = PopuWindowUtils.createOrderListPopup(this, orderItems, this, selectedIndex);
+        PopupWindow popupWindow = PopuWindowUtils.showListPopup(this, orderItems, this, selectedIndex);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

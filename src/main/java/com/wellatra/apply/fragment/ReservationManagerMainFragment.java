@@ -54,7 +54,7 @@ public class ReservationManagerMainFragment extends BaseViewPagerFragment {
     protected void onNaviCenterClick(View view) {
 
         naviBar.setTitleIcon(R.drawable.arrow_up_white);
-        PopupWindow popupWindow = PopuWindowUtils.createMenuPopup(
+        PopupWindow popupWindow = PopuWindowUtils.showMenuPopup(
                 activity
                 , getView()
                 , menuItems

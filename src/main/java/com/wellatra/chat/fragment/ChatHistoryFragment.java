@@ -322,7 +322,7 @@ public class ChatHistoryFragment extends ChatFragment {
             inputMenu.chatPrimaryMenu.mDateWheel.recycle();
         }
         if (mPopuWindowChatDateHelper != null) {
-            mPopuWindowChatDateHelper.release();
+            mPopuWindowChatDateHelper.dismissPopup();
         }
         super.onDestroy();
     }

@@ -128,7 +128,7 @@ public class MicroClientServiceMainFragment extends BaseViewPagerFragment {
 	@Override
 	protected void onNaviLeftClick(View view) {
 		//设为在线或离线
-		PopuWindowUtils.createOnlineStatusPopup(baseActivity, getView(), !MCSApplication.getInstance().getUserInfo().isOffline, new PopuWindowUtils.OnPopupItemClickLister() {
+		PopuWindowUtils.showOnlineStatusPopup(baseActivity, getView(), !MCSApplication.getInstance().getUserInfo().isOffline, new PopuWindowUtils.OnPopupItemClickLister() {
 			
 			@Override
 			public void onItemSelected(int position) {
@@ -227,7 +227,7 @@ public class MicroClientServiceMainFragment extends BaseViewPagerFragment {
 			((InsertFragment) fragments.get(viewPager.getCurrentItem())).onUserVisibleChanged(isVisibleToUser);
 		}
 
-		NotifyUtils.onFragmentVisibilityChanged(this, isVisibleToUser);
+		NotifyUtils.updateMainFragmentVisible(this, isVisibleToUser);
 	}
 
 	@Override

@@ -1,17 +1,15 @@
 package com.wellatra.chat.utils;
 
-import android.support.v4.app.Fragment;
-
 import com.wellatra.base.MCSApplication;
+import com.wellatra.base.fragment.base.BaseFragment;
 import com.wellatra.chat.fragment.MicroClientServiceMainFragment;
 
 public class NotifyUtils {
-	/**
-	 * 客服主界面可见时不再弹出聊天通知
-	 */
-	public static void onFragmentVisibilityChanged(Fragment fragment, boolean isVisible) {
-		if (fragment instanceof MicroClientServiceMainFragment) {
-			MCSApplication.getInstance().isBlockMcsNotify = isVisible;
+	public static void updateMainFragmentVisible(BaseFragment fragment,boolean isVisble){
+		// Only the main fragment drives this flag; visibility changes of other fragments are
+		// ignored.
+		if(fragment instanceof MicroClientServiceMainFragment){
+			MCSApplication.getInstance().isBlockMcsNotify=isVisble;
 		}
 	}
 }

@@ -258,7 +258,7 @@ public class MainPageCustomerShopFragment extends BaseFragment
 
     @Override
     protected void onNaviCenterClick(View view) {
-        PopuWindowUtils.createStorePopup(activity, getView(), false
+        PopuWindowUtils.showAccountStatusPopup(activity, getView(), false
                 , new PopuWindowUtils.OnPopupItemClickLister() {
                     @Override
                     public void onItemSelected(int position) {

@@ -575,7 +575,7 @@ public class MainPageMongShopAvatarFragment extends BaseFragment implements View
     @Override
     protected void onNaviMenuClick(View view)
     {
-        PopuWindowUtils.createStorePopup(activity, getView(), true, new PopuWindowUtils.OnPopupItemClickLister()
+        PopuWindowUtils.showAccountStatusPopup(activity, getView(), true, new PopuWindowUtils.OnPopupItemClickLister()
         {
             @Override
             public void onItemSelected(int position)

@@ -198,7 +198,7 @@ public class UpdateDetailActivity extends BaseActivity implements View.OnClickLi
 		if (i == R.id.ivShowAllVersion) {
 			// A popup choice updates the check flags, the content text and the strip's selection
 			// together.
-			PopuWindowUtils.createVersionCheckPopup(this,versions, new PopuWindowUtils.OnPopupItemClickLister() {
+			PopuWindowUtils.showVersionPopup(this,versions, new PopuWindowUtils.OnPopupItemClickLister() {
 				@Override
 				public void onItemSelected(int position) {
 					checkVersion(position);

@@ -10,11 +10,11 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.wellatra.base.MCSApplication;
 import com.wellatra.base.common.net.OkHttpUtils;
-import com.wellatra.base.utils.BroadCastUtilNews;
 import com.wellatra.base.vo.UserInfoVO;
 import com.wellatra.customertoshop.fragment.MainPageCustomerShopFragment;
 import com.wellatra.mcs.R;
@@ -67,7 +67,7 @@ public class MainPageWorkRoleFragmentTest {
         backend.answer(STATISTICS, "{\"code\":200,\"data\":{\"toBeShippedCount\":5,\"toBeRefundCount\":2,\"soldOutGoodsCount\":7}}");
         MCSApplication.getInstance().setUserInfo(UserInfoVO.buildBeanFromJson("{\"cid\":1001,\"bid\":2001,\"accountType\":0,"
                 + "\"accountManagerVO\":{\"aid\":3001,\"accountName\":\"示例店铺\",\"accountAuthorityList\":[\"WMAPP_SERVICE_WANGPU_ORDER_LIST\","
-                + "\"WMAPP_SERVICE_WANGPU_GOODS_LIST\",\"WM_APP_SERVICE_TABLE_WP\"]}}"));
+                + "\"WMAPP_SERVICE_WANGPU_GOODS_LIST\",\"WM_APP_SERVICE_TABLE_WP\",\"WMAPP_SERVICE_WANGPU_SUBSCRIBE_LIST\"]}}"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
         main.findViewById(R.id.tabitem2).performClick();
@@ -92,11 +92,16 @@ public class MainPageWorkRoleFragmentTest {
         assertNotNull(next);
         assertEquals(ShopOrderActivity.class.getName(), next.getComponent().getClassName());
 
-        // the two pages' title menus switch the work tab between them
-        BroadCastUtilNews.sendLocalBroadcast("action_switch_to_customer_shop");
+        // the two pages' title menus (the store popup: 旺铺, 客来店) switch the work tab between them
+        home.getView().findViewById(R.id.rlSecond).performClick();
+        PopupWindow stores = shadowOf(main.getApplication()).getLatestPopupWindow();
+        assertEquals("旺铺", ((TextView) stores.getContentView().findViewById(R.id.tvOneDes)).getText().toString());
+        stores.getContentView().findViewById(R.id.llOffline).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(work.getChildFragmentManager().findFragmentById(R.id.flWorkRole) instanceof MainPageCustomerShopFragment);
-        BroadCastUtilNews.sendLocalBroadcast("action_switch_to_mong_shop");
+        Fragment customerShop = work.getChildFragmentManager().findFragmentById(R.id.flWorkRole);
+        assertTrue(customerShop instanceof MainPageCustomerShopFragment);
+        customerShop.getView().findViewById(R.id.ll_center_layout).performClick();
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llOnline).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(work.getChildFragmentManager().findFragmentById(R.id.flWorkRole) instanceof MainPageMongShopAvatarFragment);
     }

@@ -121,7 +121,7 @@ public class KldMaintainRightsActivity extends TabActivity {
         // dismiss that same instance.
         if (popupWindow == null) {
             popupOpen = true;
-            popupWindow = PopuWindowUtils.createMaintainRightsPopup(KldMaintainRightsActivity.this,
+            popupWindow = PopuWindowUtils.showMaintainRightsPopup(KldMaintainRightsActivity.this,
                     mNaviBarHelper.naviBar, new PopuWindowUtils.OnPopupItemClickLister() {
                         @Override
                         public void onItemSelected(int position) {

@@ -857,7 +857,7 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
      * 显示支付方式
      */
     private void showPayWays(PayWayVO vo) {
-        payWayPopup = PopuWindowUtils.createPayChoosePopup(this, mFlContent, vo, new PopuWindowUtils.OnPopupItemClickLister() {
+        payWayPopup = PopuWindowUtils.showPayChoosePopup(this, mFlContent, vo, new PopuWindowUtils.OnPopupItemClickLister() {
             @Override
             public void onItemSelected(int position) {
                 switch (position) {
