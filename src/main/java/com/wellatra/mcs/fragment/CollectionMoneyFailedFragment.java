@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.wellatra.base.fragment.base.BaseFragment;
 import com.wellatra.mcs.R;
-import com.wellatra.mcs.fragment.base.BaseFragment;
 import com.wellatra.mcs.vo.CollectionmoneyfailedVO;
 
 /*
@@ -50,7 +50,6 @@ public class CollectionMoneyFailedFragment extends BaseFragment implements View.
     }
 
 
-    @Override
     public void initData() {
         moneyNumText.setText(collectionVO.moneyNum);
         reasonText.setText(collectionVO.reasonFailed);

@@ -2,6 +2,8 @@ package com.wellatra.mcs.vo;
 
 import android.text.TextUtils;
 
+import com.wellatra.base.vo.BaseVO;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 

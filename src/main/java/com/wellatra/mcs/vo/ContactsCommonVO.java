@@ -1,5 +1,7 @@
 package com.wellatra.mcs.vo;
 
+import com.wellatra.base.vo.BaseVO;
+
 /**
  * Holds only an avatar and a name. It has no JSON builder, so callers fill the fields directly.
  */

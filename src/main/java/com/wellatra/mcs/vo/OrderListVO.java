@@ -2,6 +2,9 @@ package com.wellatra.mcs.vo;
 
 import android.text.TextUtils;
 
+import com.wellatra.base.vo.BaseVO;
+import com.wellatra.base.vo.OrderItemVO;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.wellatra.mcs.R;
-import com.wellatra.mcs.utils.SoftInputUtils;
+import com.wellatra.base.utils.SoftInputUtils;
 
 /**
  * 功能：登陆自定义edtittext

@@ -3,6 +3,8 @@ package com.wellatra.mcs.activity.base;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 
+import com.wellatra.base.activity.base.BaseActivity;
+
 public class BaseLocationActivity extends BaseActivity {
 
     /**
