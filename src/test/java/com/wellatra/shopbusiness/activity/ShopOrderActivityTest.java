@@ -2,15 +2,19 @@ package com.wellatra.shopbusiness.activity;
 
 import static com.wellatra.base.BaseTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.wellatra.base.BaseTestSupport;
+import com.wellatra.base.widget.NaviBar;
 import com.wellatra.shopbusiness.R;
 import com.wellatra.shopbusiness.ShopTests;
 import com.wellatra.shopbusiness.fragment.ShopOrderFragment;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** J1: the order list by status, and the list after a delivery routes back to it. */
@@ -80,6 +85,9 @@ public class ShopOrderActivityTest {
         assertEquals(2, adapter.getChildrenCount(0));
         View group = adapter.getGroupView(0, true, null, list);
         assertEquals("待发货", ((TextView) group.findViewById(R.id.textview_status)).getText().toString());
+        // the status beside the date leaves the date its width, so the header stays one line high
+        group.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertTrue(group.findViewById(R.id.textview_order_date).getMeasuredWidth() > 0);
         View item = adapter.getChildView(0, 0, false, null, list);
         assertEquals("Tea", ((TextView) item.findViewById(R.id.textview_commodity_name)).getText().toString());
         View summary = adapter.getChildView(0, 1, true, null, list);
@@ -94,5 +102,12 @@ public class ShopOrderActivityTest {
         Intent back = new Intent(activity, ShopOrderActivity.class).putExtra("enterType", "list").putExtra("status", "0");
         controller.newIntent(back);
         assertEquals(0, adapter.getGroupCount());
+
+        // the title opens the source filter; its shop row reloads the list with source "1"
+        activity.findViewById(R.id.ll_center_layout).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ShopTests.tap(popup.getContentView().findViewById(R.id.celllayout_shop_order));
+        await(() -> ShopTests.sent(support.backend, ShopTests.ORDERS).stream().anyMatch(u -> "1".equals(u.queryParameter("orderSourceType"))));
+        assertEquals("店铺订单", ((TextView) ((NaviBar) activity.findViewById(R.id.naviBar)).getRlCenter()).getText().toString());
     }
 }

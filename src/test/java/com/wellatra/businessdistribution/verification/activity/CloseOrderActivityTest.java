@@ -1,6 +1,7 @@
 package com.wellatra.businessdistribution.verification.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -72,6 +73,11 @@ public class CloseOrderActivityTest {
         }
         assertEquals("41", sent.queryParameter("aId"));
         assertEquals("false", sent.queryParameter("hxStatus"));
-        assertEquals(1, filledList(list.getWindow().getDecorView()).getExpandableListAdapter().getGroupCount());
+        ExpandableListView orders = filledList(list.getWindow().getDecorView());
+        assertEquals(1, orders.getExpandableListAdapter().getGroupCount());
+        // the status beside the date leaves the date its width, so the order header stays one line high
+        View header = orders.getExpandableListAdapter().getGroupView(0, true, null, orders);
+        header.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertTrue(header.findViewById(R.id.textview_order_date).getMeasuredWidth() > 0);
     }
 }
