@@ -1,10 +1,13 @@
 package com.wellatra.mcs.fragment;
 
+import static com.wellatra.base.BaseTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import com.wellatra.base.vo.PowerAccountRole;
 import com.wellatra.base.vo.UserInfoVO;
 import com.wellatra.mcs.R;
 import com.wellatra.mcs.activity.MainPageMongShopActivity;
+import com.wellatra.shopbusiness.activity.CouponVerificationRecordActivity;
 import com.wellatra.stubs.BackendStandIn;
 
 import org.junit.After;
@@ -92,7 +96,16 @@ public class MainPageMongShopFragmentTest {
         // grid cell 1: coupon write-off records
         ViewGroup grid = (ViewGroup) root.findViewById(R.id.ablMongShop);
         grid.getChildAt(1).performClick();
-        assertEquals("com.wellatra.shopbusiness.activity.CouponVerificationRecordActivity",
-                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        Intent records = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.wellatra.shopbusiness.activity.CouponVerificationRecordActivity", records.getComponent().getClassName());
+        // the records list: a date row, then each record one row high (not the list's height)
+        backend.answer("/storeapp/ZTOrderService/API/queryOfflineCoupon", "{\"code\":200,\"data\":{\"totalCount\":2,\"items\":["
+                + "{\"name\":\"满50减10\",\"couponNo\":\"C1\",\"dateString\":\"2026-12-01\",\"useTime\":\"2026-12-01 10:00:00\"},"
+                + "{\"name\":\"8折券\",\"couponNo\":\"C2\",\"dateString\":\"2026-12-01\",\"useTime\":\"2026-12-01 11:00:00\"}]}}");
+        RecyclerView list = (RecyclerView) Robolectric.buildActivity(CouponVerificationRecordActivity.class, records).setup().get()
+                .findViewById(R.id.recyclerview_list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
+        ShadowLooper.idleMainLooper();
+        assertTrue(list.getChildAt(1).getHeight() * 4 < list.getHeight());
     }
 }
