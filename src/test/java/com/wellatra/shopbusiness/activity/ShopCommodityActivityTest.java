@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +21,7 @@ import com.wellatra.base.vo.UserInfoVO;
 import com.wellatra.shopbusiness.R;
 import com.wellatra.stubs.BackendStandIn;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
@@ -26,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J12: the commodity list, and taking one commodity off the shelf from its row. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,10 +84,29 @@ public class ShopCommodityActivityTest {
         int first = list.getHeaderViewsCount() - list.getFirstVisiblePosition();
         assertEquals("蓝牙耳机", ((TextView) list.getChildAt(first).findViewById(R.id.textview_commodity_name)).getText().toString());
 
+        // the row's share, then its QR item, shows the commodity's QR poster
+        list.getChildAt(first).findViewById(R.id.ll_share).performClick();
+        GridView share = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview_share);
+        share.performItemClick(null, 2, 2);
+        Dialog poster = ShadowDialog.getLatestDialog();
+        assertEquals("蓝牙耳机", ((TextView) poster.findViewById(R.id.textview_commondity_name)).getText().toString());
+        poster.dismiss();
+
         list.getChildAt(first).findViewById(R.id.ll_on_off_shelf).performClick();
         idleUntil(() -> backend.last(PUT_AWAY) != null);
         HttpUrl putAway = backend.last(PUT_AWAY).getRequestUrl();
         assertEquals("0", putAway.queryParameter("isPutAway"));
         assertEquals("[11]", putAway.queryParameter("lstGoodsId"));
+
+        // batch mode slides up the bar with select-all and the shelf buttons; done hides it, and the tabs switch again
+        View bar = screen.findViewById(R.id.rl_operation);
+        screen.findViewById(R.id.llRight).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) bar.getLayoutParams()).bottomMargin);
+        screen.findViewById(R.id.llRight).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(-bar.getHeight(), ((ViewGroup.MarginLayoutParams) bar.getLayoutParams()).bottomMargin);
+        ((ViewPager) screen.findViewById(R.id.viewpager_shop_order)).setCurrentItem(2);
+        idleUntil(() -> backend.requests().stream().anyMatch(r -> "2".equals(r.getRequestUrl().queryParameter("status"))));
     }
 }
