@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import com.wellatra.base.vo.UserInfoVO;
 import com.wellatra.shopbusiness.R;
 import com.wellatra.stubs.BackendStandIn;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
@@ -86,5 +90,19 @@ public class CommentsManagementActivityTest {
         assertEquals("[31]", batch.queryParameter("ids"));
         assertEquals("谢谢惠顾", batch.queryParameter("replyContent"));
         assertEquals("谢谢惠顾", shadowOf(replyScreen).getResultIntent().getStringExtra("replyContent"));
+
+        // batch mode slides up the bar; select-all and hide send the comment, which ends batch mode; the tabs switch again
+        View bar = screen.findViewById(R.id.rl_operation);
+        screen.findViewById(R.id.llRight).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) bar.getLayoutParams()).bottomMargin);
+        screen.findViewById(R.id.checkbox_all_comments).performClick();
+        screen.findViewById(R.id.textview_batch_hide).performClick();
+        idleUntil(() -> "2".equals(backend.last(BATCH).getRequestUrl().queryParameter("status")));
+        assertEquals("[31]", backend.last(BATCH).getRequestUrl().queryParameter("ids"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(-bar.getHeight(), ((ViewGroup.MarginLayoutParams) bar.getLayoutParams()).bottomMargin);
+        ((ViewPager) screen.findViewById(R.id.viewpager_shop_order)).setCurrentItem(1);
+        idleUntil(() -> backend.requests().stream().anyMatch(r -> "3".equals(r.getRequestUrl().queryParameter("evatype"))));
     }
 }
