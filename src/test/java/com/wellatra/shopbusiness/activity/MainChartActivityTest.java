@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.wellatra.base.vo.UserInfoVO;
 import com.wellatra.shopbusiness.R;
 import com.wellatra.stubs.BackendStandIn;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -68,5 +71,19 @@ public class MainChartActivityTest {
 
         screen.findViewById(R.id.civ_revenue).findViewById(R.id.ll_civ).performClick();
         assertEquals(RevenueChartActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        // each chart opens on its week tab; the revenue chart's month tab takes over from it
+        Activity revenueChart = null;
+        for (int card : new int[]{R.id.civ_revenue, R.id.civ_order, R.id.civ_flow, R.id.civ_account}) {
+            screen.findViewById(card).findViewById(R.id.ll_civ).performClick();
+            Intent opened = shadowOf(screen).getNextStartedActivity();
+            Activity chart = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            assertTrue(opened.getComponent().getClassName(), chart.findViewById(R.id.tv_queryWeek).isSelected());
+            revenueChart = revenueChart == null ? chart : revenueChart;
+        }
+        revenueChart.findViewById(R.id.tv_queryMonth).performClick();
+        assertTrue(revenueChart.findViewById(R.id.tv_queryMonth).isSelected());
+        assertTrue(!revenueChart.findViewById(R.id.tv_queryWeek).isSelected());
     }
 }
