@@ -85,7 +85,7 @@ public class CloseOrderScanQrActivity extends CaptureActivity implements MCallBa
 
             LogUtils.logInfo("key value", "result==============paramMap=====" + paramMap.toString());
 
-            orderModel.queryOrders(CloseOrderScanQrActivity.this, paramMap);
+            orderModel.queryVerificationOrderDetail(CloseOrderScanQrActivity.this, paramMap);
         }
     }
 

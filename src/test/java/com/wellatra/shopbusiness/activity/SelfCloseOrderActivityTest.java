@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10: a pickup order found by its typed code, then verified. */
+/** J10: a pickup order found by its typed code, then verified; a scanned code finds its order the same way. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfCloseOrderActivityTest {
     private static final String LOOKUP = "/storeapp/ZTOrderService/API/getZTHxOrderInfo";
@@ -85,5 +85,14 @@ public class SelfCloseOrderActivityTest {
         assertEquals("8866", verify.queryParameter("ZTCode"));
         assertEquals("w1", verify.queryParameter("wellatraOpenId"));
         assertNotNull(ShadowDialog.getLatestDialog());
+
+        screen.findViewById(R.id.imageview_scan).performClick();
+        Intent scan = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CloseOrderScanQrActivity.class.getName(), scan.getComponent().getClassName());
+        CloseOrderScanQrActivity scanner = Robolectric.buildActivity(CloseOrderScanQrActivity.class, scan).setup().get();
+        scanner.onScanned("https://m.shop.example/zt?ZTCode=5599&packNo=P1");
+        idleUntil(() -> shadowOf(scanner).peekNextStartedActivity() != null);
+        assertEquals("5599", backend.last(LOOKUP).getRequestUrl().queryParameter("ZTCode"));
+        assertEquals(OrderVerificationActivity.class.getName(), shadowOf(scanner).getNextStartedActivity().getComponent().getClassName());
     }
 }
