@@ -82,7 +82,7 @@ public class TWSelectAdapter extends BaseAdapter {
 			if (bitmap != null) {
 				viewHolder.cover.setImageBitmap(bitmap);
 			} else {
-				aQuery.image(imageUrl, true, true);
+				aQuery.id(viewHolder.cover).image(imageUrl, true, true);
 			}
 		} else {
 			// With no URL, a placeholder replaces whatever image the recycled row last showed.

@@ -127,7 +127,7 @@ public class WellatraChattingActivityTest {
     @Test
     public void articleChosenInTheListIsSentAsNews() throws Exception {
         standIns.api.answer("GetTuWen", "{\"code\":200,\"msg\":\"\",\"data\":{\"List\":[{\"Id\":31,\"KeyWord\":\"sale\",\"Title\":\"Spring sale\","
-                + "\"PicUrl\":\"\",\"Url\":\"https://shop.test/31\",\"CTime\":\"\"}]}}");
+                + "\"PicUrl\":\"https://img.test/31.jpg\",\"Url\":\"https://shop.test/31\",\"CTime\":\"\"}]}}");
         chat.findViewById(R.id.chatting_tw).performClick();
         chat.findViewById(R.id.chatting_multi_tw).performClick();
         Intent pick = shadowOf(app).getNextStartedActivity();
