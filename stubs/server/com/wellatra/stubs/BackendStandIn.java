@@ -43,6 +43,12 @@ public class BackendStandIn {
             public MockResponse dispatch(RecordedRequest request) {
                 requests.add(request);
                 String body = answers.get(request.getRequestUrl().encodedPath());
+                for (Map.Entry<String, String> prefix : answers.entrySet()) {
+                    if (body == null && prefix.getKey().endsWith("*") && request.getRequestUrl().encodedPath()
+                            .startsWith(prefix.getKey().substring(0, prefix.getKey().length() - 1))) {
+                        body = prefix.getValue();
+                    }
+                }
                 Long delay = delays.get(request.getRequestUrl().encodedPath());
                 return body == null ? new MockResponse().setResponseCode(404)
                         : new MockResponse().setBody(body).setBodyDelay(delay == null ? 0 : delay, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -51,7 +57,10 @@ public class BackendStandIn {
         server.start(InetAddress.getByName("127.0.0.1"), 0);
     }
 
-    /** Answers every request to this path (e.g. "/storeapp/userService/API/loginKF") with the given body. */
+    /**
+     * Answers every request to this path (e.g. "/storeapp/userService/API/loginKF") with the given body; a path ending
+     * in "*" answers every path it begins (a name the app makes up, e.g. an upload's).
+     */
     public BackendStandIn answer(String path, String body) {
         answers.put(path, body);
         return this;

@@ -23,6 +23,7 @@ import com.wellatra.base.vo.UnreadNumVO;
 import com.wellatra.base.vo.UpdateVO;
 import com.wellatra.base.vo.UserInfoVO;
 import com.wellatra.base.vo.multiplestore.MSAccountInfo;
+import com.wellatra.chat.HxInitHelper;
 import com.wellatra.common.utils.CommonUtils;
 import com.wellatra.common.utils.SharedPreferencesUtils;
 
@@ -89,6 +90,8 @@ public class MCSApplication extends Application {
 
         FileUploadUtils.init(this);
         DatabaseManager.initialize(new DBHelper(this, "micro_customer_servicers.db", null, 2));
+        // 聊天的全局设置：新消息通知、未读数
+        HxInitHelper.getInstance().init(this);
         initBaseInfo();
         AppStatusUtils.registerStatusCallbacks(this);
         try {

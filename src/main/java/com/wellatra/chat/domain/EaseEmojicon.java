@@ -49,6 +49,15 @@ public class EaseEmojicon {
         this.type = type;
     }
 
+    /**
+     * constructor with the value (the name a sent expression carries) and the identity code
+     */
+    public EaseEmojicon(int icon, String emojiText, Type type, String value, String identityCode) {
+        this(icon, emojiText, type);
+        this.value = value;
+        this.identityCode = identityCode;
+    }
+
     public int getIcon() {
         return icon;
     }
@@ -65,7 +74,7 @@ public class EaseEmojicon {
     }
 
     /**
-     * No constructor or setter here assigns identityCode.
+     * Only the constructor with a value assigns identityCode.
      */
     public String getIdentityCode() {
         return this.identityCode;

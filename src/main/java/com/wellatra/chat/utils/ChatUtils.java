@@ -9,9 +9,11 @@ import com.hyphenate.chat.EMMessage;
 import com.wellatra.base.MCSApplication;
 import com.wellatra.base.activity.base.BaseActivity;
 import com.wellatra.base.common.net.HttpProxy;
+import com.wellatra.base.utils.BroadCastUtilNews;
 import com.wellatra.base.utils.DialogUtils;
 import com.wellatra.base.utils.RequestUtils;
 import com.wellatra.common.utils.CommonUtils;
+import com.wellatra.chat.EaseUI;
 import com.wellatra.chat.adapter.MsgSearcherAdapter;
 import com.wellatra.chat.fragment.ChatHistoryFragment;
 import com.wellatra.chat.fragment.EaseChatFragment;
@@ -76,6 +78,16 @@ public class ChatUtils extends com.wellatra.base.utils.ChatUtils {
             DBUtils.insertChatMsgVO(vo);
         }
         return vo;
+    }
+
+    /**
+     * 聊天列表和聊天界面都不在前台时（它们自己显示未读数），收到的消息计入未读数并通知消息记录页
+     */
+    public static void increaseUnreadIfNeeded(ChatMsgVO vo) {
+        if (vo != null && !EaseUI.getInstance().hasForegroundActivies()) {
+            MCSApplication.getInstance().mUnreadNumVO.unreadNum++;
+            BroadCastUtilNews.sendBroadcast("action_unread_num_increace");
+        }
     }
 
     /**

@@ -64,11 +64,12 @@ public class BitmapUtils {
         return gray;
     }
 
-    /** Saves as JPEG into file; returns its path, or null on failure. */
+    /** Saves as JPEG under name in the folder file; returns its path, or null on failure. */
     public static String saveBitmapToFile(File file, Bitmap bitmap, String name) {
         if (file == null || bitmap == null) {
             return null;
         }
+        file = new File(file, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             return file.getAbsolutePath();

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +18,9 @@ import com.easemob.easeui.R;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.wellatra.base.MCSApplication;
+import com.wellatra.base.common.FileUploadUtils;
+import com.wellatra.base.common.oss.OssUtils;
 import com.wellatra.base.widget.NaviBar;
 import com.wellatra.chat.ChatTestSupport;
 import com.wellatra.chat.vo.ChatParamsVO;
@@ -28,11 +34,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -278,5 +289,61 @@ public class ChatActivityTest {
         List<EMMessage> toFan = EMClient.getInstance().chatManager().getConversationMessages("fan1");
         assertEquals("tuwen", toFan.get(toFan.size() - 1).getJSONObjectAttribute("weiChat").getString("type"));
         materialController.destroy();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes and compresses the picture for real
+    public void aPictureFromTheAlbumIsUploadedAndSent() throws Exception {
+        support.backend.answer("/mobileapp/aliyunOssService/API/getStsToken", "{\"code\":200,\"data\":{\"accessKeyId\":\"STS.id\","
+                + "\"accessKeySecret\":\"secret\",\"securityToken\":\"tok\",\"expiration\":\"2099-01-01T00:00:00Z\","
+                + "\"bucketNameStr\":\"hs-net-shop-img\",\"endPoint\":\"https://oss-cn-hangzhou.aliyuncs.com\"}}");
+        support.backend.answer("/mobileapp/Image/*", "");
+        com.wellatra.common.utils.SharedPreferencesUtils.saveString("token", "tk1");
+        // the storage client is made again, as MainActivity.requestUploadType does, now with the stand-in's network
+        java.lang.reflect.Field client = OssUtils.class.getDeclaredField("ossClient");
+        client.setAccessible(true);
+        client.set(null, null);
+        FileUploadUtils.init(MCSApplication.getInstance());
+        File picture = new File(chat.getCacheDir(), "album.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        idleUntil(() -> rows() == 1);
+        assertTrue(ChatTestSupport.clickText(chat.findViewById(R.id.input_menu), "+"));
+        assertTrue(ChatTestSupport.clickText(chat.findViewById(R.id.input_menu), "图片"));
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        idleUntil(() -> support.backend.last("/storeapp/kfService/API/addMsg") != null);
+        RecordedRequest put = null;
+        for (RecordedRequest request : support.backend.requests()) {
+            if (request.getRequestUrl().encodedPath().startsWith("/mobileapp/Image/")) {
+                put = request;
+            }
+        }
+        assertEquals("PUT", put.getMethod());
+        assertTrue(put.getBodySize() > 0);
+        JSONObject sent = new JSONObject(support.backend.last("/storeapp/kfService/API/addMsg").getBody().readUtf8()).getJSONObject("param");
+        assertEquals("image", sent.getString("msgType"));
+        assertEquals("http://shopimg.example" + put.getRequestUrl().encodedPath(),
+                new JSONObject(sent.getString("content")).getJSONObject("weiChat").getJSONObject("message").getString("url"));
+        assertEquals(2, chat.getChatFragment().messageList.messageAdapter.messages.get(1).status);
+    }
+
+    @Test
+    public void aPickedExpressionIsSentToTheCustomer() throws Exception {
+        idleUntil(() -> rows() == 1);
+        View menu = chat.findViewById(R.id.input_menu);
+        assertTrue(ChatTestSupport.clickText(menu, "表情"));
+        ArrayList<View> smile = new ArrayList<>();
+        menu.findViewsWithText(smile, "[微笑]", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        smile.get(0).performClick();
+
+        List<EMMessage> toFan = EMClient.getInstance().chatManager().getConversationMessages("fan1");
+        EMMessage last = toFan.get(toFan.size() - 1);
+        assertEquals("[微笑]", ((EMTextMessageBody) last.getBody()).getMessage());
+        assertEquals("ee_1", last.getStringAttribute("em_expression_id", null));
+        assertTrue(last.getBooleanAttribute("em_is_big_expression", false));
     }
 }

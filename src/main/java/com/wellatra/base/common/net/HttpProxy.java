@@ -216,5 +216,6 @@ public class HttpProxy {
         public void enqueue(Callback callback) { setCallback(callback).executeIfNetworkAvailable(); }
         public void post() { executeIfNetworkAvailable(); }
         public void download() { cancel(); }
+        public void executeDownload() { cancel(); }
     }
 }
