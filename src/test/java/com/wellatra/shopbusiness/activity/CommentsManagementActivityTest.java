@@ -1,10 +1,12 @@
 package com.wellatra.shopbusiness.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,6 +21,7 @@ import com.wellatra.base.vo.AccountVO;
 import com.wellatra.base.vo.PowerAccountRole;
 import com.wellatra.base.vo.UserInfoVO;
 import com.wellatra.shopbusiness.R;
+import com.wellatra.shopbusiness.ShopTests;
 import com.wellatra.stubs.BackendStandIn;
 
 import java.time.Duration;
@@ -33,12 +36,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: buyer comments listed, one answered from its reply screen. */
+/** J15: buyer comments listed, one answered from its reply screen, one hidden in batch mode; a commodity's comments found by search. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsManagementActivityTest {
     private static final String LIST = "/storeapp/evaluationService/API/queryEvaluation";
     private static final String BATCH = "/storeapp/evaluationService/API/batchOperEvaluation";
+    private static final String BY_GOODS = "/storeapp/evaluationService/API/queryByGoods";
+    private static final String COMMENTS = "[" + comment(31, "很好吃") + "," + comment(32, "还行") + "]";
     private BackendStandIn backend;
+
+    private static String comment(long id, String content) {
+        return "{\"id\":" + id + ",\"content\":\"" + content + "\",\"level\":5,\"nickname\":\"小李\",\"headimgurl\":\"\","
+                + "\"createTime\":\"2026-12-01 10:00:00\",\"goodsName\":\"蛋糕\"}";
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -66,19 +76,18 @@ public class CommentsManagementActivityTest {
 
     @Test
     public void listsTheCommentsAndSendsAReply() throws Exception {
-        backend.answer(LIST, "{\"code\":200,\"data\":{\"totalCount\":1,\"items\":[{\"id\":31,\"content\":\"很好吃\",\"level\":5,"
-                + "\"nickname\":\"小李\",\"headimgurl\":\"\",\"createTime\":\"2026-12-01 10:00:00\",\"goodsName\":\"蛋糕\"}]}}");
+        backend.answer(LIST, "{\"code\":200,\"data\":{\"totalCount\":2,\"items\":" + COMMENTS + "}}");
         backend.answer(BATCH, "{\"code\":200,\"promptInfo\":\"ok\",\"data\":true}");
         CommentsManagementActivity screen = Robolectric.buildActivity(CommentsManagementActivity.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.listview_comments);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
         HttpUrl request = backend.last(LIST).getRequestUrl();
         assertEquals("-1", request.queryParameter("evatype"));
         shadowOf(Looper.getMainLooper()).idle();
         int row = list.getHeaderViewsCount() - list.getFirstVisiblePosition();
         assertEquals("很好吃", ((TextView) list.getChildAt(row).findViewById(R.id.textview_comments)).getText().toString());
 
-        list.performItemClick(list.getChildAt(row), list.getHeaderViewsCount(), 0);
+        ShopTests.touch(list.getChildAt(row));
         Intent reply = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(CommentsReplyActivity.class.getName(), reply.getComponent().getClassName());
         CommentsReplyActivity replyScreen = Robolectric.buildActivity(CommentsReplyActivity.class, reply).setup().get();
@@ -91,18 +100,47 @@ public class CommentsManagementActivityTest {
         assertEquals("谢谢惠顾", batch.queryParameter("replyContent"));
         assertEquals("谢谢惠顾", shadowOf(replyScreen).getResultIntent().getStringExtra("replyContent"));
 
-        // batch mode slides up the bar; select-all and hide send the comment, which ends batch mode; the tabs switch again
+        // batch mode slides up the bar and slides the rows' checkboxes in; hiding the one picked ends batch mode; the
+        // tabs switch again
         View bar = screen.findViewById(R.id.rl_operation);
+        View box = list.getChildAt(row + 1).findViewById(R.id.checkbox_comments);
+        assertFalse(box.getGlobalVisibleRect(new Rect()));
         screen.findViewById(R.id.llRight).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(0, ((ViewGroup.MarginLayoutParams) bar.getLayoutParams()).bottomMargin);
-        screen.findViewById(R.id.checkbox_all_comments).performClick();
+        assertTrue(box.getGlobalVisibleRect(new Rect()));
+        ShopTests.touch(box);
         screen.findViewById(R.id.textview_batch_hide).performClick();
         idleUntil(() -> "2".equals(backend.last(BATCH).getRequestUrl().queryParameter("status")));
-        assertEquals("[31]", backend.last(BATCH).getRequestUrl().queryParameter("ids"));
+        assertEquals("[32]", backend.last(BATCH).getRequestUrl().queryParameter("ids"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(-bar.getHeight(), ((ViewGroup.MarginLayoutParams) bar.getLayoutParams()).bottomMargin);
         ((ViewPager) screen.findViewById(R.id.viewpager_shop_order)).setCurrentItem(1);
         idleUntil(() -> backend.requests().stream().anyMatch(r -> "3".equals(r.getRequestUrl().queryParameter("evatype"))));
+    }
+
+    @Test
+    public void searchesACommodityAndHidesOneOfItsCommentsPickedInBatchMode() throws Exception {
+        backend.answer(LIST, "{\"code\":200,\"data\":{\"totalCount\":2,\"items\":" + COMMENTS + "}}");
+        backend.answer(BY_GOODS, "{\"code\":200,\"data\":{\"totalCount\":1,\"items\":[{\"goodsId\":7,\"goodsName\":\"蛋糕\",\"goodsImg\":\"\","
+                + "\"count\":2,\"evaluationList\":" + COMMENTS + "}]}}");
+        backend.answer(BATCH, "{\"code\":200,\"promptInfo\":\"ok\",\"data\":true}");
+        CommentsManagementActivity screen = Robolectric.buildActivity(CommentsManagementActivity.class).setup().get();
+        screen.findViewById(R.id.rlSecond).performClick();
+        ShopSearchActivity search = Robolectric.buildActivity(ShopSearchActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.edit_search)).setText("蛋");
+        search.findViewById(R.id.textview_search).performClick();
+        // the one commodity found opens with its comments; batch, one picked, hide
+        idleUntil(() -> search.findViewById(R.id.listview_comments) != null);
+        ListView list = (ListView) search.findViewById(R.id.listview_comments);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        assertEquals("7", backend.last(BY_GOODS).getRequestUrl().queryParameter("GoodsId"));
+        assertEquals("蛋糕", ((TextView) search.findViewById(R.id.textview_commodity_name)).getText().toString());
+        search.findViewById(R.id.textview_batch).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ShopTests.touch(list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition() + 1).findViewById(R.id.checkbox_comments));
+        search.findViewById(R.id.textview_batch_hide).performClick();
+        idleUntil(() -> backend.last(BATCH) != null);
+        assertEquals("[32]", backend.last(BATCH).getRequestUrl().queryParameter("ids"));
     }
 }

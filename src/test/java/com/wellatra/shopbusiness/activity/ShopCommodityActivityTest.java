@@ -1,10 +1,12 @@
 package com.wellatra.shopbusiness.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,6 +21,7 @@ import com.wellatra.base.vo.AccountVO;
 import com.wellatra.base.vo.PowerAccountRole;
 import com.wellatra.base.vo.UserInfoVO;
 import com.wellatra.shopbusiness.R;
+import com.wellatra.shopbusiness.ShopTests;
 import com.wellatra.stubs.BackendStandIn;
 
 import java.time.Duration;
@@ -34,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: the commodity list, and taking one commodity off the shelf from its row. */
+/** J12: the commodity list, taking one commodity off the shelf from its row, and putting one picked in batch mode on it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCommodityActivityTest {
     private static final String LIST = "/storeapp/goodsService/API/goodsList";
@@ -98,12 +101,19 @@ public class ShopCommodityActivityTest {
         assertEquals("0", putAway.queryParameter("isPutAway"));
         assertEquals("[11]", putAway.queryParameter("lstGoodsId"));
 
-        // batch mode slides up the bar with select-all and the shelf buttons; done hides it, and the tabs switch again
+        // batch mode slides up the bar and slides the rows' checkboxes in from the left; one row picked and put on
+        // the shelf ends batch mode, and the tabs switch again
         View bar = screen.findViewById(R.id.rl_operation);
+        View box = list.getChildAt(first + 1).findViewById(R.id.checkbox_commodity);
+        assertFalse(box.getGlobalVisibleRect(new Rect()));
         screen.findViewById(R.id.llRight).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(0, ((ViewGroup.MarginLayoutParams) bar.getLayoutParams()).bottomMargin);
-        screen.findViewById(R.id.llRight).performClick();
+        assertTrue(box.getGlobalVisibleRect(new Rect()));
+        ShopTests.touch(box);
+        screen.findViewById(R.id.textview_on_shelf).performClick();
+        idleUntil(() -> "1".equals(backend.last(PUT_AWAY).getRequestUrl().queryParameter("isPutAway")));
+        assertEquals("[12]", backend.last(PUT_AWAY).getRequestUrl().queryParameter("lstGoodsId"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(-bar.getHeight(), ((ViewGroup.MarginLayoutParams) bar.getLayoutParams()).bottomMargin);
         ((ViewPager) screen.findViewById(R.id.viewpager_shop_order)).setCurrentItem(2);
