@@ -136,6 +136,7 @@ public class CommentsManagementActivityTest {
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
         assertEquals("7", backend.last(BY_GOODS).getRequestUrl().queryParameter("GoodsId"));
         assertEquals("蛋糕", ((TextView) search.findViewById(R.id.textview_commodity_name)).getText().toString());
+        assertEquals("批量", ((TextView) search.findViewById(R.id.textview_batch)).getText().toString());
         search.findViewById(R.id.textview_batch).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ShopTests.touch(list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition() + 1).findViewById(R.id.checkbox_comments));
