@@ -10,9 +10,11 @@ import android.widget.TextView;
 
 import com.wellatra.base.adapter.base.AbsListAdapter;
 import com.wellatra.base.adapter.base.BaseViewHolder;
+import com.wellatra.base.utils.BigDecimalUtils;
 import com.wellatra.base.utils.ListUtils;
 import com.wellatra.businessdistribution.R;
 import com.wellatra.businessdistribution.vo.FxMaintainRightVO;
+import com.wellatra.network.ImageLoaderProxy;
 
 import java.util.List;
 
@@ -75,6 +77,13 @@ public class FxMaintainRightsAdapter extends AbsListAdapter<FxMaintainRightVO> {
             // The index check keeps a stale or out-of-range position from throwing on get.
             if(ListUtils.isValidIndex(dataList, position)) {
                 FxMaintainRightVO vo = dataList.get(position);
+                rightsTypeView.setText(vo.operateTypeDesc); // 售后类型
+                goodsStatusView.setText(vo.statusDesc); // 维权状态
+                ImageLoaderProxy.withContext(context).load(vo.imageUrl).into(goodsImageView); // 商品图片
+                goodsNameView.setText(vo.itemName); // 商品名称
+                goodsContentView.setText(vo.itemDesc); // 商品内容
+                goodsNumView.setText("×" + vo.qty); // 商品数量
+                refundMountView.setText("¥" + BigDecimalUtils.fromDoubleHalfUp(vo.returnMoney)); // 退款金额
             }
 
         }

@@ -1,5 +1,6 @@
 package com.wellatra.businessdistribution.order.adapter;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,8 @@ import com.wellatra.base.utils.BigDecimalUtils;
 import com.wellatra.base.utils.SpannableStringBuilderUtils;
 import com.wellatra.base.utils.StringUtils;
 import com.wellatra.businessdistribution.R;
+import com.wellatra.businessdistribution.order.activity.OrderDeliveryActivity;
+import com.wellatra.businessdistribution.order.activity.OrderUpdatePriceActivity;
 import com.wellatra.businessdistribution.order.vo.OrderBaseVO;
 import com.wellatra.businessdistribution.order.vo.OrderGoodVO;
 import com.wellatra.businessdistribution.order.vo.OrderPropertyVO;
@@ -158,7 +161,7 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean isChildSelectable(int groupPosition, int childPosition) {
-        return false;
+        return true;
     }
 
     // 订单商品
@@ -207,6 +210,20 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
         CharSequence orderPayMoneySpan = SpannableStringBuilderUtils.createSpannable(orderPayMoney, BigDecimalUtils.normalizeMoney(orderProperty.getRealAmount()).toString(), activity.getResources().getColor(R.color.color_1a1a1a), activity.getResources().getDimensionPixelSize(R.dimen.font_size_level_five), true);
         // A null result from createSpannable is shown as empty text.
         orderPropertyViewHolder.orderPayMoneyTextView.setText(orderPayMoneySpan == null ? "" : orderPayMoneySpan);
+        orderPropertyViewHolder.deliveryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(activity, OrderDeliveryActivity.class);
+                intent.putExtra("enterType", "list");
+                activity.startActivity(intent);
+            }
+        });
+        orderPropertyViewHolder.changepriceButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                activity.startActivityForResult(new Intent(activity, OrderUpdatePriceActivity.class), 1);
+            }
+        });
         return convertView;
     }
 

@@ -1,5 +1,6 @@
 package com.wellatra.businessdistribution.order.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,10 +11,12 @@ import com.wellatra.base.MCSApplication;
 import com.wellatra.base.fragment.base.LazyLoadFragment;
 import com.wellatra.base.utils.ListUtils;
 import com.wellatra.base.utils.LogUtils;
+import com.wellatra.base.vo.shop.ShopOrderVO;
 import com.wellatra.base.vo.shop.ShopVO;
 import com.wellatra.base.widget.pull.currency.OrdinaryFootLayout;
 import com.wellatra.base.widget.pull.currency.PullDownRefreshLayout;
 import com.wellatra.businessdistribution.R;
+import com.wellatra.businessdistribution.order.activity.OrderDetailActivity;
 import com.wellatra.businessdistribution.order.adapter.OrderListAdapter;
 import com.wellatra.businessdistribution.order.model.MCallBack;
 import com.wellatra.businessdistribution.order.model.OrderModel;
@@ -107,8 +110,16 @@ public class OrderListFragment extends LazyLoadFragment implements PullDownRefre
         orderListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                if (adapter != null && adapter.getGroup(groupPosition) == null) {
+                if (adapter == null || adapter.getGroup(groupPosition) == null) {
+                    return false;
                 }
+                OrderVO order = (OrderVO) adapter.getGroup(groupPosition);
+                ShopOrderVO shopOrderVO = new ShopOrderVO();
+                shopOrderVO.setId(order.getOrderId());
+                shopOrderVO.setOrderNo(order.getOrderNo());
+                Intent intent = new Intent(activity, OrderDetailActivity.class);
+                intent.putExtra("shopOrderVO", shopOrderVO);
+                startActivity(intent);
                 return false;
             }
         });

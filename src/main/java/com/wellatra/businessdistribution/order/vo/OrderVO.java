@@ -67,6 +67,14 @@ public class OrderVO {
 		return items;
 	}
 
+	public Long getOrderId() {
+		return orderId;
+	}
+
+	public String getOrderNo() {
+		return StringUtils.nullToEmpty(orderNo).toString();
+	}
+
 	public String getCreateTime() {
 		return StringUtils.nullToEmpty(createTime).toString();
 	}

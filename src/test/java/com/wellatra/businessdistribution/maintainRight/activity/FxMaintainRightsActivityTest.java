@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** fx-2: the distributor's rights cases, one tab per case status, from the home's rights cell. */
+/** fx-2: the distributor's rights cases, one tab per case status, from the home's rights cell; each row shows its case. */
 @RunWith(RobolectricTestRunner.class)
 public class FxMaintainRightsActivityTest {
     private UserTestSupport support;
@@ -54,7 +54,8 @@ public class FxMaintainRightsActivityTest {
     @Test
     public void theRightsCellListsTheDistributorsCasesOfTheFirstTab() throws Exception {
         support.answer("fxRtnService/API/getRtnOrders", "{\"code\":200,\"data\":{\"totalCount\":2,\"items\":["
-                + "{\"id\":7,\"orderRtnNo\":\"R7\",\"orderNo\":\"O7\",\"status\":1},"
+                + "{\"id\":7,\"orderRtnNo\":\"R7\",\"orderNo\":\"O7\",\"status\":1,\"operateTypeDesc\":\"仅退款\",\"statusDesc\":\"待处理\","
+                + "\"itemName\":\"Tea\",\"itemDesc\":\"Green\",\"qty\":2,\"returnMoney\":9.5},"
                 + "{\"id\":8,\"orderRtnNo\":\"R8\",\"orderNo\":\"O8\",\"status\":1}]}}");
         FxMainActivity home = FxTestSupport.loginToHome(support);
         ((ViewGroup) home.findViewById(R.id.ablMongShop)).getChildAt(1).performClick();
@@ -68,6 +69,21 @@ public class FxMaintainRightsActivityTest {
         assertEquals("401", sent[0].queryParameter("fid"));
         assertEquals("1", sent[0].queryParameter("pageIndex"));
         UserTestSupport.idleUntil(() -> rowsOnScreen(rights) == 2);
+
+        // The first row shows its case: type, status, goods, count and refund.
+        RecyclerView list = findList(rights.getWindow().getDecorView());
+        UserTestSupport.idleUntil(() -> list.getChildCount() > 0);
+        android.view.View row = list.getChildAt(0);
+        assertEquals("仅退款", text(row, R.id.tvRightsType));
+        assertEquals("待处理", text(row, R.id.tvGoodsStatus));
+        assertEquals("Tea", text(row, R.id.tvGoodsName));
+        assertEquals("Green", text(row, R.id.tvGoodsContent));
+        assertEquals("×2", text(row, R.id.tvGoosNum));
+        assertEquals("¥9.50", text(row, R.id.tvRefundMount));
+    }
+
+    private static String text(android.view.View row, int id) {
+        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Rows the first tab's list shows. */

@@ -1,8 +1,12 @@
 package com.wellatra.businessdistribution.order.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -10,9 +14,12 @@ import android.widget.TextView;
 
 import com.igexin.sdk.PushManager;
 import com.wellatra.base.R;
+import com.wellatra.base.vo.shop.ShopOrderVO;
 import com.wellatra.businessdistribution.FxTestSupport;
 import com.wellatra.businessdistribution.verification.activity.FxMainActivity;
 import com.wellatra.user.UserTestSupport;
+
+import java.time.Duration;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -24,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** fx-4: the home's order cell lists the distributor's orders of the first status tab. */
+/** fx-4: the home's order cell lists the distributor's orders of the first status tab; a row and its buttons open the order's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest {
     private UserTestSupport support;
@@ -88,5 +95,34 @@ public class OrderListActivityTest {
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
         View first = list.getExpandableListAdapter().getGroupView(0, false, null, list);
         assertEquals("待发货", ((TextView) first.findViewById(R.id.textview_status)).getText().toString());
+
+        // Tapping the first order's goods row (flat position 1) opens its detail.
+        tap(list.getChildAt(1 - list.getFirstVisiblePosition()));
+        Intent detail = UserTestSupport.nextStarted();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        ShopOrderVO order = (ShopOrderVO) detail.getSerializableExtra("shopOrderVO");
+        assertEquals("O1", order.getOrderNo());
+        assertEquals(1L, order.getId());
+
+        // The first order's summary row (flat position 2) carries the delivery and change-price buttons.
+        View summary = list.getChildAt(2 - list.getFirstVisiblePosition());
+        summary.findViewById(R.id.button_delivery).performClick();
+        Intent delivery = UserTestSupport.nextStarted();
+        assertEquals(OrderDeliveryActivity.class.getName(), delivery.getComponent().getClassName());
+        assertEquals("list", delivery.getStringExtra("enterType"));
+        summary.findViewById(R.id.button_changeprice).performClick();
+        assertEquals(OrderUpdatePriceActivity.class.getName(), UserTestSupport.nextStarted().getComponent().getClassName());
+    }
+
+    /** A finger's tap on the view, through the window's touch handling. */
+    private static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
