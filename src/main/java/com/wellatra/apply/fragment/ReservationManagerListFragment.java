@@ -59,6 +59,11 @@ public class ReservationManagerListFragment extends BaseListFragment<Reservation
     }
 
     @Override
+    public boolean isShowTitleBar() {
+        return false;
+    }
+
+    @Override
     protected boolean isLoadMoreEnabled() {
         return true;
     }

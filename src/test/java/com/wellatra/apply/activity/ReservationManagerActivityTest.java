@@ -100,6 +100,10 @@ public class ReservationManagerActivityTest {
         assertEquals("submit", first.queryParameter("orderby"));
         assertEquals("desc", first.queryParameter("ordertype"));
         assertEquals("1", first.queryParameter("page"));
+        // the pages show no title bar of their own under the tabs
+        ViewPager pager = (ViewPager) main.getView().findViewById(R.id.viewpagerReservation);
+        View page = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
+        assertEquals(View.GONE, page.findViewById(R.id.naviBar).getVisibility());
         View row = row();
         assertEquals("未处理", ((TextView) row.findViewById(R.id.tvSureStatus)).getText().toString());
         assertEquals("2026-12-02 09:00-10:00", ((TextView) row.findViewById(R.id.tvReservationTime)).getText().toString());
