@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -80,6 +84,22 @@ public class ShopCommodityActivityTest {
         HttpUrl request = backend.last(LIST).getRequestUrl();
         assertEquals("0", request.queryParameter("status"));
         assertEquals("1", request.queryParameter("beginIndex"));
+
+        // the tab strip shows each title whole and underlines the selected one below its text
+        View strip = screen.findViewById(R.id.scroll_view_tab);
+        TextView selected = (TextView) ((ViewGroup) ((ViewGroup) strip).getChildAt(0)).getChildAt(0);
+        assertEquals(selected.getPaddingTop() + selected.getLayout().getHeight() + selected.getPaddingBottom(), selected.getHeight());
+        int blue = screen.getResources().getColor(R.color.bg_main);
+        assertEquals(blue, selected.getCurrentTextColor());
+        Rect[] marker = new Rect[1];
+        strip.draw(new Canvas(Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(Rect r, Paint paint) {
+                if (paint.getColor() == blue) marker[0] = new Rect(r);
+            }
+        });
+        assertTrue(marker[0].top >= selected.getBottom() - selected.getPaddingBottom());
+        assertTrue(marker[0].left >= selected.getLeft() && marker[0].right <= selected.getRight());
         shadowOf(Looper.getMainLooper()).idle();
         int first = list.getHeaderViewsCount() - list.getFirstVisiblePosition();
         assertEquals("蓝牙耳机", ((TextView) list.getChildAt(first).findViewById(R.id.textview_commodity_name)).getText().toString());
