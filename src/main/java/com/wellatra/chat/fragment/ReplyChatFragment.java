@@ -50,6 +50,11 @@ public class ReplyChatFragment extends BaseListFragment {
 	}
 
 	@Override
+	public boolean isShowTitleBar() {
+		return false;
+	}
+
+	@Override
 	protected void requestData(int requstType) {
 		switch (requstType) {
 		case 0:

@@ -106,6 +106,13 @@ public class MaintainRightsListFragment extends BaseListFragment<MaintainRightsL
     }
 
     @Override
+    public boolean isShowTitleBar()
+    {
+        // Under the tabs the main fragment's bar serves; the search screen keeps its own bar (back arrow).
+        return isSearchList;
+    }
+
+    @Override
     public boolean isAutoLoad()
     {
         // No automatic load. Loading comes from setUserVisibleHint and searchOrders.

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -178,6 +180,10 @@ public class ChatActivityTest {
         HttpUrl sent = support.backend.last("/storeapp/kfService/API/getQuickReplyContentList").getRequestUrl();
         assertEquals("7", sent.queryParameter("cusId"));
         ListView list = reply.findViewById(R.id.pull_list_view);
+        // the reply pages show no title bar of their own under the tabs
+        ViewPager pager = reply.findViewById(R.id.viewpagerReservation);
+        View page = ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+        assertEquals(View.GONE, page.findViewById(R.id.naviBar).getVisibility());
         list.performItemClick(list, list.getHeaderViewsCount(), 0);
         assertTrue(reply.isFinishing());
         shadowOf(chat).receiveResult(started.intent, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());

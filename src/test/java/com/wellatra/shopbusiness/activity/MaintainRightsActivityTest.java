@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,6 +76,10 @@ public class MaintainRightsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         int row = list.getHeaderViewsCount() - list.getFirstVisiblePosition();
         assertEquals("保温杯", ((TextView) list.getChildAt(row).findViewById(R.id.tvGoodsName)).getText().toString());
+        // the pages show no title bar of their own under the tabs
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpagerReservation);
+        View page = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
+        assertEquals(View.GONE, page.findViewById(R.id.naviBar).getVisibility());
 
         list.performItemClick(list.getChildAt(row), list.getHeaderViewsCount(), 0);
         idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -79,5 +87,14 @@ public class MaintainRightsActivityTest {
         assertEquals(MaintainRightsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(41L, detail.getLongExtra("id", -1));
         assertEquals(410L, detail.getLongExtra("orderDetailId", -1));
+
+        // the bar's search icon opens the search screen: the same list with its own bar (back arrow) over the search field
+        screen.getSupportFragmentManager().findFragmentByTag("MaintainRightsActivity").getView().findViewById(R.id.llRight).performClick();
+        Intent search = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MaintainRightsSearcherActivity.class.getName(), search.getComponent().getClassName());
+        MaintainRightsSearcherActivity searcher = Robolectric.buildActivity(MaintainRightsSearcherActivity.class, search).setup().get();
+        View results = searcher.getSupportFragmentManager().findFragmentByTag("MsgSearcherActivity").getView();
+        assertEquals(View.VISIBLE, results.findViewById(R.id.naviBar).getVisibility());
+        assertEquals("搜索订单号,商品名称或维权单号", ((EditText) results.findViewById(R.id.et_search)).getHint().toString());
     }
 }
