@@ -83,9 +83,9 @@ public class InsertFragment extends BaseListFragment<InsertVO> implements View.O
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        // Becoming visible always reloads from the first request type. This can repeat the request
-        // made in onResume.
-        if (isVisibleToUser) {
+        // Becoming visible reloads from the first request type once the fragment is added. The pager
+        // sets the hint before that (onCreate has not yet read which list this is); onResume loads it.
+        if (isVisibleToUser && isAdded()) {
             requestData(0);
         }
         LogUtils.logInfo("InsertFragment", "setUserVisibleHint once isInserted:" + isInserted + ":" + "isVisibleToUser:" + isVisibleToUser);

@@ -43,13 +43,14 @@ public class InsertFragmentTest {
         support.backend.answer("/storeapp/kfService/API/getFansRecepList", "{\"code\":200,\"data\":{\"fansRecepTotalCnt\":2,\"fansWaitTotalCnt\":1,\"list\":["
                 + "{\"nickName\":\"Ann\",\"wellatraOpenId\":\"w1\",\"token\":\"t1\",\"id\":11,\"fromType\":2,\"huanXinId\":\"fan1\"},"
                 + "{\"nickName\":\"Bob\",\"wellatraOpenId\":\"w2\",\"token\":\"t2\",\"id\":12,\"fromType\":2,\"huanXinId\":\"fan2\"}]}}");
-        support.backend.answer(WAIT_LIST, "{\"code\":200,\"data\":{\"list\":["
-                + "{\"nickName\":\"Cid\",\"wellatraOpenId\":\"w3\",\"token\":\"t3\",\"id\":13,\"fromType\":2,\"huanXinId\":\"fan3\"}]}}");
+        // The waiting list answers last: a waiting-list answer that lands on the accepted tab replaces its rows.
+        support.backend.answerSlowly(WAIT_LIST, "{\"code\":200,\"data\":{\"list\":["
+                + "{\"nickName\":\"Cid\",\"wellatraOpenId\":\"w3\",\"token\":\"t3\",\"id\":13,\"fromType\":2,\"huanXinId\":\"fan3\"}]}}", 1000);
         ChatTestSupport.Host.fragment = MicroClientServiceMainFragment.newInstance();
         controller = Robolectric.buildActivity(ChatTestSupport.Host.class).setup();
         host = controller.get();
         tabs = host.findViewById(R.id.tabs);
-        idleUntil(() -> tabs.getChildCount() == 2 && "已接入(2)".equals(tabText(0)) && rows(true) == 2);
+        idleUntil(() -> tabs.getChildCount() == 2 && "已接入(2)".equals(tabText(0)) && rows(true) == 2 && rows(false) == 1);
     }
 
     @After
