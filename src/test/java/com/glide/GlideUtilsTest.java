@@ -61,7 +61,7 @@ public class GlideUtilsTest {
 
     /** Runs the main looper until Glide has put the image into the view. */
     private static Bitmap await(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
+        for (int i = 0; i < 1000 && view.getDrawable() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

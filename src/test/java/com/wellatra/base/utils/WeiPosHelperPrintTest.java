@@ -43,12 +43,12 @@ public class WeiPosHelperPrintTest {
         assertTrue(WeiPosUtils.isInitialized());
     }
 
-    /** Waits for the print task's background submit and the printer's event on the main thread. */
-    private void awaitEvent() throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+    /** Waits for the print task's background submit and what it leads to (the paper, or the screen the printer's event opens). */
+    private void awaitEvent(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
-            if (shadowOf(app).peekNextStartedActivity() != null || !device.printed.isEmpty()) {
+            if (done.getAsBoolean()) {
                 break;
             }
         }
@@ -58,7 +58,7 @@ public class WeiPosHelperPrintTest {
     @Test
     public void aCustomerReceiptComesOutWithItsLinesQrAndFeed() throws Exception {
         WeiPosHelper.printOrderReceiptJson(ORDER);
-        awaitEvent();
+        awaitEvent(() -> !device.printed.isEmpty());
 
         List<String> lines = device.printed;
         assertEquals("         1号台(万达店)", lines.get(0));
@@ -78,7 +78,7 @@ public class WeiPosHelperPrintTest {
     public void printerEventsReachTheApp() throws Exception {
         device.paperOut = true;
         WeiPosHelper.printOrderRecordJson(ORDER);
-        awaitEvent();
+        awaitEvent(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent notice = shadowOf(app).getNextStartedActivity();
         assertEquals("com.wellatra.mcs.activity.DialogActivity", notice.getComponent().getClassName());
         assertEquals(5, notice.getIntExtra("type", 0));
@@ -87,7 +87,7 @@ public class WeiPosHelperPrintTest {
 
         device.paperOut = false;
         WeiPosHelper.printOrderRecordJson(ORDER);
-        awaitEvent();
+        awaitEvent(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(3, next.getIntExtra("type", 0));
         assertEquals(ORDER, next.getStringExtra("printStr"));

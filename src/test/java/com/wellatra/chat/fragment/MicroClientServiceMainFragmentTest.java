@@ -69,7 +69,9 @@ public class MicroClientServiceMainFragmentTest {
     @Test
     public void showsAcceptedCustomersWithCountsAndMovesTheSenderOfANewMessageUp() throws Exception {
         final PagerSlidingTabStrip tabs = host.findViewById(R.id.tabs);
-        idleUntil(() -> tabs.getChildCount() == 2 && "已接入(2)".equals(((TextView) tabs.getChildAt(0)).getText().toString()));
+        // the counts come in a task of their own, before the rows
+        idleUntil(() -> tabs.getChildCount() == 2 && "已接入(2)".equals(((TextView) tabs.getChildAt(0)).getText().toString())
+                && ChatTestSupport.tab(host, true).listAdapter.dataList.size() == 2);
         assertEquals("等待接入(1)", ((TextView) tabs.getChildAt(1)).getText().toString());
         RecordedRequest sent = support.backend.last("/storeapp/kfService/API/getFansRecepList");
         assertEquals("3", sent.getRequestUrl().queryParameter("aId"));

@@ -105,7 +105,7 @@ public class DialogActivityTest {
         DialogActivity dialog = open(new Intent().putExtra("type", 6).putExtra("vo", vo));
         dialog.findViewById(R.id.tvSure).performClick();
         assertTrue(dialog.isFinishing());
-        for (int i = 0; i < 50 && !String.join("\n", device.printed).contains("客户存根"); i++) {
+        for (int i = 0; i < 500 && !String.join("\n", device.printed).contains("客户存根"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

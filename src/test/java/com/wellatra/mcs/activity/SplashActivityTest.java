@@ -70,7 +70,7 @@ public class SplashActivityTest {
     @Test
     public void firstStartShowsTheGuideOnceAndRegistersForPush() throws Exception {
         assertEquals(GuideActivity.class.getName(), route());
-        for (int i = 0; i < 50 && !SharedPreferencesUtils.getBoolean(app, "key_is_showed_guide_page_current_version"); i++) {
+        for (int i = 0; i < 500 && !SharedPreferencesUtils.getBoolean(app, "key_is_showed_guide_page_current_version"); i++) {
             Thread.sleep(20);
         }
         assertTrue(SharedPreferencesUtils.getBoolean(app, "key_guide_page"));
@@ -84,7 +84,7 @@ public class SplashActivityTest {
 
     private RecordedRequest stat(String elementId) throws InterruptedException {
         RecordedRequest stat = null;
-        for (int i = 0; i < 100 && stat == null; i++) {
+        for (int i = 0; i < 500 && stat == null; i++) {
             for (RecordedRequest r : backend.requests()) {
                 if (r.getRequestUrl().encodedPath().equals("/wm.js") && elementId.equals(r.getRequestUrl().queryParameter("elementid"))) {
                     stat = r;

@@ -54,25 +54,12 @@ public class MainPageMongShopFragmentTest {
         backend.shutdown();
     }
 
-    private void settle(BackendStandIn backend, int requests) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper();
-            if (backend.requests().size() >= requests) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void showsTheWriteOffCountsAndStartsAWriteOff() throws Exception {
         backend.answer(PATH, "{\"code\":200,\"data\":{\"numIncreaseOrder\":3,\"mountDestroyOrderNum\":12,\"mountDestroyMonth\":20}}");
         MainPageMongShopActivity host = Robolectric.buildActivity(MainPageMongShopActivity.class).setup().get();
-        settle(backend, 1);
         View root = host.findViewById(R.id.llNewCreateDestroy).getRootView();
-        assertEquals("3", ((TextView) root.findViewById(R.id.tvNumIncreaseOrder)).getText().toString());
+        await(() -> "3".equals(((TextView) root.findViewById(R.id.tvNumIncreaseOrder)).getText().toString()));
         assertEquals("12", ((TextView) root.findViewById(R.id.tvMountDestoryOrderNum)).getText().toString());
         assertEquals("20", ((TextView) root.findViewById(R.id.tvMountDestroy)).getText().toString());
         RecordedRequest request = backend.last(PATH);
