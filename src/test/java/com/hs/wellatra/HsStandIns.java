@@ -2,6 +2,8 @@ package com.hs.wellatra;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.hs.wellatra.handler.INotificationReceiver;
@@ -11,6 +13,10 @@ import com.hs.wellatra.socket.SocketCenter;
 import com.hs.wellatra.stubs.HsApiStandIn;
 import com.hs.wellatra.stubs.SocketStandIn;
 import com.hs.wellatra.user.UserCenter;
+
+import org.junit.Assert;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -100,6 +106,13 @@ public class HsStandIns {
                 + "\"IsLock\":true,\"LockTime\":\"\",\"IsReply\":false,\"ReplyTime\":\"\",\"IsDel\":false,\"FirstAddTime\":\"\","
                 + "\"LastAddTime\":\"10:00\",\"MsgTimes\":1,\"WellatraId\":\"w" + id + "\",\"MarkName\":\"\",\"Mark\":\"\",\"Channel\":0,"
                 + "\"Address\":\"\",\"AddTime\":\"\",\"VIP\":\"\"}";
+    }
+
+    /** The screen last started, which must be of this type, created and resumed. */
+    public static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Runs the main looper until the condition holds (background answers post to it). */

@@ -3,6 +3,7 @@ package com.hs.wellatra.assist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.hs.wellatra.HsStandIns.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,12 +67,6 @@ public class WellatraAssistActivityTest {
         standIns.shutdown();
     }
 
-    /** The screen last started, which must be of this type, created and resumed. */
-    private <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     private WellatraAssistWellatraActivity platform() {
         assistants.findViewById(R.id.assist_wellatra_layout).performClick();

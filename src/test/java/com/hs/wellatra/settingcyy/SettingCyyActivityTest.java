@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.hs.wellatra.HsStandIns.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -82,12 +83,6 @@ public class SettingCyyActivityTest {
         standIns.shutdown();
     }
 
-    /** The screen the last tap opened, created and resumed. */
-    private <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     /** The quick-reply screen from the settings tab, once its sync (if any) has been shown. */
     private SettingCyyActivity openQuickReplies(boolean synced) throws Exception {
