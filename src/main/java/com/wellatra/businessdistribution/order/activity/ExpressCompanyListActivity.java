@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.wellatra.base.MCSApplication;
 import com.wellatra.base.activity.base.AbsListActivity;
 import com.wellatra.base.adapter.base.AbsListAdapter;
 import com.wellatra.businessdistribution.R;
@@ -74,7 +75,8 @@ public class ExpressCompanyListActivity extends AbsListActivity
     @Override
     protected void addAccountParams()
     {
-        super.addAccountParams();
+        // The distributor's aid, as the other distribution requests send it.
+        requestParams.put("aid", MCSApplication.getInstance().getUserInfo().distributionVo.aid);
         requestParams.put("fid", 0);
     }
 

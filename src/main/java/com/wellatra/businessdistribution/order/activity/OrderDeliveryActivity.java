@@ -64,6 +64,7 @@ public class OrderDeliveryActivity extends BaseActivity
      */
     private String deliveryType;
     private boolean unPackingDelivery;
+    private long orderId;
 
     private UnPackingDeliveryGoodsListAdapter goodsAdapter;
 
@@ -94,6 +95,7 @@ public class OrderDeliveryActivity extends BaseActivity
     {
         // Defaults to false when the caller sets no extra.
         unPackingDelivery = getIntent().getBooleanExtra("isUnPackingDelivery", false);
+        orderId = getIntent().getLongExtra("orderId", 0);
     }
 
     private void loadDeliveryDetail()
@@ -103,7 +105,7 @@ public class OrderDeliveryActivity extends BaseActivity
         HashMap<String, Object> requestParams = new HashMap<>();
         requestParams.put("aid", MCSApplication.getInstance().getUserInfo().distributionVo.aid);
         requestParams.put("fid", 0);
-        requestParams.put("orderId", 0);
+        requestParams.put("orderId", orderId);
         HttpProxy.newBuilder(this).url("orderService/API/getPackDeliveryById").params(requestParams).parser(new OkJsonParser()
         {
 
@@ -131,6 +133,12 @@ public class OrderDeliveryActivity extends BaseActivity
             public void onDetailLoaded(ShopVO<OrderDeliveryVO> shopVO, int requestId)
             {
                 deliveryDetail = shopVO.getData();
+                if (deliveryDetail != null)
+                {
+                    shipperCellLayout.setCenterText(deliveryDetail.getConsigneeName());
+                    phoneCellLayout.setCenterText(deliveryDetail.getConsigneeTel());
+                    shipperAddressCellLayout.setCenterText(deliveryDetail.getConsigneeAddress());
+                }
                 mStatusLayoutHelper.showContent();
             }
 
@@ -186,6 +194,9 @@ public class OrderDeliveryActivity extends BaseActivity
             case R.id.imageview_scan:
                 break;
             case R.id.celllayout_courier_company:
+                // The list marks the company chosen so far and returns the pick with result 1.
+                startActivityForResult(new Intent(this, ExpressCompanyListActivity.class)
+                        .putExtra("expressCompanyVO", selectedCompany), 0);
                 break;
             case R.id.celllayout_delivery_good_type:
                 // The arrow points up while the dialog is open. Type 101 turns it back down.
@@ -251,10 +262,10 @@ public class OrderDeliveryActivity extends BaseActivity
         HashMap<String, Object> requestParams = new HashMap<>();
         requestParams.put("aid", MCSApplication.getInstance().getUserInfo().distributionVo.aid);
         requestParams.put("fid", 1);
-        requestParams.put("orderId", 0);
+        requestParams.put("orderId", orderId);
         // Courier number and company code are sent only when logistics is required. expCode is an
         // empty string when no company was chosen.
-        if (StringUtils.isEqual(deliveryType, "0"))
+        if (StringUtils.isEqual("0", deliveryType))
         {
             requestParams.put("expressNo", courierNumberEditText.getText().toString());
             requestParams.put("expCode", selectedCompany != null ? selectedCompany.getExpressName() : "");

@@ -59,7 +59,7 @@ public class OrderDetailActivity extends TabActivity implements View.OnLayoutCha
     @Override
     protected String[] getTabTitles()
     {
-        return getResources().getStringArray(R.array.order_detail_title_array);
+        return getResources().getStringArray(R.array.distribution_order_detail_title_array);
     }
 
     @Override

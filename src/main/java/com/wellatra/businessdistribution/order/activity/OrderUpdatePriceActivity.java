@@ -10,15 +10,19 @@ import com.okHttp.parser.OkJsonParser;
 import com.wellatra.base.MCSApplication;
 import com.wellatra.base.activity.base.BaseActivity;
 import com.wellatra.base.common.net.HttpProxy;
+import com.wellatra.base.utils.BigDecimalUtils;
 import com.wellatra.base.utils.LogUtils;
 import com.wellatra.base.utils.StringUtils;
 import com.wellatra.base.vo.BaseVO;
 import com.wellatra.base.vo.shop.ShopOrderVO;
 import com.wellatra.base.widget.CustomListView;
 import com.wellatra.businessdistribution.R;
+import com.wellatra.businessdistribution.order.vo.OrderPropertyVO;
 import com.wellatra.businessdistribution.order.vo.OrderUpdatePriceVO;
+import com.wellatra.businessdistribution.order.vo.OrderVO;
 import com.wellatra.businessdistribution.utils.OrderUpdatePriceHelper;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 /**
@@ -27,7 +31,10 @@ import java.util.HashMap;
 public class OrderUpdatePriceActivity extends BaseActivity {
 
     // 价格相关
-    private OrderUpdatePriceHelper priceHelper;
+    private OrderUpdatePriceHelper priceHelper = new OrderUpdatePriceHelper();
+    // 修改的订单及其属性（实付、运费）
+    private OrderVO order;
+    private OrderPropertyVO orderProperty;
 
     private TextView totalPriceView;
     private EditText freightPriceEdit;
@@ -41,6 +48,7 @@ public class OrderUpdatePriceActivity extends BaseActivity {
 
         initNaviBar();
         initViews();
+        loadOrder();
         loadPriceData();
     }
 
@@ -60,11 +68,24 @@ public class OrderUpdatePriceActivity extends BaseActivity {
     }
 
     /**
+     * The list hands over the order; its last row is the summary with the paid amount and freight.
+     */
+    private void loadOrder() {
+        order = (OrderVO) getIntent().getSerializableExtra("order");
+        orderProperty = (OrderPropertyVO) order.getItems().get(order.getItems().size() - 1);
+        freightPriceEdit.setText(orderProperty.getDeliveryFee().toString());
+        totalPriceView.setText(getString(R.string.text_money, orderProperty.getRealAmount()));
+    }
+
+    /**
      * 加载数据
      */
     private void loadPriceData() {
         final HashMap<String, Object> paramMap = new HashMap<String, Object>();
-        // Sends an empty parameter map to the same changePrice endpoint used for saving.
+        // Asks the same changePrice endpoint used for saving, for this order.
+        paramMap.put("aid", MCSApplication.getInstance().getUserInfo().distributionVo.aid);
+        paramMap.put("fid", 0);
+        paramMap.put("orderId", order.getOrderId());
         HttpProxy.newBuilder(this).setUrl("orderService/API/changePrice")
                 .setParams(paramMap).setParser(new OkJsonParser<ShopOrderVO<OrderUpdatePriceVO>>() {
 
@@ -94,14 +115,18 @@ public class OrderUpdatePriceActivity extends BaseActivity {
         // Loading is shown before the request and hidden in both onSuccess and onFailure.
         mStatusLayoutHelper.showLoading();
         HashMap<String, Object> paramMap = new HashMap<String, Object>();
-        // aid is read from the current account; the remaining fields are sent as 0.
+        // aid is read from the current account. A freight that isn't a price keeps the old one; the
+        // order's new amount is its paid amount with the freight changed.
+        String freight = freightPriceEdit.getText().toString();
+        BigDecimal oldDeliveryFee = orderProperty.getDeliveryFee();
+        BigDecimal deliveryFee = freight.matches("\\d+(\\.\\d+)?") ? new BigDecimal(freight) : oldDeliveryFee;
         paramMap.put("aid", MCSApplication.getInstance().getUserInfo().distributionVo.aid);
         paramMap.put("fid", 0);
-        paramMap.put("orderId", 0);
-        paramMap.put("deliveryFee", 0);
-        paramMap.put("oldDeliveryFee", 0);
-        paramMap.put("changedOrderNo", 0);
-        paramMap.put("changedAmount", 0);
+        paramMap.put("orderId", order.getOrderId());
+        paramMap.put("deliveryFee", deliveryFee);
+        paramMap.put("oldDeliveryFee", oldDeliveryFee);
+        paramMap.put("changedOrderNo", order.getOrderNo());
+        paramMap.put("changedAmount", BigDecimalUtils.add2(BigDecimalUtils.subtract2(orderProperty.getRealAmount(), oldDeliveryFee), deliveryFee));
         HttpProxy.newBuilder(this).setUrl("orderService/API/changePrice").setParams(paramMap)
                 .setParser(new OkJsonParser<String>() {
 

@@ -215,13 +215,14 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
             public void onClick(View view) {
                 Intent intent = new Intent(activity, OrderDeliveryActivity.class);
                 intent.putExtra("enterType", "list");
+                intent.putExtra("orderId", order.getOrderId());
                 activity.startActivity(intent);
             }
         });
         orderPropertyViewHolder.changepriceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.startActivityForResult(new Intent(activity, OrderUpdatePriceActivity.class), 1);
+                activity.startActivityForResult(new Intent(activity, OrderUpdatePriceActivity.class).putExtra("order", order), 1);
             }
         });
         return convertView;

@@ -21,6 +21,7 @@ import com.wellatra.base.utils.BigDecimalUtils;
 import com.wellatra.base.utils.ListUtils;
 import com.wellatra.base.utils.StringUtils;
 import com.wellatra.base.utils.Util;
+import com.wellatra.base.vo.shop.ShopOrderVO;
 import com.wellatra.base.vo.shop.ShopVO;
 import com.wellatra.base.widget.CellLayout;
 import com.wellatra.base.widget.CustomListView;
@@ -103,6 +104,7 @@ public class OrderInfoFragment extends LazyLoadFragment implements MCallBack<Sho
     private boolean dataValid = true;
     private PayInfoVO payInfo;
     private PackageInfoVO packageInfo;
+    private ShopOrderVO shopOrder;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -118,7 +120,7 @@ public class OrderInfoFragment extends LazyLoadFragment implements MCallBack<Sho
         // Loading is shown before the request. onSuccess or onFailure then replaces it with
         // content, empty or error.
         statusHelper.showLoading();
-        getArguments();
+        shopOrder = (ShopOrderVO) getArguments().getSerializable("shopOrderVO");
         loadData();
         return contentContainer;
     }
@@ -126,7 +128,7 @@ public class OrderInfoFragment extends LazyLoadFragment implements MCallBack<Sho
     @Override
     public void loadData() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("orderNo", "");
+        params.put("orderNo", shopOrder == null ? "" : shopOrder.getOrderNo());
         // Needs user info with a current account; this chain is dereferenced without checks.
         params.put("aid", MCSApplication.getInstance().getUserInfo().distributionVo.aid);
         params.put("fid", 0);

@@ -156,8 +156,7 @@ public class OrderModel {
     }
 
     /**
-     * Only the ShopVO envelope is parsed here. The order fields come from whatever shopVO.parse
-     * fills.
+     * A 200 reply's data (orderInfo, packageInfo, payInfo, customerInfo) becomes the OrderDetailVO.
      */
     public void getOrderDetail(BaseActivity activity, HashMap<String, Object> parameter){
         HttpProxy.newBuilder(activity)
@@ -196,6 +195,12 @@ public class OrderModel {
                         if (!TextUtils.isEmpty(body)) {
                             shopVO.parse(body);
                             if (shopVO.getCode() == 200) {
+                                try {
+                                    // The data's sections map by name onto OrderDetailVO.
+                                    shopVO.setData(new Gson().fromJson(new JSONObject(body).optString("data"), OrderDetailVO.class));
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                         return shopVO;

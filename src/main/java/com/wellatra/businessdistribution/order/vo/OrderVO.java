@@ -3,6 +3,7 @@ package com.wellatra.businessdistribution.order.vo;
 import com.wellatra.base.utils.ListUtils;
 import com.wellatra.base.utils.StringUtils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +14,7 @@ import org.json.JSONObject;
  * description：订单
  *
  */
-public class OrderVO {
+public class OrderVO implements Serializable {
 	//商品、物流列表
 	private List<OrderBaseVO> items;
 	//创建时间
