@@ -1,13 +1,18 @@
 package com.wellatra.shopbusiness;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -111,6 +116,27 @@ public class ShopTests {
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /**
+     * The bar's batch button slides the operation bar up and the rows' checkboxes in (the row's box is off screen
+     * before, on screen after); the box is then touched. Returns the operation bar.
+     */
+    public static View pickInBatchMode(Activity screen, View box) {
+        View bar = screen.findViewById(R.id.rl_operation);
+        assertFalse(box.getGlobalVisibleRect(new Rect()));
+        screen.findViewById(R.id.llRight).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) bar.getLayoutParams()).bottomMargin);
+        assertTrue(box.getGlobalVisibleRect(new Rect()));
+        touch(box);
+        return bar;
+    }
+
+    /** Batch mode has ended: the operation bar has slid back below the screen. */
+    public static void assertBatchModeEnded(View bar) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(-bar.getHeight(), ((ViewGroup.MarginLayoutParams) bar.getLayoutParams()).bottomMargin);
     }
 
     public static Intent nextStarted() {

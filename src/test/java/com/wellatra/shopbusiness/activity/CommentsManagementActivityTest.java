@@ -1,16 +1,13 @@
 package com.wellatra.shopbusiness.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -102,19 +99,11 @@ public class CommentsManagementActivityTest {
 
         // batch mode slides up the bar and slides the rows' checkboxes in; hiding the one picked ends batch mode; the
         // tabs switch again
-        View bar = screen.findViewById(R.id.rl_operation);
-        View box = list.getChildAt(row + 1).findViewById(R.id.checkbox_comments);
-        assertFalse(box.getGlobalVisibleRect(new Rect()));
-        screen.findViewById(R.id.llRight).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(0, ((ViewGroup.MarginLayoutParams) bar.getLayoutParams()).bottomMargin);
-        assertTrue(box.getGlobalVisibleRect(new Rect()));
-        ShopTests.touch(box);
+        View bar = ShopTests.pickInBatchMode(screen, list.getChildAt(row + 1).findViewById(R.id.checkbox_comments));
         screen.findViewById(R.id.textview_batch_hide).performClick();
         idleUntil(() -> "2".equals(backend.last(BATCH).getRequestUrl().queryParameter("status")));
         assertEquals("[32]", backend.last(BATCH).getRequestUrl().queryParameter("ids"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(-bar.getHeight(), ((ViewGroup.MarginLayoutParams) bar.getLayoutParams()).bottomMargin);
+        ShopTests.assertBatchModeEnded(bar);
         ((ViewPager) screen.findViewById(R.id.viewpager_shop_order)).setCurrentItem(1);
         idleUntil(() -> backend.requests().stream().anyMatch(r -> "3".equals(r.getRequestUrl().queryParameter("evatype"))));
     }

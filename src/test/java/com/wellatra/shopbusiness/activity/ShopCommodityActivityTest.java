@@ -1,7 +1,6 @@
 package com.wellatra.shopbusiness.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,6 @@ import com.wellatra.shopbusiness.R;
 import com.wellatra.shopbusiness.ShopTests;
 import com.wellatra.stubs.BackendStandIn;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
@@ -122,19 +120,11 @@ public class ShopCommodityActivityTest {
 
         // batch mode slides up the bar and slides the rows' checkboxes in from the left; one row picked and put on
         // the shelf ends batch mode, and the tabs switch again
-        View bar = screen.findViewById(R.id.rl_operation);
-        View box = list.getChildAt(first + 1).findViewById(R.id.checkbox_commodity);
-        assertFalse(box.getGlobalVisibleRect(new Rect()));
-        screen.findViewById(R.id.llRight).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(0, ((ViewGroup.MarginLayoutParams) bar.getLayoutParams()).bottomMargin);
-        assertTrue(box.getGlobalVisibleRect(new Rect()));
-        ShopTests.touch(box);
+        View bar = ShopTests.pickInBatchMode(screen, list.getChildAt(first + 1).findViewById(R.id.checkbox_commodity));
         screen.findViewById(R.id.textview_on_shelf).performClick();
         idleUntil(() -> "1".equals(backend.last(PUT_AWAY).getRequestUrl().queryParameter("isPutAway")));
         assertEquals("[12]", backend.last(PUT_AWAY).getRequestUrl().queryParameter("lstGoodsId"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(-bar.getHeight(), ((ViewGroup.MarginLayoutParams) bar.getLayoutParams()).bottomMargin);
+        ShopTests.assertBatchModeEnded(bar);
         ((ViewPager) screen.findViewById(R.id.viewpager_shop_order)).setCurrentItem(2);
         idleUntil(() -> backend.requests().stream().anyMatch(r -> "2".equals(r.getRequestUrl().queryParameter("status"))));
     }
