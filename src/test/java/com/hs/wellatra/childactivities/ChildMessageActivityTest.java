@@ -15,12 +15,15 @@ import com.hs.wellatra.HsStandIns;
 import com.hs.wellatra.R;
 import com.hs.wellatra.ShadowSandboxPackageManager;
 import com.hs.wellatra.WellatraMainGroupActivity;
+import com.hs.wellatra.chatting.WellatraChatOrderActivity;
 import com.hs.wellatra.chatting.WellatraChattingActivity;
 import com.hs.wellatra.database.LockCustomersDB;
 import com.hs.wellatra.database.MsgDB;
+import com.hs.wellatra.database.OrderMsgDB;
 import com.hs.wellatra.entities.Chats;
 import com.hs.wellatra.entities.LockCustomer2;
 import com.hs.wellatra.json.GetLockingWaitNewMsgJSON;
+import com.hs.wellatra.json.GetPushMessageJSON;
 import com.hs.wellatra.pulllib.PullToRefreshSlideListView;
 import com.hs.wellatra.stubs.HsApiStandIn;
 import com.hs.wellatra.view.TabView;
@@ -34,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J4, J6: the main shell's conversation tab lists the locked customers with their unread counts. */
+/** J4, J6, J15: the main shell's conversation tab lists the locked customers with their unread counts, and opens the order messages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSandboxPackageManager.class)
 public class ChildMessageActivityTest {
@@ -140,5 +143,50 @@ public class ChildMessageActivityTest {
         assertEquals("o1", standIns.api.last("AccessOrRefusedCustomerUser").getRequestUrl().queryParameter("OpenId"));
         HsStandIns.idleUntil(() -> list.getAdapter().getCount() == 2 + 4);
         assertEquals("Bob", ((TextView) row(0).findViewById(R.id.title)).getText().toString());
+    }
+
+    /** Stores an order message of customer o3 as the socket's push does, with the title given, and the two buttons. */
+    private void storeOrderMessage(String title) {
+        OrderMsgDB orders = new OrderMsgDB(app);
+        orders.delete("n1");
+        orders.addOrderMsg(1, GetPushMessageJSON.list_order(HsApiStandIn.envelope("{\"code\":200,\"msg\":\"\",\"data\":[{\"OrderId\":\"n1\","
+                + "\"Action\":\"\",\"OpenId\":\"o3\",\"Module\":\"\",\"ModuleType\":\"\",\"Title\":\"" + title + "\",\"AddTime\":\"10:00\","
+                + "\"Describe\":\"\",\"Attribute\":[],\"Button\":[{\"Name\":\"Ship\",\"Event\":\"ship\",\"Type\":\"OK\"},"
+                + "{\"Name\":\"Close\",\"Event\":\"close\",\"Type\":\"Cancel\"}]}]}")).get(0));
+    }
+
+    /** The order messages screen, opened from its row of the list (after Ann, Bob and the platform messages). */
+    private ListView openOrderMessages() {
+        storeOrderMessage("New order");
+        list.performItemClick(row(3), 3 + 2, 0);
+        return (ListView) HsStandIns.next(WellatraChatOrderActivity.class).findViewById(R.id.wellatra_chatorder_listview);
+    }
+
+    @Test
+    public void orderMessageConnectOpensTheChatWithItsCustomer() throws Exception {
+        ListView orders = openOrderMessages();
+        standIns.api.answer("GetCustomerUserByOpenId", "{\"code\":200,\"msg\":\"\",\"data\":" + HsStandIns.customer(7, "o3", "Cat") + "}");
+        orders.getAdapter().getView(0, null, orders).findViewById(R.id.pushmsg_order_listitem_bottom_connect).performClick();
+        HsStandIns.idleUntil(() -> standIns.api.last("GetCustomerUserByOpenId") != null);
+        assertEquals("o3", standIns.api.last("GetCustomerUserByOpenId").getRequestUrl().queryParameter("OpenId"));
+        HsStandIns.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(WellatraChattingActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("Cat", ((LockCustomer2) chat.getSerializableExtra("item")).getNickname());
+    }
+
+    @Test
+    public void orderMessageButtonIsSentForItsOrderAndTheListRefreshes() throws Exception {
+        ListView orders = openOrderMessages();
+        standIns.api.answer("UpdatePushMessageState", HsStandIns.ok());
+        View row = orders.getAdapter().getView(0, null, orders);
+        assertEquals("Close", ((TextView) row.findViewById(R.id.pushmsg_order_listitem_bottom_cancel)).getText().toString());
+        row.findViewById(R.id.pushmsg_order_listitem_bottom_cancel).performClick();
+        // the order's next push arrives before the answer is read
+        storeOrderMessage("Closed");
+        HsStandIns.idleUntil(() -> ((TextView) orders.getAdapter().getView(0, null, orders).findViewById(R.id.pushmsg_order_listitem_title)).getText().toString().equals("Closed"));
+        okhttp3.HttpUrl sent = standIns.api.last("UpdatePushMessageState").getRequestUrl();
+        assertEquals("n1", sent.queryParameter("OrderId"));
+        assertEquals("close", sent.queryParameter("Event"));
     }
 }
