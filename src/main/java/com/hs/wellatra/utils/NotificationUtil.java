@@ -103,7 +103,7 @@ public class NotificationUtil {
 			//选择警报音
 			if(isVoice){
 				// Any type other than 1 to 3 leaves the sound unset, so the notification is silent
-				// even when isVoice is true.
+				// even when isVoice is true. The numbers are raw/sytype_1 to 3, pinned in values/public.xml.
 				switch(user.getSet_msg_sy_type()){
 					case 1:
 						notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131034114");

@@ -137,6 +137,9 @@ public class ChildSettingActivityTest {
         NotificationUtil.notice_single_message(app, "text", "my address is ...");
         assertEquals("收到文本消息", shadowOf(manager).getNotification(R.string.app_name).tickerText.toString());
         assertNull(shadowOf(manager).getNotification(R.string.app_name).vibrate);
+        // the kind's sound id (kept as a number in NotificationUtil) names that kind's raw sound
+        int sound = Integer.parseInt(shadowOf(manager).getNotification(R.string.app_name).sound.getLastPathSegment());
+        assertEquals("com.wellatra.mcs:raw/sytype_2", app.getResources().getResourceName(sound));
 
         manager.cancelAll();
         check(notices, R.id.settingtz_push_check).setChecked(false);
