@@ -120,8 +120,9 @@ public abstract class AbsListFragment<T> extends BaseFragment implements PullDow
             naviBar.setTitle(getTitle());
         }
         initView();
-        // Without auto load the list waits for its host to hand it data or call loadData().
-        if (isAutoLoadEnabled()) {
+        // Without auto load the list waits for its host to hand it data or call loadData(), unless
+        // its arguments say "first".
+        if (isAutoLoadEnabled() || getArguments() != null && getArguments().getBoolean("first")) {
             statusHelper.showLoading();
             loadData();
         }

@@ -115,7 +115,7 @@ public class VerificationStoreViewManager extends VerificationViewManager<Verifi
             @Override
             public void onClick(View v) {
                 // A store counts as chosen only when the label differs from the placeholder text
-                // that bindParams sets.
+                // that the layout starts with and bindParams sets.
                 if (storeNameView.getText().toString().equals("请选择")) {
                     Toast.makeText(MCSApplication.getInstance(), "请选择核销门店", Toast.LENGTH_SHORT).show();
                 } else {

@@ -2,6 +2,7 @@ package com.wellatra.customertoshop.activity.custoshop;
 
 import static com.wellatra.base.BaseTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PassWordVerificationActivityTest {
@@ -56,6 +58,9 @@ public class PassWordVerificationActivityTest {
 
         SelectVerificationStoreActivity store = CtsTests.follow(SelectVerificationStoreActivity.class);
         assertEquals("满100减10", ((android.widget.TextView) store.findViewById(R.id.textview_exchange_name)).getText().toString());
+        store.findViewById(R.id.textview_sure_verification).performClick(); // no store picked yet
+        assertEquals("请选择核销门店", CtsTests.toastText());
+        assertNull(ShadowDialog.getLatestDialog());
         Intent chosen = new Intent().putExtra("storeName", "总店").putExtra("branchName", "").putExtra("storeid", "9");
         store.findViewById(R.id.rl_choiceStore).performClick();
         Intent pick = CtsTests.next();

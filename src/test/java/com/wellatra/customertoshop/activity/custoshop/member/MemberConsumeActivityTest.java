@@ -68,12 +68,12 @@ public class MemberConsumeActivityTest {
         consume.findViewById(R.id.tv_consume_store).performClick();
         Intent pick = CtsTests.next();
         ChooseMenStoreActivity stores = CtsTests.open(ChooseMenStoreActivity.class, pick);
-        stores.findViewById(R.id.search).performClick(); // the list loads when the clerk searches
         ArrayList<View> found = new ArrayList<>();
-        await(() -> {
+        await(() -> { // the first page shows as the chooser opens, from one request
             stores.getWindow().getDecorView().findViewsWithText(found, "分店", View.FIND_VIEWS_WITH_TEXT);
             return !found.isEmpty();
         });
+        assertEquals(1, support.backend.requests().stream().filter(r -> STORES.equals(r.getRequestUrl().encodedPath())).count());
         View row = found.get(0);
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             row = (View) row.getParent();
