@@ -77,6 +77,7 @@ public class VerificationCouponDetailActivityTest {
         assertEquals("满50减10", ((TextView) screen.findViewById(R.id.textview_coupon_name)).getText().toString());
         screen.findViewById(R.id.tv_verification).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确认核销该优惠券？", ((TextView) confirm.findViewById(R.id.tvNotice)).getText().toString());
         confirm.findViewById(R.id.tvSure).performClick();
         idleUntil(() -> backend.last(VERIFY) != null && ShadowDialog.getLatestDialog() != confirm);
         HttpUrl verify = backend.last(VERIFY).getRequestUrl();

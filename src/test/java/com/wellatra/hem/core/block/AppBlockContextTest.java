@@ -70,16 +70,19 @@ public class AppBlockContextTest {
 
     @Test
     public void aSlowMainThreadMessageIsReported() throws Exception {
-        strategy("{\"collectStrategy\":{\"stuckDetail\":1,\"elapsedMax\":100}}");
+        strategy("{\"collectStrategy\":{\"stuckDetail\":1,\"elapsedMax\":1000}}");
         HEMBlock.install(app, new AppBlockContext()).start();
         // the log lines Looper.loop() writes around each message (Robolectric's looper writes none)
         Printer looperLog = ReflectionHelpers.getField(Looper.getMainLooper(), "mLogging");
         looperLog.println(">>>>> Dispatching to Handler (fast) null: 1");
         looperLog.println("<<<<< Finished to Handler (fast) null");
         looperLog.println(">>>>> Dispatching to Handler (slow) null: 1");
-        Thread.sleep(150);
+        Thread.sleep(2000);
         looperLog.println("<<<<< Finished to Handler (slow) null");
-        await(() -> stored().size() == 1);
-        assertTrue(stored().get(0).message.startsWith("main thread blocked 1"));
+        await(() -> !stored().isEmpty());
+        // a report of the fast message would be the first row; the slow one's cost is at least elapsedMax
+        List<HEMPostExceptionModel> rows = stored();
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0).message, rows.get(0).message.matches("main thread blocked \\d{4,}ms"));
     }
 }
