@@ -95,6 +95,9 @@ public class AuthorizationManagerImp implements Handler.Callback,AuthorizationMa
 		// since.
 		if (parent.checkWeiposService() && mIAuthorizeService != null) {
 			checkSelf();
+			if (mIAuthorizeService == null) {
+				return;
+			}
 			try {
 				mIAuthorizeService.askAuthorize(packageName, pkg, authorName);
 			} catch (RemoteException e) {
@@ -133,6 +136,9 @@ public class AuthorizationManagerImp implements Handler.Callback,AuthorizationMa
 	public  void setAuthorizeApplicationList(String pkg, Bitmap bitmap, int size,List<String> list){
 		if (parent.checkWeiposService() && mIAuthorizeService != null) {
 			checkSelf();
+			if (mIAuthorizeService == null) {
+				return;
+			}
 			// The single bitmap is keyed by the same pkg that is passed alongside it.
 			Map<String, Bitmap> map=new HashMap<>();
 			map.put(pkg, bitmap);
