@@ -45,14 +45,13 @@ class DataChannelImpl implements Handler.Callback, DataChannel, Initializer {
 				IBinder b = wp.getService("service_biz");
 				if (b != null) {
 					bizManager = IBizManager.Stub.asInterface(b);
+					// Main-looper handler, so the push listener and response callbacks run on the
+					// main thread.
+					this.handler = new Handler(Looper.getMainLooper(), this);
 					bizManager.registePushCallback(parent.getPkgName(), new IBizPushCallbackImpl());
 					// Set only after the remote registration succeeds, so a RemoteException leaves
 					// it false and a later call retries.
 					registered = true;
-					this.handler = null;
-					// Main-looper handler, so the push listener and response callbacks run on the
-					// main thread.
-					this.handler = new Handler(Looper.getMainLooper(), this);
 				} else {
 					parent.sendInitErr("不支持此能力！");
 				}
@@ -202,7 +201,7 @@ class DataChannelImpl implements Handler.Callback, DataChannel, Initializer {
 	}
 
 	/**
-	 * Events are dropped while no handler exists, which is the case until registration succeeds.
+	 * Events are dropped while no handler exists, which is the case until the service is found.
 	 */
 	private void postEvent(int what, Object obj) {
 		if (handler != null) {
