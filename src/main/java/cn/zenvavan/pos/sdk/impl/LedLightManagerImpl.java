@@ -65,6 +65,10 @@ class LedLightManagerImpl implements LedLightManager {
 
 		try {
 			checkSelf();
+			if (ledService == null) {
+				Log.e("Weipos_SDK", "LED灯服务未准备好，请稍后再试！");
+				return;
+			}
 			ledService.setLedlightState(colorType, isTurnOn);
 		} catch (RemoteException e) {
 			e.printStackTrace();
