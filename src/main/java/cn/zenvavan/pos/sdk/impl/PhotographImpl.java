@@ -141,11 +141,13 @@ class PhotographImpl implements Handler.Callback,Photograph {
 								}
 
 								receive = bb.toByteArray();
-								// If reading fails, obj stays null and arg1 stays 1, so the
-								// listener gets status 1 with no data and no error.
+								// If reading fails, the listener gets status 0 with an error
+								// text.
 								msg.obj = receive;
 							} catch (Exception e) {
 								e.printStackTrace();
+								msg.arg1 = 0;
+								msg.obj = "照片读取失败！";
 							} finally {
 								if (bis != null) {
 									try {
