@@ -26,11 +26,14 @@ class LatticePrinterImpl extends PrinterBaseImpl implements LatticePrinter {
 	public void submitPrint() {
 		// Skipped silently when the service is not ready. A failing remote call is reported
 		// through sendEventMsg with event 0.
-		if (!parent.checkWeiposService() || this.mIPrintService == null) {
+		if (!parent.checkWeiposService()) {
 			return;
 		}
 		try {
 			checkSelf();
+			if (this.mIPrintService == null) {
+				return;
+			}
 			this.mIPrintService.submitPrint();
 		} catch (DeadObjectException e1) {
 			e1.printStackTrace();
@@ -58,7 +61,7 @@ class LatticePrinterImpl extends PrinterBaseImpl implements LatticePrinter {
 		if (text == null) {
 			sendEventMsg(0, "打印内容为空！ ");
 			return;
-		} else if (!parent.checkWeiposService() || this.mIPrintService == null) {
+		} else if (!parent.checkWeiposService()) {
 			return;
 		}
 		try {
@@ -88,11 +91,14 @@ class LatticePrinterImpl extends PrinterBaseImpl implements LatticePrinter {
 	 */
 	@Override
 	public void setLineSpacing(double spacing) {
-		if (!parent.checkWeiposService() || this.mIPrintService == null) {
+		if (!parent.checkWeiposService()) {
 			return;
 		}
 		try {
 			checkSelf();
+			if (this.mIPrintService == null) {
+				return;
+			}
 			this.mIPrintService.setLineSpacing(spacing);
 		} catch (DeadObjectException e1) {
 			e1.printStackTrace();
@@ -114,11 +120,14 @@ class LatticePrinterImpl extends PrinterBaseImpl implements LatticePrinter {
 		if (text == null) {
 			sendEventMsg(0, "内容为空！ ");
 			return null;
-		} else if (!parent.checkWeiposService() || this.mIPrintService == null) {
+		} else if (!parent.checkWeiposService()) {
 			return null;
 		}
 		try {
 			checkSelf();
+			if (this.mIPrintService == null) {
+				return null;
+			}
 			is = this.mIPrintService.getTextFontSize(text, family.ordinal(), size.ordinal(), style.ordinal());
 		} catch (DeadObjectException e1) {
 			e1.printStackTrace();
@@ -136,7 +145,7 @@ class LatticePrinterImpl extends PrinterBaseImpl implements LatticePrinter {
 	@Override
 	public void checkKeyPress() {
 		// Key state is not returned here, and errors are only logged.
-		if (parent.checkWeiposService() && this.mIPrintService != null) {
+		if (parent.checkWeiposService()) {
 			checkSelf();
 			try {
 				this.mIPrintService.checkKeyPress();

@@ -86,11 +86,14 @@ abstract class PrinterBaseImpl implements IPrint {
 
 	@Override
 	public void feed(int lines) {
-		if (!parent.checkWeiposService() || this.mIPrintService == null) {
+		if (!parent.checkWeiposService()) {
 			return;
 		}
 		try {
 			checkSelf();
+			if (this.mIPrintService == null) {
+				return;
+			}
 			this.mIPrintService.feed(lines);
 		} catch (DeadObjectException e1) {
 			e1.printStackTrace();
@@ -106,11 +109,14 @@ abstract class PrinterBaseImpl implements IPrint {
 		if (content == null) {
 			sendEventMsg(0, "打印内容为空！ ");
 			return;
-		} else if (!parent.checkWeiposService() || this.mIPrintService == null) {
+		} else if (!parent.checkWeiposService()) {
 			return;
 		}
 		try {
 			checkSelf();
+			if (this.mIPrintService == null) {
+				return;
+			}
 			this.mIPrintService.printQrCode(content, size, gravity.ordinal());
 		} catch (DeadObjectException e1) {
 			e1.printStackTrace();

@@ -16,7 +16,7 @@ class PrinterImpl extends PrinterBaseImpl implements Printer {
 		if (text == null) {
 			sendEventMsg(0, "打印内容为空！ ");
 		} else {
-			if (parent.checkWeiposService() && mIPrintService != null) {
+			if (parent.checkWeiposService()) {
 				try {
 					checkSelf();
 					// Enum ordinals are sent, so reordering FontFamily, FontSize, FontStyle or
@@ -40,9 +40,12 @@ class PrinterImpl extends PrinterBaseImpl implements Printer {
 
 	@Override
 	public void goBlackLabel() {
-		if (parent.checkWeiposService() && mIPrintService != null) {
+		if (parent.checkWeiposService()) {
 			try {
 				checkSelf();
+				if (mIPrintService == null) {
+					return;
+				}
 				mIPrintService.goBlackLabel();
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -73,9 +76,12 @@ class PrinterImpl extends PrinterBaseImpl implements Printer {
 	public int readData(byte[] data, int timeOut) {
 		// Stays 0 when the service is unavailable or the call fails.
 		int result = 0;
-		if (parent.checkWeiposService() && mIPrintService != null) {
+		if (parent.checkWeiposService()) {
 			try {
 				checkSelf();
+				if (mIPrintService == null) {
+					return result;
+				}
 				result = mIPrintService.readData(data, timeOut);
 			} catch (DeadObjectException e) {
 				e.printStackTrace();

@@ -258,6 +258,16 @@ public class WeiposImplTest {
     }
 
     @Test
+    public void aPrinterOpenedBeforeTheServiceIsBoundPrintsOnceItIs() {
+        LatticePrinter printer = init(false).openLatticePrinter();
+        init(true);
+        printer.printText("A\n", LatticePrinter.FontFamily.SONG, LatticePrinter.FontSize.MEDIUM, LatticePrinter.FontStyle.NORMAL);
+        printer.submitPrint();
+
+        assertEquals(Collections.singletonList("A"), device.printed);
+    }
+
+    @Test
     public void deadPrinterBinderIsFetchedAgainAndEventsReachTheListener() {
         WeiposImpl weipos = init(true);
         LatticePrinter printer = weipos.openLatticePrinter();
