@@ -96,7 +96,9 @@ class PhotographImpl implements Handler.Callback,Photograph {
 		if (weiposImpl.checkWeiposService() && photographService != null) {
 			try {
 				ensureConnected();
-				photographService.takePicture(isCrop);
+				if (photographService != null) {
+					photographService.takePicture(isCrop);
+				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -108,7 +110,9 @@ class PhotographImpl implements Handler.Callback,Photograph {
 		if (weiposImpl.checkWeiposService() && photographService != null) {
 			try {
 				ensureConnected();
-				photographService.pickImage(isCrop);
+				if (photographService != null) {
+					photographService.pickImage(isCrop);
+				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

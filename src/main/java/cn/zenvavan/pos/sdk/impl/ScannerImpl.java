@@ -65,7 +65,9 @@ class ScannerImpl implements Handler.Callback, Scanner {
 		try {
 			if (weiposImpl.checkWeiposService() && scanService != null) {
 				ensureConnected();
-				scanService.scan(camers, scanCallback);
+				if (scanService != null) {
+					scanService.scan(camers, scanCallback);
+				}
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
