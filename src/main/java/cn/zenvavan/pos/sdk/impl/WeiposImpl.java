@@ -36,6 +36,7 @@ public class WeiposImpl implements Weipos {
 	private OnInitListener initListener;
 	private IWeiposService weiposService;
 	private boolean init = false;
+	private boolean bound = false;
 
 	public static synchronized WeiposImpl as() {
 		if (instance == null) {
@@ -71,6 +72,10 @@ public class WeiposImpl implements Weipos {
 	 */
 	@Override
 	public void init(Context context, OnInitListener listener) {
+		if (bound) {
+			this.context.unbindService(connection);
+			bound = false;
+		}
 		this.context = context.getApplicationContext();
 		this.initListener = listener;
 		this.weiposService = null;
@@ -82,7 +87,8 @@ public class WeiposImpl implements Weipos {
 			return;
 		}
 		intent.setClassName(info.serviceInfo.packageName, info.serviceInfo.name);
-		if (!this.context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+		bound = this.context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+		if (!bound) {
 			sendInitErr("绑定设备服务失败！");
 		}
 	}
