@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galtevik.zxing.camera.CameraManager;
 import com.galtevik.zxing.decoding.CaptureActivityHandler;
@@ -139,6 +140,7 @@ public abstract class CaptureActivity extends BaseActivity implements SurfaceHol
             CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException | RuntimeException e) {
             Log.e(TAG, "open camera failed", e);
+            Toast.makeText(this, "无法打开摄像头", Toast.LENGTH_SHORT).show();
             return;
         }
         if (handler == null) {
