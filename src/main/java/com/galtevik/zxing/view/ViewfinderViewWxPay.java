@@ -82,13 +82,13 @@ public final class ViewfinderViewWxPay extends ViewfinderView {
 
             // Third line is drawn as a styled StaticLayout below the operation text
             canvas.save();
-            // Built once, at canvas width; later setContent calls do not rebuild it.
-            if (mStaticLayout == null) {
-                mStaticLayout = getStaticLayout(canvas);
-            }
             // Centred on the text width at 30 sp; measuring also sets the shared TextPaint to 30
             // sp.
             mLeftMarginLeft = (getScreenWidth() - (int) getTextWidth(getContext(), mThirdLineContent.toString(), 30)) / 2;
+            // Built at canvas width; rebuilt on the next draw after setContent.
+            if (mStaticLayout == null) {
+                mStaticLayout = getStaticLayout(canvas);
+            }
             canvas.translate(mLeftMarginLeft + mLeftOffset, mTopOffset + mOperaitonBoMarTop);
             mStaticLayout.draw(canvas);
             canvas.restore();
@@ -139,6 +139,7 @@ public final class ViewfinderViewWxPay extends ViewfinderView {
         mTipContent = tipContent;
         mOperationContent = operationContent;
         mThirdLineContent = thridLine;
+        mStaticLayout = null;
     }
 
     /**
