@@ -17,8 +17,8 @@ import com.wellatra.common.utils.BitmapUtils;
  * source edge. Otherwise the source keeps its full size.
  */
 public class GlideRoundGrayFrameTransform extends BitmapTransformation {
-    private static float radiusPx = 0;
-    private static boolean square;
+    private float radiusPx = 0;
+    private boolean square;
     private Context context;
 
     public GlideRoundGrayFrameTransform(Context context, boolean square) {
@@ -41,8 +41,8 @@ public class GlideRoundGrayFrameTransform extends BitmapTransformation {
     }
 
     /**
-     * A null source gives null. The square branch only sizes a blank ARGB_8888 bitmap and never
-     * draws the source onto it.
+     * A null source gives null. The square branch draws the centre of the source onto an
+     * ARGB_8888 bitmap of the shorter edge.
      */
     private Bitmap createRoundGrayFrameBitmap(float radiusPx, BitmapPool pool, Bitmap source) {
         Bitmap bitmap = null;
@@ -59,6 +59,7 @@ public class GlideRoundGrayFrameTransform extends BitmapTransformation {
             if (bitmap == null) {
                 bitmap = Bitmap.createBitmap(minW, minW, Bitmap.Config.ARGB_8888);
             }
+            new Canvas(bitmap).drawBitmap(source, (minW - source.getWidth()) / 2f, (minW - source.getHeight()) / 2f, null);
             bitmap = BitmapUtils.getRoundedCornerBitmap(context,bitmap.getWidth(),bitmap);
         }else {
             bitmap = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
@@ -83,6 +84,6 @@ public class GlideRoundGrayFrameTransform extends BitmapTransformation {
     public String getId() {
         // The key changes with the rounded pixel radius, so transforms with different radii are
         // cached separately.
-        return getClass().getName() + Math.round(radiusPx);
+        return getClass().getName() + Math.round(radiusPx) + (square ? "square" : "");
     }
 }
