@@ -17,8 +17,8 @@ import com.wellatra.common.utils.BitmapUtils;
  */
 
 public class GlideRoundGrayTransform extends BitmapTransformation {
-    private static float radiusPx = 0;
-    private static boolean square;
+    private float radiusPx = 0;
+    private boolean square;
     private Context context;
 
     public GlideRoundGrayTransform(Context context, boolean square) {
@@ -45,7 +45,7 @@ public class GlideRoundGrayTransform extends BitmapTransformation {
      * A null source gives null. Both branches finish with a grayscale pass, so the rounding
      * happens before the color is removed.
      */
-    private static Bitmap createRoundGrayBitmap(float radiusPx, BitmapPool pool, Bitmap source) {
+    private Bitmap createRoundGrayBitmap(float radiusPx, BitmapPool pool, Bitmap source) {
         Bitmap bitmap = null;
         if (source == null) {
             return null;
@@ -87,7 +87,7 @@ public class GlideRoundGrayTransform extends BitmapTransformation {
 
     @Override
     public String getId() {
-        // The cache key is the class name plus the radius rounded to whole pixels.
-        return getClass().getName() + Math.round(radiusPx);
+        // The cache key is the class name plus the radius rounded to whole pixels and the square flag.
+        return getClass().getName() + Math.round(radiusPx) + square;
     }
 }
