@@ -34,10 +34,9 @@ public class GlideUtils {
         if (imageLoaderBuilder.callback == null && !imageLoaderBuilder.asBitmap) {
             DrawableRequestBuilder drawableTypeRequest;
             try {
-                // A set errorResId (anything other than -1) replaces the url as the thing to load,
-                // so the url is never requested.
+                // A set errorResId (anything other than -1) is shown when loading the url fails.
                 if (imageLoaderBuilder.errorResId != -1 && imageLoaderBuilder.callback == null) {
-                    drawableTypeRequest = Glide.with(imageLoaderBuilder.context).load(imageLoaderBuilder.errorResId);
+                    drawableTypeRequest = Glide.with(imageLoaderBuilder.context).load(imageLoaderBuilder.url).error(imageLoaderBuilder.errorResId);
                 } else {
                     drawableTypeRequest = Glide.with(imageLoaderBuilder.context).load(imageLoaderBuilder.url);
                 }
@@ -118,7 +117,7 @@ public class GlideUtils {
     private static void loadAsBitmap(final ImageLoaderProxy.ImageLoaderBuilder imageLoaderBuilder) {
         BitmapRequestBuilder bitmapRequestBuilder;
         if (imageLoaderBuilder.errorResId != -1 && imageLoaderBuilder.callback == null) {
-            bitmapRequestBuilder = Glide.with(imageLoaderBuilder.context).load(imageLoaderBuilder.errorResId).asBitmap();
+            bitmapRequestBuilder = Glide.with(imageLoaderBuilder.context).load(imageLoaderBuilder.url).asBitmap().error(imageLoaderBuilder.errorResId);
         } else {
             bitmapRequestBuilder = Glide.with(imageLoaderBuilder.context).load(imageLoaderBuilder.url).asBitmap();
         }
