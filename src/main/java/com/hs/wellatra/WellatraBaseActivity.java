@@ -353,12 +353,14 @@ public class WellatraBaseActivity extends Activity implements SingleSocketServic
 		@Override
 		protected String doInBackground(String... f_url) {
 			int count;
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 				URL url = new URL(f_url[0]);
 				URLConnection conection = url.openConnection();
 				conection.connect();
 				int lenghtOfFile = conection.getContentLength();
-				InputStream input = new BufferedInputStream(url.openStream(),8192);
+				input = new BufferedInputStream(conection.getInputStream(),8192);
 				
 				// The directory and empty file are created only when the directory is missing;
 				// FileOutputStream creates or truncates the file either way.
@@ -372,7 +374,7 @@ public class WellatraBaseActivity extends Activity implements SingleSocketServic
 						file1.createNewFile();
 					}
 				}
-				OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/wellatra/download/update.apk");
+				output = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/wellatra/download/update.apk");
 				byte data[] = new byte[1024];
 				long total = 0;
 				while ((count = input.read(data)) != -1) {
@@ -395,7 +397,20 @@ public class WellatraBaseActivity extends Activity implements SingleSocketServic
 				LogUtil.d("downloaded package does not match this app");
 			} catch (Exception e) {
 				LogUtil.d("downloading Exception");
-				Log.e("Error: ", e.getMessage());
+				Log.e("Error: ", String.valueOf(e.getMessage()));
+			} finally {
+				try {
+					if (output != null) {
+						output.close();
+					}
+				} catch (Exception e) {
+				}
+				try {
+					if (input != null) {
+						input.close();
+					}
+				} catch (Exception e) {
+				}
 			}
 			return null;
 		}
@@ -416,11 +431,11 @@ public class WellatraBaseActivity extends Activity implements SingleSocketServic
 		protected void onPostExecute(String path) {
 			super.onPostExecute(path);
 			// No installer is started when the download failed or the package did not match.
-			if (path == null) {
-				return;
-			}
 			if (pDialog != null && pDialog.isShowing()) {
 				pDialog.dismiss();
+			}
+			if (path == null) {
+				return;
 			}
 			Intent intent = new Intent();
 			// NEW_TASK runs the installer in its own task. The VIEW intent with the

@@ -88,6 +88,15 @@ public class WellatraEntryActivityTest {
     }
 
     @Test
+    public void failedForcedDownloadClosesItsDialog() throws Exception {
+        standIns.api.answer("GetVersionInfo", version(9, 5)); // its package address answers nothing
+        startAndCheck();
+        HsStandIns.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        Dialog download = ShadowDialog.getLatestDialog();
+        HsStandIns.idleUntil(() -> !download.isShowing());
+    }
+
+    @Test
     public void loggedInUserGoesToTheMainScreenAndStartsTheSocket() throws Exception {
         standIns.api.answer("GetVersionInfo", version(0, 0));
         com.hs.wellatra.user.UserCenter users = com.hs.wellatra.user.UserCenter.getInstance(app);
