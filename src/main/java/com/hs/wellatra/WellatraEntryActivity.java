@@ -115,6 +115,14 @@ public class WellatraEntryActivity extends WellatraBaseActivity {
 	protected void onResume() {
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if(handler != null){
+			handler.removeCallbacks(runnable);
+		}
+		super.onDestroy();
+	}
 	
 	private HttpCallback httpCallback = new HttpCallback() {
 		
