@@ -32,8 +32,8 @@ public class WellatraAboutActivity extends WellatraBaseActivity implements
 	private Dialog dialog;
 	private TextView updateInfoText;
 	/**
-	 * Starts true because onCreate already fires a check. Only the callbacks set it, always to
-	 * false, so it blocks a second request only while that first check is pending.
+	 * Starts true because onCreate already fires a check. A tap sets it when it starts a check and
+	 * the callbacks clear it, so it blocks a second request while any check is pending.
 	 */
 	private boolean isChecking = true;
 	
@@ -86,6 +86,7 @@ public class WellatraAboutActivity extends WellatraBaseActivity implements
 				dialog.show();
 			}
 			if (!isChecking) {
+				isChecking = true;
 				checkUpdatelocal();
 			}
 			break;
