@@ -259,6 +259,8 @@ public class ChattingAdapter extends BaseAdapter implements OnClickListener{
 				
 				ViewGroup.LayoutParams p = holder.soundLayout.getLayoutParams(); 
 				p.width = seconds;
+			}else{
+				holder.soundLayout.getLayoutParams().width = 120 ;
 			}
 			
 			if(item.getIo_type()==1){//客户对服务
