@@ -46,7 +46,7 @@ public class HistoryResultAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return list;
+		return list.get(position);
 	}
 
 	@Override
