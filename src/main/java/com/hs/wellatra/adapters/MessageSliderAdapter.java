@@ -108,7 +108,7 @@ public class MessageSliderAdapter extends BaseAdapter implements View.OnClickLis
 	    }
 		
 		// For isIsalways rows getMsgtime is used as a drawable resource id for the icon; time is
-		// blank, vip hidden, and no flag or delete listeners are set.
+		// blank, vip hidden, and flag and delete listeners are cleared.
 		if(item.isIsalways()){
 			holder.icon.setImageResource(item.getMsgtime());
 			holder.title.setText(item.getNickname());
@@ -116,6 +116,8 @@ public class MessageSliderAdapter extends BaseAdapter implements View.OnClickLis
 			holder.msg.setText(item.getLastmsg());
 			holder.time.setText("");
 			holder.msgflag.setBackgroundColor(context.getResources().getColor(R.color.white));
+			holder.flag.setOnClickListener(null);
+			holder.delete.setOnClickListener(null);
 		}else{
 			// The item is linked to this row's SlideView and shrink is called on it at every bind.
 			item.setSlideView(slideView);
