@@ -183,7 +183,7 @@ public class PushMsgOrderAdapter extends BaseAdapter implements View.OnClickList
 		if (wellatraMessage.getButton().size() > 0) {
 			viewHolder.buttomLine.setVisibility(View.VISIBLE);
 			viewHolder.buttomLine1.setVisibility(View.GONE);
-			viewHolder.buttomLine2.setVisibility(View.VISIBLE);
+			viewHolder.buttomLine2.setVisibility(View.GONE);
 
 			// All slots start hidden. Each is shown again only if an openid or a matching button
 			// exists.
