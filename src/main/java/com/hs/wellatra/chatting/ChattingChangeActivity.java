@@ -146,6 +146,7 @@ public class ChattingChangeActivity extends WellatraBaseActivity{
                         changeItem = list.get(i);
                     }
                 }
+                adapter.notifyDataSetChanged();
             }else{
                 ToastUtil.showShort(ChattingChangeActivity.this,getResources().getString(R.string.huoqushibai));
             }
