@@ -61,6 +61,7 @@ public class ChattingHistoryActivity extends WellatraBaseActivity implements Vie
 	private int page = 0;// 从0开始
 	private int sun_page = 0;
 	private int sum_count = 0;
+	private int playingPage = 0;
 	private ChattingAdapter adapter;
 	private int aid;
 	private int cid;
@@ -292,8 +293,8 @@ public class ChattingHistoryActivity extends WellatraBaseActivity implements Vie
 		// 每页10条
 		sum_count = msgDB.getCount(aid, cid, openid);
 		// Each page holds 10 messages, rounded up, so 25 messages give 2 full pages and 1 partial
-		// page, and sun_page is 3. With no messages sun_page stays 0, so no adapter is created and
-		// refresh is never called.
+		// page, and sun_page is 3. With no messages sun_page stays 0, so no adapter is created here
+		// and refresh, called later by the page buttons, has no page to show.
 		sun_page = (sum_count / 10);
 		if (sum_count % 10 != 0) {
 			sun_page = sun_page + 1;
@@ -362,8 +363,12 @@ public class ChattingHistoryActivity extends WellatraBaseActivity implements Vie
 		if (currentList.size() > 0) {
 			currentList.clear();
 		}
-		currentList.addAll(historys.get(page));
-		adapter.notifyDataSetChanged();
+		if (page >= 0 && page < historys.size()) {
+			currentList.addAll(historys.get(page));
+		}
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 
 	}
 
@@ -373,13 +378,13 @@ public class ChattingHistoryActivity extends WellatraBaseActivity implements Vie
 		public void onOver(int position) {
 			// Both playback end and playback error reset the key to "2", so the adapter redraws
 			// the item as no longer playing.
-			historys.get(page).get(position).setEventKey("2");
+			historys.get(playingPage).get(position).setEventKey("2");
 			adapter.notifyDataSetChanged();
 		}
 
 		@Override
 		public void onError(int position) {
-			historys.get(page).get(position).setEventKey("2");
+			historys.get(playingPage).get(position).setEventKey("2");
 			adapter.notifyDataSetChanged();
 		}
 
@@ -435,12 +440,13 @@ public class ChattingHistoryActivity extends WellatraBaseActivity implements Vie
 			if (historys.get(page).get(position).getIo_type() == 1) {
 				// Only one clip plays at a time. The clip that is playing, if any, is stopped and
 				// its key reset to "2" before the new one gets "1". The returned index is a
-				// position on the current page.
+				// position on the page the playing clip was started from.
 				int stop_position = soundPlayer.isPlaying();
 				if (stop_position != -1) {
 					soundPlayer.stop();
-					historys.get(page).get(stop_position).setEventKey("2");
+					historys.get(playingPage).get(stop_position).setEventKey("2");
 				}
+				playingPage = page;
 				soundPlayer.play(position, historys.get(page).get(position).getContent(), soundPlayCallback);
 				historys.get(page).get(position).setEventKey("1");
 			}
@@ -449,8 +455,9 @@ public class ChattingHistoryActivity extends WellatraBaseActivity implements Vie
 				int stop_position = soundPlayer.isPlaying();
 				if (stop_position != -1) {
 					soundPlayer.stop();
-					historys.get(page).get(stop_position).setEventKey("2");
+					historys.get(playingPage).get(stop_position).setEventKey("2");
 				}
+				playingPage = page;
 				// Service-side voice is a local file, named by content, in the external storage
 				// sound folder. Customer voice passes content to play unchanged.
 				String filePath = Environment.getExternalStorageDirectory() + "/wellatra/sound/"
