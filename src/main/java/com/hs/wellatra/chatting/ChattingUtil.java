@@ -109,7 +109,7 @@ public class ChattingUtil {
 		// Reads the whole file into memory in 1 KB chunks. Base64.DEFAULT inserts line breaks, and
 		// any read error yields "".
 		File file = new File(sound_path);
-		InputStream fis;
+		InputStream fis = null;
 		try {
 			fis = new FileInputStream(file);
 			byte[] buf = new byte[1024];
@@ -133,6 +133,14 @@ public class ChattingUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return "";
 	}
