@@ -199,6 +199,8 @@ public class CustomerDetailActivity extends WellatraBaseActivity implements View
 			// An empty mark name makes the title fall back to the nickname.
 			if(Util.isEmpty(data.getStringExtra("bz"))){
 				((TextView)findViewById(R.id.customerdetail_name)).setText(lockCustomer.getNickname());
+				lockCustomer.setMarkname(data.getStringExtra("bz"));
+				lockCustomer.setMark(data.getStringExtra("bzmsg"));
 				((TextView)findViewById(R.id.customerdetail_nick)).setText(getResources().getString(R.string.nicheng_) + lockCustomer.getNickname());
 			}else{
 				((TextView)findViewById(R.id.customerdetail_name)).setText(data.getStringExtra("bz"));
