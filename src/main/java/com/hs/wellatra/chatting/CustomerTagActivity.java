@@ -87,8 +87,8 @@ public class CustomerTagActivity extends WellatraBaseActivity {
 
         pullToRefreshListView.setOnRefreshListener(onRefreshListener);
         pullToRefreshListView.getRefreshableView().setOnItemClickListener(onItemClickListener);
-        // Only tagCallback calls onRefreshComplete, so this indicator stays up across both chained
-        // requests.
+        // tagCallback calls onRefreshComplete unless the first request fails, so this indicator
+        // stays up across both chained requests.
         pullToRefreshListView.setRefreshing();
         dialog = DialogUtil.getProgressDialog(this, getResources().getString(R.string.chulizhong));
     }
@@ -162,12 +162,14 @@ public class CustomerTagActivity extends WellatraBaseActivity {
                 list.addAll(GetWeTagsByAIdJSON.list(response));
                 refreshTags();
             } else {
+                pullToRefreshListView.onRefreshComplete();
                 ToastUtil.showShort(CustomerTagActivity.this, getResources().getString(R.string.huoqushibai));
             }
         }
 
         @Override
         public void failure() {
+            pullToRefreshListView.onRefreshComplete();
             ToastUtil.showShort(CustomerTagActivity.this, getResources().getString(R.string.huoqushibai));
         }
     };
