@@ -109,6 +109,7 @@ public class TWSelectActivity extends WellatraBaseActivity implements View.OnCli
 
     private void loadMore() {
         page++;
+        isLoading = true;
         String url = GetTuWenURL.generate(user.getAid(), page);
         HttpRequest.get(url, this.loadMoreCallback);
     }
@@ -139,6 +140,7 @@ public class TWSelectActivity extends WellatraBaseActivity implements View.OnCli
     private HttpCallback loadMoreCallback = new HttpCallback() {
         @Override
         public void success(String response) {
+            isLoading = false;
             if (GetTuWenJSON.statusCode(response) == 200) {
                 List<TWItem> netList = GetTuWenJSON.list(response);
                 if (netList.size() > 0) {
@@ -149,18 +151,22 @@ public class TWSelectActivity extends WellatraBaseActivity implements View.OnCli
                     isOver = true;
                     page--;
                 }
+            } else {
+                page--;
             }
         }
 
         @Override
         public void failure() {
+            isLoading = false;
+            page--;
         }
     };
 
     private PullToRefreshBase.OnLastItemVisibleListener onLastItemVisibleListener = new PullToRefreshBase.OnLastItemVisibleListener() {
         @Override
         public void onLastItemVisible() {
-            // Loads the next page only while no refresh is pending and no empty page has been
+            // Loads the next page only while no request is pending and no empty page has been
             // seen.
             if (!isLoading && !isOver) {
                 loadMore();
