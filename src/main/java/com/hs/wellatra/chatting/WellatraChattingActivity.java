@@ -764,7 +764,7 @@ public class WellatraChattingActivity extends WellatraBaseActivity implements Vi
 		case R.id.chatting_face:
 			LogUtil.d("buttomStatus:"+buttomStatus);
 			if(buttomStatus == BUTTOM_STATUS_SHOW_FACE){
-				setButtomStatus(BUTTOM_STATUS_HIDDEN_CYY);
+				setButtomStatus(BUTTOM_STATUS_HIDDEN_FACE);
 			}else{
 				setButtomStatus(BUTTOM_STATUS_SHOW_FACE);
 			}
