@@ -119,8 +119,9 @@ public class ChildMessageActivity extends ChildBaseActivity implements
     private List<LockCustomer> searchResults = new ArrayList<LockCustomer>();
     private List<LockCustomer> recentList = new ArrayList<LockCustomer>();
     private MessageSliderAdapter adapter;
-    private boolean isPasued = false;
+    private boolean isPasued = true;
     private int slidePosition = -1;
+    private LockCustomer slideCustomer;
     private SlideView mLastSlideViewWithStatusOn;
     private PullToRefreshBase.OnRefreshListener onRefreshListener = new PullToRefreshBase.OnRefreshListener() {
         @Override
@@ -178,6 +179,7 @@ public class ChildMessageActivity extends ChildBaseActivity implements
                 deleteFlag(lockCustomer);
                 // Read by deleteCallback to find the row whose mark was removed.
                 deletePosition = position;
+                deleteCustomer = lockCustomer;
             }
         }
         
@@ -186,11 +188,13 @@ public class ChildMessageActivity extends ChildBaseActivity implements
             // Kept so refuseCallback can remove this row when the server confirms.
             slidePosition = position;
             LockCustomer lockCustomer = mMessageItems.get(slidePosition);
+            slideCustomer = lockCustomer;
             refuseCustomer(lockCustomer);
         }
     };
     
     private int deletePosition = -1;
+    private LockCustomer deleteCustomer;
     private HttpCallback deleteCallback = new HttpCallback() {
         @Override
         public void success(String result) {
@@ -201,11 +205,16 @@ public class ChildMessageActivity extends ChildBaseActivity implements
                 // The position is reset to -1 after use, so a later success without a new request
                 // changes no row.
                 if (deletePosition != -1) {
-                    LockCustomer lockCustomer = mMessageItems.get(deletePosition);
+                    LockCustomer lockCustomer = deleteCustomer;
                     lockCustomer.setFlag(0);
                     lockCustomer.setFlagmark("");
                     lockCustomersDB.updateFlag(lockCustomer);
-                    mMessageItems.get(deletePosition).setFlag(0);
+                    for (LockCustomer item : mMessageItems) {
+                        if (lockCustomer.getOpenid().equals(item.getOpenid())) {
+                            item.setFlag(0);
+                            item.setFlagmark("");
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                     deletePosition = -1;
                 }
@@ -229,7 +238,12 @@ public class ChildMessageActivity extends ChildBaseActivity implements
                     // Collapse the open row before the row is removed, so the slid-open view does
                     // not stay open on another row.
                     if (mLastSlideViewWithStatusOn != null) mLastSlideViewWithStatusOn.shrink();
-                    mMessageItems.remove(slidePosition);
+                    for (int i = 0; i < mMessageItems.size(); i++) {
+                        if (slideCustomer.getOpenid().equals(mMessageItems.get(i).getOpenid())) {
+                            mMessageItems.remove(i);
+                            break;
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                 }
                 ToastUtil.showShort(ChildMessageActivity.this, getResources().getString(R.string.yishanchu));
@@ -277,6 +291,12 @@ public class ChildMessageActivity extends ChildBaseActivity implements
     protected void onPause() {
         super.onPause();
         isPasued = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     @Override

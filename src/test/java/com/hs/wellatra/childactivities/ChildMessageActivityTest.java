@@ -145,6 +145,21 @@ public class ChildMessageActivityTest {
         assertEquals("Bob", ((TextView) row(0).findViewById(R.id.title)).getText().toString());
     }
 
+    @Test
+    public void deleteAnsweredAfterTheListWasReorderedDropsThatCustomer() throws Exception {
+        standIns.api.answer("GetLockingWaitNewMsg", "{\"code\":500,\"msg\":\"busy\",\"data\":null}"); // later refreshes keep the list
+        standIns.api.answer("AccessOrRefusedCustomerUser", "{\"code\":200,\"msg\":\"\",\"data\":null}");
+        row(0).findViewById(R.id.delete).performClick();
+        android.app.Dialog waiting = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // before the answer comes, Bob is pinned and the list rebuilt: Ann is now the second row
+        new com.hs.wellatra.database.TopDB(app).add(1, "o2");
+        ((EditText) page.findViewById(R.id.common_search_edit)).setText("");
+        assertEquals("Bob", ((TextView) row(0).findViewById(R.id.title)).getText().toString());
+        HsStandIns.idleUntil(() -> !waiting.isShowing());
+        assertEquals(2 + 4, list.getAdapter().getCount());
+        assertEquals("Bob", ((TextView) row(0).findViewById(R.id.title)).getText().toString());
+    }
+
     /** Stores an order message of customer o3 as the socket's push does, with the title given, and the two buttons. */
     private void storeOrderMessage(String title) {
         OrderMsgDB orders = new OrderMsgDB(app);
