@@ -218,6 +218,12 @@ public class ChildSettingActivity extends ChildBaseActivity implements
 			overridePendingTransition(R.anim.anim_start_slide_enter,
 					R.anim.anim_start_slide_exit);
 			break;
+		case R.id.setting_dnzdsz_layout:
+			switchButtonSyncPc.setChecked(!switchButtonSyncPc.isChecked());
+			break;
+		case R.id.setting_tbdncyy_layout:
+			switchButtonCyySync.setChecked(!switchButtonCyySync.isChecked());
+			break;
 		default:
 			break;
 		}
