@@ -19,11 +19,20 @@ public class CyyDB extends WellatraDatabaseHelper {
 
 	private SQLiteDatabase db;
 
+	private static SQLiteDatabase sharedDb;
+
 	public static final String CYY_GROUPS_TABLE_NAME = "cyy_groups";
 	public static final String CYY_CHILDS_TABLE_NAME = "cyy_childs";
 
 	public CyyDB(Context context) {
-		db = context.openOrCreateDatabase("wellatra.db", Context.MODE_PRIVATE,null);
+		synchronized (CyyDB.class) {
+			// One handle is kept open and shared, as long as it is on this context's file.
+			if (sharedDb == null || !sharedDb.isOpen()
+					|| !sharedDb.getPath().equals(context.getDatabasePath("wellatra.db").getPath())) {
+				sharedDb = context.openOrCreateDatabase("wellatra.db", Context.MODE_PRIVATE,null);
+			}
+			db = sharedDb;
+		}
 	}
 
 	/**
