@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
 
 import com.hs.wellatra.entities.User;
 
@@ -41,7 +42,10 @@ public class UsersDB extends WellatraDatabaseHelper {
 		List<User> users = new ArrayList<User>();
 		Cursor c = db.query(TABLE_NAME, new String[] { "user" }, null, null, null, null, "_id ASC");
 		while (c.moveToNext()) {
-			users.add(fromBytes(c.getBlob(0)));
+			User user = fromBytes(c.getBlob(0));
+			if (user != null) {
+				users.add(user);
+			}
 		}
 		c.close();
 		return users;
@@ -97,6 +101,7 @@ public class UsersDB extends WellatraDatabaseHelper {
 		try {
 			return (User) new ObjectInputStream(new ByteArrayInputStream(data)).readObject();
 		} catch (IOException | ClassNotFoundException e) {
+			Log.w("UsersDB", "Stored user could not be read", e);
 			return null;
 		}
 	}
