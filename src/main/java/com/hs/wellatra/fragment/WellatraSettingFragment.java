@@ -70,6 +70,7 @@ public class WellatraSettingFragment extends WellatraBaseFragment implements
 		if (user == null) {
 			LogUtil.d("=======WellatraSettingFragment   user null finish=============");
 			getActivity().finish();
+			return fragmentView;
 		}
 		initView();
 		return fragmentView;
@@ -79,7 +80,9 @@ public class WellatraSettingFragment extends WellatraBaseFragment implements
 	public void onResume() {
 		LogUtil.d("WellatraSettingFragment onResume");
 
-		GetCustomerServiceUsersByIdURL.generate(user.getAid(), user.getId());
+		if (user != null) {
+			GetCustomerServiceUsersByIdURL.generate(user.getAid(), user.getId());
+		}
 		user = null;
 		// The user is reloaded on every resume so changes saved while another screen was open show
 		// up here.
