@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -32,7 +33,14 @@ public class GifView extends ImageView {
 
 	public void setGifImage(int resId) {
 		InputStream in = getResources().openRawResource(resId);
-		movie = Movie.decodeStream(in);
+		try {
+			movie = Movie.decodeStream(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException ignored) {
+			}
+		}
 		if (movie == null || movie.duration() <= 0) {
 			movie = null;
 			setImageResource(resId);
