@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -114,14 +115,21 @@ public class ImageViewerActivity extends Activity implements View.OnClickListene
 			}
 			if (bitmap != null) {
 				// The image is added to the system gallery with an empty title and description.
-				MediaStore.Images.Media.insertImage(getContentResolver(),
+				String saved = MediaStore.Images.Media.insertImage(getContentResolver(),
 						bitmap, "", "");
+				if (saved == null) {
+					ToastUtil.showShort(ImageViewerActivity.this, getResources()
+							.getString(R.string.baocunshibai));
+					break;
+				}
 				ToastUtil.showShort(ImageViewerActivity.this,
 						getResources().getString(R.string.yibaochun));
-				// Announces external storage as mounted so gallery apps rescan and list the new
-				// image.
-				sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
-						.parse("file://" + Environment.getExternalStorageDirectory())));
+				// Before Android 4.4, announces external storage as mounted so gallery apps rescan
+				// and list the new image.
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+					sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
+							.parse("file://" + Environment.getExternalStorageDirectory())));
+				}
 			} else {
 				ToastUtil.showShort(ImageViewerActivity.this, getResources()
 						.getString(R.string.baocunshibai));
@@ -149,12 +157,19 @@ public class ImageViewerActivity extends Activity implements View.OnClickListene
 						Uri.parse(imageUri).toString());
 			}
 			if (bitmap != null) {
-				MediaStore.Images.Media.insertImage(getContentResolver(),
+				String saved = MediaStore.Images.Media.insertImage(getContentResolver(),
 						bitmap, "", "");
+				if (saved == null) {
+					ToastUtil.showShort(ImageViewerActivity.this, getResources()
+							.getString(R.string.baocunshibai));
+					return;
+				}
 				ToastUtil.showShort(ImageViewerActivity.this,
 						getResources().getString(R.string.yibaochun));
-				sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
-						.parse("file://" + Environment.getExternalStorageDirectory())));
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+					sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
+							.parse("file://" + Environment.getExternalStorageDirectory())));
+				}
 			} else {
 				ToastUtil.showShort(ImageViewerActivity.this, getResources()
 						.getString(R.string.baocunshibai));
