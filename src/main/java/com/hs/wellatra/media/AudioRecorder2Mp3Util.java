@@ -44,7 +44,11 @@ public class AudioRecorder2Mp3Util {
 		try {
 			recorder.stop();
 		} catch (RuntimeException e) {
-			// stopped before any sound was taken
+			// stopped before any sound was taken: the previous recording is not left to be sent
+			recorder.release();
+			recorder = null;
+			new File(mp3Path).delete();
+			return false;
 		}
 		recorder.release();
 		recorder = null;
