@@ -187,6 +187,15 @@ public class MessageSenderService extends Service implements INotificationReceiv
 							// if preparing never completes, none are called.
 							msgDB.updateSound(chats, entity.getId(), 2, "1", bigPicUrl);
 							
+							player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+								
+								@Override
+								public boolean onError(MediaPlayer mp, int what, int extra) {
+									
+									player.release();
+									return true;
+								}
+							});
 							player.setDataSource(bigPicUrl);
 							player.prepareAsync();
 							player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -205,12 +214,16 @@ public class MessageSenderService extends Service implements INotificationReceiv
 							});
 						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
+							player.release();
 						} catch (SecurityException e) {
 							e.printStackTrace();
+							player.release();
 						} catch (IllegalStateException e) {
 							e.printStackTrace();
+							player.release();
 						} catch (IOException e) {
 							e.printStackTrace();
+							player.release();
 						}
 					}
 				}
@@ -523,6 +536,11 @@ public class MessageSenderService extends Service implements INotificationReceiv
 			}
 			
 			final String stream = readStream(voicePath);
+			
+			if (Util.isEmpty(stream)) {
+				
+				return;
+			}
 			
 			LogUtil.d("--------send voice----------" + stream);
 			
