@@ -183,6 +183,7 @@ public class UserCenterActivity extends WellatraBaseActivity implements View.OnC
 				getResources().getString(R.string.quxiao));
 		findViewById(R.id.usercenter_logout_layout).setOnClickListener(this);
 		
+		if (user != null) {
 		String iconUrl = user.getHeadUrl();
 		peopleIcon.setImageResource(R.drawable.icon_mengmei);
 		if(!Util.isEmpty(iconUrl)){
@@ -193,6 +194,7 @@ public class UserCenterActivity extends WellatraBaseActivity implements View.OnC
 		peopleTel.setText(user.getTel());
  		mail.setText(user.getEmail());
 		qq.setText(user.getQq());
+		}
 		// The counters show "0" until the server profile arrives.
 		count.setText("0");
 		ph.setText("0");

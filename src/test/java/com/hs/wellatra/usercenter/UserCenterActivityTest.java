@@ -139,4 +139,10 @@ public class UserCenterActivityTest {
         assertNull(UserCenter.getInstance(app).getUser());
         assertEquals(SingleSocketService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
+
+    @Test
+    public void withNoStoredAccountTheScreenCloses() throws Exception {
+        UserCenter.getInstance(app).logoff();
+        assertTrue(Robolectric.buildActivity(UserCenterActivity.class).setup().get().isFinishing());
+    }
 }
