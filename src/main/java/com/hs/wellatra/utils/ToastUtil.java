@@ -13,7 +13,7 @@ public class ToastUtil {
 
 	/**
 	 * One toast is shared by both show methods, so a new message replaces the visible text instead
-	 * of queueing. It is inflated with the context of the first caller.
+	 * of queueing. It is inflated with the application context of the first caller.
 	 */
 	private static Toast toast = null;
 
@@ -23,8 +23,8 @@ public class ToastUtil {
 	
 	public static void showShort(Context act, String message) {
 		if (toast == null) {
-			toast = new Toast(act);
-			LayoutInflater localLayoutInflater = LayoutInflater.from(act);
+			toast = new Toast(act.getApplicationContext());
+			LayoutInflater localLayoutInflater = LayoutInflater.from(act.getApplicationContext());
 			View toastRoot = localLayoutInflater.inflate(R.layout.toast_layout_rectangle, null);
 			textView = (TextView) toastRoot.findViewById(R.id.toast_layout_rectangle_message);
 			toast.setView(toastRoot);
@@ -39,8 +39,8 @@ public class ToastUtil {
 
 	public static void showLong(Context act, String message) {
 		if (toast == null) {
-			toast = new Toast(act);
-			LayoutInflater localLayoutInflater = LayoutInflater.from(act);
+			toast = new Toast(act.getApplicationContext());
+			LayoutInflater localLayoutInflater = LayoutInflater.from(act.getApplicationContext());
 			View toastRoot = localLayoutInflater.inflate(R.layout.toast_layout_rectangle, null);
 			textView = (TextView) toastRoot.findViewById(R.id.toast_layout_rectangle_message);
 			toast.setView(toastRoot);
