@@ -136,7 +136,7 @@ public class Util {
 		return lockCustomer;
 	}
 	public static boolean emailFormat(String email) { 
-		Pattern pattern = Pattern.compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");  
+		Pattern pattern = Pattern.compile("^(?=[^@]{2})[a-z0-9A-Z]+([-|\\.][a-z0-9A-Z]+)*@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");  
 		Matcher mat = pattern.matcher(email);  
 		return mat.find(); 
 	}
