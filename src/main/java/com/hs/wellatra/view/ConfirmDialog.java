@@ -92,6 +92,7 @@ public class ConfirmDialog implements View.OnClickListener {
 			second.setTextSize(22);
 			frist.setOnClickListener(this);
 			frist.setClickable(true);
+			frist.setEnabled(true);
 		}
 		if (style == STYLE_THRID) {
 			dismiss.setTextColor(activity.getResources().getColor(R.color.red));
@@ -106,6 +107,7 @@ public class ConfirmDialog implements View.OnClickListener {
 			thrid.setVisibility(View.VISIBLE);
 			frist.setOnClickListener(this);
 			frist.setClickable(true);
+			frist.setEnabled(true);
 		}
 	}
 	/**
