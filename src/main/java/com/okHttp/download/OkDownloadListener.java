@@ -54,6 +54,7 @@ public abstract class OkDownloadListener implements Callback {
             }
             onSuccess(file);
         } catch (Exception e) {
+            response.close();
             onError(e);
         }
     }
