@@ -10,8 +10,8 @@ import com.wellatra.apply.fragment.AppointmentRecordFragmentNew;
 import com.wellatra.base.activity.base.BaseActivity;
 
 /**
- * Hosts the appointment record list in R.id.fragment_container; every onCreate adds a new list
- * fragment.
+ * Hosts the appointment record list in R.id.fragment_container; onCreate adds a new list
+ * fragment unless one was restored.
  */
 public class AppointmentVerificationRecordActivity extends BaseActivity {
 	private Fragment currentFragment;
@@ -24,8 +24,11 @@ public class AppointmentVerificationRecordActivity extends BaseActivity {
 		mNaviBarHelper.showLeftIcon();
 		mNaviBarHelper.setLeftIcon(R.drawable.icon_shop_back);
 		mNaviBarHelper.setTitle("预约核销记录");
-		currentFragment= new AppointmentRecordFragmentNew();
-		addFragment(currentFragment);
+		currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		if (currentFragment == null) {
+			currentFragment= new AppointmentRecordFragmentNew();
+			addFragment(currentFragment);
+		}
 	}
 
 	/**
