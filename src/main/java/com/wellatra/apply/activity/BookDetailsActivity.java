@@ -85,6 +85,11 @@ public class BookDetailsActivity extends BaseActivity {
 		if (bookDetail != null) {
 			ll_content.removeAllViews();
 			ll_custom_content.removeAllViews();
+			// The buttons stay only while reservestate is 1 and the appointment is not
+			// overtime. Removal is permanent for this screen.
+			if (bookDetail.reservestate != 1 || bookDetail.is_overtime) {
+				main.removeView(ll_button);
+			}
 			for (int i = 0; i < bookDetail.content.size(); i++) {
 				final BookItemVO vo = bookDetail.content.get(i);
 				View view = View.inflate(this, R.layout.item_book_info, null);
@@ -95,12 +100,6 @@ public class BookDetailsActivity extends BaseActivity {
 				final TextView tvContent = ((TextView) view.findViewById(R.id.tvContent));
 				tvContent.setText(vo.fieldName + "：  " + vo.fieldValue);
 
-				// The buttons stay only while reservestate is 1 and the appointment is not
-				// overtime. Removal is permanent for this screen, and this check runs only if
-				// content has at least one item.
-				if (bookDetail.reservestate != 1 || bookDetail.is_overtime) {
-					main.removeView(ll_button);
-				}
 				// 是否电话
 				if ("联系电话".equals(vo.fieldName)) {
 					String str = vo.fieldName + "：  " + vo.fieldValue;
@@ -169,9 +168,9 @@ public class BookDetailsActivity extends BaseActivity {
 					final ArrayList<String> path=vo.fieldValueArray;
 					int outSideParams = DisplayUtils.dp2px(this, 60);
 					int spaceSideParams = DisplayUtils.dp2px(this, 11);
-					// This leaves the whole method, so later custom fields are not drawn.
+					// This skips only this field, so later custom fields are still drawn.
 					if(path==null)
-						return;
+						continue;
 					for(int j=0;j<path.size();j++){
 						final String url=path.get(j);
 						ImageView img=new ImageView(this);
@@ -199,7 +198,7 @@ public class BookDetailsActivity extends BaseActivity {
 						ll.addView(img, params);
 					}
 					
-					if(!vo.fieldValueArray.equals(""))
+					if(!path.isEmpty())
 						ll_custom_content.addView(view);
 				}
 
@@ -276,6 +275,14 @@ public class BookDetailsActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							// No callback follows a null result, so the failure is reported here.
+							runOnUiThread(new Runnable() {
+								
+								@Override
+								public void run() {
+									onFailure(getString(R.string.failed_request_notice), 0);
+								}
+							});
 						}
 						return result;
 					};

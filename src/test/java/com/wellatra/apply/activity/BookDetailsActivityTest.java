@@ -2,6 +2,7 @@ package com.wellatra.apply.activity;
 
 import static com.wellatra.base.BaseTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -79,6 +80,25 @@ public class BookDetailsActivityTest {
         support.backend.answer(DETAILS, "{\"code\":500,\"promptInfo\":\"预约不存在\"}");
         BookDetailsActivity activity = open();
         await(() -> "预约不存在".equals(ApplyTests.toastText()));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.main).getVisibility());
+    }
+
+    @Test
+    public void aHandledReservationWithNoRowsHasNoAcceptOrRefuse() throws Exception {
+        support.backend.answer(DETAILS, "{\"code\":200,\"data\":{\"name\":\"洗车预约\",\"submittime\":\"2026-12-01 10:00\","
+                + "\"reservestate\":2,\"isovertime\":false,\"content\":[],\"custom_content\":[]}}");
+        final BookDetailsActivity activity = open();
+        await(() -> activity.findViewById(R.id.main).getVisibility() == View.VISIBLE);
+        assertNull(activity.findViewById(R.id.ll_button));
+    }
+
+    @Test
+    public void anUnreadableAnswerIsToldAndTheProgressGoes() throws Exception {
+        support.backend.answer(DETAILS, "<html>busy</html>");
+        BookDetailsActivity activity = open();
+        final String notice = activity.getString(R.string.failed_request_notice);
+        await(() -> notice.equals(ApplyTests.toastText()));
+        assertNull(activity.findViewById(R.id.prsImageView));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.main).getVisibility());
     }
 }
