@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.wellatra.apply.R;
 import com.wellatra.apply.fragment.ReservationOrderListFragment;
@@ -167,7 +168,8 @@ public class OrderListActivity extends TabActivity implements View.OnClickListen
 
             @Override
             public void onFailure(String msg, int errCode) {
-
+                OrderListActivity.this.hideProgressBar();
+                Toast.makeText(OrderListActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
