@@ -148,12 +148,19 @@ public class VerDetailActivity extends BaseActivity {
         HttpProxy.create(this).path("reserveNewService/API/verifyProcess").params(map).callback(new Callback() {
             @Override
             public Object parseResponse(String jsonStr) {
-                // Returns null when the body is not valid JSON.
+                // Returns null when the body is not valid JSON; no callback follows a null result,
+                // so the failure is reported here.
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(jsonStr);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onFailure(getString(R.string.failed_request_notice), 0);
+                        }
+                    });
                 }
                 return jsonObject;
             }

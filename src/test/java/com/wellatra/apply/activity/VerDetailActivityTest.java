@@ -92,4 +92,15 @@ public class VerDetailActivityTest {
         assertFalse(button.isEnabled());
         assertEquals(View.VISIBLE, verified.findViewById(R.id.rl_ver_time).getVisibility());
     }
+
+    @Test
+    public void anUnreadableVerifyAnswerIsToldAndThePageStays() throws Exception {
+        VerDetailActivity activity = open(0, "");
+        support.backend.answer(VERIFY, "<html>busy</html>");
+        activity.findViewById(R.id.bt_ver).performClick();
+        ApplyTests.clickSure();
+        final String notice = activity.getString(R.string.failed_request_notice);
+        await(() -> notice.equals(ApplyTests.toastText()));
+        assertFalse(activity.isFinishing());
+    }
 }
