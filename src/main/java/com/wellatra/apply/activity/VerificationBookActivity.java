@@ -137,7 +137,7 @@ public class VerificationBookActivity extends CaptureActivity {
                 onCouponFound((BookCouponVO) o, requestCode);
             }
 
-            // A null coupon means a non-200 code or unparseable JSON. Nothing opens; non-200
+            // A null coupon means a non-200 code or unparseable JSON. Nothing opens; both
             // errors were already reported through onFailure.
             public void onCouponFound(BookCouponVO o, int requestCode) {
                 if (o != null) {
@@ -171,9 +171,15 @@ public class VerificationBookActivity extends CaptureActivity {
                             }
                         });
                     }
-                } catch (JSONException e) {
-                    // On a JSON error the result stays null and no message is shown.
+                } catch (final JSONException e) {
+                    // On a JSON error the result stays null and the error is reported through onFailure.
                     e.printStackTrace();
+                    VerificationBookActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onFailure(e.getMessage(), 0);
+                        }
+                    });
                 }
                 return bookCouponVO;
             }
