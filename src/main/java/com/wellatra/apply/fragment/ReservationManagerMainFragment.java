@@ -25,9 +25,9 @@ import java.util.ArrayList;
 public class ReservationManagerMainFragment extends BaseViewPagerFragment {
 
     /**
-     * Static reference to the most recently created instance; each onCreate overwrites it.
+     * Reference to this instance, set in onCreate.
      */
-    private static ReservationManagerMainFragment instance;
+    private ReservationManagerMainFragment instance;
     private ReservationManagerListFragment listFragment;
     private Dialog filterDialog;
     private ArrayList<PopuWindowUtils.MenuVO> menuItems;
