@@ -71,10 +71,13 @@ public class BookDetailVO extends BaseVO {
         }
         vo.reserved_name = json.optString("name");
         vo.appointment_time1 = json.optString("submittime");
-        // submittime must contain at least two dashes, or time[2] throws. For example, "yyyy-MM-dd
+        // submittime is shortened only when it contains at least two dashes, otherwise it is kept
+        // as sent. For example, "yyyy-MM-dd
         // HH:mm" becomes "MM-dd HH:mm".
         String[] time = vo.appointment_time1.split("-");
-        vo.appointment_time1 = time[1] + "-" + time[2];
+        if (time.length > 2) {
+            vo.appointment_time1 = time[1] + "-" + time[2];
+        }
         vo.reservestate = json.optInt("reservestate");
         // A missing flag reads as false, so is_overtime is never null after parsing.
         vo.is_overtime = json.optBoolean("isovertime");

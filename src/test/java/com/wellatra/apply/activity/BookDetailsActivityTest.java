@@ -93,6 +93,15 @@ public class BookDetailsActivityTest {
     }
 
     @Test
+    public void aReservationWithoutSubmitTimeIsStillShown() throws Exception {
+        support.backend.answer(DETAILS, "{\"code\":200,\"data\":{\"name\":\"洗车预约\",\"reservestate\":1,"
+                + "\"isovertime\":false,\"content\":[],\"custom_content\":[]}}");
+        final BookDetailsActivity activity = open();
+        await(() -> activity.findViewById(R.id.main).getVisibility() == View.VISIBLE);
+        assertEquals("洗车预约", ((TextView) activity.findViewById(R.id.reserved_name)).getText().toString());
+    }
+
+    @Test
     public void anUnreadableAnswerIsToldAndTheProgressGoes() throws Exception {
         support.backend.answer(DETAILS, "<html>busy</html>");
         BookDetailsActivity activity = open();
