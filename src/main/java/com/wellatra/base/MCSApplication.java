@@ -116,7 +116,7 @@ public class MCSApplication extends Application {
         mInsertTokens.clear();
     }
 
-    public void setUserInfo(UserInfoVO userInfoVO) {
+    public synchronized void setUserInfo(UserInfoVO userInfoVO) {
         if (userInfoVO == null) {
             // A null argument also clears the stored JSON, so a later reload from preferences
             // finds nothing.
@@ -145,7 +145,7 @@ public class MCSApplication extends Application {
      * Unlike getUserInfo(), this never re-reads the login type and does not fill in
      * currentAccoutVO.
      */
-    public UserInfoVO getUserInfoBase() {
+    public synchronized UserInfoVO getUserInfoBase() {
         if (mUserInfo == null) {
             String userInfoVO = SharedPreferencesUtils.getString2("key_user_info");
             if (!TextUtils.isEmpty(userInfoVO)) {
@@ -165,7 +165,7 @@ public class MCSApplication extends Application {
      * load from preferences only while mUserInfo is null. The result and its currentAccoutVO are
      * never null.
      */
-    public UserInfoVO getUserInfo() {
+    public synchronized UserInfoVO getUserInfo() {
         try {
             currentLoginType = SharedPreferencesUtils.getIntOrDefault(this, "key_user_typy_common", 0);
         } catch (ClassCastException e) {
