@@ -207,8 +207,8 @@ public abstract class AbsListActivity<T> extends BaseActivity implements PullDow
                         if (totalCount != 0 && pageCount == 0) {
                             // The page count is set only once, from the first response with a
                             // nonzero totalCount, and a refresh does not recompute it. With 10
-                            // items per page, totalCount 25 gives 25 / 10 + 1 = 3 pages.
-                            pageCount = totalCount / Long.valueOf(String.valueOf(10)) + 1;
+                            // items per page, totalCount 25 gives (25 + 9) / 10 = 3 pages.
+                            pageCount = (totalCount + 9) / Long.valueOf(String.valueOf(10));
                         }
                         // The string check skips a JSON null "items". If "items" is not an array,
                         // getJSONArray throws, the exception is caught, and an empty list is

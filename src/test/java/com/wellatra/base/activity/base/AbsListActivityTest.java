@@ -96,4 +96,22 @@ public class AbsListActivityTest {
         assertEquals(0, screen.names.getData().size());
         controller.destroy();
     }
+
+    @Test
+    public void aFullLastPageAsksForNoFurtherPage() throws Exception {
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            items.append(i == 0 ? "" : ",").append("{\"name\":\"n").append(i).append("\"}");
+        }
+        support.backend.answer("/storeapp/msgService/API/names",
+                "{\"code\":200,\"data\":{\"totalCount\":10,\"items\":[" + items + "]}}");
+        ActivityController<Names> controller = Robolectric.buildActivity(Names.class).create();
+        Names screen = controller.get();
+        await(() -> screen.names.getData().size() == 10);
+
+        // ten items are one page, so load-more stops on page 1
+        screen.onLoadMore();
+        assertEquals(1, screen.mStatusLayoutHelper.getPageIndex());
+        controller.destroy();
+    }
 }
