@@ -29,7 +29,9 @@ public class BaseEmptyViewActivity extends BaseActivity {
         emptyView = findViewById(R.id.empty);
         emptyIcon = (ImageView) findViewById(R.id.ivEmptyIcon);
         emptyContent = (TextView) findViewById(R.id.tvContent);
-        emptyView.setVisibility(View.INVISIBLE);
+        if (emptyView != null) {
+            emptyView.setVisibility(View.INVISIBLE);
+        }
     }
 
     protected void showEmptyView() {
