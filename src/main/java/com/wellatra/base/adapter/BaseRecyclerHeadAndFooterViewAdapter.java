@@ -181,8 +181,8 @@ public abstract class BaseRecyclerHeadAndFooterViewAdapter<T> extends RecyclerVi
 
             longClickListener.onItemLongClick(v, getPosition());
 
-            // Returning false does not mark the long press as consumed.
-            return false;
+            // Returning true marks the long press as consumed.
+            return true;
         }
 
     }
@@ -283,8 +283,8 @@ public abstract class BaseRecyclerHeadAndFooterViewAdapter<T> extends RecyclerVi
      * 显示底部点击加载更多
      */
     public void showClickLoadMore(View.OnClickListener onClickListener) {
-        // The progress bar stays visible in the click-to-load state as well.
-        footerProgressBar.setVisibility(View.VISIBLE);
+        // The progress bar is hidden in the click-to-load state.
+        footerProgressBar.setVisibility(View.GONE);
         footerText.setText(R.string.click_load_more);
         footerText.setOnClickListener(onClickListener);
     }
