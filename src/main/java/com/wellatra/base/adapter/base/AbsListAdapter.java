@@ -111,7 +111,7 @@ public abstract class AbsListAdapter<T> extends RecyclerView.Adapter {
             }
             int startPosition = dataList.size();
             dataList.addAll(datas);
-            notifyItemRangeInserted(startPosition, datas.size() + 1);
+            notifyItemRangeInserted(startPosition, datas.size() + (isLoadMoreEnabled ? 1 : 0));
 
         }
     }
