@@ -66,6 +66,9 @@ public class DBHelper extends DBHelperBase {
             db.execSQL(CREATE_TABLE_SQL);
         } catch (SQLException e2) {
             e2.printStackTrace();
+        } finally {
+            if (sqLiteDatabase == null)
+                DatabaseManager.getInstance().closeDatabase();
         }
 
     }

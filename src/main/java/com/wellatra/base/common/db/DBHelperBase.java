@@ -43,6 +43,9 @@ public abstract class DBHelperBase extends SQLiteOpenHelper {
             db.execSQL(CREATE_TABLE_SQL);
         } catch (SQLException e2) {
             e2.printStackTrace();
+        } finally {
+            if (sqLiteDatabase == null)
+                DatabaseManager.getInstance().closeDatabase();
         }
 
     }
