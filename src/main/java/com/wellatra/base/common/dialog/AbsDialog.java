@@ -35,8 +35,9 @@ public abstract class AbsDialog<T,T1> implements IDialog<T,T1> {
 
     // 构造Dialog
     private void buildDialog(T onItemClickCall,T1 param) {
-        // Each call builds a new Dialog and overwrites the field, so dismiss() only reaches the
-        // latest one.
+        // Each call builds a new Dialog and overwrites the field, so an earlier one that is still
+        // showing is closed first.
+        dismiss();
         dialog = new Dialog(activity, getThemeRes());
         View contentView;
         // show() passes a null param, so only createContentView is used. A subclass that overrides
