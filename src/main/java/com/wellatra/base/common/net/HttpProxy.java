@@ -1,6 +1,7 @@
 package com.wellatra.base.common.net;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.wellatra.base.MCSApplication;
@@ -139,18 +140,13 @@ public class HttpProxy {
             if (!TextUtils.isEmpty(url)) {
                 if(params != null && params.size() > 0) {
                     StringBuffer sb = new StringBuffer();
-                    int m = 0;
                     for (Object key : params.keySet()) {
                         Object value = params.get(key);
                         if(value != null) {
-                            sb.append(key).append("=").append(value);
-                            if (m < params.keySet().size() - 1) {
-                                sb.append("&");
-                            }
-                            m++;
+                            sb.append("&").append(Uri.encode(String.valueOf(key))).append("=").append(Uri.encode(String.valueOf(value)));
                         }
                     }
-                    this.url = this.url+"?StatType=storeapp&"+sb.toString();
+                    this.url = this.url+"?StatType=storeapp"+sb.toString();
                 }
                 NetLogUtils.logInfo("HttpBuilder","new url:"+url);
                 OkHttpUtils.submitAsync(this);

@@ -101,6 +101,17 @@ public class HttpProxyTest {
     }
 
     @Test
+    public void queryValuesReachTheServerAsGiven() throws Exception {
+        support.backend.answer("/storeapp/reserve/reserveList", "{\"code\":200}");
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("name", "Ann & Bob=1 店");
+        HttpProxy.with(app).setUrl("reserve/reserveList").setParams(params).setCallback(callback).execute();
+        await(() -> !results.isEmpty());
+
+        assertEquals("Ann & Bob=1 店", support.backend.last("/storeapp/reserve/reserveList").getRequestUrl().queryParameter("name"));
+    }
+
+    @Test
     public void aSecondIdenticalRequestFromTheSameScreenIsDroppedWhileTheFirstIsPending() throws Exception {
         support.backend.answerSlowly("/storeapp/orderService/API/list", "{\"code\":200}", 3000).answer("/wm.js", "");
         org.robolectric.android.controller.ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).create();
