@@ -139,11 +139,14 @@ public class OkBody extends RequestBody{
 
     @Override
     public long contentLength() {
-        return bodyBytes.length;
+        return bodyBytes != null ? bodyBytes.length : -1;
     }
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
+        if (bodyBytes == null) {
+            throw new IOException("request body was not built");
+        }
         sink.write(bodyBytes,0,bodyBytes.length);
     }
 }
