@@ -122,13 +122,15 @@ public class OkHttpUtils {
             }
             NetLogUtils.debug("OkHttpUtils", "net tag:" + tag);
             NetLogUtils.debug("OkHttpUtils", "net tags:" + ba.mTags.toString());
-            if (ba.mTags.contains(tag)) {
-                NetLogUtils.debug("OkHttpUtils", "contains tag:" + tag);
-                tag = null;
-            } else {
-                ba.mTags.add(tag);
-                NetLogUtils.debug("OkHttpUtils", "add tag:" + tag);
-                builder.tag(tag);
+            synchronized (ba.mTags) {
+                if (ba.mTags.contains(tag)) {
+                    NetLogUtils.debug("OkHttpUtils", "contains tag:" + tag);
+                    tag = null;
+                } else {
+                    ba.mTags.add(tag);
+                    NetLogUtils.debug("OkHttpUtils", "add tag:" + tag);
+                    builder.tag(tag);
+                }
             }
         }
         return tag;
@@ -189,8 +191,14 @@ public class OkHttpUtils {
                                 if (httpBuilder.callback != null)
                                     httpBuilder.callback.onFailure(response.message(), httpBuilder.requestType);
                             }
+                            response.body().close();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            if (httpBuilder.context instanceof BaseActivity) {
+                                ((BaseActivity) httpBuilder.context).mTags.remove(tag);
+                            }
+                            if (httpBuilder.callback != null)
+                                httpBuilder.callback.onFailure(e.getMessage(), httpBuilder.requestType);
                         }
                     }
                 }
