@@ -2,6 +2,7 @@ package com.wellatra.base.common.oss;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -47,6 +48,8 @@ public class OssUtils {
     private static OSS ossClient;
     /** The app's client (OkHttpUtils.sharedClient) that ossClient was built with. */
     private static OkHttpClient ossHttpClient;
+    /** The endpoint that ossClient was built with. */
+    private static String ossEndpoint;
     private static String endpoint = "https://oss-cn-hangzhou.aliyuncs.com";
     private static String bucketName = "hs-net-shop-img";
     private static String urlPrefix = "http://shopimg.example/";
@@ -60,7 +63,7 @@ public class OssUtils {
      * 初始化
      */
     public static void initOss(Context context) {
-        if (ossClient == null || ossHttpClient != OkHttpUtils.sharedClient) {
+        if (ossClient == null || ossHttpClient != OkHttpUtils.sharedClient || !endpoint.equals(ossEndpoint)) {
             // A null token from fetchStsToken leaves the SDK without credentials for that request.
             OSSCredentialProvider credentialProvider = new OSSFederationCredentialProvider() {
                 @Override
@@ -77,6 +80,7 @@ public class OssUtils {
             ossHttpClient = OkHttpUtils.sharedClient;
             conf.setOkHttpClient(ossHttpClient); // the app's network settings apply to uploads too
             OSSLog.enableLog(); //日志设置
+            ossEndpoint = endpoint;
             ossClient = new OSSClient(MCSApplication.getInstance(), endpoint, credentialProvider, conf);
         }
     }
@@ -105,6 +109,7 @@ public class OssUtils {
                 jsonResult = response.body().string();
             } else {
                 LogUtils.error("getFederationToken", "Unexpected code " + response);
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -140,9 +145,8 @@ public class OssUtils {
                 if (endpointStr != null && !endpointStr.equals(endpoint)) {
                     endpoint = endpointStr;
                     SharedPreferencesUtils.saveString("endpoint", endpoint);
-                    // new Handler() binds to the calling thread's Looper and throws if that thread
-                    // has none.
-                    new Handler().post(new Runnable() {
+                    // The handler is bound to the main Looper, so this works from any thread.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             initOss(MCSApplication.getInstance());
