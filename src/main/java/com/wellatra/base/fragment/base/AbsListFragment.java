@@ -300,7 +300,7 @@ public abstract class AbsListFragment<T> extends BaseFragment implements PullDow
                     if (data != null) {
                         long totalCount = data.optLong("totalCount");
                         if (totalCount != 0 && pageCount == 0) {
-                            pageCount = totalCount / 10 + 1;
+                            pageCount = (totalCount + 9) / 10;
                         }
                         JSONArray items = data.optJSONArray("items");
                         if (items != null) {
