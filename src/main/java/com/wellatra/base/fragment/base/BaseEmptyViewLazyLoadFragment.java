@@ -45,6 +45,12 @@ public abstract class BaseEmptyViewLazyLoadFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        loaded = false;
+    }
+
     private void loadOnce() {
         if (!loaded) {
             loaded = true;
