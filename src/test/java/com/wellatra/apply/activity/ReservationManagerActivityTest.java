@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.wellatra.apply.ApplyTests;
 import com.wellatra.apply.R;
 import com.wellatra.base.BaseTestSupport;
+import com.wellatra.base.fragment.base.BaseListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReservationManagerActivityTest {
@@ -142,5 +144,16 @@ public class ReservationManagerActivityTest {
         assertEquals(View.GONE, row().findViewById(R.id.llBtn).getVisibility());
         assertEquals(View.GONE, main.getView().findViewById(R.id.tabs).getVisibility());
         assertEquals("已取消的预约单", ((TextView) main.getView().findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void anAnswerThatIsNotJsonKeepsTheShownReservations() throws Exception {
+        support.backend.answer(LIST, "<html>busy</html>");
+        int toasts = ShadowToast.shownToastCount();
+        ViewPager pager = (ViewPager) main.getView().findViewById(R.id.viewpagerReservation);
+        ((BaseListFragment) pager.getAdapter().instantiateItem(pager, 0)).reload();
+        await(() -> ShadowToast.shownToastCount() > toasts || rowCount() != 1);
+
+        assertEquals(1, rowCount());
     }
 }

@@ -254,6 +254,7 @@ public abstract class BaseListFragment<T extends BaseVO> extends BaseFragment
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            promptInfo = e.getMessage() != null ? e.getMessage() : "";
         }
         return list;
     }
