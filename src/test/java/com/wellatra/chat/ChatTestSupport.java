@@ -113,9 +113,18 @@ public class ChatTestSupport {
 
     /** The accepted (true) or waiting (false) tab's list fragment. */
     public static com.wellatra.chat.fragment.InsertFragment tab(BaseActivity activity, boolean accepted) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        return tab(activity.getSupportFragmentManager().getFragments(), accepted);
+    }
+
+    /** The pages sit in their pager fragment's child manager. */
+    private static com.wellatra.chat.fragment.InsertFragment tab(java.util.List<Fragment> fragments, boolean accepted) {
+        for (Fragment f : fragments) {
             if (f instanceof com.wellatra.chat.fragment.InsertFragment && f.getArguments().getBoolean("key_is_insert") == accepted) {
                 return (com.wellatra.chat.fragment.InsertFragment) f;
+            }
+            com.wellatra.chat.fragment.InsertFragment page = f.isAdded() ? tab(f.getChildFragmentManager().getFragments(), accepted) : null;
+            if (page != null) {
+                return page;
             }
         }
         return null;

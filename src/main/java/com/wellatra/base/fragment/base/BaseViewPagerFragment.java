@@ -194,11 +194,11 @@ public abstract class BaseViewPagerFragment extends BaseFragment
                 if (getActivity() != null) {
                     // True selects the state adapter, which destroys off-screen pages and keeps
                     // their saved state. False keeps every page fragment alive in the manager.
-                    // Both use the activity's fragment manager.
+                    // Both use this fragment's child fragment manager.
                     if (recycleFragments) {
-                        adapter = new MyFragmentStatePagerAdapter(getActivity().getSupportFragmentManager());
+                        adapter = new MyFragmentStatePagerAdapter(getChildFragmentManager());
                     } else {
-                        adapter = new MyFragmentPagerAdapter(getActivity().getSupportFragmentManager());
+                        adapter = new MyFragmentPagerAdapter(getChildFragmentManager());
                     }
                     viewPager.setAdapter(adapter);
                     viewPager.setOnPageChangeListener(pageChangeListener);
