@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.wellatra.base.R;
 import com.wellatra.base.widget.CustomViewPager;
@@ -30,15 +31,29 @@ public abstract class TabFragment extends BaseFragment
 
     private Fragment[] fragments;
 
+    private Unbinder unbinder;
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Inflated with no parent, so the root view's layout params from the XML are not applied.
         View contentView = inflater.inflate(R.layout.activity_tab, null);
-        ButterKnife.bind(this, contentView);
+        unbinder = ButterKnife.bind(this, contentView);
         setupTabs();
         return contentView;
+    }
+
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        if (unbinder != null)
+        {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
 
