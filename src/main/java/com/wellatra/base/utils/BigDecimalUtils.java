@@ -7,6 +7,7 @@ import com.wellatra.base.MCSApplication;
 import com.wellatra.common.widget.CustomToast;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 /**
@@ -111,7 +112,7 @@ public class BigDecimalUtils {
 
 		// ROUND_UP moves away from zero: 1.231 gives 1.24, -1.231 gives -1.24, and 1.00 stays
 		// 1.00.
-		return new BigDecimal(db).setScale(2, BigDecimal.ROUND_UP);
+		return BigDecimal.valueOf(db).setScale(2, BigDecimal.ROUND_UP);
 	}
 
 	/**
@@ -192,17 +193,23 @@ public class BigDecimalUtils {
                 String moneyNum = moneyStr.substring(moneyStr.indexOf(".") + 1);// 如果有小数点就取小数点后的部分
                 if (moneyNum.length() > 2) {// 再判断小数点后的位数是不是大于2
                     // This drops the last character, e.g. "12.345" becomes "12.34". Non-numeric
-                    // text left here makes the constructor below throw NumberFormatException.
+                    // text left here is replaced below.
                     moneyStr = moneyStr.substring(0, moneyStr.length() - 1);
                 }
             }
 
             // Only the upper bound is checked, and a value equal to it passes. Above it the tip is
             // shown, and the value becomes min when min is non-null.
-            if (BigDecimalUtils.isGreaterThan(new BigDecimal(moneyStr), bigDecimal)) {
-                if(min!=null)
-                    moneyStr = min.toString();
-                CustomToast.show(MCSApplication.getInstance(), tips, Toast.LENGTH_SHORT);
+            try {
+                if (BigDecimalUtils.isGreaterThan(new BigDecimal(moneyStr), bigDecimal)) {
+                    if(min!=null)
+                        moneyStr = min.toString();
+                    CustomToast.show(MCSApplication.getInstance(), tips, Toast.LENGTH_SHORT);
+                }
+            } catch (NumberFormatException e) {
+                // Non-numeric text becomes min, as a value out of range does, so callers can parse
+                // what is returned.
+                moneyStr = min != null && moneyStr.length() > 0 ? min.toString() : "";
             }
 
         }
@@ -216,9 +223,10 @@ public class BigDecimalUtils {
 	 * @return
 	 */
 	public static String formatMoney(double money){
-		// "#.00" omits the leading zero, so 0.5 gives ".50". DecimalFormat rounds HALF_EVEN by
-		// default.
-		return new DecimalFormat("#.00").format(money);
+		// "0.00" keeps the leading zero, so 0.5 gives "0.50". Rounding is HALF_UP.
+		DecimalFormat format = new DecimalFormat("0.00");
+		format.setRoundingMode(RoundingMode.HALF_UP);
+		return format.format(money);
     }
 
 }

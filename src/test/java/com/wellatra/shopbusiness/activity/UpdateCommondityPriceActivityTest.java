@@ -83,4 +83,21 @@ public class UpdateCommondityPriceActivityTest {
         HashMap<?, ?> prices = (HashMap<?, ?>) shadowOf(activity).getResultIntent().getSerializableExtra("price");
         assertEquals(0, new BigDecimal("8").compareTo((BigDecimal) prices.get(0)));
     }
+
+    @Test
+    public void textThatIsNoAmountGivesBackThePriceBefore() throws Exception {
+        ShopOrderVO order = ShopTests.order();
+        OrderPropertyVO summary = new OrderPropertyVO();
+        summary.setRealAmount(new BigDecimal("30.00"));
+        summary.setRealDeliveryFee(new BigDecimal("5.00"));
+        order.addCommondityProperty(summary);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateCommondityPriceActivity.class)
+                .putExtra("cPshopOrderVO", order).putExtra("status", "0");
+        UpdateCommondityPriceActivity activity = ShopTests.open(UpdateCommondityPriceActivity.class, intent);
+
+        EditText freight = (EditText) activity.findViewById(R.id.edittext_freight_price);
+        freight.requestFocus();
+        freight.setText("-");
+        assertEquals("5.00", freight.getText().toString());
+    }
 }
