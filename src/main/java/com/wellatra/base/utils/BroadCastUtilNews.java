@@ -47,7 +47,7 @@ public class BroadCastUtilNews {
 
 	/**
 	 * There is one receiver per action per map. Registering the same action again overwrites the
-	 * entry, and only the receiver stored in the map can later be unregistered by action.
+	 * entry and unregisters the earlier receiver, so only the stored one stays registered.
 	 */
 	private static void addReceiverToMap(HashMap<String, BroadcastReceiver> map, String action, final OnRisterLiseter onRisterLiseter){
 		if (map != null) {
@@ -61,7 +61,10 @@ public class BroadCastUtilNews {
 					}
 				}
 			};
-			map.put(action, mReceiver);
+			BroadcastReceiver old = map.put(action, mReceiver);
+			if (old != null) {
+				LocalBroadcastManager.getInstance(MCSApplication.getInstance()).unregisterReceiver(old);
+			}
 			LocalBroadcastManager.getInstance(MCSApplication.getInstance()).registerReceiver(mReceiver, it);
 		}
 	}
@@ -93,7 +96,8 @@ public class BroadCastUtilNews {
 
 	/**
 	 * Both actions share one receiver stored under the first action only, so unregistering by
-	 * action1 finds nothing. A null or empty action1 is left out of the filter.
+	 * action1 finds nothing. A null or empty action1 is left out of the filter. As above, a
+	 * receiver already stored under action is unregistered.
 	 */
 	private static void addParamReceiverToMap(HashMap<String, BroadcastReceiver> map, String action, String action1, final OnRisterParamLiseter onRisterLiseter){
 		if (map != null) {
@@ -110,7 +114,10 @@ public class BroadCastUtilNews {
 					}
 				}
 			};
-			map.put(action, mReceiver);
+			BroadcastReceiver old = map.put(action, mReceiver);
+			if (old != null) {
+				LocalBroadcastManager.getInstance(MCSApplication.getInstance()).unregisterReceiver(old);
+			}
 			LocalBroadcastManager.getInstance(MCSApplication.getInstance()).registerReceiver(mReceiver, it);
 		}
 	}
@@ -168,6 +175,10 @@ public class BroadCastUtilNews {
 	
 	public static void unregisterAllReceivers(HashMap<String, BroadcastReceiver> map) {
 		if (map != null) {
+			BroadcastReceiver sys = map.remove("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+			if (sys != null) {
+				MCSApplication.getInstance().unregisterReceiver(sys);
+			}
 			for (BroadcastReceiver temp : map.values()) {
 				if (temp != null) {
 					LocalBroadcastManager.getInstance(MCSApplication.getInstance()).unregisterReceiver(temp);
