@@ -67,15 +67,18 @@ public class ChatUtils {
                         @Override
                         public void onSuccess() {
                             LogUtils.logInfo("ChatUtils","退出聊天登录成功");
+                            loginWithAccount(activity, vo);
                         }
                         @Override
                         public void onError(int i, String s) {
                             LogUtils.logInfo("ChatUtils","退出登录失败");
+                            loginWithAccount(activity, vo);
                         }
                         @Override
                         public void onProgress(int i, String s) {
                         }
                     });
+                    return;
                 }
 
                 // vo must be non-null. Login is tried only when it has an hxAccount, and it always
@@ -85,6 +88,12 @@ public class ChatUtils {
                 }
             }
         });
+    }
+
+    private static void loginWithAccount(Activity activity, UserInfoVO vo) {
+        if (!TextUtils.isEmpty(vo.hxAccount)){
+            loginChat(activity, vo.hxAccount, vo.hxPassWord, true, null);
+        }
     }
 
     public static void loginChat(final Activity context,final String currentUsername,final String currentPassword, boolean isForceRelogin,
