@@ -862,7 +862,7 @@ public class DialogUtils {
                     tv.setTextSize(16);
                     tv.setTextColor(Color.parseColor("#1a1a1a"));
                     tv.setText(contents[i]);
-                    if (i > 1) {
+                    if (i > 0) {
                         params.topMargin = DisplayUtils.dp2px(context, 16);
                     }
                     ll_mutilText.addView(tv, params);
