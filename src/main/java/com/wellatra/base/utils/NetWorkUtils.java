@@ -7,8 +7,8 @@ import android.net.NetworkInfo;
 public class NetWorkUtils {
     /**
      * "connectivity" is CONNECTIVITY_SERVICE; type 0 is TYPE_MOBILE and 1 is TYPE_WIFI. Mobile is
-     * checked first, so with both up this returns "mobile". A null mobile NetworkInfo returns
-     * "none" without checking Wi-Fi.
+     * checked first, so with both up this returns "mobile". A null mobile NetworkInfo falls
+     * through to the Wi-Fi check.
      */
     public static String getNetworkType(Context context) {
         if (context == null) {
@@ -16,10 +16,7 @@ public class NetWorkUtils {
         }
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
         NetworkInfo netInfo = connectivityManager.getNetworkInfo(0);
-        if (netInfo == null) {
-            return "none";
-        }
-        boolean network_mobile = netInfo.isConnectedOrConnecting();
+        boolean network_mobile = netInfo != null && netInfo.isConnectedOrConnecting();
         if (network_mobile) {
             return "mobile";
         }
