@@ -596,7 +596,7 @@ public class PopuWindowUtils {
             // Example: heightPixels 1920 and an anchor bottom of 240 give a height of 1680.
             int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;
             pw.setHeight(height);
-            pw.setWidth(DisplayUtils.getScreenHeight(context));
+            pw.setWidth(DisplayUtils.getScreenWidth(context));
         } else {
             // Before API 24, MATCH_PARENT in both directions is used and showAsDropDown places the
             // window under the anchor.
