@@ -113,9 +113,10 @@ public class RequestUtils {
                                             }
                                         }
                                     } catch (JSONException e) {
-                                        // A reply that is not JSON is only logged, and the
-                                        // listener is never called.
+                                        // A reply that is not JSON is logged and reported to
+                                        // the listener as a failure.
                                         e.printStackTrace();
+                                        this.onFailure(e.getMessage(), 0);
                                     }
                                 }
 
@@ -186,8 +187,9 @@ public class RequestUtils {
                                 }
                             }
                         } catch (JSONException e) {
-                            // As above, a body that cannot be parsed reaches no listener.
+                            // As above, a body that cannot be parsed is reported as a failure.
                             e.printStackTrace();
+                            this.onFailure(e.getMessage(), 0);
                         }
                     }
 
