@@ -114,7 +114,7 @@ public class TimeUtils {
             // Only day-of-year is compared here. formatChatTime calls this only for dates in the
             // current year.
             int diffDayCount = today.get(Calendar.DAY_OF_YEAR) - targetCalendar.get(Calendar.DAY_OF_YEAR);
-            if (diffDayCount <= 6) {
+            if (diffDayCount >= 0 && diffDayCount <= 6) {
                 String mWay = String.valueOf(targetCalendar.get(Calendar.DAY_OF_WEEK));
                 if ("1".equals(mWay)) {
                     mWay = "天";
