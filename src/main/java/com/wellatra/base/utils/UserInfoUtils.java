@@ -70,8 +70,8 @@ public class UserInfoUtils {
 
     public static boolean isUserLimitReached() {
         int VALUE_MAX_USER = 100;
-        // True only when more than 100 tokens are held; exactly 100 does not count as reached.
-        return MCSApplication.getInstance().mInsertTokens != null && MCSApplication.getInstance().mInsertTokens.size() > VALUE_MAX_USER;
+        // True when 100 or more tokens are held; exactly 100 counts as reached.
+        return MCSApplication.getInstance().mInsertTokens != null && MCSApplication.getInstance().mInsertTokens.size() >= VALUE_MAX_USER;
     }
 
     /** 退出登陆 */
@@ -145,6 +145,9 @@ public class UserInfoUtils {
     public static String getSenderName(EMMessage msg) {
         String senderName = "微客服";
         String userInfo = msg.getStringAttribute("userInfo", null);
+        if (userInfo == null) {
+            return senderName;
+        }
         try {
             JSONObject msgJosn = new JSONObject(userInfo);
             // The default name is kept only if parsing throws. A userInfo without "name" gives "".
