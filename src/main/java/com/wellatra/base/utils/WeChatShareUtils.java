@@ -66,9 +66,9 @@ public class WeChatShareUtils {
         WXImageObject imgObj = new WXImageObject(bmp);//初始化一个WXImageObject对象
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imgObj;
-        // The source bitmap is recycled right after the 150x150 thumbnail is made, so callers must
-        // not use it afterwards.
-        Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true); bmp.recycle();
+        // The source bitmap is recycled right after the 150x150 thumbnail is made, unless it is the
+        // thumbnail itself, so callers must not use it afterwards.
+        Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true); if (thumbBmp != bmp) bmp.recycle();
         msg.thumbData = Util.bitmapToByteArray(thumbBmp);
         SendMessageToWX.Req req = new SendMessageToWX.Req(); req.transaction = buildTransaction("img");// 构造一个Req
         req.message = msg;
