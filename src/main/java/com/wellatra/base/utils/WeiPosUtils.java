@@ -31,6 +31,9 @@ public class WeiPosUtils {
             @Override
             public void onInitOk() {
                 latticePrinter = WeiposImpl.as().openLatticePrinter();
+                if (latticePrinter != null && printEventListener != null) {
+                    latticePrinter.setOnEventListener(printEventListener);
+                }
                 initOk = true;
             }
 
