@@ -54,7 +54,7 @@ public class BookCouponVO extends BaseVO {
     }
 
     /**
-     * The "fillinMap" object must be present, because its keys are read without a null check.
+     * A missing "fillinMap" object yields an empty fillinMap.
      */
     public static BookCouponVO buildBeanFromJson(JSONObject obj) {
         BookCouponVO goodsVO = null;
@@ -70,6 +70,9 @@ public class BookCouponVO extends BaseVO {
             goodsVO.verifyStoreName = obj.optString("verifyStoreName");
 
             JSONObject fillinMapObj = obj.optJSONObject("fillinMap");
+            if (fillinMapObj == null) {
+                fillinMapObj = new JSONObject();
+            }
             Iterator<String> iterator = fillinMapObj.keys();
             goodsVO.fillinMap = new HashMap<>();
             while (iterator.hasNext()) {

@@ -82,4 +82,14 @@ public class VerificationBookActivityTest {
         assertEquals("com.wellatra.customertoshop.activity.custoshop.PassWordVerificationActivity", manual.getComponent().getClassName());
         assertEquals("VerificationBookActivity", manual.getStringExtra("activity"));
     }
+
+    @Test
+    public void aBookingWithoutFilledInFieldsStillOpens() throws Exception {
+        support.backend.answer(SEARCH, "{\"code\":200,\"data\":{\"bookName\":\"洗车\",\"verifyCode\":\"8866\",\"verifyStatus\":0}}");
+        activity.onScanned("8866");
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        BookCouponVO booking = (BookCouponVO) next().getSerializableExtra("data");
+        assertEquals("洗车", booking.bookName);
+        assertEquals(0, booking.fillinMap.size());
+    }
 }
