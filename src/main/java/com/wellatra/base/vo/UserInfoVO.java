@@ -149,9 +149,9 @@ public class UserInfoVO extends BaseVO {
         if (vo.switchVO == null) {
             vo.switchVO = new SwitchVO();
         }
-        // vo is new here, so this always installs a default-constructed object with all flags
-        // false, not the defaults SwitchClientServerVO.buildBeanFromJson gives for an empty
-        // string.
+        vo.switchClientServerVO = SwitchClientServerVO.buildBeanFromJson(SharedPreferencesUtils.getString2("key_switch_micro_info"));
+        // Unparsable stored text falls back to a default-constructed object with all flags
+        // false.
         if (vo.switchClientServerVO == null) {
             vo.switchClientServerVO = new SwitchClientServerVO();
         }

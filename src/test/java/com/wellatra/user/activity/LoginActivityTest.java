@@ -139,6 +139,19 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void selfPickupLoginKeepsTheSavedServiceSettings() throws Exception {
+        SharedPreferencesUtils.saveString("key_switch_micro_info", "{\"isOpenMsgMcs\":false,\"isOpenDisturb\":true,\"isOpenNoticeShowContent\":true}");
+        support.answer("userService/API/loginWP", "{\"code\":200,\"data\":{\"id\":5,\"bId\":6,\"aId\":21}}");
+        LoginActivity login = open("bob", "pw");
+        chooseType(login, "自提点账号");
+        login.findViewById(R.id.btnLogin).performClick();
+
+        assertEquals("com.wellatra.mcs.activity.MainActivity", UserTestSupport.nextStarted().getComponent().getClassName());
+        UserInfoVO.SwitchClientServerVO settings = MCSApplication.getInstance().getUserInfo().switchClientServerVO;
+        assertTrue(settings.isOpenDisturb && settings.isOpenNoticeShowContent && !settings.isOpenMsgMcs);
+    }
+
+    @Test
     public void multiStoreLoginPicksTheStoreAndOpensTheStoreMainScreen() throws Exception {
         support.answer("multiShopService/API/getAllShopBaseInfosByAccountNo", "{\"code\":200,\"data\":{\"items\":["
                 + "{\"id\":301,\"aId\":31,\"shopName\":\"Store A\"},{\"id\":302,\"aId\":32,\"shopName\":\"Store B\"}]}}");
