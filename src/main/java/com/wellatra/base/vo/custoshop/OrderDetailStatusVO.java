@@ -119,6 +119,6 @@ public class OrderDetailStatusVO implements Serializable {
      * Shown only for use-count goods (type 3) with at least one use.
      */
     public boolean isShowIcon(OrderRecordDetailVO orderRecordDetailVO){
-        return orderRecordDetailVO.isShowIcon() && useCount > 0;
+        return orderRecordDetailVO.isShowIcon() && useCount - canUseCount > 0;
     }
 }
