@@ -40,6 +40,7 @@ public class CircleHalfTextView extends TextView {
         if (null != attrs) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CircleHalfTextView);
             colorBorder = typedArray.getColor(R.styleable.CircleHalfTextView_colorBorder, colorBorder);
+            typedArray.recycle();
         }
 
         // Paint and path are created once and reused on every draw; the null checks keep a
