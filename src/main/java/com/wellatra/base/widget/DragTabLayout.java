@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
@@ -165,11 +166,11 @@ public class DragTabLayout extends LinearLayout {
             requestLayout();
 
 
-            // The thresholds are contentView's closed and open tops; a topView or tabView top is
-            // compared against the same values.
-            if (top == tabViewHeight + dragOffset) {
+            // The thresholds are the closed and open offsets, which hold for whichever of the
+            // three views moved.
+            if (moveVerticalDistance == dragOffset - topViewHeight) {
                 status = Status.close;
-            } else if (top == topViewHeight + tabViewHeight) {
+            } else if (moveVerticalDistance == 0) {
                 status = Status.open;
             } else {
                 status = Status.drag;
@@ -180,13 +181,13 @@ public class DragTabLayout extends LinearLayout {
         @Override
         public void onViewReleased(View releasedChild, float xvel, float yvel) {
             // A downward fling always opens and an upward fling always closes. With no velocity
-            // the half-range decides: for a range of 250, moving under 125 opens and over 125
-            // closes; exactly 125 matches neither branch, so nothing settles.
+            // the half-range decides: for a range of 250, moving under 125 opens and 125 or more
+            // closes.
             if (yvel > 0 || (yvel == 0 && Math.abs(moveVerticalDistance) < (topViewHeight - dragOffset) / 2)) {
                 //松手后向下滑动 或者 移动距离小于可拖动范围的一半
                 open();
-            } else if (yvel < 0 || (yvel == 0 && Math.abs(moveVerticalDistance) > (topViewHeight - dragOffset) / 2)) {
-                //松手后向上滑动 或者 移动距离大于可拖动范围的一半
+            } else if (yvel < 0 || (yvel == 0 && Math.abs(moveVerticalDistance) >= (topViewHeight - dragOffset) / 2)) {
+                //松手后向上滑动 或者 移动距离大于或等于可拖动范围的一半
                 close();
             }
 
@@ -215,14 +216,14 @@ public class DragTabLayout extends LinearLayout {
         // smoothSlideViewTo returns true while motion is still needed; computeScroll then drives
         // each frame until settling ends.
         if (mDragHelper.smoothSlideViewTo(contentView, contentView.getLeft(), tabViewHeight + dragOffset)) {
-            mDragHelper.settleCapturedViewAt(getLeft(), tabViewHeight + dragOffset);
+            mDragHelper.settleCapturedViewAt(contentView.getLeft(), tabViewHeight + dragOffset);
             invalidate();
         }
     }
 
     private void open() {
         if (mDragHelper.smoothSlideViewTo(contentView, contentView.getLeft(), topViewHeight + tabViewHeight)) {
-            mDragHelper.settleCapturedViewAt(getLeft(), topViewHeight + tabViewHeight);
+            mDragHelper.settleCapturedViewAt(contentView.getLeft(), topViewHeight + tabViewHeight);
             invalidate();
         }
     }
@@ -234,6 +235,35 @@ public class DragTabLayout extends LinearLayout {
         if (mDragHelper.continueSettling(true)) {
             ViewCompat.postInvalidateOnAnimation(this);
         }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            lastY = ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE
+                && (status == Status.close && ev.getY() < lastY || status == Status.open && ev.getY() > lastY)) {
+            // A move the layout cannot follow is left to the list, so it scrolls.
+            return false;
+        }
+        return mDragHelper.shouldInterceptTouchEvent(ev);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        topViewHeight = topView.getMeasuredHeight();
+        tabViewHeight = tabView.getMeasuredHeight();
+        // A layout pass puts the children back in line; the drag offset is kept for all three.
+        topView.offsetTopAndBottom(moveVerticalDistance);
+        tabView.offsetTopAndBottom(moveVerticalDistance);
+        contentView.offsetTopAndBottom(moveVerticalDistance);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        mDragHelper.processTouchEvent(event);
+        return true;
     }
 
 
