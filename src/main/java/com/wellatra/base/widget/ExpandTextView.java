@@ -87,6 +87,9 @@ public class ExpandTextView extends LinearLayout {
                         // arrow stays hidden.
                         if (hei > mHeiSingleLine) {
                             open();
+                        } else {
+                            isOpen = true;
+                            ivExpand.setVisibility(GONE);
                         }
                     } else {
                         if (hei > mHeiSingleLine) {
@@ -107,6 +110,7 @@ public class ExpandTextView extends LinearLayout {
         if (null != attrs) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ExpandTextView);
             mMaxLength = typedArray.getDimensionPixelSize(R.styleable.ExpandTextView_maxWid,0);
+            typedArray.recycle();
             if (mMaxLength > 0){
                 tvContent.setMaxWidth(mMaxLength);
             }
