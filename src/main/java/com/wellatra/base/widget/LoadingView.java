@@ -98,6 +98,7 @@ public class LoadingView extends RelativeLayout {
         // defaults to true and the margin to 0.
         boolean pull = ta.getBoolean(0, true);
         mMarginBottom = ta.getDimensionPixelSize(1,0);
+        ta.recycle();
 
         if(pull){
             mImageArray = new int[]{R.drawable.ic_pull_one, R.drawable.ic_pull_two, R.drawable.ic_pull_three, R.drawable.ic_pull_four};
@@ -238,6 +239,8 @@ public class LoadingView extends RelativeLayout {
 
     public void stopAnimation(){
         animationing = false;
+        mHandler.removeCallbacksAndMessages(null);
+        if (mRotationEnterAset == null) return;
         mRotationEnterAset.cancel();
         mRotationOutAset.cancel();
         mScaleSmallAset.cancel();
