@@ -90,12 +90,12 @@ public class ScrollViewTab extends HorizontalScrollView {
     }
 
     /**
-     * Does not call init(). Styled attributes and the paint are set up only by the constructors
-     * that take an AttributeSet.
+     * Calls init() without an AttributeSet, so every styled attribute takes its default value.
      */
     public ScrollViewTab(Context context) {
         super(context);
         mContext = context;
+        init(null);
     }
 
     private void init(AttributeSet attrs) {
@@ -279,8 +279,6 @@ public class ScrollViewTab extends HorizontalScrollView {
      * @param position
      */
     public void notifyDataSetChanged(int position) {
-        // 先请求将下标线归零
-        mLineLeft = 0;
         for (int i = 0; i < mTabsContainer.getChildCount(); i++) {
             TextView v_title = (TextView) mTabsContainer.getChildAt(i);
             // -1 refreshes every tab. Otherwise only the matching child is updated, and the loop
@@ -297,8 +295,9 @@ public class ScrollViewTab extends HorizontalScrollView {
                 break;
             }
         }
-        // mLineLeft is now 0, so the next measure puts the underline back under the first tab's
-        // text.
+        // Place the underline under the selected tab's text before the next measure.
+        mLineRight = getPositionTabWidth(mSelecTabIndex);
+        mLineLeft = mTabWidth * mSelecTabIndex + (mTabWidth - mLineRight) / 2;
         requestLayout();
     }
 
@@ -406,8 +405,8 @@ public class ScrollViewTab extends HorizontalScrollView {
             // 如果没有设置线条的左上右下坐标，就默认自己计算出来
             mLineTop = getMeasuredHeight() - mLineHeight - mDownLineHeight;
         }
-        // Also runs after notifyDataSetChanged() zeroes mLineLeft. It places the underline under
-        // the first tab's text.
+        // Runs while mLineRight or mLineLeft is 0. It places the underline under the first tab's
+        // text.
         if (mLineRight == 0 || mLineLeft == 0) {
             // 设置下线的宽度和
             if (mTextViewRectList.size() > 0) {
