@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
@@ -129,7 +130,7 @@ public class SwipeToLoadLayout extends LinearLayout {
         } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
             View target = findViewById(R.id.swipe_target);
             boolean atTop = target == null || !target.canScrollVertically(-1);
-            return atTop && !refreshing && ev.getY() - downY > 0;
+            return atTop && !refreshing && ev.getY() - downY > ViewConfiguration.get(getContext()).getScaledTouchSlop();
         }
         return false;
     }
