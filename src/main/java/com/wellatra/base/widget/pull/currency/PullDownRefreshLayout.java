@@ -94,6 +94,7 @@ public class PullDownRefreshLayout extends ViewGroup {
 
     public PullDownRefreshLayout(Context context) {
         super(context);
+        initView(context, null);
     }
 
     public PullDownRefreshLayout(Context context, AttributeSet attrs) {
@@ -213,7 +214,7 @@ public class PullDownRefreshLayout extends ViewGroup {
 
         // The left edge can be shifted through requestLayout(int), but the width stays the one
         // measured with the initial margin.
-        mTarget.layout(mContentMarginLeft, childTop, childLeft + mTarget.getMeasuredWidth(), childTop + mTarget.getMeasuredHeight());
+        mTarget.layout(mContentMarginLeft, childTop, mContentMarginLeft + mTarget.getMeasuredWidth(), childTop + mTarget.getMeasuredHeight());
     }
 
     @Override
@@ -365,6 +366,8 @@ public class PullDownRefreshLayout extends ViewGroup {
                     mHeadLayout.setStatus(REFRESHING_STATUS);
                 }
                 onRefreshListener.onRefresh();
+            } else {
+                reset(false);
             }
         } else {
             reset(true);
