@@ -224,6 +224,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
         // header. The other two constructors keep the default of true.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PullListView);
         isAddHeaderView = a.getBoolean(R.styleable.PullListView_isAddheaderView, true);
+        a.recycle();
 
         initWithContext(context);
     }
@@ -364,6 +365,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
             // Clearing the flag lets the next startLoadMore go through.
             mPullLoading = false;
             mFooterView.show();
+            mFooterView.setEnabled(true);
             mFooterView.setState(0);
             // both "pull up" and "click" will invoke load more.
             mFooterView.setOnClickListener(new OnClickListener() {
@@ -385,6 +387,8 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
             if (!showHeadRefersh) {
                 // 下拉刷新时，header点击悬停状态。也就是说控制是否完全隐藏。
                 resetHeaderHeightToUnVsible();
+            } else {
+                finalHeight = -1;
             }
             mHeaderView.setState(PullListViewHeader.STATE_FINISHED);
         }
@@ -594,10 +598,11 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
                         Rect frame = new Rect();
                         int count = getChildCount();
                         for (int i = 0; i < count; i++) {
-                            v = getChildAt(i);
-                            if (v instanceof SlideListItemMenuLayout) {
-                                v.getHitRect(frame);
+                            View child = getChildAt(i);
+                            if (child instanceof SlideListItemMenuLayout) {
+                                child.getHitRect(frame);
                                 if (frame.contains(x, y)) {
+                                    v = child;
                                     break;
                                 }
                             }
@@ -738,6 +743,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
         mFooterView = new PullListViewFooter(getContext());
         mFooterView.show();
         addFooterView(mFooterView);
+        mIsFooterReady = true;
         setPullLoadEnable(true);
     }
 
