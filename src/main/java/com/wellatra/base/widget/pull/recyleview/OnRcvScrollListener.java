@@ -14,10 +14,10 @@ public class OnRcvScrollListener extends RecyclerView.OnScrollListener {
     private String tag = getClass().getSimpleName();
     private OnBottomListener bottomListener;
     /**
-     * Last position that fired onBottom. It starts at 0, and reaching the bottom at the same
+     * Last position that fired onBottom. It starts at -1, and reaching the bottom at the same
      * position does not fire again.
      */
-    public int lastNotifiedPosition;
+    public int lastNotifiedPosition = -1;
     private int scrollState = 0;
 
     public enum LAYOUT_MANAGER_TYPE {
