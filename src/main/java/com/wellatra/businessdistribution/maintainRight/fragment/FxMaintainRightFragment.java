@@ -143,7 +143,7 @@ public class FxMaintainRightFragment extends AbsListFragment {
                     }
                     pageHelper.onLoadSuccess();
                     // For example, a first page of 7 rows is below 10, so loading more stops.
-                    if (pageHelper.getPageIndex() == 1 && response.getData().size() < 10 && adapter != null) {
+                    if (response.getData().size() < 10 && adapter != null) {
                         onNoMoreData();
                     }
                     onDataLoaded();

@@ -305,9 +305,8 @@ public class KldMaintainRightFragment extends AbsListFragment<KldMaintainRightVO
 
                             refreshView.onLoadSuccess();
 
-                            // Only a first page with fewer than 10 rows marks the end of data
-                            // here.
-                            if (refreshView.getPageIndex() == 1 && vo.getData().size() < 10 && adapter != null) {
+                            // Any page with fewer than 10 rows marks the end of data here.
+                            if (vo.getData().size() < 10 && adapter != null) {
                                 onNoMoreData();
                             }
                             onLoadFinished();
