@@ -111,7 +111,7 @@ public class FxRightsActivity extends BaseActivity {
             @Override
             public void onFailure(String error, int sessionId) {
                 hideProgressBar();
-                if (this == null && isFinishing())
+                if (this == null || isFinishing())
                     return;
                 showToast(error);
             }
