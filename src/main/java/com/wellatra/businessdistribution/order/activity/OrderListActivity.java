@@ -175,6 +175,7 @@ public class OrderListActivity extends BaseActivity {
      * @param drawableID
      */
     private void applyOrderSource(String indexStr, int drawableID, int orderSource) {
+        arrowIcon = drawableID;
         mNaviBarHelper.setTitleWithIcon(indexStr, drawableID);
         filterBySource(orderSource);
         // Stored after filtering; onItemClick compares against this value to skip picking the same
@@ -242,10 +243,10 @@ public class OrderListActivity extends BaseActivity {
      */
     private void selectOrderTab(int tabindex, int orderStatus, boolean showingBeingShopOrders) {
         // The flag is set before loading because loadOrders picks the target fragment from it. The
-        // same status value is passed as both source and tab index.
+        // current order source is passed as source and the status value as tab index.
         switchFragment(tabindex);
         this.showingBeingShopOrders = showingBeingShopOrders;
-        loadOrders(orderStatus, orderStatus);
+        loadOrders(orderSource, orderStatus);
     }
 
     /**
