@@ -13,6 +13,7 @@ import com.wellatra.base.adapter.base.AbsAdapter;
 import com.wellatra.businessdistribution.R;
 import com.wellatra.multipleshop.ordermanager.vo.DeliveryDetailGoodsVO;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,7 +24,7 @@ public class UnPackingDeliveryGoodsListAdapter extends AbsAdapter<DeliveryDetail
     /**
      * 0-based positions of the checked rows, each held at most once.
      */
-    private List<Integer> selectedPositions;
+    private List<Integer> selectedPositions = new ArrayList<>();
 
     protected UnPackingDeliveryGoodsListAdapter() {
         super(null);
