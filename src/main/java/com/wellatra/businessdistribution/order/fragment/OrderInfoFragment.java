@@ -245,7 +245,7 @@ public class OrderInfoFragment extends LazyLoadFragment implements MCallBack<Sho
                 }
             }
         } else {
-            statusHelper.showError(orderDetailVOShopVO.getPromptInfo());
+            statusHelper.showError(orderDetailVOShopVO == null ? null : orderDetailVOShopVO.getPromptInfo());
         }
 
     }
