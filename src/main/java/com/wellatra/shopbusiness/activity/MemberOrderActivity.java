@@ -120,11 +120,11 @@ public class MemberOrderActivity extends BaseActivity implements PullDownRefresh
         if (shopOrderDataVO != null && shopOrderDataVO.getCode() == 200) {
             if (shopOrderDataVO.getData() != null && shopOrderDataVO.getData().getOrderList() != null && shopOrderDataVO.getData().getOrderList().size() != 0) {
                 List<ShopOrderVO> addOrders = shopOrderDataVO.getData().getOrderList();
-                if(totalPages == 0) {
-                    // Page count is fixed from the first non-empty reply only, as totalCount / 10
-                    // + 1 with long division: 25 orders give 2 + 1 = 3 pages. The divisor must
-                    // match pageSize in loadOrders.
-                    totalPages = shopOrderDataVO.getData().getTotalCount()/ Long.valueOf(String.valueOf(10)) + 1;
+                if(totalPages == 0 || mStatusLayoutHelper.getPageIndex() == 1) {
+                    // Page count is set from the first non-empty reply and again on every page-1
+                    // reply, as (totalCount + 9) / 10 with long division: 25 orders give 3 pages.
+                    // The divisor must match pageSize in loadOrders.
+                    totalPages = (shopOrderDataVO.getData().getTotalCount() + 9) / Long.valueOf(String.valueOf(10));
                 }
 
                 if (orderAdapter == null) {

@@ -178,10 +178,10 @@ public class CloseOrderFragment extends LazyLoadFragment implements PullDownRefr
 
                 List<CloseOrderVO> dataList = data.getData().getCloseOrderList();
 
-                // totalPage is set only once. It is totalCount / 10 using integer division, plus
-                // 1. For example, 25 orders gives 2 + 1 = 3 pages.
-                if (totalPage == 0) {
-                    totalPage = (data.getData().getTotalCount()/Long.valueOf(String.valueOf(10))) +1;
+                // totalPage is set from the first non-empty result and again on every page-1
+                // result. It is totalCount / 10 rounded up. For example, 25 orders gives 3 pages.
+                if (totalPage == 0 || statusHelper.getCurrentPage() == 1) {
+                    totalPage = (data.getData().getTotalCount() + 9) / Long.valueOf(String.valueOf(10));
                 }
 
                 if (adapter == null) {

@@ -51,8 +51,7 @@ public class CommentsDetailFragment extends LazyLoadFragment implements PullDown
     private ListView listView;
 
     /**
-     * Set only from the first non-empty response and never reset in this class, so later loads
-     * keep that page count.
+     * Set from the first non-empty response and again on every page-1 response.
      */
     private int totalPage = 0;
 
@@ -266,9 +265,9 @@ public class CommentsDetailFragment extends LazyLoadFragment implements PullDown
             if (data.getData() != null && data.getData().getCommentsSearchCommondityList() != null && data.getData().getCommentsSearchCommondityList().size() != 0 && data.getData().getCommentsSearchCommondityList().get(0) != null && data.getData().getCommentsSearchCommondityList().get(0).getEvaluationList() != null && data.getData().getCommentsSearchCommondityList().get(0).getEvaluationList().size() != 0) {
                 final CommentsSearchCommondityVO commentsSearchCommondityVO = data.getData().getCommentsSearchCommondityList().get(0);
                 // 计算总页数
-                if (totalPage == 0) {
-                    // Ten comments per page plus one page. A count of 25 gives 25 / 10 + 1 = 3.
-                    totalPage = (commentsSearchCommondityVO.getCount() / 10 + 1);
+                if (totalPage == 0 || statusHelper.getCurrentPage() == 1) {
+                    // Ten comments per page, rounded up. A count of 25 gives (25 + 9) / 10 = 3.
+                    totalPage = (commentsSearchCommondityVO.getCount() + 9) / 10;
                 }
 
                 // The adapter is created on the first non-empty result and reused afterwards. A

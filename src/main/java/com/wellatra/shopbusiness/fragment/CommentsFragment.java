@@ -46,8 +46,8 @@ public class CommentsFragment extends LazyLoadFragment implements PullDownRefres
     private CommentsAdapter adapter;
 
     /**
-     * A Long because it is derived from the long total count. It is set once, from the first
-     * non-empty response.
+     * A Long because it is derived from the long total count. It is set from the first non-empty
+     * response and again on every page-1 response.
      */
     private Long totalPage = 0L;
 
@@ -323,10 +323,10 @@ public class CommentsFragment extends LazyLoadFragment implements PullDownRefres
         if (data != null && data.getCode() == 200) {
             if (data.getData() != null && data.getData().getCommentsList() != null && data.getData().getCommentsList().size() != 0) {
                 comments = data.getData().getCommentsList();
-                if (totalPage == 0) {
-                    // Long division, ten per page plus one. A total count of 35 gives 35 / 10 + 1
-                    // = 4.
-                    totalPage = (data.getData().getTotalCount() / (long) (Long.valueOf(10)) + 1);
+                if (totalPage == 0 || statusHelper.getCurrentPage() == 1) {
+                    // Long division, ten per page, rounded up. A total count of 35 gives
+                    // (35 + 9) / 10 = 4.
+                    totalPage = ((data.getData().getTotalCount() + 9) / (long) (Long.valueOf(10)));
                 }
 
                 if (adapter == null) {

@@ -34,8 +34,8 @@ public class CommentsSearchResultFragment extends LazyLoadFragment
     private ShopOrderModel orderModel;
     private CommentsSearchAdapter adapter;
     /**
-     * Zero means the page count is not known yet. It is set once from the first non-empty response
-     * and kept after that.
+     * Zero means the page count is not known yet. It is set from the first non-empty response and
+     * again on every page-1 response.
      */
     private int totalPages = 0;
     private String searchKeyword;
@@ -127,10 +127,10 @@ public class CommentsSearchResultFragment extends LazyLoadFragment
             } else {
                 List<CommentsSearchCommondityVO> dataList = data.getData().getCommentsSearchCommondityList();
 
-                if (totalPages == 0) {
-                    // Pages are derived from the total with a page size of 10. A total of 25 gives
-                    // 25 / 10 + 1 = 3, and an exact multiple such as 20 also gives 3.
-                    totalPages = data.getData().getTotalCount() / 10 + 1;
+                if (totalPages == 0 || statusHelper.getPageIndex() == 1) {
+                    // Pages are derived from the total with a page size of 10, rounded up. A total
+                    // of 25 gives (25 + 9) / 10 = 3, and an exact multiple such as 20 gives 2.
+                    totalPages = (data.getData().getTotalCount() + 9) / 10;
                 }
                 // A null adapter marks the first page of a search, either the initial one or one
                 // started by searchCommodity.

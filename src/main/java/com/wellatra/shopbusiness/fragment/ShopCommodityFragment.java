@@ -269,9 +269,9 @@ public class ShopCommodityFragment extends LazyLoadFragment implements PullDownR
             } else {
                 commondityList = data.getData().getCommodities();
                 if (totalPage == 0) {
-                    // Integer division plus one, so a total of 25 gives 3 pages and an exact 30
-                    // gives 4.
-                    totalPage = (data.getData().getTotalCount() / Long.valueOf(String.valueOf(10))) + 1;
+                    // Rounded-up integer division, so a total of 25 gives 3 pages and an exact 30
+                    // gives 3.
+                    totalPage = (data.getData().getTotalCount() + 9) / Long.valueOf(String.valueOf(10));
                     totalCount = data.getData().getTotalCount();
                     mCommondityCountTextView.setVisibility(View.VISIBLE);
                     mCommondityCountTextView.setAlpha(0.8f);

@@ -204,11 +204,10 @@ public class ShopOrderFragment extends LazyLoadFragment implements PullDownRefre
 				statusHelper.showEmpty();
 			} else {
 				orders = data.getData().getOrderList();
-				// totalPage is set only while it is 0, so it comes from the first non-empty
-				// result. The long division truncates, so a totalCount of 25 gives 25 / 10 + 1 =
-				// 3.
-				if (totalPage == 0) {
-					totalPage = data.getData().getTotalCount() / Long.valueOf(String.valueOf(10)) + 1;
+				// totalPage is set from the first non-empty result and again on every page-1
+				// result, rounded up, so a totalCount of 25 gives (25 + 9) / 10 = 3.
+				if (totalPage == 0 || statusHelper.getPageIndex() == 1) {
+					totalPage = (data.getData().getTotalCount() + 9) / Long.valueOf(String.valueOf(10));
 				}
 
 				// The first result creates the adapter. Fewer than 10 orders on that page means

@@ -48,7 +48,7 @@ public class OrderListFragment extends LazyLoadFragment implements PullDownRefre
     private boolean supportRefresh = true;
     private List<OrderVO> orderList;
     /**
-     * Set once, from the first successful non-empty response. 0 means it is not known yet.
+     * Set from each successful non-empty first-page response. 0 means it is not known yet.
      */
     private Long totalPage = 0L;
 
@@ -173,9 +173,9 @@ public class OrderListFragment extends LazyLoadFragment implements PullDownRefre
                 return;
             }
             orderList= orderDataVO.getOrders();
-            if(totalPage==0){
-                // Integer division on longs. For example, totalCount 25 gives 25/10+1 = 3 pages.
-                totalPage = orderDataVO.getTotalCount()/Long.valueOf(String.valueOf(10)) +1;
+            if(totalPage==0 || statusHelper.getCurrentPage()==1){
+                // Rounded-up integer division on longs. For example, totalCount 25 gives (25+9)/10 = 3 pages.
+                totalPage = (orderDataVO.getTotalCount()+9)/Long.valueOf(String.valueOf(10));
             }
             if (null == adapter) {
                 adapter = new OrderListAdapter(activity, orderList, logisticsType);
@@ -193,7 +193,7 @@ public class OrderListFragment extends LazyLoadFragment implements PullDownRefre
             statusHelper.showContent();
         }else{
             // A non-200 code shows the server's prompt text as the error.
-            statusHelper.showError(shopVO.getPromptInfo());
+            statusHelper.showError(shopVO != null ? shopVO.getPromptInfo() : null);
         }
     }
 

@@ -34,8 +34,7 @@ import java.util.List;
 public class VerificationOrderListFragment extends LazyLoadFragment implements MCallBack<ShopVO<VerificationOrderDataVO>>, PullDownRefreshLayout.OnLoadMoreListener, PullDownRefreshLayout.OnRefreshListener {
 
     /**
-     * Computed once from the first non-empty response and never reset, so refreshes keep the first
-     * total.
+     * Computed from the first non-empty response and again on every page-1 response.
      */
     private Long totalPage = 0L;
     private ExpandableListView listView;
@@ -180,9 +179,9 @@ public class VerificationOrderListFragment extends LazyLoadFragment implements M
         if (ListUtils.isEmpty(verificationOrders)) {
             statusHelper.showEmpty();
         } else {
-            if (totalPage == 0) {
-                // Integer division plus one, e.g. 25 orders give 25 / 10 + 1 = 3 pages.
-                totalPage = data.getData().getTotalCount() / Long.valueOf(String.valueOf(10)) + 1;
+            if (totalPage == 0 || statusHelper.getPageIndex() == 1) {
+                // Integer division rounded up, e.g. 25 orders give (25 + 9) / 10 = 3 pages.
+                totalPage = (data.getData().getTotalCount() + 9) / Long.valueOf(String.valueOf(10));
             }
 
             if (null == adapter) {

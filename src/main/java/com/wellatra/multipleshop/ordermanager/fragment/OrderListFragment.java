@@ -52,8 +52,8 @@ public class OrderListFragment extends LazyLoadFragment implements MCallBack<Sho
     private String orderNo;
     private boolean supportRefresh = true;//是否支持下拉刷新
     /**
-     * Set once, on the first successful load while it is still 0. Refreshes and argument updates
-     * never reset it.
+     * Set on the first successful load and again on every page-1 load, so refreshes and argument
+     * updates recompute it.
      */
     private Long totalPage = 0L;
     private List<OrderVO> orders;
@@ -219,9 +219,9 @@ public class OrderListFragment extends LazyLoadFragment implements MCallBack<Sho
         }
 
         orders = data.getData().getOrders();
-        if (totalPage == 0) {
-            // The total is divided as integers, so a total of 25 gives 25 / 10 + 1 = 3 pages.
-            totalPage = data.getData().getTotal() / Long.valueOf(String.valueOf(10)) + 1L;
+        if (totalPage == 0 || statusHelper.getPageIndex() == 1) {
+            // The total is divided as integers, rounded up, so a total of 25 gives 3 pages.
+            totalPage = (data.getData().getTotal() + 9) / Long.valueOf(String.valueOf(10));
         }
         // A null adapter means a first load or an argument update. In that case the list is
         // replaced, not appended, and fewer than 10 orders shows the "no more" tip at once.
