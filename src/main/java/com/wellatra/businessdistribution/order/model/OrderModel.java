@@ -228,7 +228,10 @@ public class OrderModel {
 
                     @Override
                     public void onFailure(String e, int flag) {
-
+                        LogUtils.logInfo("getCloseOrUnCloseOrderList" , "onFailure===================" + e + ":" + Thread.currentThread().getId());
+                        if(callBack != null){
+                            callBack.onFailure(e,flag);
+                        }
                     }
 
                     public void handleSuccess(ShopVO<CloseOrderDataVO> response, int flag) {
