@@ -35,8 +35,8 @@ public class OrderPropertyVO extends OrderBaseVO{
 		if(propertyJs != null){
 			// Built from a double, so 0.1 becomes 0.1000000000000000055511…; the getters pass it
 			// through normalizeMoney.
-			realAmount = new BigDecimal(propertyJs.optDouble("realAmount"));
-			deliveryFee = new BigDecimal(propertyJs.optDouble("deliveryFee"));
+			realAmount = new BigDecimal(propertyJs.optDouble("realAmount", 0));
+			deliveryFee = new BigDecimal(propertyJs.optDouble("deliveryFee", 0));
 			distributionType = propertyJs.optString("distributionType");
 			paymentName = propertyJs.optString("paymentName");
 		}

@@ -180,6 +180,18 @@ public class OrderListActivityTest {
         assertEquals("10.5", saved.getString("changedAmount"));
     }
 
+    @Test
+    public void anOrderWithoutADeliveryFeeIsListed() throws Exception {
+        support.answer("fxOrderService/API/getOrders", "{\"code\":200,\"data\":{\"totalCount\":1,\"items\":["
+                + "{\"orderId\":3,\"orderNo\":\"O3\",\"createTime\":\"2026-12-03\",\"state\":1,\"stateDesc\":\"待发货\","
+                + "\"goods\":[{\"goodsId\":13,\"name\":\"Pot\",\"qty\":1}]}]}}");
+        FxMainActivity home = FxTestSupport.loginToHome(support);
+        ((ViewGroup) home.findViewById(R.id.ablMongShop)).getChildAt(0).performClick();
+        final OrderListActivity orders = UserTestSupport.open(OrderListActivity.class, UserTestSupport.nextStarted());
+        UserTestSupport.idleUntil(() -> filledList(orders.getWindow().getDecorView()) != null);
+        assertEquals(1, filledList(orders.getWindow().getDecorView()).getExpandableListAdapter().getGroupCount());
+    }
+
     private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
