@@ -43,8 +43,12 @@ public class OrderVerificationActivity extends BaseActivity {
 		// when the "data" extra is absent.
 		verificationData = (OrderVerificationVO) getIntent().getSerializableExtra("data");
 
-		contentFragment = new OrderVerificationFragment();
-		addFragment(contentFragment);
+		if (savedInstanceState == null) {
+			contentFragment = new OrderVerificationFragment();
+			addFragment(contentFragment);
+		} else {
+			contentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		}
 
 	}
 
