@@ -174,10 +174,10 @@ public class CloseOrderFragment extends LazyLoadFragment implements PullDownRefr
         if (data != null && data.getCode() == 200) {
             if (data.getData() != null && data.getData().getCloseOrderList() != null && data.getData().getCloseOrderList().size() != 0) {
                 List<CloseOrderVO> dataList = data.getData().getCloseOrderList();
-                if (totalPage == 0) {
-                    // Computed only once, from the first non-empty response. With 10 rows per
-                    // page, totalCount 25 gives 25 / 10 + 1 = 3.
-                    totalPage = data.getData().getTotalCount() / Long.valueOf(String.valueOf(10)) + 1;
+                if (totalPage == 0 || statusHelper.getCurrentPage() == 1) {
+                    // Computed from the first non-empty response and again on every page-1
+                    // response. With 10 rows per page, totalCount 25 gives (25 + 9) / 10 = 3.
+                    totalPage = (data.getData().getTotalCount() + 9) / Long.valueOf(String.valueOf(10));
                 }
                 if (adapter == null) {
                     adapter = new CloseOrderAdapter(dataList, activity);
@@ -206,7 +206,7 @@ public class CloseOrderFragment extends LazyLoadFragment implements PullDownRefr
                 statusHelper.showEmpty();
             }
         } else {
-            statusHelper.showError(data.getPromptInfo());
+            statusHelper.showError(data != null ? data.getPromptInfo() : null);
         }
     }
 
