@@ -125,6 +125,7 @@ public class OrderVerificationFragment extends BaseFragment{
             }else{
                 verificationButton.setBackgroundResource(R.drawable.bg_button_style_six);
                 verificationButton.setText(vo.hXStatusName);
+                verificationButton.setOnClickListener(null);
             }
 
             orderNoText.setText("订单编号："+vo.orderNo);
