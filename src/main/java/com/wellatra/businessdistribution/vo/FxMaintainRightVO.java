@@ -33,7 +33,7 @@ public class FxMaintainRightVO extends BaseVO {
     public static FxMaintainRightVO buildFromJson(JSONObject jsonObject){
         FxMaintainRightVO fxMaintainRightVO = new FxMaintainRightVO();
         if(jsonObject!=null){
-            fxMaintainRightVO.id = jsonObject.optInt("id");
+            fxMaintainRightVO.id = jsonObject.optLong("id");
             fxMaintainRightVO.orderRtnNo = jsonObject.optString("orderRtnNo");
             fxMaintainRightVO.createTime = jsonObject.optLong("createTime");
             fxMaintainRightVO.orderId = jsonObject.optLong("orderId");
