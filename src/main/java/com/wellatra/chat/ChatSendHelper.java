@@ -398,7 +398,7 @@ public class ChatSendHelper {
                         try {
                             datas = new JSONObject(response);
                             // Any code other than 200 fails the message and shows the server's
-                            // promptInfo. A response that is not JSON leaves the status unchanged.
+                            // promptInfo. A response that is not JSON also fails the message.
                             if (datas.optInt("code") != 200) {
                                 markSendFailed(vo, datas.optString("promptInfo"));
                             } else {
@@ -406,6 +406,7 @@ public class ChatSendHelper {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            markSendFailed(vo, activity.getResString(R.string.send_failed_notice));
                         }
                     }
 

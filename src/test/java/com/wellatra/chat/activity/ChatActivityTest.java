@@ -246,6 +246,18 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void aTextTheServerAnswersWithoutJsonIsMarkedFailed() throws Exception {
+        idleUntil(() -> rows() == 1);
+        chat.getChatFragment().chatParams.fansType = 1;
+        support.backend.answer("/storeapp/kfService/API/addMsg", "busy");
+        chat.getChatFragment().inputMenu.chatPrimaryMenu.editText.setText("are you there");
+        assertTrue(ChatTestSupport.clickText(chat.findViewById(R.id.input_menu), "发送"));
+
+        idleUntil(() -> rows() == 3);
+        assertEquals(3, chat.getChatFragment().messageList.messageAdapter.messages.get(1).status);
+    }
+
+    @Test
     public void aLongPressedMessageCanBeCopiedAndDeleted() throws Exception {
         idleUntil(() -> rows() == 1);
         ListView list = chat.getChatFragment().listView;
