@@ -61,10 +61,15 @@ public class ChatActivity extends BaseActivity {
     
     @Override
     protected void onDestroy() {
-        // Clears the current chat token, which marks that no chat is open any more.
-        MCSApplication.getInstance().mUnreadNumVO.curChatToken = "";
+        // Clears the current chat token, which marks that no chat is open any more, unless a newer chat page has taken over.
+        boolean isCurrent = instance == this;
+        if (isCurrent) {
+            MCSApplication.getInstance().mUnreadNumVO.curChatToken = "";
+        }
         super.onDestroy();
-        instance = null;
+        if (isCurrent) {
+            instance = null;
+        }
     }
     
     @Override
