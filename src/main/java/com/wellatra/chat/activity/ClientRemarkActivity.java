@@ -77,7 +77,7 @@ public class ClientRemarkActivity extends BaseActivity {
                         // The progress bar is hidden before the response is parsed, so it also
                         // disappears when parsing fails.
                         hideProgressBar();
-                        if (this == null && isFinishing()) {
+                        if (isFinishing()) {
                             return;
                         }
                         try {
@@ -108,7 +108,7 @@ public class ClientRemarkActivity extends BaseActivity {
                     @Override
                     public void onFailure(String errorMsg, int returnCode) {
                         hideProgressBar();
-                        if (this == null && isFinishing()) {
+                        if (isFinishing()) {
                             return;
                         }
                         showToast(errorMsg);
