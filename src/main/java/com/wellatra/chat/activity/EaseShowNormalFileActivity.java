@@ -43,7 +43,7 @@ public class EaseShowNormalFileActivity extends EaseBaseActivity implements View
         ChatMsgVO messageBody = (ChatMsgVO) getIntent().getSerializableExtra("msgbody");
         
         // The local name comes from the last path segment of the download URL.
-        file = new File(messageBody.fileVo.url);
+        file = new File(PathUtils.getFilesPathIn(this, "file"), new File(messageBody.fileVo.url).getName());
         // The download starts at once, and the open button stays hidden until it completes.
         downloadFile(messageBody);
     }
@@ -78,7 +78,7 @@ public class EaseShowNormalFileActivity extends EaseBaseActivity implements View
                     public void onError(Exception e) {
                         if (e != null)
                             Log.e("###", "offline file transfer error:" + e.getMessage());
-                        File file = new File(chatMsgVO.fileVo.url);
+                        File file = EaseShowNormalFileActivity.this.file;
                         if (file.exists()) {
                             file.delete();
                         }
