@@ -229,9 +229,11 @@ public class FransInfoActivity extends BaseActivity {
                                 // screen starts closing from updating views.
                                 if (FransInfoActivity.this != null && !FransInfoActivity.this.isFinishing()) {
                                     hideProgressBar();
-                                    // A null vo makes refreshUI do nothing, so the previous fields
+                                    // A null vo keeps the previous fransInfo, so the previous fields
                                     // stay on screen.
-                                    fransInfo = vo;
+                                    if (vo != null) {
+                                        fransInfo = vo;
+                                    }
                                     refreshUI();
                                 }
                             }
