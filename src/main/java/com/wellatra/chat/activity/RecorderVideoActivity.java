@@ -125,6 +125,10 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
                     PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "RecordActivity");
             wakeLock.acquire();
         }
+        if (camera == null && surfaceHolder != null && surfaceHolder.getSurface() != null
+                && surfaceHolder.getSurface().isValid()) {
+            surfaceCreated(surfaceHolder);
+        }
     }
 
     @SuppressLint("NewApi")
@@ -215,6 +219,7 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
     @Override
     protected void onPause() {
         super.onPause();
+        stopRecording();
         if (wakeLock != null) {
             // 锁屏时释放wakeLock
             wakeLock.release();
@@ -333,6 +338,8 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
         } catch (IllegalStateException e) {
             e.printStackTrace();
             showToast("启动录制失败，请重试");
+            releaseRecorder();
+            return false;
         }
         return true;
     }
@@ -469,21 +476,28 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
         }
         // cameraId flips between 0 and 1. The new id also selects the 270 or 90 degree hint on the
         // next prepareRecorder.
-        switch (cameraId) {
-            case 0:
-                camera = Camera.open(1);
-                cameraId = 1;
-                break;
-            case 1:
-                camera = Camera.open(0);
-                cameraId = 0;
-                break;
+        try {
+            switch (cameraId) {
+                case 0:
+                    camera = Camera.open(1);
+                    cameraId = 1;
+                    break;
+                case 1:
+                    camera = Camera.open(0);
+                    cameraId = 0;
+                    break;
+            }
+        } catch (RuntimeException e) {
+            EMLog.e("video", "switch camera fail " + e.getMessage());
+            switchButton.setEnabled(true);
+            return;
         }
         try {
             camera.lock();
             camera.setDisplayOrientation(90);
             camera.setPreviewDisplay(videoView.getHolder());
             camera.startPreview();
+            configureCamera();
         } catch (IOException e) {
             // On an IOException from setPreviewDisplay, the new camera is released and left null.
             camera.release();
@@ -547,6 +561,7 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
             switchButton.setVisibility(View.VISIBLE);
             chronometer.stop();
             startButton.setVisibility(View.VISIBLE);
+            startButton.setEnabled(true);
             stopButton.setVisibility(View.INVISIBLE);
 
             chronometer.stop();
