@@ -55,11 +55,11 @@ public class ClientServerChooseAdapter
         ImageLoaderProxy.withContext(context).load(vo.avatar).into(myViewHolder.avatarView);
         // 设置“已接入多少人”
         if (!TextUtils.isEmpty(vo.insertCount)) {
-            // Span indices 3 to 5 (exclusive) colour the two characters after the three-character
-            // prefix, e.g. "12" in "已接入12人".
+            // The span colours the count after the three-character prefix, e.g. "12" in
+            // "已接入12人".
             SpannableString span = new SpannableString("已接入" + vo.insertCount + "人");
             span.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.font_blue)),
-                    3, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    3, 3 + vo.insertCount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             myViewHolder.insertCountView.setText(span);
             myViewHolder.insertCountView.setVisibility(View.VISIBLE);
         } else {
@@ -70,6 +70,8 @@ public class ClientServerChooseAdapter
         // 设置昵称
         if (!CommonUtils.isNullOrEmpty(vo.name)) {
             myViewHolder.nameView.setText(vo.name);
+        } else {
+            myViewHolder.nameView.setText("");
         }
         // 设置选中状态
         if (vo.isCanInsert) {
