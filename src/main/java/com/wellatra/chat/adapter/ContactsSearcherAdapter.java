@@ -74,7 +74,8 @@ public class ContactsSearcherAdapter
                         .parseLong(vo.msg)));
             }
         } catch (NumberFormatException e) {
-            // A non-numeric value leaves whatever text the view already held.
+            // A non-numeric value clears the view.
+            myViewHolder.msgView.setText(null);
             e.printStackTrace();
         }
         // 设置名字，并高亮显示关健词

@@ -111,7 +111,7 @@ public class InsertAdapter extends BaseListAdapter<InsertVO, InsertAdapter.MyVie
             myViewHolder.nameView.setText(vo.name);
             // 最近一条消息时间
             try {
-                // vo.time is parsed as a long. A parse failure leaves the view's previous text.
+                // vo.time is parsed as a long. A parse failure clears the view.
                 if (CommonUtils.isNullOrEmpty(vo.time)) {
                     myViewHolder.timeView.setText(null);
                 } else {
@@ -119,6 +119,7 @@ public class InsertAdapter extends BaseListAdapter<InsertVO, InsertAdapter.MyVie
                             .parseLong(vo.time)));
                 }
             } catch (NumberFormatException e) {
+                myViewHolder.timeView.setText(null);
                 e.printStackTrace();
             }
             // 最后一条消息
