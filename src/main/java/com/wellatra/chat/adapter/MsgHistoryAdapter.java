@@ -61,10 +61,11 @@ public class MsgHistoryAdapter extends BaseListAdapter<MsgHistoryVO, MsgHistoryA
                 myViewHolder.timeText.setText(null);
             } else {
                 // A time that is not a number throws here; it is caught below and the time view
-                // keeps whatever text it had.
+                // is cleared.
                 myViewHolder.timeText.setText(TimeUtils.formatChatTime(Long.parseLong(msgHistoryVO.time)));
             }
         } catch (NumberFormatException e) {
+            myViewHolder.timeText.setText(null);
             e.printStackTrace();
         }
     }
