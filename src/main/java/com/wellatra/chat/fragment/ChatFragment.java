@@ -269,8 +269,9 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                             File file = new File(PathUtils.getImageDir(activity), "thvideo" + System.currentTimeMillis());
                             // Any exception while writing the thumbnail is caught and the video is
                             // not sent.
+                            FileOutputStream fos = null;
                             try {
-                                FileOutputStream fos = new FileOutputStream(file);
+                                fos = new FileOutputStream(file);
                                 Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
                                 ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                                 fos.close();
@@ -279,6 +280,13 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                                 chatSendHelper.sendVideoMessage(videoPath, duration / 1000, file.getPath());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                if (fos != null) {
+                                    try {
+                                        fos.close();
+                                    } catch (Exception ignored) {
+                                    }
+                                }
                             }
                         }
                     } else {
