@@ -129,7 +129,7 @@ public class ChatHistoryFragment extends ChatFragment {
             @Override
             public void onCustomScrollStateChanged(AbsListView view, int scrollState) {
                 // The wheel is synced only once scrolling stops, not on every scroll frame.
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {// 停止移动,同步时间轴上的时间
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && dates != null) {// 停止移动,同步时间轴上的时间
                     int index = listView.getFirstVisiblePosition();// 获取当前第一个可见消息
                     // The first visible position is a list row, so it is clamped into the message
                     // range 0..size-1.
