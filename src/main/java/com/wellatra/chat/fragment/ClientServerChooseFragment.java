@@ -155,6 +155,7 @@ public class ClientServerChooseFragment extends BaseListFragment<ClientServerCho
 
                                 @Override
                                 public void onFailure(String error, int requestCode) {
+                                    activity.hideProgressBar();
                                     activity.showToast(error);
                                 }
                             })
