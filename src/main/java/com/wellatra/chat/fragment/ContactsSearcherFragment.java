@@ -126,7 +126,9 @@ public class ContactsSearcherFragment extends BaseListFragment<ContactsSearcherV
 
     public void searchContacts(String keyWord) {
         this.keyWord = keyWord;
-        activity.showProgressBar();
+        if (!TextUtils.isEmpty(keyWord)) {
+            activity.showProgressBar();
+        }
         requestData(0);
     }
 
