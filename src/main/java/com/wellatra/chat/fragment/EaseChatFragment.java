@@ -121,18 +121,22 @@ public class EaseChatFragment extends BaseFragment implements EMMessageListener 
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		// Setup runs only once per fragment instance; a second onActivityCreated (for example
-		// after a view re-creation) finds chatSendHelper set and skips everything, including the
-		// super call. The order matters: initViews reads chatParams for the title bar, and
+		// Chat parameters are read only once per fragment instance; a second onActivityCreated
+		// (for example after a view re-creation) finds chatSendHelper set and only sets up the new
+		// views. The order matters: initViews reads chatParams for the title bar, and
 		// ChatSendHelper needs the messageList found by initViews.
 		if (chatSendHelper == null) {
 			initChatParams();
-			// 显示聊天布局
-			initViews();
-			chatSendHelper = new ChatSendHelper(baseActivity, this, messageList, chatParams);
-			initChatData();
-			super.onActivityCreated(savedInstanceState);
+		} else {
+			// The new message list starts empty, so loading starts again from the first page.
+			startPage = 1;
+			hasMore = true;
 		}
+		// 显示聊天布局
+		initViews();
+		chatSendHelper = new ChatSendHelper(baseActivity, this, messageList, chatParams);
+		initChatData();
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	public void initChatParams() {
@@ -481,13 +485,13 @@ public class EaseChatFragment extends BaseFragment implements EMMessageListener 
 				// handled.
 				ChatMsgVO.InsertListChange vo = ChatMsgVO.InsertListChange.buildFromJson(cmdMsg.getJSONObjectAttribute("weiChat").optJSONObject("message"));
 				if (vo == null || TextUtils.isEmpty(vo.actionType)) {
-					return;
+					continue;
 				}
 				switch (vo.actionType) {
 					case "close":
 						//此会话不是已关闭会话
 						if (vo.userIdList == null || isClosed) {
-							return;
+							continue;
 						}
 						//关闭客户
 						if (vo.userIdList.contains(chatParams.token)) {

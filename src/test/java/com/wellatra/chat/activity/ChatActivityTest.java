@@ -116,6 +116,31 @@ public class ChatActivityTest {
         assertEquals("thanks", rowText(2));
     }
 
+    @Test
+    public void aChatWhoseViewIsMadeAgainShowsItsFirstPageAgain() throws Exception {
+        idleUntil(() -> rows() == 1);
+        android.support.v4.app.FragmentManager fragments = chat.getSupportFragmentManager();
+        fragments.beginTransaction().detach(chat.getChatFragment()).commitNow();
+        fragments.beginTransaction().attach(chat.getChatFragment()).commitNow();
+
+        idleUntil(() -> rows() == 1);
+        assertEquals("earlier question", rowText(0));
+        assertEquals("1", support.backend.last("/storeapp/kfService/API/getMsgList").getRequestUrl().queryParameter("pageIndex"));
+    }
+
+    @Test
+    public void aCloseCommandAfterOneWithoutAnActionStillClosesTheChat() throws Exception {
+        idleUntil(() -> rows() == 1);
+        EMMessage bare = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
+        bare.setAttribute("weiChat", new JSONObject().put("type", "listChange").put("message", new JSONObject()));
+        EMMessage close = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
+        close.setAttribute("weiChat", new JSONObject().put("type", "listChange")
+                .put("message", new JSONObject().put("actionType", "close").put("userIdList", new org.json.JSONArray().put("t1"))));
+        EMClient.getInstance().chatManager().deliverCmdMessages(java.util.Arrays.asList(bare, close));
+
+        idleUntil(chat::isFinishing);
+    }
+
     private void moreMenu(String item) throws Exception {
         idleUntil(() -> support.backend.last("/storeapp/kfService/API/checkFansIsRecep") != null && rows() == 1);
         ((NaviBar) chat.getChatFragment().getView().findViewById(R.id.naviBar)).getRlRight().performClick();
