@@ -548,10 +548,10 @@ public class InsertFragment extends BaseListFragment<InsertVO> implements View.O
             for (EMMessage message : messages) {
                 try {
                     ChatMsgVO.InsertListChange insert = ChatMsgVO.InsertListChange.buildFromJson(message.getJSONObjectAttribute("weiChat").optJSONObject("message"));
-                    // A message with no action type returns from the whole method, so any later
-                    // commands in the same batch are skipped.
+                    // A message with no action type is skipped, and later commands in the same
+                    // batch are still handled.
                     if (insert == null || TextUtils.isEmpty(insert.actionType)) {
-                        return;
+                        continue;
                     }
                     switch (insert.actionType) {
                         case "insert":
