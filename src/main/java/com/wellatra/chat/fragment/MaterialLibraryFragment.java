@@ -372,7 +372,9 @@ public class MaterialLibraryFragment extends BaseFragment implements View.OnClic
                             public void onFailure(String error, int requestCode) {
                                 baseActivity.showToast(error);
                                 swipeToLoadLayout.setRefreshing(false);
-                                // Restores load-more to what it was before the failed request.
+                                // Restores the page and load-more to what they were before the failed request.
+                                if (page > 1)
+                                    page--;
                                 swipeToLoadLayout.setLoadingMore(hasMore);
                             }
 
@@ -397,9 +399,9 @@ public class MaterialLibraryFragment extends BaseFragment implements View.OnClic
                                         } else {
                                             countName = "total";
                                         }
-                                        // Page count uses 10 per page, rounded up by adding one: a
-                                        // total of 25 gives 25 / 10 + 1 = 3.
-                                        totalPages = objData.optLong(countName) / 10 + 1;
+                                        // Page count uses 10 per page, rounded up: a
+                                        // total of 25 gives (25 + 9) / 10 = 3.
+                                        totalPages = (objData.optLong(countName) + 9) / 10;
                                         ArrayList<MaterialLibraryVO> temps = new ArrayList<>();
 
                                         String listName ;
