@@ -44,6 +44,9 @@ public class EaseVoiceRecorder {
         } catch (Exception e) {
             e.printStackTrace();
             isRecording = false;
+            if (recorder != null) {
+                recorder.release();
+            }
         }
         return voiceFilePath;
     }
