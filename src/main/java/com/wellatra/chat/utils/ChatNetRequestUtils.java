@@ -26,7 +26,10 @@ public class ChatNetRequestUtils {
             //约束接待者openId ,wellatraOpenId 类型
             HashMap params = new HashMap<>();
             UserInfoVO uvo = MCSApplication.getInstance().getUserInfo();
-            if (uvo.currentAccoutVO == null) return;
+            if (uvo.currentAccoutVO == null) {
+                mBaseActivity.hideProgressBar();
+                return;
+            }
             params.put("aId", uvo.currentAccoutVO.aid);
             params.put("cusId", uvo.cusId);
             CommonUtils.putOpenIds(params, chatParamsVO.openId, chatParamsVO.wellatraOpenId);
