@@ -52,10 +52,10 @@ public class ChatNetRequestUtils {
                     mBaseActivity.hideProgressBar();
                     try {
                         JSONObject datas = new JSONObject(response);
-                        // Any code other than 200 goes through onFailure with the server's
-                        // promptInfo, so it gets the same dialog or view-only handling as a
-                        // network failure.
-                        if (datas.optInt("code") != 200) {
+                        // Any code other than 200, or a 200 without data, goes through onFailure
+                        // with the server's promptInfo, so it gets the same dialog or view-only
+                        // handling as a network failure.
+                        if (datas.optInt("code") != 200 || datas.optJSONObject("data") == null) {
                             onFailure(datas.optString("promptInfo"), 0);
                         } else {
                             JSONObject jobjData = datas.optJSONObject("data");

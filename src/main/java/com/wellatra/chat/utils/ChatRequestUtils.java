@@ -46,7 +46,7 @@ public class ChatRequestUtils {
                     } else {
                         //获取粉丝IM信息
                         JSONObject jobj = datas.optJSONObject("data");
-                        // When "data" is missing, neither callback runs.
+                        // When "data" is missing, onFailure is called with the server's promptInfo.
                         if (jobj != null) {
                             chatParamsVO.fansType = jobj.optInt("fromType");
                             chatParamsVO.openId = jobj.optString("openId");
@@ -61,6 +61,8 @@ public class ChatRequestUtils {
                             if (onRequestOverListener != null) {
                                 onRequestOverListener.onRequestOver(true,response);
                             }
+                        } else {
+                            onFailure(datas.optString("promptInfo"), 0);
                         }
                     }
                 } catch (JSONException e) {

@@ -141,6 +141,26 @@ public class ChatActivityTest {
         idleUntil(chat::isFinishing);
     }
 
+    @Test
+    public void aReceptionCheckAnsweredWithoutDataShowsTheNoticeAndClosesOnSure() throws Exception {
+        idleUntil(() -> rows() == 1);
+        support.backend.answer("/storeapp/kfService/API/checkFansIsRecep", "{\"code\":200,\"promptInfo\":\"no such customer\"}");
+        ActivityController<ChatActivity> again = Robolectric.buildActivity(ChatActivity.class, chat.getIntent()).setup();
+        try {
+            ArrayList<View> notice = new ArrayList<>();
+            idleUntil(() -> {
+                if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+                    ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(notice, "no such customer", View.FIND_VIEWS_WITH_TEXT);
+                }
+                return !notice.isEmpty();
+            });
+            assertTrue(ChatTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+            assertTrue(again.get().isFinishing());
+        } finally {
+            again.pause().stop().destroy();
+        }
+    }
+
     private void moreMenu(String item) throws Exception {
         idleUntil(() -> support.backend.last("/storeapp/kfService/API/checkFansIsRecep") != null && rows() == 1);
         ((NaviBar) chat.getChatFragment().getView().findViewById(R.id.naviBar)).getRlRight().performClick();
