@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import java.io.File;
+
 import com.wellatra.base.MCSApplication;
 import com.wellatra.common.utils.BitmapUtils;
 
@@ -44,6 +46,7 @@ public abstract class ComprassBmpTask extends AsyncTask<Void, Void, String>{
 			// compression.
 			path = BitmapUtils.saveBitmapToJpg(MCSApplication.getInstance(), bmpSrc, "" + System.currentTimeMillis());
 			savePath = BitmapUtils.compressToFile(context, BitmapFactory.decodeFile(path), sizeKB);
+			if (path != null && !path.equals(savePath)) new File(path).delete();
 		}catch(OutOfMemoryError e){
 			e.printStackTrace();
 			savePath = null;
