@@ -286,8 +286,8 @@ public class DBUtils extends DBUtilsBase {
                cursor = db.query(
                        DBHelper.getUserTableName("table_name_chat_msg"),
                        null,
-                       "column_fans_id=? and column_timestamp< ?",
-                       new String[] { fansId ,msgTimeMax},
+                       "column_fans_id=?" + (TextUtils.isEmpty(msgTimeMax) ? "" : " and column_timestamp< ?"),
+                       TextUtils.isEmpty(msgTimeMax) ? new String[] { fansId } : new String[] { fansId ,msgTimeMax},
                        null, null, "column_timestamp desc",limit);
 		    }else if(TextUtils.isEmpty(msgTimeMax)){
                cursor = db.query(
