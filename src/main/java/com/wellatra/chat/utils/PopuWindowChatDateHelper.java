@@ -33,8 +33,8 @@ public class PopuWindowChatDateHelper{
 	public void showDate(String date){
 		if(date == null)
 			return;
-		// Showing the same date again does nothing, so the 2-second timer is not restarted.
-		if(dateTextView != null && date.equals(dateTextView.getText()))
+		// Showing the same date again while the popup is showing does nothing, so the 2-second timer is not restarted.
+		if(dateTextView != null && popupWindow.isShowing() && date.equals(dateTextView.getText()))
 			return;
 		if(popupWindow != null){
 			dateTextView.setText(date);
