@@ -211,7 +211,7 @@ public class ChatMsgVO extends com.wellatra.base.common.db.ChatMsgVO {
         try {
             // The content field is itself a JSON string. parseWeiChatJson overwrites msgType with
             // the weiChat type, so the top-level msgType survives only when content cannot be
-            // parsed.
+            // parsed or has no weiChat object.
             parseServerJsonContent(bean, new JSONObject(jobj.optString("content")));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -240,7 +240,10 @@ public class ChatMsgVO extends com.wellatra.base.common.db.ChatMsgVO {
         }
         // A missing key yields null, which lets the caller fill in the top-level msgId.
         bean.localMsgId = jobj.optString("msgId", null);
-        parseWeiChatJson(bean, jobj.optJSONObject("weiChat"));
+        JSONObject objWeiChat = jobj.optJSONObject("weiChat");
+        if (objWeiChat != null) {
+            parseWeiChatJson(bean, objWeiChat);
+        }
         parseUserInfoJson(bean, jobj.optJSONObject("userInfo"));
     }
 
@@ -446,8 +449,8 @@ public class ChatMsgVO extends com.wellatra.base.common.db.ChatMsgVO {
                 bean.url = json.optString("url");
                 LogUtils.d("VoiceVO", "vo.url pre:" + bean.url);
                 // Forces an amr extension on the remote path, so "a/b.mp3" becomes "a/b.amr". A
-                // url already ending in amr, or one with no dot at all, is kept as is.
-                if (bean.url != null && !bean.url.endsWith("amr") && bean.url.lastIndexOf(".") != -1) {
+                // url already ending in amr, or one whose last path part has no dot, is kept as is.
+                if (bean.url != null && !bean.url.endsWith("amr") && bean.url.lastIndexOf(".") > bean.url.lastIndexOf("/")) {
                     bean.url = bean.url.substring(0, (bean.url.lastIndexOf(".")) + 1) + "amr";
                 }
                 LogUtils.d("VoiceVO", "vo.url handle:" + bean.url);

@@ -142,6 +142,20 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void aHistoryMessageWithoutChatContentKeepsTheRestOfItsPage() throws Exception {
+        idleUntil(() -> rows() == 1);
+        support.backend.answer("/storeapp/kfService/API/getMsgList", "{\"code\":200,\"data\":{\"list\":["
+                + "{\"msgType\":\"text\",\"fromFans\":true,\"id\":2,\"createTime\":\"1699999990000\",\"content\":"
+                + JSONObject.quote("{\"weiChat\":{\"type\":\"text\",\"message\":\"older question\"},\"msgId\":\"m2\"}") + "},"
+                + "{\"msgType\":\"text\",\"fromFans\":true,\"id\":3,\"createTime\":\"1699999995000\",\"content\":"
+                + JSONObject.quote("{\"userInfo\":{\"name\":\"Ann\"},\"msgId\":\"m3\"}") + "}]}}");
+        com.wellatra.chat.utils.ChatUtils.loadNetMessages(chat, chat.getChatFragment());
+
+        idleUntil(() -> rows() == 3);
+        assertEquals("older question", rowText(0));
+    }
+
+    @Test
     public void aReceptionCheckAnsweredWithoutDataShowsTheNoticeAndClosesOnSure() throws Exception {
         idleUntil(() -> rows() == 1);
         support.backend.answer("/storeapp/kfService/API/checkFansIsRecep", "{\"code\":200,\"promptInfo\":\"no such customer\"}");
