@@ -68,7 +68,7 @@ public class InsertVO extends BaseVO {
         bean.hxId = json.optString("huanXinId");
         bean.token = json.optString("token");
         bean.recepType = json.optInt("recepType");
-        bean.id = json.optInt("id");
+        bean.id = json.optLong("id");
 
         // Needs openId and wellatraOpenId parsed first. fansType 1 picks openId. Anything else,
         // including 0 when "fromType" is missing, picks wellatraOpenId.
