@@ -184,13 +184,14 @@ public class EaseVoiceRecorderView extends RelativeLayout {
     public void handleSendVoice(EaseVoiceRecorderCallback recorderCallback) {
         try {
             if (recorderCallback != null) {
-                // The length is capped at 60 and passed to the callback when positive. A zero or
+                // Apart from the permission code 401, the length is capped at 60 and passed to the
+                // callback when positive. A zero or
                 // negative length is reported as too short. Nothing is stopped when the callback
                 // is null.
                 int length = stopRecoding();
-                if (length > 60)
+                if (length > 60 && length != 401)
                     length = 60;
-                if (length > 0) {
+                if (length > 0 && length != 401) {
                     if (recorderCallback != null)
                         recorderCallback.onVoiceRecorded(getVoiceFilePath(), length);
                 } else if (length == 401) {
