@@ -69,6 +69,10 @@ public class EaseChatRowMultiImgTxt extends EaseChatRow {
             if (i == 0){
                 bindItemView(tvTitle, ivDes, vo.imgTxtSingleVOs.get(0));
             }else if (i == 1){
+                View rowOne = (View) tvRowOne.getParent();
+                if (rowOne.getParent() == null){
+                    llContainer.addView(rowOne, 1);
+                }
                 bindItemView(tvRowOne,ivRowOne,vo.imgTxtSingleVOs.get(1));
             }else{
                 // Reuses child i when present, otherwise inflates one and appends it. It lands at
