@@ -153,6 +153,8 @@ public class EaseChatRowVoice extends EaseChatRowFile {
         if (isNeedLoad(message.voiceVO)){
             // Status is set to 1 before the request, so rebinding the row while downloading skips
             // isNeedLoad.
+            final ChatMsgVO loading = message;
+            final int previousStatus = message.status;
             message.status = 1;
             HttpProxy.newBuilder(activity)
                     .url(message.voiceVO.url)
@@ -176,7 +178,19 @@ public class EaseChatRowVoice extends EaseChatRowFile {
                         }
 
                         @Override
-                        public void onError(Exception e) {}
+                        public void onError(Exception e) {
+                            // The status goes back, so the next bind of the row tries again. The
+                            // row is not rebound here, which would retry at once in a loop.
+                            loading.status = previousStatus;
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (message == loading) {
+                                        progressBar.setVisibility(View.INVISIBLE);
+                                    }
+                                }
+                            });
+                        }
                     }).download();
         }
     }
