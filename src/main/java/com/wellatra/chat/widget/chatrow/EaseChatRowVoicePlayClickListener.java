@@ -79,7 +79,10 @@ public class EaseChatRowVoicePlayClickListener implements View.OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
             isPlaying = false;
+            playMsgId = null;
         }
     }
 
