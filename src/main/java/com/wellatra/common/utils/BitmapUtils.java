@@ -145,10 +145,8 @@ public class BitmapUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         }
         File file = new File(PathUtils.getImageDir(context), "c" + System.currentTimeMillis() + ".jpg");
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             out.writeTo(fos);
-            fos.close();
         } catch (IOException e) {
             return null;
         }
