@@ -17,8 +17,13 @@ public class ChooseMenStoreActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_choose);
-		menStoreFragment = new ChooseMenStoreFragment();
-		addFragment(menStoreFragment);
+		Fragment existing = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		if (existing instanceof ChooseMenStoreFragment) {
+			menStoreFragment = (ChooseMenStoreFragment) existing;
+		} else {
+			menStoreFragment = new ChooseMenStoreFragment();
+			addFragment(menStoreFragment);
+		}
 		mNaviBarHelper.setTitle("选择门店");
 		mNaviBarHelper.init();
 		mNaviBarHelper.setLeftIcon(R.drawable.icon_shop_back);
