@@ -420,6 +420,12 @@ public class CrasherDeskActivity extends BaseActivity implements View.OnClickLis
                initMemberViews();
                memberInfoLayout.setVisibility(View.GONE);
                addMemberLayout.setVisibility(View.GONE);
+               memberCardNo = null;
+               memberOpenId = null;
+               if(keyboardView != null){
+                   keyboardView.refreshWithDiscountChange(0.0);
+                   keyboardView.discount = 0.0;
+               }
 
                noSupportMemberView.setVisibility(View.VISIBLE);
         }
@@ -630,8 +636,11 @@ public class CrasherDeskActivity extends BaseActivity implements View.OnClickLis
             this.initMemberViews();
             memberInfoLayout.setVisibility(View.GONE);
             addMemberLayout.setVisibility(View.VISIBLE);
+            memberCardNo = null;
+            memberOpenId = null;
             if(keyboardView != null){
                 keyboardView.refreshWithDiscountChange(0.0);
+                keyboardView.discount = 0.0;
             }
 
         }else if (id == R.id.tvAddMember) {

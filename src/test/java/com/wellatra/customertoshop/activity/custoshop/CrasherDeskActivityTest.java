@@ -3,6 +3,7 @@ package com.wellatra.customertoshop.activity.custoshop;
 import static com.wellatra.base.BaseTestSupport.await;
 import static com.wellatra.customertoshop.CtsTests.byText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.wellatra.base.BaseTestSupport;
 import com.wellatra.base.MCSApplication;
+import com.wellatra.base.vo.MemberDetailVO;
 import com.wellatra.common.utils.SharedPreferencesUtils;
 import com.wellatra.customertoshop.CtsTests;
 import com.wellatra.customertoshop.R;
@@ -73,5 +75,35 @@ public class CrasherDeskActivityTest {
         Intent result = CtsTests.next();
         assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(true, result.getBooleanExtra("verification", false));
+    }
+
+    @Test
+    public void aRemovedMemberIsNotSentWithTheCashOrder() throws Exception {
+        support.backend.answer(DESK, "{\"code\":200,\"data\":{\"count\":1,\"name\":\"1号台\",\"id\":5,\"storeName\":\"总店\",\"storeId\":9,\"isHaveMemCard\":true}}");
+        support.backend.answer(PAY_WAYS, "{\"code\":200,\"data\":{\"supportWxPay\":true,\"supportAliPay\":false}}");
+        support.backend.answer(CASH, "{\"code\":200,\"promptInfo\":\"ok\"}");
+        MemberDetailVO member = new MemberDetailVO();
+        member.memberCardNo = "M1";
+        member.openId = "OPEN1";
+        member.name = "Ann";
+        member.memberStatus = 1;
+        member.disCount = 85;
+        Intent withMember = new Intent(RuntimeEnvironment.getApplication(), CrasherDeskActivity.class).putExtra("MemberDetailVO", member);
+        CrasherDeskActivity desk = CtsTests.open(CrasherDeskActivity.class, withMember);
+        await(() -> support.backend.last(DESK) != null);
+        desk.findViewById(R.id.ivDelete).performClick();
+
+        byText(desk, "2").performClick();
+        byText(desk, "0").performClick();
+        desk.findViewById(R.id.tvCollection).performClick();
+        await(() -> desk.findViewById(R.id.llChoosePay).getVisibility() == View.VISIBLE);
+        desk.findViewById(R.id.llCashPay).performClick();
+        CtsTests.clickSure();
+        await(() -> support.backend.last(CASH) != null);
+        JSONObject sent = CtsTests.data(support.backend.last(CASH));
+        assertFalse(sent.has("memberCardNo"));
+        assertEquals(false, sent.getBoolean("isUseMemberDiscount"));
+        assertEquals(20.0, sent.getDouble("realAmount"), 0.001);
+        assertEquals(null, support.backend.last(CASH).getRequestUrl().queryParameter("openId"));
     }
 }
