@@ -181,8 +181,11 @@ public class KldMaintainRightsDetailActivity extends BaseActivity implements Vie
                             if (i == 0){
                                 cashTicketLayout.addView(tv,params);
                             }else{
-                                params.topMargin = DisplayUtils.dp2px(context,10);
-                                cashTicketLayout.addView(tv,params);
+                                LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
+                                        LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                                rowParams.gravity = Gravity.RIGHT;
+                                rowParams.topMargin = DisplayUtils.dp2px(context,10);
+                                cashTicketLayout.addView(tv,rowParams);
                             }
                         }
 
