@@ -213,7 +213,7 @@ public class PassWordVerificationActivity extends BaseActivity implements MCallB
                             // Only code 200 produces a result. Any other code shows promptInfo
                             // through the callback's own onFailure on the main thread, which hides
                             // the progress bar and raises the retry dialog, and then returns null.
-                            // A JSON error also returns null.
+                            // A JSON error is reported the same way and also returns null.
                             int code = json.optInt("code");
                             if (code == 200) {
                                 org.json.JSONObject jobj = json.optJSONObject("data");
@@ -226,8 +226,14 @@ public class PassWordVerificationActivity extends BaseActivity implements MCallB
                                     }
                                 });
                             }
-                        } catch (JSONException e) {
+                        } catch (final JSONException e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onFailure(e.getMessage(), 0);
+                                }
+                            });
                         }
 
                         return BookCouponVO;
@@ -235,6 +241,7 @@ public class PassWordVerificationActivity extends BaseActivity implements MCallB
 
                     @Override
                     public void onSuccess(BookCouponVO dataList, int msgCode) {
+                        hideProgressBar();
                         // A null result opens nothing.
                         if (dataList != null) {
                             com.wellatra.base.utils.IntentUtils.openVerDetail(PassWordVerificationActivity.this,
