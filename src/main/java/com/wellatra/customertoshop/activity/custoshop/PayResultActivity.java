@@ -74,9 +74,10 @@ public class PayResultActivity extends VerificationResultActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Printing needs an initialized POS, a successful result, a posCardData extra and the
-        // cashier-desk print switch turned on. If any one is missing, nothing is printed.
-        if (WeiPosUtils.isInitialized() && verification) {
+        // Printing happens only on first creation and needs an initialized POS, a successful result,
+        // a posCardData extra and the cashier-desk print switch turned on. If any one is missing,
+        // nothing is printed.
+        if (savedInstanceState == null && WeiPosUtils.isInitialized() && verification) {
             if (getIntent().hasExtra("posCardData") && MCSApplication.getInstance()
                     .getPrintSwitchVO().isOpenCrasherDeskSet) {
                 WeiPosHelper.printOrderRecordJson(getIntent().getStringExtra("posCardData"));
