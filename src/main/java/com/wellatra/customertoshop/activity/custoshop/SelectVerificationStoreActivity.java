@@ -148,7 +148,9 @@ public class SelectVerificationStoreActivity extends BaseActivity implements MCa
 						if(product.getGoodsDetailVO().isTgPeriodicityCount()) {
 							titleViewManager = new VerificationTgPeriodicityViewManager(this);
 						}
-						view = bindTitleView(product);
+						if (titleViewManager != null) {
+							view = bindTitleView(product);
+						}
 					}
 					break;
 				default:
@@ -172,6 +174,7 @@ public class SelectVerificationStoreActivity extends BaseActivity implements MCa
 		// A refresh is dropped unless both managers exist. A product first shown as non-verifiable
 		// therefore has no contentViewManager and is not redrawn here.
 		if(product == null || titleViewManager ==null || contentViewManager ==null){
+			mStatusLayoutHelper.showContent();
 			return;
 		}
 
@@ -218,6 +221,7 @@ public class SelectVerificationStoreActivity extends BaseActivity implements MCa
 				snNo = product.getSnNo();
 			}
 			if(StringUtils.isEmpty(snNo)){
+				mStatusLayoutHelper.showContent();
 				return;
 			}
 			model.loadCouponDetail(snNo);
