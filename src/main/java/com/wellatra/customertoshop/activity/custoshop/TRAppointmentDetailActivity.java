@@ -193,7 +193,7 @@ public class TRAppointmentDetailActivity extends BaseActivity {
     private void bindDetail(AppointmentRecordDetailVO appointmentRecordDetailVO) {
         String bookOrderNo = appointmentRecordDetailVO.getBookOrderNo();
         if (!StringUtils.isEmpty(bookOrderNo)) {
-            mCellLayoutAppointmentNo.setCenterText(orderNo);
+            mCellLayoutAppointmentNo.setCenterText(bookOrderNo);
         } else {
             mCellLayoutAppointmentNo.setVisibility(View.GONE);
         }
