@@ -314,6 +314,12 @@ public class TRReceivablesDetailActivity extends BaseActivity {
         } else {
             mCellLayoutStore.setVisibility(View.GONE);
         }
+        String operateAccount = receivablesRecordVO.getOperateAccount();
+        if (!StringUtils.isEmpty((CharSequence) operateAccount)) {
+            mCellLayoutOperator.setCenterText(operateAccount);
+        } else {
+            mCellLayoutOperator.setVisibility(View.GONE);
+        }
 
         String payTime = receivablesRecordVO.getPayTime();
         if (!StringUtils.isEmpty((CharSequence) payTime)) {
