@@ -46,8 +46,10 @@ public class VerificationRecordActivity extends TabActivity {
             productVerificationFragment.setArguments(proVeriBundle);
         }
         if (otherVerificationFragment == null) {
-            new Bundle().putInt("type", 2);
+            Bundle otherVeriBundle = new Bundle();
+            otherVeriBundle.putInt("type", 2);
             otherVerificationFragment = new VerificationRecordFragment();
+            otherVerificationFragment.setArguments(otherVeriBundle);
         }
         if (appointmentVerificationFragment == null) {
             appointmentVerificationFragment = new AppointmentVerificationRecordFragment();
