@@ -107,7 +107,7 @@ public class WxPayScanQrActivity extends CaptureActivity {
                                     // opens the pay result screen and stays in the back stack.
                                     if ("会员消费".equals(payVO.title)) {
                                         if (isSuccess) {
-                                            Log.e("微信和支付宝收款提示信息===", promptInfo);
+                                            Log.e("微信和支付宝收款提示信息===", String.valueOf(promptInfo));
                                             Toast.makeText(WxPayScanQrActivity.this,
                                                     "成功收款" + BigDecimalUtils.fromDoubleHalfUp(payVO.payMessageAmount) + "元", Toast.LENGTH_SHORT).show();
                                             setResult(3000);
