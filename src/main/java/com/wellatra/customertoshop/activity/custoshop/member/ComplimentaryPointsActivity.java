@@ -423,7 +423,7 @@ public class ComplimentaryPointsActivity extends BaseActivity implements
         //扣积分数大于现有积分
         if(isCase){
             if(!pointsInput.getText().toString().equals("")){
-                if(Long.parseLong(pointsInput.getText().toString())>
+                if(parseInputPoints()>
                         Long.parseLong(memberPoints)){
                     errorView.setText("超出现有积分");
                     submitButton.setClickable(false);
@@ -436,7 +436,7 @@ public class ComplimentaryPointsActivity extends BaseActivity implements
             }
         }else{//加分不能超过最大值
             if(!pointsInput.getText().toString().equals("")){
-                if(Long.parseLong(pointsInput.getText().toString())>1000000000){//最大加1000000000点积分
+                if(parseInputPoints()>1000000000){//最大加1000000000点积分
                     submitButton.setBackgroundResource(R.drawable.bg_button_style_seven);
                     errorView.setText("最多充值10亿积分");
                 }else{
@@ -447,6 +447,21 @@ public class ComplimentaryPointsActivity extends BaseActivity implements
             }
         }
     }
+    private long parseInputPoints(){
+        try{
+            return Long.parseLong(pointsInput.getText().toString());
+        }catch(NumberFormatException e){
+            return Long.MAX_VALUE;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocationManager.getInstance().stopLocation();
+        LocationManager.getInstance().setLocationListener(null);
+        super.onDestroy();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any non-null result overwrites the store fields whatever the request code. storeid comes

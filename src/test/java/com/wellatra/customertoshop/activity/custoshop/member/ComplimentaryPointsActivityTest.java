@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -13,6 +14,8 @@ import com.baidu.location.LocationClient;
 import com.wellatra.base.BaseTestSupport;
 import com.wellatra.customertoshop.CtsTests;
 import com.wellatra.customertoshop.R;
+
+import java.util.ArrayList;
 
 import okhttp3.HttpUrl;
 
@@ -69,5 +72,24 @@ public class ComplimentaryPointsActivityTest {
         await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
         CtsTests.clickSure();
         assertTrue(points.isFinishing());
+    }
+
+    @Test
+    public void twentyDigitsShowTheLimitInsteadOfCrashing() throws Exception {
+        support.backend.answer(INFO, "{\"code\":200,\"data\":{\"memberCardNo\":\"M1\",\"name\":\"Ann\",\"memberStatus\":1,\"points\":120,\"tags\":[]}}");
+        support.backend.answer(STORES, "{\"code\":200,\"data\":{\"totalCount\":1,\"items\":[{\"storeName\":\"总店\",\"branchName\":\"\",\"storeId\":9}]}}");
+        Intent profile = new Intent(RuntimeEnvironment.getApplication(), MemberDetailActivity.class).putExtra("memberCardNo", "M1");
+        MemberDetailActivity detail = CtsTests.open(MemberDetailActivity.class, profile);
+        await(() -> "Ann".equals(((TextView) detail.findViewById(R.id.tv_memberName)).getText().toString()));
+        detail.findViewById(R.id.bt_integral).performClick();
+        ComplimentaryPointsActivity points = CtsTests.follow(ComplimentaryPointsActivity.class);
+        await(() -> "总店".equals(((TextView) points.findViewById(R.id.store_name)).getText().toString()));
+
+        ArrayList<View> nine = new ArrayList<>();
+        points.findViewById(R.id.keyboard).findViewsWithText(nine, "9", View.FIND_VIEWS_WITH_TEXT);
+        for (int i = 0; i < 20; i++) {
+            nine.get(0).performClick();
+        }
+        assertEquals("最多充值10亿积分", ((TextView) points.findViewById(R.id.error)).getText().toString());
     }
 }
