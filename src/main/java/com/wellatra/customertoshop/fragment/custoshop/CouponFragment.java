@@ -121,7 +121,7 @@ public class CouponFragment extends BaseEmptyViewLazyLoadFragment implements
 
                     @Override
                     public List<CouponItemVO> parseResponse(String responseTxt) {
-                        if (baseActivity == null && baseActivity.isFinishing()) {
+                        if (baseActivity == null || baseActivity.isFinishing()) {
                             return null;
                         }
                         List<CouponItemVO> result = new ArrayList<CouponItemVO>();

@@ -971,6 +971,7 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
                         }
                         hideProgressBar();
                         if (null != response && response.size() > 0) {
+                            cashCoupons.clear();
                             cashCoupons.addAll(response);
                             cashCouponAdapter.replaceItems(response);
                             if (cashCoupons.size() > 0) {
@@ -1092,6 +1093,7 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
         /*会员折扣开关置于初始状态*/
         if (isDiscountReset) {
             setSwitchState(saleSwitch, false);
+            discountDeduction = 0;
             useMemberDiscount = false;
             saleMoneyView.setText("");
         } else {
@@ -1161,15 +1163,23 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
      * 获取消费金额
      */
     private double getConsumeSum() {
-        return null == consumeSumEdit.getText().toString().trim()
-                || "".equals(consumeSumEdit.getText().toString().trim()) ?
-                0 : Double.parseDouble(consumeSumEdit.getText().toString().trim());
+        try {
+            return null == consumeSumEdit.getText().toString().trim()
+                    || "".equals(consumeSumEdit.getText().toString().trim()) ?
+                    0 : Double.parseDouble(consumeSumEdit.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private double getFavorableSum() {
-        return null == favorableEdit.getText().toString().trim()
-                || "".equals(favorableEdit.getText().toString().trim()) ?
-                0 : Double.parseDouble(favorableEdit.getText().toString().trim());
+        try {
+            return null == favorableEdit.getText().toString().trim()
+                    || "".equals(favorableEdit.getText().toString().trim()) ?
+                    0 : Double.parseDouble(favorableEdit.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
@@ -1280,7 +1290,7 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
                 .callback(new Callback<List<CouponItemVO>>() {
                     @Override
                     public List<CouponItemVO> parseResponse(String responseTxt) {
-                        if (null == MemberConsumeActivity.this && isFinishing()) {
+                        if (null == MemberConsumeActivity.this || isFinishing()) {
                             return null;
                         }
                         final List<CouponItemVO> couponsTemp = new ArrayList<>();
@@ -1314,6 +1324,9 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onSuccess(List<CouponItemVO> couponItemVOs, int requestCode) {
+                        if (null == couponItemVOs || isFinishing()) {
+                            return;
+                        }
                         hideProgressBar();
                         if (pageIndex == 1) {
                             nextPage = 1;
@@ -1342,7 +1355,7 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onFailure(String error, int requestCode) {
-                        if (null == MemberConsumeActivity.this && isFinishing()) {
+                        if (null == MemberConsumeActivity.this || isFinishing()) {
                             return;
                         }
                         showToast(error);
@@ -1358,7 +1371,7 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
             public void run() {
                 ticketListView.stopRefresh();
                 ticketListView.stopLoadMore();
-                ticketListView.notifyLoadMore(coupons.size() < totalCount);
+                ticketListView.notifyLoadMore(coupons.size() - 1 < totalCount);
             }
         });
     }
@@ -1370,7 +1383,7 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onLoadMore(int what) {
-        if (coupons.size() < totalCount) {
+        if (coupons.size() - 1 < totalCount) {
             loadCoupons(nextPage);
         } else {
             finishListLoading();
@@ -1415,8 +1428,8 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onSuccess(MemberDetailVO response, int requestCode) {
                         hideProgressBar();
-                        member = response;
                         if (response != null && !isFinishing() && MemberConsumeActivity.this != null) {
+                            member = response;
                             if (pointsPerYuan != 0 && !Double.isNaN((double) member.points / pointsPerYuan)) {
                                 integralView.setText("可用" + member.points + "积分抵扣" +
                                         BigDecimalUtils.fromDoubleHalfUp((double) member.points / pointsPerYuan).toString() + "元");

@@ -101,4 +101,20 @@ public class MemberConsumeActivityTest {
         assertEquals(100.0, sent.getDouble("cashAmount"), 0.001);
         assertTrue(consume.isFinishing());
     }
+
+    @Test
+    public void anAmountOfOnlyAPointAsksForTheAmount() throws Exception {
+        support.backend.answer(INFO, "{\"code\":200,\"data\":{\"memberCardNo\":\"M1\",\"name\":\"Ann\",\"memberStatus\":1,\"tags\":[]}}");
+        support.backend.answer(RULE, "{\"code\":200,\"data\":{\"storeId\":9,\"storeName\":\"总店\",\"pointsPerYuan\":0}}");
+        Intent profile = new Intent(RuntimeEnvironment.getApplication(), MemberDetailActivity.class).putExtra("memberCardNo", "M1");
+        MemberDetailActivity detail = CtsTests.open(MemberDetailActivity.class, profile);
+        await(() -> "Ann".equals(((TextView) detail.findViewById(R.id.tv_memberName)).getText().toString()));
+        detail.findViewById(R.id.bt_consume).performClick();
+        MemberConsumeActivity consume = CtsTests.follow(MemberConsumeActivity.class);
+        await(() -> "总店".equals(((TextView) consume.findViewById(R.id.tv_consume_store)).getText().toString()));
+
+        ((EditText) consume.findViewById(R.id.ev_consum_sum)).setText(".");
+        consume.findViewById(R.id.btn_consume_pay).performClick();
+        assertEquals("请输入消费金额", CtsTests.toastText());
+    }
 }
