@@ -124,6 +124,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabViewId);
         // 控制显示5个tab
         tabStrip.setShowCount(5);
+        dragTabLayout = (DragTabLayout) findViewById(R.id.dragTabLayout);
         viewPager.setParentView(dragTabLayout);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -292,6 +293,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
                                 // One LayoutParams instance is shared by all tag views. This works
                                 // because none of them changes it.
                                 AutoLineBreakLayout.LayoutParams lp = new AutoLineBreakLayout.LayoutParams(AutoLineBreakLayout.LayoutParams.WRAP_CONTENT, AutoLineBreakLayout.LayoutParams.WRAP_CONTENT, tagSpacing, tagSpacing);
+                                labelLayout.removeAllViews();
                                 for (int i = 0; i < response.tags.size(); i++) {
                                     // Inflated with no parent, so the layout params come from
                                     // addView.
@@ -357,7 +359,9 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
                     public void onSuccess(Object result, int respCode) {
                         MemberDetailVO response = (MemberDetailVO) result;
                         hideProgressBar();
-                        memberDetail = response;
+                        if (response != null) {
+                            memberDetail = response;
+                        }
                         // Same rendering as loadMemberInfo, without the tags, the pager and the
                         // permission check.
                         if (response != null && !isFinishing() && MemberDetailActivity.this != null) {
@@ -500,12 +504,12 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
             // memberDetail holds the last parsed response. It is null when no load has succeeded.
             IntentUtils.openCrasherDeskWithMember(this, memberDetail);
         } else if (cardId == R.id.bt_integral) {// 赠送积分
-            // Passes the intent's card number, which is null or empty when the page was opened by
-            // phone. The other values are the on-screen strings with their prefixes, e.g.
+            // Passes the loaded member's card number when available, else the intent's card number.
+            // The other values are the on-screen strings with their prefixes, e.g.
             // "积分:120", not raw numbers.
             com.wellatra.customertoshop.utils.IntentUtils.openComplimentaryPoints(
                     this,
-                    memberCardNo,
+                    memberDetail != null ? memberDetail.memberCardNo : memberCardNo,
                     nameText.getText().toString(),
                     integralText.getText().toString(),
                     levelText.getText().toString()
@@ -514,7 +518,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
             // The balance arrives the same way, exactly as shown, e.g. "余额:¥12.50".
             com.wellatra.customertoshop.utils.IntentUtils.openMemberRecharge(
                     this,
-                    memberCardNo,
+                    memberDetail != null ? memberDetail.memberCardNo : memberCardNo,
                     nameText.getText().toString(),
                     balanceText.getText().toString(),
                     levelText.getText().toString(),
