@@ -141,9 +141,9 @@ public class SearchMemberResultActivity extends BaseActivity implements PullList
                     @Override
                     public List<MemberVO> parseResponse(String responseTxt) {
 
-                        // Returns an empty list when the code is not 200, "data" or "items" is
-                        // missing, or the JSON fails to parse. On page 1 that clears the list and
-                        // shows the empty view.
+                        // Returns an empty list when "data" or "items" is missing; on page 1 that
+                        // clears the list and shows the empty view. A code other than 200 or JSON
+                        // that fails to parse goes to onFailure and returns null (no onSuccess).
                         List<MemberVO> vos = new ArrayList<MemberVO>();
                         try {
                             JSONObject json = new JSONObject(responseTxt);
@@ -160,9 +160,14 @@ public class SearchMemberResultActivity extends BaseActivity implements PullList
                                             }
                                     }
                                 }
+                            } else {
+                                postFailure(json.optString("promptInfo"));
+                                return null;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            postFailure(getString(R.string.failed_request_notice));
+                            return null;
                         }
                         return vos;
                     }
@@ -188,6 +193,15 @@ public class SearchMemberResultActivity extends BaseActivity implements PullList
                         } else {
                             showEmptyView();
                         }
+                    }
+
+                    private void postFailure(final String message) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onFailure(message, 0);
+                            }
+                        });
                     }
 
                     @Override
