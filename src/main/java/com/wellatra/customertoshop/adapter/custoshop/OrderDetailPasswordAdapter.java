@@ -115,6 +115,8 @@ public class OrderDetailPasswordAdapter extends AbsAdapter<OrderDetailStatusVO> 
                     }
                 }
             });
+        } else {
+            verificationDateTextView.setOnClickListener(null);
         }
     }
 
