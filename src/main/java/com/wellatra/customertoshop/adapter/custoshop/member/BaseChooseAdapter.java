@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.wellatra.customertoshop.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -41,6 +42,7 @@ public abstract class BaseChooseAdapter<T> extends BaseAdapter {
      * so the caller's list changes too. The list is then redrawn.
      */
     public void replaceItems(List<T> itemList) {
+        itemList = new ArrayList<>(itemList);
         if (items != null && items.size() > 0) {
             items.clear();
             items.addAll(itemList);
