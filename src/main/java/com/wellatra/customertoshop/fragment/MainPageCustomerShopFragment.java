@@ -113,6 +113,14 @@ public class MainPageCustomerShopFragment extends BaseFragment
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops views of the destroyed layout so initLayout binds the next one.
+        customerShopLayout = null;
+        messageTipView = null;
+    }
+
+    @Override
     public int getLayoutResId() {
         return R.layout.fragment_main_page_customer_shop;
     }
@@ -120,7 +128,7 @@ public class MainPageCustomerShopFragment extends BaseFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // initLayout binds only once, so the title bar does not receive duplicate message views.
+        // initLayout binds only once per view, so the title bar does not receive duplicate message views.
         initLayout(getView());
         registerMessageTipReceiver();
     }
@@ -153,7 +161,7 @@ public class MainPageCustomerShopFragment extends BaseFragment
     }
 
     private void fillMenuLayout(AutoLineBreakLayout autoLineBreakLayout) {
-        if (autoLineBreakLayout != null) {
+        if (autoLineBreakLayout != null && titleIds != null) {
             autoLineBreakLayout.setEnableBorderLine(true);
             autoLineBreakLayout.removeAllViews();
             // Cells are squares a third of the screen wide, for example 360 px on a 1080 px
@@ -202,7 +210,7 @@ public class MainPageCustomerShopFragment extends BaseFragment
 
 
     private void initLayout(View v) {
-        // Only the first call binds the grid and builds the title bar.
+        // Only the first call for each view binds the grid and builds the title bar.
         if (null == customerShopLayout) {
             customerShopLayout = (AutoLineBreakLayout) getView().findViewById(R.id.ablCustomerShop);
             refreshMenu();
@@ -236,7 +244,8 @@ public class MainPageCustomerShopFragment extends BaseFragment
         titleBar.setLeftIcon(-1);
         // The title icon is shown only for roles with wangpuAggregate. Tapping the title opens the
         // store popup.
-        if (MCSApplication.getInstance().getUserInfo().getCurAccountRole().wangpuAggregate) {
+        PowerAccountRole role = MCSApplication.getInstance().getUserInfo().getCurAccountRole();
+        if (role != null && role.wangpuAggregate) {
             titleBar.setTitleIcon(R.drawable.switch_white);
         }
         messageTipView = new MessageTipImageView(activity);
