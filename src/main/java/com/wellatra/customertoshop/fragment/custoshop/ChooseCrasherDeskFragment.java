@@ -47,8 +47,7 @@ public class ChooseCrasherDeskFragment extends BaseListFragment<ChooseCrasherDes
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host must be ChooseCrasherDeskActivity, or the cast throws ClassCastException. The
-        // store fragment is the activity's menStoreFragment instance, not created here.
+        // The host must be ChooseCrasherDeskActivity, or the cast throws ClassCastException.
         menStoreFragment = ((ChooseCrasherDeskActivity) activity).menStoreFragment;
     }
 
@@ -149,9 +148,11 @@ public class ChooseCrasherDeskFragment extends BaseListFragment<ChooseCrasherDes
                 // The order is enter, exit, pop enter, pop exit.
                 transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left,
                         R.anim.slide_in_from_left, R.anim.slide_out_to_right);// 动画效果
-                ChooseMenStoreFragment.newInstance(vo);
+                ChooseMenStoreFragment storeFragment = ChooseMenStoreFragment.newInstance(vo);
+                // The region pages read the provinces of the activity's store fragment.
+                ((ChooseCrasherDeskActivity) activity).menStoreFragment = storeFragment;
                 // The back stack entry lets Back return to this list.
-                transaction.addToBackStack(null).replace(R.id.flCommentList, menStoreFragment).commit();
+                transaction.addToBackStack(null).replace(R.id.flCommentList, storeFragment).commit();
             }
         }
     }
