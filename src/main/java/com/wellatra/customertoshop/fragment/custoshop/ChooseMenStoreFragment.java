@@ -101,7 +101,7 @@ public class ChooseMenStoreFragment extends BaseFragment {
         ChooseMenStoreFragment fragment = new ChooseMenStoreFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("ChooseCrasherDeskVO", item);
-        // Also kept in a static field because the list click handler reads it from there.
+        // Also kept in a static field.
         crasherDeskVO = item;
         fragment.setArguments(bundle);
         return fragment;
@@ -266,11 +266,11 @@ public class ChooseMenStoreFragment extends BaseFragment {
                         baseActivity.finish();
                     } else {
                         if (baseActivity != null) {
-                            // The click handler copies id and name from the static crasherDeskVO,
-                            // not from the fragment's arguments, so they come from whichever item
-                            // was last passed to newInstance.
-                            item.id=crasherDeskVO.id;
-                            item.name=crasherDeskVO.name;
+                            // The click handler copies id and name from the item in this
+                            // fragment's arguments.
+                            ChooseCrasherDeskVO argDeskVO = (ChooseCrasherDeskVO) getArguments().getSerializable("ChooseCrasherDeskVO");
+                            item.id=argDeskVO.id;
+                            item.name=argDeskVO.name;
                             baseActivity.setResult(Activity.RESULT_OK, new Intent().putExtra("ChooseCrasherDeskVO", item));
                             baseActivity.finish();
                         }
@@ -452,6 +452,14 @@ public class ChooseMenStoreFragment extends BaseFragment {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
