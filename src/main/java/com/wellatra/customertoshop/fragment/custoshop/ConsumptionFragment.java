@@ -139,12 +139,21 @@ public class ConsumptionFragment extends BaseEmptyViewLazyLoadFragment implement
                         }
                     }
 
+                    private void postFailure(final String message) {
+                        baseActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onFailure(message, 0);
+                            }
+                        });
+                    }
+
                     public List<ConsumptionItemVO> parseItems(String responseTxt) {
                         List<ConsumptionItemVO> consumptionItemVOList = new ArrayList<>();
                         try {
                             JSONObject jsonObject = new JSONObject(responseTxt);
-                            // Any code other than 200, or malformed JSON, yields an empty page. On
-                            // page 1 that shows the empty view, not the network error view.
+                            // Any code other than 200, or malformed JSON, goes to onFailure and
+                            // yields null, so no onSuccess follows.
                             // totalCount is updated here as a side effect.
                             if (jsonObject.optInt("code") == 200) {
                                 JSONObject jsonObjectData = jsonObject.optJSONObject("data");
@@ -159,10 +168,15 @@ public class ConsumptionFragment extends BaseEmptyViewLazyLoadFragment implement
                                         }
                                     }
                                 }
+                            } else {
+                                postFailure(jsonObject.optString("promptInfo"));
+                                return null;
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            postFailure(baseActivity.getString(R.string.failed_request_notice));
+                            return null;
                         }
                         return consumptionItemVOList;
                     }

@@ -142,18 +142,26 @@ public class CouponFragment extends BaseEmptyViewLazyLoadFragment implements
                                 }
                             } else {
                                 // A non-200 code shows the server's promptInfo through onFailure
-                                // on the UI thread, with responseCode 0. An empty list is still
-                                // returned.
+                                // on the UI thread, with responseCode 0, and returns null so no
+                                // onSuccess follows. Malformed JSON does the same.
                                 baseActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         onFailure(jsonObject.optString("promptInfo"), 0);
                                     }
                                 });
+                                return null;
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            baseActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onFailure(baseActivity.getString(R.string.failed_request_notice), 0);
+                                }
+                            });
+                            return null;
                         }
                         return result;
                     }

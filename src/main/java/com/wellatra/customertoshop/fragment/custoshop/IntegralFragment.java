@@ -110,8 +110,8 @@ public class IntegralFragment extends BaseEmptyViewLazyLoadFragment implements
                         List<IntegralItemVO> result = new ArrayList<IntegralItemVO>();
                         try {
                             JSONObject jsonObject = new JSONObject(responseTxt);
-                            // A non-200 code returns an empty list without calling onFailure, so
-                            // it is handled like a page with no rows.
+                            // A non-200 code or malformed JSON goes to onFailure and returns
+                            // null, so no onSuccess follows.
                             if (jsonObject.optInt("code") == 200) {
                                 JSONObject dataJson = jsonObject.optJSONObject("data");
                                 if (null != dataJson) {
@@ -125,11 +125,25 @@ public class IntegralFragment extends BaseEmptyViewLazyLoadFragment implements
                                         }
                                     }
                                 }
+                            } else {
+                                postFailure(jsonObject.optString("promptInfo"));
+                                return null;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            postFailure(baseActivity.getString(R.string.failed_request_notice));
+                            return null;
                         }
                         return result;
+                    }
+
+                    private void postFailure(final String message) {
+                        baseActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onFailure(message, 0);
+                            }
+                        });
                     }
 
                     @Override
