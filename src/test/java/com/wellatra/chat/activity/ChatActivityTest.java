@@ -116,6 +116,65 @@ public class ChatActivityTest {
         assertEquals("thanks", rowText(2));
     }
 
+    @Test
+    public void aChatWhoseViewIsMadeAgainShowsItsFirstPageAgain() throws Exception {
+        idleUntil(() -> rows() == 1);
+        android.support.v4.app.FragmentManager fragments = chat.getSupportFragmentManager();
+        fragments.beginTransaction().detach(chat.getChatFragment()).commitNow();
+        fragments.beginTransaction().attach(chat.getChatFragment()).commitNow();
+
+        idleUntil(() -> rows() == 1);
+        assertEquals("earlier question", rowText(0));
+        assertEquals("1", support.backend.last("/storeapp/kfService/API/getMsgList").getRequestUrl().queryParameter("pageIndex"));
+    }
+
+    @Test
+    public void aCloseCommandAfterOneWithoutAnActionStillClosesTheChat() throws Exception {
+        idleUntil(() -> rows() == 1);
+        EMMessage bare = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
+        bare.setAttribute("weiChat", new JSONObject().put("type", "listChange").put("message", new JSONObject()));
+        EMMessage close = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
+        close.setAttribute("weiChat", new JSONObject().put("type", "listChange")
+                .put("message", new JSONObject().put("actionType", "close").put("userIdList", new org.json.JSONArray().put("t1"))));
+        EMClient.getInstance().chatManager().deliverCmdMessages(java.util.Arrays.asList(bare, close));
+
+        idleUntil(chat::isFinishing);
+    }
+
+    @Test
+    public void aHistoryMessageWithoutChatContentKeepsTheRestOfItsPage() throws Exception {
+        idleUntil(() -> rows() == 1);
+        support.backend.answer("/storeapp/kfService/API/getMsgList", "{\"code\":200,\"data\":{\"list\":["
+                + "{\"msgType\":\"text\",\"fromFans\":true,\"id\":2,\"createTime\":\"1699999990000\",\"content\":"
+                + JSONObject.quote("{\"weiChat\":{\"type\":\"text\",\"message\":\"older question\"},\"msgId\":\"m2\"}") + "},"
+                + "{\"msgType\":\"text\",\"fromFans\":true,\"id\":3,\"createTime\":\"1699999995000\",\"content\":"
+                + JSONObject.quote("{\"userInfo\":{\"name\":\"Ann\"},\"msgId\":\"m3\"}") + "}]}}");
+        com.wellatra.chat.utils.ChatUtils.loadNetMessages(chat, chat.getChatFragment());
+
+        idleUntil(() -> rows() == 3);
+        assertEquals("older question", rowText(0));
+    }
+
+    @Test
+    public void aReceptionCheckAnsweredWithoutDataShowsTheNoticeAndClosesOnSure() throws Exception {
+        idleUntil(() -> rows() == 1);
+        support.backend.answer("/storeapp/kfService/API/checkFansIsRecep", "{\"code\":200,\"promptInfo\":\"no such customer\"}");
+        ActivityController<ChatActivity> again = Robolectric.buildActivity(ChatActivity.class, chat.getIntent()).setup();
+        try {
+            ArrayList<View> notice = new ArrayList<>();
+            idleUntil(() -> {
+                if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+                    ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(notice, "no such customer", View.FIND_VIEWS_WITH_TEXT);
+                }
+                return !notice.isEmpty();
+            });
+            assertTrue(ChatTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+            assertTrue(again.get().isFinishing());
+        } finally {
+            again.pause().stop().destroy();
+        }
+    }
+
     private void moreMenu(String item) throws Exception {
         idleUntil(() -> support.backend.last("/storeapp/kfService/API/checkFansIsRecep") != null && rows() == 1);
         ((NaviBar) chat.getChatFragment().getView().findViewById(R.id.naviBar)).getRlRight().performClick();
@@ -243,6 +302,18 @@ public class ChatActivityTest {
         assertEquals(2, chat.getChatFragment().messageList.messageAdapter.messages.get(1).status);
         List<EMMessage> toFan = EMClient.getInstance().chatManager().getConversationMessages("fan1");
         assertEquals("are you there", ((EMTextMessageBody) toFan.get(toFan.size() - 1).getBody()).getMessage());
+    }
+
+    @Test
+    public void aTextTheServerAnswersWithoutJsonIsMarkedFailed() throws Exception {
+        idleUntil(() -> rows() == 1);
+        chat.getChatFragment().chatParams.fansType = 1;
+        support.backend.answer("/storeapp/kfService/API/addMsg", "busy");
+        chat.getChatFragment().inputMenu.chatPrimaryMenu.editText.setText("are you there");
+        assertTrue(ChatTestSupport.clickText(chat.findViewById(R.id.input_menu), "发送"));
+
+        idleUntil(() -> rows() == 3);
+        assertEquals(3, chat.getChatFragment().messageList.messageAdapter.messages.get(1).status);
     }
 
     @Test
