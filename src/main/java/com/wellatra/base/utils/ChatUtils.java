@@ -81,16 +81,14 @@ public class ChatUtils {
                     return;
                 }
 
-                // vo must be non-null. Login is tried only when it has an hxAccount, and it always
-                // forces a new login.
-                if (!TextUtils.isEmpty(vo.hxAccount)){
-                    loginChat(activity, vo.hxAccount, vo.hxPassWord, true, null);
-                }
+                loginWithAccount(activity, vo);
             }
         });
     }
 
     private static void loginWithAccount(Activity activity, UserInfoVO vo) {
+        // vo must be non-null. Login is tried only when it has an hxAccount, and it always
+        // forces a new login.
         if (!TextUtils.isEmpty(vo.hxAccount)){
             loginChat(activity, vo.hxAccount, vo.hxPassWord, true, null);
         }
