@@ -424,7 +424,6 @@ public class CrasherDeskActivity extends BaseActivity implements View.OnClickLis
                memberOpenId = null;
                if(keyboardView != null){
                    keyboardView.refreshWithDiscountChange(0.0);
-                   keyboardView.discount = 0.0;
                }
 
                noSupportMemberView.setVisibility(View.VISIBLE);
@@ -640,7 +639,6 @@ public class CrasherDeskActivity extends BaseActivity implements View.OnClickLis
             memberOpenId = null;
             if(keyboardView != null){
                 keyboardView.refreshWithDiscountChange(0.0);
-                keyboardView.discount = 0.0;
             }
 
         }else if (id == R.id.tvAddMember) {
