@@ -120,7 +120,6 @@ public class ChildMessageActivity extends ChildBaseActivity implements
     private List<LockCustomer> recentList = new ArrayList<LockCustomer>();
     private MessageSliderAdapter adapter;
     private boolean isPasued = true;
-    private int slidePosition = -1;
     private LockCustomer slideCustomer;
     private SlideView mLastSlideViewWithStatusOn;
     private PullToRefreshBase.OnRefreshListener onRefreshListener = new PullToRefreshBase.OnRefreshListener() {
@@ -178,7 +177,6 @@ public class ChildMessageActivity extends ChildBaseActivity implements
             } else {
                 deleteFlag(lockCustomer);
                 // Read by deleteCallback to find the row whose mark was removed.
-                deletePosition = position;
                 deleteCustomer = lockCustomer;
             }
         }
@@ -186,14 +184,11 @@ public class ChildMessageActivity extends ChildBaseActivity implements
         @Override
         public void onClickDelete(int position) {
             // Kept so refuseCallback can remove this row when the server confirms.
-            slidePosition = position;
-            LockCustomer lockCustomer = mMessageItems.get(slidePosition);
-            slideCustomer = lockCustomer;
-            refuseCustomer(lockCustomer);
+            slideCustomer = mMessageItems.get(position);
+            refuseCustomer(slideCustomer);
         }
     };
     
-    private int deletePosition = -1;
     private LockCustomer deleteCustomer;
     private HttpCallback deleteCallback = new HttpCallback() {
         @Override
@@ -202,9 +197,9 @@ public class ChildMessageActivity extends ChildBaseActivity implements
             int statusCode = DeleteMarkJSON.statusCode(result);
             if (statusCode == 200) {
                 ToastUtil.showShort(ChildMessageActivity.this, getResources().getString(R.string.yishanchu));
-                // The position is reset to -1 after use, so a later success without a new request
+                // The customer is cleared after use, so a later success without a new request
                 // changes no row.
-                if (deletePosition != -1) {
+                if (deleteCustomer != null) {
                     LockCustomer lockCustomer = deleteCustomer;
                     lockCustomer.setFlag(0);
                     lockCustomer.setFlagmark("");
@@ -216,7 +211,7 @@ public class ChildMessageActivity extends ChildBaseActivity implements
                         }
                     }
                     adapter.notifyDataSetChanged();
-                    deletePosition = -1;
+                    deleteCustomer = null;
                 }
             } else {
                 ToastUtil.showLong(ChildMessageActivity.this, getResources().getString(R.string.shanchushibai));
@@ -234,7 +229,7 @@ public class ChildMessageActivity extends ChildBaseActivity implements
             if (dialog != null) dialog.dismiss();
             int statusCode = AccessOrRefusedCustomerUserJSON.statusCode(result);
             if (statusCode == 200) {
-                if (slidePosition != -1) {
+                if (slideCustomer != null) {
                     // Collapse the open row before the row is removed, so the slid-open view does
                     // not stay open on another row.
                     if (mLastSlideViewWithStatusOn != null) mLastSlideViewWithStatusOn.shrink();
@@ -310,7 +305,7 @@ public class ChildMessageActivity extends ChildBaseActivity implements
         // Listeners are registered and the timer is re-enabled only for a logged-in user.
         // Otherwise isPasued stays true and the timer does nothing.
         if (user != null && userCenter != null && userCenter.isLogin()) {
-            slidePosition = -1;
+            slideCustomer = null;
             INotificationReceiver.list.add(this);
             SingleSocketService.list.add(this);
             refresh_local();
