@@ -1163,20 +1163,19 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
      * 获取消费金额
      */
     private double getConsumeSum() {
-        try {
-            return null == consumeSumEdit.getText().toString().trim()
-                    || "".equals(consumeSumEdit.getText().toString().trim()) ?
-                    0 : Double.parseDouble(consumeSumEdit.getText().toString().trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return getAmount(consumeSumEdit);
     }
 
     private double getFavorableSum() {
+        return getAmount(favorableEdit);
+    }
+
+    /** Empty text, or text that is no number such as a lone ".", counts as 0. */
+    private double getAmount(EditText edit) {
         try {
-            return null == favorableEdit.getText().toString().trim()
-                    || "".equals(favorableEdit.getText().toString().trim()) ?
-                    0 : Double.parseDouble(favorableEdit.getText().toString().trim());
+            return null == edit.getText().toString().trim()
+                    || "".equals(edit.getText().toString().trim()) ?
+                    0 : Double.parseDouble(edit.getText().toString().trim());
         } catch (NumberFormatException e) {
             return 0;
         }
