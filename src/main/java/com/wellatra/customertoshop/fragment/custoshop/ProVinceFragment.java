@@ -66,6 +66,7 @@ public class ProVinceFragment extends BaseEmptyViewLazyLoadFragment {
 		// Only AreaLevel "1" fills the list: first a "全国" entry with areaLevel 1, then every
 		// province of storeFragment in order.
 		if (areaLevel.equals("1")) {
+			provinces.clear();
 			ProvinceVO provinceVO = new ProvinceVO();
 			provinceVO.name = "全国";
 			provinceVO.areaLevel = 1;
