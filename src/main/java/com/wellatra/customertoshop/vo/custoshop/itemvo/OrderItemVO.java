@@ -59,7 +59,7 @@ public class OrderItemVO extends BaseVO {
 		
 		OrderItemVO vo = new OrderItemVO();
 		vo.orderNo = object.optString("orderNo");
-		vo.totalAmount =  object.optInt("status");
+		vo.totalAmount =  object.optDouble("totalAmount");
 		vo.realAmount = object.optDouble("realAmount");
 		vo.createTime = object.optString("createTime");
 		vo.goodsName = object.optString("goodsName");
