@@ -9,6 +9,8 @@ import com.wellatra.common.widget.CustomToast;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * BigDecimal 运算处理工具类
@@ -224,7 +226,7 @@ public class BigDecimalUtils {
 	 */
 	public static String formatMoney(double money){
 		// "0.00" keeps the leading zero, so 0.5 gives "0.50". Rounding is HALF_UP.
-		DecimalFormat format = new DecimalFormat("0.00");
+		DecimalFormat format = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		format.setRoundingMode(RoundingMode.HALF_UP);
 		return format.format(money);
     }

@@ -28,9 +28,12 @@ import com.wellatra.customertoshop.utils.FigureUtils;
 import com.wellatra.customertoshop.utils.IntentUtils;
 import com.wellatra.customertoshop.vo.PayVO;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import org.json.JSONException;
@@ -55,7 +58,7 @@ public class KeyboardInputView extends LinearLayout {
     private AlphaAnimation mHideAction;
     private AlphaAnimation mShowActionAlpha;
     Paint mPaint = new Paint();
-    private DecimalFormat mFormat = new DecimalFormat("0.00");// 两位小数
+    private DecimalFormat mFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));// 两位小数
     private String mInput; // 上一次输入
     /**
      * Matches text ending in a dot and one digit, e.g. "3+1.5", so "00" typed there adds only one
@@ -491,7 +494,7 @@ public class KeyboardInputView extends LinearLayout {
             try {
                 for (int i = 0; i < strings.length; i++) {
                     if (("" != strings[i])) {
-                        result += Double.parseDouble(strings[i]);
+                        result = BigDecimal.valueOf(result).add(BigDecimal.valueOf(Double.parseDouble(strings[i]))).doubleValue();
                     }
                 }
             } catch (NumberFormatException e) {

@@ -78,6 +78,15 @@ public class CrasherDeskActivityTest {
     }
 
     @Test
+    public void centsAddUpToTheExactSum() throws Exception {
+        CrasherDeskActivity desk = CtsTests.open(CrasherDeskActivity.class, null);
+        for (String key : new String[]{".", "7", "+", ".", "1"}) {
+            byText(desk, key).performClick();
+        }
+        assertEquals("0.80", ((TextView) desk.findViewById(R.id.tvPayAmount)).getText().toString());
+    }
+
+    @Test
     public void aRemovedMemberIsNotSentWithTheCashOrder() throws Exception {
         support.backend.answer(DESK, "{\"code\":200,\"data\":{\"count\":1,\"name\":\"1号台\",\"id\":5,\"storeName\":\"总店\",\"storeId\":9,\"isHaveMemCard\":true}}");
         support.backend.answer(PAY_WAYS, "{\"code\":200,\"data\":{\"supportWxPay\":true,\"supportAliPay\":false}}");
