@@ -126,15 +126,15 @@ public class TextAutoWrapView extends View {
     }
 
     private void setBackGroundRectF() {
-        // The rectangle is built only on the first measure, from the size super.onMeasure gave.
-        // Later measures keep the same rectangle even if the view is resized.
+        // The rectangle is allocated on the first measure and updated on every measure from the
+        // final measured size.
         if (mRrect == null) {
             mRrect = new RectF();
-            mRrect.left = 0;
-            mRrect.top = 0;
-            mRrect.right = getMeasuredWidth();
-            mRrect.bottom = getMeasuredHeight();
         }
+        mRrect.left = 0;
+        mRrect.top = 0;
+        mRrect.right = getMeasuredWidth();
+        mRrect.bottom = getMeasuredHeight();
     }
 
     /**
@@ -159,14 +159,13 @@ public class TextAutoWrapView extends View {
             mTextList = new ArrayList<>();
             // This is the room for text once the horizontal padding is removed.
             mLineTextWidth = getMeasuredWidth() - mPaddingLeft - mPaddingRight;
-            int currentLineWidth = 0;
+            float currentLineWidth = 0;
             StringBuffer lineStringBuffer = new StringBuffer();
             int charsLenght = mTextCharArray.length;
             for (int i = 0; i < charsLenght; i++) {
                 char charStr = mTextCharArray[i];
                 float charWidth = getTextCharWidth(charStr);
-                // The compound assignment truncates the float sum to int after each character,
-                // e.g. widths 7.6 then 7.6 give 7 then 14, not 15.
+                // The sum keeps fractional widths, e.g. widths 7.6 then 7.6 give 15.2.
                 currentLineWidth += charWidth;
                 // an empty line always takes at least one character, so it cannot loop forever
                 if (currentLineWidth > mLineTextWidth && lineStringBuffer.length() > 0) {
@@ -254,10 +253,9 @@ public class TextAutoWrapView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // The background rect must be taken from super's size before splitText replaces the
-        // height.
-        setBackGroundRectF();
+        // The background rect is taken after splitText sets the final height.
         splitText();
+        setBackGroundRectF();
     }
 
     @Override
