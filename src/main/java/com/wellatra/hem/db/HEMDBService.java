@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,6 +21,7 @@ public class HEMDBService<T> {
 
     // 数据库表字段及类型
     public static String[][] TBL_TABLE_FILEDS;
+    private String[][] tableFields;
     public static final String TAG = HEMDBService.class.getSimpleName();
     private String tableName;
     public static final String DB_NAME = "wellatra_hem_db";
@@ -58,8 +60,8 @@ public class HEMDBService<T> {
         // A HashMap does not keep field order, so column order in the new table need not follow
         // declaration order.
         Map<String, Object> fileds = new HashMap<>();
-        for (int i = 0; i < TBL_TABLE_FILEDS.length; i++) {
-            fileds.put(String.valueOf(TBL_TABLE_FILEDS[i][0]), TBL_TABLE_FILEDS[i][1]);
+        for (int i = 0; i < tableFields.length; i++) {
+            fileds.put(String.valueOf(tableFields[i][0]), tableFields[i][1]);
         }
         HEMLocationDBHelper.getDBHelper().creadTableAutoincrementKey(tableName, fileds);
     }
@@ -69,7 +71,7 @@ public class HEMDBService<T> {
             creatTable();
         } else {
             //数据库表字段增减修改自适应
-            if (HEMLocationDBHelper.checkTblChg(tableName, TBL_TABLE_FILEDS)) {
+            if (HEMLocationDBHelper.checkTblChg(tableName, tableFields)) {
                 HEMLocationDBHelper.getDBHelper().dropTable(tableName);
                 creatTable();
             }
@@ -229,10 +231,9 @@ public class HEMDBService<T> {
         for (int i = 0; i < f.length; i++) {
             Field field = f[i];
             String fieldName = field.getName();
-            // Stops at the first such field, not skipping it. Rows from there on keep null name
-            // and type.
+            // Such fields are skipped; their rows are removed below.
             if (HEMCommonUtil.isChangeField(fieldName)) {
-                break;
+                continue;
             }
             arr[i][0] = fieldName;
             String fieldType = field.getGenericType().toString();//获取类型
@@ -256,7 +257,12 @@ public class HEMDBService<T> {
                 arr[i][1] = "text";
             }
         }
-        TBL_TABLE_FILEDS = arr;
+        int n = 0;
+        for (String[] row : arr) {
+            if (row[0] != null) arr[n++] = row;
+        }
+        tableFields = Arrays.copyOf(arr, n);
+        TBL_TABLE_FILEDS = tableFields;
     }
 
 
