@@ -83,6 +83,7 @@ public class HEMLocationDBHelper {
                             isTabExist = true;
                         }
                     }
+                    cursor.close();
                 } catch (Exception e) {
                 }
                 return isTabExist;
@@ -605,8 +606,10 @@ public class HEMLocationDBHelper {
         StringBuffer sql = new StringBuffer();
         sql.append("select count(*) as number from ");
         sql.append(tblName);
-        sql.append(" ");
-        sql.append(where);
+        if (where != null) {
+            sql.append(" ");
+            sql.append(where);
+        }
         try {
             Log.i(TAG, sql.toString());
             Cursor cursor = lct_Database.rawQuery(sql.toString(), null);
@@ -678,11 +681,14 @@ public class HEMLocationDBHelper {
             if (cursor.moveToNext()) {
                 maxValue = cursor.getString(cursor.getColumnIndex(columns));
             }
-            cursor.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             if (tblName != null) {
                 Log.i(tblName, ex.getMessage());
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return maxValue;
@@ -732,6 +738,7 @@ public class HEMLocationDBHelper {
             while (cursor.moveToNext()) {
                 creatSql = cursor.getString(0);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
