@@ -158,9 +158,13 @@ public class HEMHttpClient {
                     if (callback != null && e!=null) {
                         callback.onFailure(e.getMessage(), -1);
                     }
+                } catch (IOException e) {
+                    if (callback != null) {
+                        callback.onFailure(e.getMessage(), -1);
+                    }
                 }
-                // Runs after both branches to release the connection; the body was already
-                // consumed by string().
+                // Runs after every branch to release the connection, whether or not the body
+                // was fully consumed by string().
                 ResponseBody body=response.body();
                 body.close();
 
