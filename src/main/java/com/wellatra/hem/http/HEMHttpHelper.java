@@ -15,6 +15,15 @@ public class HEMHttpHelper {
      */
     private static final double DELAY_GET_COMMON_ID = 1000 * 60 * 0.1;
 
+    private static synchronized boolean tryMarkRefetch() {
+        long now = System.currentTimeMillis();
+        if (!((now - mPreQueryConfigCommonTime) < DELAY_GET_COMMON_ID)) {
+            mPreQueryConfigCommonTime = now;
+            return true;
+        }
+        return false;
+    }
+
     /**
      * Always clears commonId, but refetches at most once per 6 s window. Other codes are ignored.
      */
@@ -24,8 +33,7 @@ public class HEMHttpHelper {
             case HEMHttpConstants.NetCode.COMMOND_ID_NOEFFECT:
                 HEMApp.getInstance().mCommonId = null;
                 HEMLog.i("HEMHttpHelper", "间隔：" + (System.currentTimeMillis() - mPreQueryConfigCommonTime) + "毫秒");
-                if (!((System.currentTimeMillis() - mPreQueryConfigCommonTime) < DELAY_GET_COMMON_ID)){
-                    mPreQueryConfigCommonTime = System.currentTimeMillis();
+                if (tryMarkRefetch()){
                     //重新请求
                     HEMQueryManager.getInstance().queryConfigCommon(HEMApp.getInstance().appKey);
                 }
@@ -42,8 +50,7 @@ public class HEMHttpHelper {
             case HEMHttpConstants.NetCode.COMMOND_ID_NOEFFECT:
                 HEMApp.getInstance().mCommonId = null;
                 HEMLog.i("HEMHttpHelper", "间隔：" + (System.currentTimeMillis() - mPreQueryConfigCommonTime) + "毫秒");
-                if (!((System.currentTimeMillis() - mPreQueryConfigCommonTime) < DELAY_GET_COMMON_ID)){
-                    mPreQueryConfigCommonTime = System.currentTimeMillis();
+                if (tryMarkRefetch()){
                     //重新请求
                     HEMQueryManager.getInstance().queryConfigCommon(HEMApp.getInstance().appKey);
                 }
