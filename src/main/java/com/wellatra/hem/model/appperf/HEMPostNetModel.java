@@ -8,6 +8,7 @@ import com.wellatra.hem.util.HEMNetUtil;
 import com.wellatra.hem.util.HEMSystemInfoUtil;
 
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Upload body for network performance samples. perfList is kept by reference, not copied.
@@ -78,11 +79,11 @@ public class HEMPostNetModel {
             this.network = HEMNetUtil.getNetworkState(HEMApp.getInstance().appContext);
             // Always 0 from this constructor; only setTunnel changes it.
             this.tunnel = 0;
-            // A null or empty requestId is replaced by the MD5 of device id plus current millis.
-            // Two samples from one device in the same millisecond therefore get equal ids.
+            // A null or empty requestId is replaced by the MD5 of device id plus current millis
+            // plus a random UUID, so samples in the same millisecond still get distinct ids.
             if (TextUtils.isEmpty(requestId)) {
                 StringBuffer sb = new StringBuffer();
-                this.requestId = HEMMd5Util.getMD5(sb.append(HEMSystemInfoUtil.getDeviceId(HEMApp.getInstance().appContext)).append(System.currentTimeMillis()).toString());
+                this.requestId = HEMMd5Util.getMD5(sb.append(HEMSystemInfoUtil.getDeviceId(HEMApp.getInstance().appContext)).append(System.currentTimeMillis()).append(UUID.randomUUID().toString()).toString());
             }else {
                 this.requestId = requestId;
             }
