@@ -118,6 +118,15 @@ public class HEMDataCollectUtil {
                 return;
             }
         }
+        long bufferByte = 0;
+        if (response != null && response.body() != null) {
+            bufferByte = response.body().contentLength();
+            //如果返回的是-1或者0，则取buffer的大小
+            if ((bufferByte == -1L || bufferByte == 0L) && response.body().source().buffer() != null) {
+                bufferByte = response.body().source().buffer().size();
+            }
+        }
+        final long responseBodyByte = bufferByte;
         HEMAsyncUtil.submit(new Runnable() {
             @Override
             public void run() {
@@ -149,11 +158,7 @@ public class HEMDataCollectUtil {
                             HEMLog.i(TAG, "test####### response.body().contentLength():" + response.body());
                         } else {
                             HEMLog.i(TAG, "test####### response.body().contentLength():" + response.body().contentLength());
-                            responseByte = response.body().contentLength();
-                            //如果返回的是-1或者0，则取buffer的大小
-                            if ((responseByte == -1L || responseByte == 0L) && response.body().source().buffer() != null) {
-                                responseByte = response.body().source().buffer().size();
-                            }
+                            responseByte = responseBodyByte;
 
                         }
                     }
