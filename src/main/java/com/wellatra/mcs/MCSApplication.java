@@ -168,7 +168,7 @@ public class MCSApplication extends Application {
      * Lazily restores from the "key_user_info" preference. Never returns null, and currentAccoutVO
      * is never null on the result.
      */
-    public UserInfoVO getUserInfo() {
+    public synchronized UserInfoVO getUserInfo() {
         if (userInfo == null) {
             String vo = SharedPreferencesUtils.getString("key_user_info");
             if (!TextUtils.isEmpty(vo)) {
@@ -189,7 +189,7 @@ public class MCSApplication extends Application {
      * Null wipes the stored JSON and installs an empty object. A non-null value is only held in
      * memory here, not written to preferences.
      */
-    public void setUserInfo(UserInfoVO vo) {
+    public synchronized void setUserInfo(UserInfoVO vo) {
         if (vo == null) {
             SharedPreferencesUtils.putString("key_user_info", "");
             userInfo = new UserInfoVO();
@@ -234,7 +234,10 @@ public class MCSApplication extends Application {
     public PrintSwitchVO getPrintSwitch() {
         //首先判断printSwitch 为null，则从本地获取
         if (printSwitch == null) {
-            printSwitch = PrintSwitchVO.buildBeanFromJson("key_print_switch");
+            String vo = SharedPreferencesUtils.getString("key_print_switch");
+            if (!TextUtils.isEmpty(vo)) {
+                printSwitch = PrintSwitchVO.buildBeanFromJson(vo);
+            }
         }
         //从本地获取不到，则new一个
         if (printSwitch == null) {
