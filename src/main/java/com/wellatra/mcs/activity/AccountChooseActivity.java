@@ -71,7 +71,7 @@ public class AccountChooseActivity extends BaseActivity{
 			for (int i = 0; i < accounts.size() ; i++) {
 				// Marks only entries whose aid matches the current account. With no match, nothing
 				// is checked.
-				if(vo.currentAccoutVO.aid == accounts.get(i).aid){
+				if(vo.currentAccoutVO != null && vo.currentAccoutVO.aid == accounts.get(i).aid){
 					accounts.get(i).isCheck = true;
 				}else {
 					accounts.get(i).isCheck = false;
@@ -223,6 +223,13 @@ public class AccountChooseActivity extends BaseActivity{
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								runOnUiThread(new Runnable() {
+
+									@Override
+									public void run() {
+										onFailure("账号切换失败", 0);
+									}
+								});
 							}
 
 						}

@@ -211,9 +211,8 @@ public class AccountChooseActivity extends BaseActivity {
                                             }
 
                                         } catch (final JSONException e) {
-                                            // A malformed response is only logged; no failure
-                                            // callback runs.
                                             e.printStackTrace();
+                                            onFailure("账号切换失败", 0);
                                         }
                                     }
                                 }
