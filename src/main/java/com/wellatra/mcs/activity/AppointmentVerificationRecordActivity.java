@@ -20,8 +20,12 @@ public class AppointmentVerificationRecordActivity extends BaseActivity {
     mNaviBarHelper.initNaviBar();
     mNaviBarHelper.setLeftIcon(R.drawable.icon_shop_back);
     mNaviBarHelper.setTitle("预约核销记录");
-    fragment = new AppointmentRecordFragmentNew();
-    addFragment(fragment);
+    if (savedInstanceState == null) {
+      fragment = new AppointmentRecordFragmentNew();
+      addFragment(fragment);
+    } else {
+      fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
   }
 
   public void addFragment(Fragment fragment) {
@@ -29,7 +33,7 @@ public class AppointmentVerificationRecordActivity extends BaseActivity {
     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
     fragmentTransaction.add(R.id.fragment_container, fragment);
     // Does not throw if state was already saved, but then the transaction can be lost. A new
-    // fragment is added on every onCreate.
+    // fragment is added on every call.
     fragmentTransaction.commitAllowingStateLoss();
   }
 }
