@@ -381,6 +381,14 @@ public class LoginActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            final String parseError = e.getMessage();
+                            runOnUiThread(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    onFailure(parseError, 0);
+                                }
+                            });
                         }
                         return null;
                     }

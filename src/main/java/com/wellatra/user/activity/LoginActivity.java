@@ -565,6 +565,13 @@ public class LoginActivity extends BaseActivity
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    final String parseError = e.getMessage();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onFailure(parseError, 0);
+                        }
+                    });
                 }
                 return null;
             }
@@ -677,6 +684,13 @@ public class LoginActivity extends BaseActivity
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    final String parseError = e.getMessage();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onFailure(parseError, 0);
+                        }
+                    });
                 }
                 return null;
             }

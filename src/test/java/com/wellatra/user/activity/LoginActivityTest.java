@@ -246,6 +246,15 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void anUnreadableLoginReplyShowsAnErrorAndStaysOnTheLogin() {
+        support.answer("userService/API/loginKF", "<html>busy</html>");
+        LoginActivity login = open("alice", "secret");
+        login.findViewById(R.id.btnLogin).performClick();
+        UserTestSupport.idleUntil(() -> UserTestSupport.lastToast() != null);
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void aSavedLoginTypeOfTheWrongKindFallsBackToTheSingleStoreLogin() {
         app.getSharedPreferences("sp_base", Context.MODE_PRIVATE).edit().putString("key_user_typy_common", "2").commit();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
