@@ -102,6 +102,7 @@ public class MaintainRightsAlterActivity extends BaseActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    onFailure("数据解析失败", 0);
                                 }
 
                             }
@@ -170,6 +171,7 @@ public class MaintainRightsAlterActivity extends BaseActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    onFailure("数据解析失败", 0);
                                 }
 
                             }

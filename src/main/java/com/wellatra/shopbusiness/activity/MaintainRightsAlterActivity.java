@@ -113,8 +113,8 @@ public class MaintainRightsAlterActivity extends BaseActivity {
                                 JSONObject json = new JSONObject(responseData);
                                 if (json != null) {
                                     // Any code other than 200 goes through onFailure with the
-                                    // server's promptInfo and id 0. A body that is not JSON is
-                                    // only logged and leaves the progress bar showing.
+                                    // server's promptInfo and id 0, as does a body that is not
+                                    // JSON.
                                     if (json.optInt("code") != 200) {
                                         onFailure(json.optString("promptInfo"), 0);
                                     } else {
@@ -126,6 +126,7 @@ public class MaintainRightsAlterActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                onFailure("数据解析失败", 0);
                             }
                         }
                     }
@@ -185,6 +186,7 @@ public class MaintainRightsAlterActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                onFailure("数据解析失败", 0);
                             }
                         }
                     }
