@@ -136,10 +136,11 @@ public class MineSuggestActivity extends BaseActivity implements
 											}
 										} 
 									} catch (JSONException e) {
-										// A body that is not valid JSON is only logged. The
-										// progress bar is already hidden, no toast appears, and
-										// the screen stays open.
+										// A body that is not valid JSON is logged and a toast is
+										// shown. The progress bar is already hidden, and the
+										// screen stays open.
 										e.printStackTrace();
+										showToast("提交结果未知，请稍后重试");
 									}
 								}
 							}

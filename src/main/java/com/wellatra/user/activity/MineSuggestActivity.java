@@ -113,8 +113,8 @@ public class MineSuggestActivity extends BaseActivity implements View.OnClickLis
                                     int code = data.optInt("code");
                                     // On code 200 the server's promptInfo is toasted and the
                                     // screen closes. Any other code shows promptInfo through
-                                    // onFailure. On malformed JSON the stack trace is only printed
-                                    // and the form stays open.
+                                    // onFailure. On malformed JSON a toast says the result is
+                                    // unknown and the form stays open.
                                     if (code == 200) {
                                         showToast(data.optString("promptInfo"));
                                         finish();
@@ -124,6 +124,7 @@ public class MineSuggestActivity extends BaseActivity implements View.OnClickLis
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showToast("提交结果未知，请稍后重试");
                             }
                         }
 
