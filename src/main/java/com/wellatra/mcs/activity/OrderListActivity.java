@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.wellatra.mcs.MCSApplication;
 import com.wellatra.mcs.R;
@@ -172,6 +173,8 @@ public class OrderListActivity extends TabActivity implements
 
 				@Override
 				public void onFailure(String reason, int requestId) {
+					hideProgressBar();
+					Toast.makeText(OrderListActivity.this, reason, Toast.LENGTH_SHORT).show();
 				}
 				
 				// Appends rather than replaces. initTabs is called only from onCreate, so the list
