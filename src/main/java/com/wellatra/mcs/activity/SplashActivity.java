@@ -22,6 +22,7 @@ import com.wellatra.mcs.push.PushHelper;
  */
 public class SplashActivity extends BaseActivity {
     private static String TAG = SplashActivity.class.getSimpleName();
+    private final Handler splashHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +34,7 @@ public class SplashActivity extends BaseActivity {
 
         recordInstallVersion();
 
-        new Handler().postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -79,6 +80,12 @@ public class SplashActivity extends BaseActivity {
         HEMSdk.Instance().initConfig("WellatraHelper",getApplication());
         MCSApplication.getInstance().isStartApp = true;
         PushHelper.getInstance().initPush(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

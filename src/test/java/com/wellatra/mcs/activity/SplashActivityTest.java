@@ -103,6 +103,20 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aRotationDuringTheSplashOpensTheLoginOnce() {
+        guideSeen();
+        Robolectric.buildActivity(SplashActivity.class).setup().recreate();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        int logins = 0;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().endsWith(".LoginActivity")) {
+                logins++;
+            }
+        }
+        assertEquals(1, logins);
+    }
+
+    @Test
     public void pendingLogoutDialogGoesToLoginEvenWithASession() {
         guideSeen();
         MCSApplication.getInstance().setUserInfo(UserInfoVO.buildBeanFromJson(SESSION));
