@@ -133,8 +133,10 @@ public class UpdateDetailActivity extends BaseActivity implements
 								// Index size - 2 is the last real entry, which is the server's
 								// first item after reversal. For example, 3 items give size 5, and
 								// index 3 holds items[0].
-								versions.get(versions.size() - 2).isCheck = true;
-								contentText.setText(versions.get(versions.size() - 2).updateContent);
+								if (!versions.isEmpty()) {
+									versions.get(versions.size() - 2).isCheck = true;
+									contentText.setText(versions.get(versions.size() - 2).updateContent);
+								}
 								contentText.setVisibility(View.VISIBLE);
 							}
 						}

@@ -131,8 +131,10 @@ public class UpdateDetailActivity extends BaseActivity implements View.OnClickLi
 								versionScrollHelper.setData(versions);
 								// Index size-2 is the last real entry, which is the first item of
 								// the JSON array. For [blank, c, b, a, blank] that is index 3, a.
-								versions.get(versions.size()-2).isCheck = true;
-								updateContentView.setText(versions.get(versions.size()-2).updateContent);
+								if (!versions.isEmpty()) {
+									versions.get(versions.size()-2).isCheck = true;
+									updateContentView.setText(versions.get(versions.size()-2).updateContent);
+								}
 								updateContentView.setVisibility(View.VISIBLE);
 							}
 

@@ -1,6 +1,7 @@
 package com.wellatra.user.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -64,6 +65,15 @@ public class UpdateDetailActivityTest {
         }
         assertEquals("https://dl.example/app.apk", download.getStringExtra("url"));
         assertEquals(View.GONE, detail.findViewById(R.id.btnDownload).getVisibility());
+    }
+
+    @Test
+    public void anEmptyVersionListLeavesTheScreenOpen() {
+        support.answer("userService/API/queryVersions", "{\"code\":200,\"data\":{\"items\":[]}}");
+        UpdateDetailActivity detail = Robolectric.buildActivity(UpdateDetailActivity.class).setup().get();
+        View notes = detail.findViewById(R.id.tvUpdateContent);
+        UserTestSupport.idleUntil(() -> notes.getVisibility() == View.VISIBLE);
+        assertFalse(detail.isFinishing());
     }
 
     @Test
