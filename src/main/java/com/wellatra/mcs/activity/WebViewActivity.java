@@ -208,11 +208,15 @@ public class WebViewActivity extends BaseActivity {
     protected void onDestroy() {
         // The WebView is removed from its parent before destroy(), because a WebView must be
         // detached before it is destroyed.
-        refreshLayout.removeAllViews();
+        if (refreshLayout != null) {
+            refreshLayout.removeAllViews();
+        }
 
-        mWebView.stopLoading();
-        mWebView.removeAllViews();
-        mWebView.destroy();
+        if (mWebView != null) {
+            mWebView.stopLoading();
+            mWebView.removeAllViews();
+            mWebView.destroy();
+        }
         mWebView = null;
         refreshLayout = null;
         super.onDestroy();
