@@ -228,8 +228,8 @@ public abstract class AbsListActivity<T> extends BaseActivity
                     if (dataJosnObject != null) {
                         Long totalCount = dataJosnObject.optLong("totalCount");
                         if (totalCount != 0 && totalPages == 0) {
-                            // Example: totalCount 25 gives 25 / 10 + 1 = 3 pages of 10 items.
-                            totalPages = (totalCount / Long.valueOf(String.valueOf(10))) + 1;
+                            // Example: totalCount 25 gives (25 - 1) / 10 + 1 = 3 pages of 10 items.
+                            totalPages = ((totalCount - 1) / Long.valueOf(String.valueOf(10))) + 1;
                         }
                         // A JSON null under items reads back as the string "null", and
                         // getJSONArray would throw on it.
