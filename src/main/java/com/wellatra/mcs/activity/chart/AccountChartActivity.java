@@ -23,6 +23,7 @@ import com.wellatra.mcs.vo.AccountChartVO;
 import com.wellatra.mcs.widget.ChartView;
 import com.wellatra.network.Callback;
 
+import java.util.Calendar;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -128,9 +129,11 @@ public class AccountChartActivity extends BaseActivity implements View.OnClickLi
 
                             @Override
                             public void onDateSet(int year, int month) {
-                                // Only the month number is compared, not the year, so a month
-                                // later than the current one is rejected whatever year is chosen.
-                                if (month > DateUtils.getCurrentMonth()) {// 如果选择的月份大于当前月返回
+                                // A year after the current one, or a later month of the
+                                // current year, is rejected.
+                                int currentYear = Calendar.getInstance().get(Calendar.YEAR);
+                                if (year > currentYear || (year == currentYear
+                                        && month > DateUtils.getCurrentMonth())) {// 如果选择的月份大于当前月返回
                                     showToast(getString(R.string.chart_select_month_hint));
                                     return;
                                 }
@@ -219,8 +222,14 @@ public class AccountChartActivity extends BaseActivity implements View.OnClickLi
                                     }
                                 });
                             }
-                        } catch (JSONException e) {
+                        } catch (final JSONException e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onFailure(e.getMessage(), 0);
+                                }
+                            });
                         }
 
                         return entity;
