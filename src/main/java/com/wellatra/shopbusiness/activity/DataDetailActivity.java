@@ -84,7 +84,7 @@ public class DataDetailActivity extends BaseActivity {
             }
 
             // A non-200 code posts onFailure to the UI thread with the server's promptInfo and
-            // returns null. A malformed body also returns null but shows nothing.
+            // returns null. A malformed body does the same with the parse error.
             public EverydayFlowAnalysesDataDetailVO parseDetail(String responseTxt) {
                 EverydayFlowAnalysesDataDetailVO detail = null;
                 try {
@@ -101,6 +101,13 @@ public class DataDetailActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    final String errorMsg = e.getMessage();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onFailure(errorMsg, 0);
+                        }
+                    });
                 }
                 return detail;
             }

@@ -79,6 +79,13 @@ public class DataDetailActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            final String errorMsg = e.getMessage();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onFailure(errorMsg, 0);
+                                }
+                            });
                         }
 
                         return entity;
