@@ -54,6 +54,7 @@ public class EverydayFlowAnalysesActivity extends BaseEmptyViewActivity implemen
      */
     private long maxPv, maxUv;
     private String date;
+    private volatile HashMap<String, Object> lastParams;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,20 +104,23 @@ public class EverydayFlowAnalysesActivity extends BaseEmptyViewActivity implemen
         if(requestType == 3){
             params.put("date", date);
         }
+        final int page = currentPage;
+        lastParams = params;
         HttpProxy.newBuilder(this).url(RequestURL.EVERYDAY_FLOW_ANALYSES).params(params).callback(new Callback<List<EverydayFlowAnalysesItemVO>>() {
 
             @Override
             public List<EverydayFlowAnalysesItemVO> parseResponse(String responseTxt) {
                 List<EverydayFlowAnalysesItemVO> data = null;
+                if (!params.equals(lastParams)) return null;
                 try {
                     final JSONObject json = new JSONObject(responseTxt);
                     if (json.optInt("code") == 200) {
                         data = new ArrayList<EverydayFlowAnalysesItemVO>();
                         JSONObject dataJson = json.optJSONObject("data");
-                        if (dataJson == null) return null;
+                        if (dataJson == null) return data;
                         // Totals and maxima come only from page 1. Later pages reuse them, so bars
                         // stay on the same scale across pages.
-                        if (currentPage == 1) {
+                        if (page == 1) {
                             int totalCount = dataJson.optInt("totalCount");
                             // This rounds up. For example, 25 records with pageSize 10 gives 2,
                             // plus 1 for the remainder, so 3 pages.
@@ -150,8 +154,14 @@ public class EverydayFlowAnalysesActivity extends BaseEmptyViewActivity implemen
                             }
                         });
                     }
-                } catch (JSONException e) {
+                } catch (final JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onFailure(e.getMessage(), 0);
+                        }
+                    });
                 }
                 return data;
 
@@ -159,7 +169,7 @@ public class EverydayFlowAnalysesActivity extends BaseEmptyViewActivity implemen
 
             @Override
             public void onSuccess(List<EverydayFlowAnalysesItemVO> response, int requestCode) {
-                if(response == null || EverydayFlowAnalysesActivity.this==null || EverydayFlowAnalysesActivity.this.isFinishing()){
+                if(response == null || !params.equals(lastParams) || EverydayFlowAnalysesActivity.this==null || EverydayFlowAnalysesActivity.this.isFinishing()){
                     return;
                 }
                 // Page 1 replaces the list. Later pages append to it.
@@ -180,6 +190,12 @@ public class EverydayFlowAnalysesActivity extends BaseEmptyViewActivity implemen
 
             @Override
             public void onFailure(String error, int requestCode) {
+                if(!params.equals(lastParams)){
+                    return;
+                }
+                if(page > 1){
+                    currentPage = page - 1;
+                }
                 hideProgressBar();
                 showToast(error);
                 finishLoading();
