@@ -156,6 +156,9 @@ public class EverydayInteractionDetailActivity extends BaseEmptyViewActivity imp
                 public void onFailure(String message, int requestCode) {
                     showToast(message);
                     hideProgressBar();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     finishLoading();
                 }
             })

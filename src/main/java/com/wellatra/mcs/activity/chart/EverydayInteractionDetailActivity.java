@@ -132,8 +132,14 @@ public class EverydayInteractionDetailActivity extends BaseEmptyViewActivity imp
                             }
                         });
                     }
-                } catch (JSONException e) {
+                } catch (final JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onFailure(e.getMessage(), 0);
+                        }
+                    });
                 }
                 return data;
             }
@@ -142,6 +148,7 @@ public class EverydayInteractionDetailActivity extends BaseEmptyViewActivity imp
             public void onFailure(String error, int requestCode) {
                 showToast(error);
                 hideProgressBar();
+                if (currentPage > 1) currentPage--;
                 finishLoading();
             }
 
