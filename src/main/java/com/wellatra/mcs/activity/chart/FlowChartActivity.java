@@ -23,6 +23,7 @@ import com.wellatra.mcs.vo.FlowChartVO;
 import com.wellatra.mcs.widget.ChartView;
 import com.wellatra.network.Callback;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -134,9 +135,10 @@ public class FlowChartActivity extends BaseActivity implements View.OnClickListe
                     DialogUtils.showYearMonthDialog(FlowChartActivity.this, new DialogUtils.OnDateSetListener() {
                         @Override
                         public void onDateSet(int year, int month) {
-                            // A month number later than the current month is rejected and nothing
+                            // A month later than the current month is rejected and nothing
                             // is loaded.
-                            if (month > DateUtils.getCurrentMonth()) {
+                            int currentYear = Calendar.getInstance().get(Calendar.YEAR);
+                            if (year > currentYear || (year == currentYear && month > DateUtils.getCurrentMonth())) {
                                 showToast(getString(R.string.chart_select_month_hint));
                             } else {
                                 StringBuilder date = new StringBuilder();
@@ -221,7 +223,7 @@ public class FlowChartActivity extends BaseActivity implements View.OnClickListe
                 try {
                     final JSONObject json = new JSONObject(responseTxt);
                     // On any code other than 200, the prompt is shown via onFailure on the UI
-                    // thread and parse returns null. A JSON error also returns null.
+                    // thread and parse returns null. A JSON error is reported the same way.
                     if (json.optInt("code") == 200) {
                         vo = FlowChartVO.buildFromJson(json.optJSONObject("data"));
                     } else {
@@ -233,6 +235,12 @@ public class FlowChartActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    final String error = e.getMessage();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            onFailure(error, 0);
+                        }
+                    });
                 }
                 return vo;
             }
