@@ -132,6 +132,14 @@ public class MainChartActivity extends BaseActivity
 						catch (JSONException e)
 						{
 							e.printStackTrace();
+							final String error = e.getMessage();
+							runOnUiThread(new Runnable()
+							{
+								public void run()
+								{
+									onFailure(error, 0);
+								}
+							});
 						}
 						return vo;
 					}
