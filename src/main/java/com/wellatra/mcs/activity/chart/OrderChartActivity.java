@@ -22,6 +22,7 @@ import com.wellatra.mcs.vo.OrderChartVO;
 import com.wellatra.mcs.widget.ChartView;
 import com.wellatra.network.Callback;
 
+import java.util.Calendar;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -139,8 +140,10 @@ public class OrderChartActivity extends BaseActivity implements View.OnClickList
                     DialogUtils.showYearMonthDialog(this, new DialogUtils.OnDateSetListener() {
                         @Override
                         public void onDateSet(int year, int month) {
-                            // A month later than the current month shows a hint and loads nothing.
-                            if (month > DateUtils.getCurrentMonth()) {
+                            // A year/month later than the current one shows a hint and loads nothing.
+                            int currentYear = Calendar.getInstance().get(Calendar.YEAR);
+                            if (year > currentYear
+                                    || (year == currentYear && month > DateUtils.getCurrentMonth())) {
                                 showToast(getString(R.string.chart_select_month_hint));
                                 return;
                             }
@@ -231,6 +234,13 @@ public class OrderChartActivity extends BaseActivity implements View.OnClickList
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            final String parseError = e.getMessage();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onError(parseError, 0);
+                                }
+                            });
                         }
                         return chartVO;
                     }
