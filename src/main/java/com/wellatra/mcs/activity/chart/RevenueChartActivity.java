@@ -21,6 +21,7 @@ import com.wellatra.mcs.vo.RevenueChartVO;
 import com.wellatra.mcs.widget.ChartView;
 import com.wellatra.network.Callback;
 
+import java.util.Calendar;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -116,9 +117,11 @@ public class RevenueChartActivity
                         DialogUtils.showYearMonthDialog(RevenueChartActivity.this, new DialogUtils.OnDateSetListener(){
                             @Override
                             public void onDateSet(int year, int month) {
-                                // A month number above the current month is rejected with a hint.
+                                // A month after the current month is rejected with a hint.
                                 // The selection and chart stay unchanged.
-                                if(month > DateUtils.getCurrentMonth()){
+                                int currentYear = Calendar.getInstance().get(Calendar.YEAR);
+                                if(year > currentYear
+                                        || (year == currentYear && month > DateUtils.getCurrentMonth())){
                                     showToast(getString(R.string.chart_select_month_hint));
                                 }
                                 else{
@@ -192,6 +195,13 @@ public class RevenueChartActivity
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            final String parseError = e.getMessage();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onFailure(parseError, 0);
+                                }
+                            });
                         }
                         return chartVO;
                     }
