@@ -377,8 +377,8 @@ public class CrasherDeskActivity extends BaseActivity implements View.OnClickLis
 
                 try {
                     // disCount is scaled by 100 for the keyboard and by 10 for the label. For
-                    // example, 85 gives a multiplier of 0.85 and the label "8.5折优惠".
-                    double discount = memberDetailVO.disCount/100.0;
+                    // example, 85 gives a multiplier of 0.85 and the label "8.5折优惠". NaN means 0.0.
+                    double discount = Double.isNaN(memberDetailVO.disCount) ? 0.0 : memberDetailVO.disCount/100.0;
                     keyboardView.refreshWithDiscountChange(discount);
                     keyboardView.discount = discount;
                 } catch (NumberFormatException e) {

@@ -337,6 +337,8 @@ public class CrasherDeskActivity extends BaseActivity implements View.OnClickLis
                 divideView.setBackgroundColor(getResources().getColor(R.color.color_bb));
                 discountText.setTextColor(getResources().getColor(R.color.font_gray));
                 discountText.setVisibility(View.VISIBLE);
+                keyboard.refreshWithDiscountChange(0.0);
+                keyboard.discount = 0.0;
                 switch (member.memberStatus)
                 {
                     case 0://未激活
@@ -362,8 +364,8 @@ public class CrasherDeskActivity extends BaseActivity implements View.OnClickLis
                 discountText.setTextColor(getResources().getColor(R.color.font_black_little));
                 //折扣
                 try{
-                    // disCount is a percentage rate for the keyboard, e.g. 85 -> 0.85.
-                    double discount = member.disCount/100.0;
+                    // disCount is a percentage rate for the keyboard, e.g. 85 -> 0.85; NaN means 0.0.
+                    double discount = Double.isNaN(member.disCount) ? 0.0 : member.disCount/100.0;
                     keyboard.refreshWithDiscountChange(discount);
                     keyboard.discount = discount;
                 } catch (NumberFormatException e){
@@ -645,10 +647,13 @@ public class CrasherDeskActivity extends BaseActivity implements View.OnClickLis
                 addMemberLayout.setVisibility(View.VISIBLE);
                 if (keyboard != null)// 更换优惠
                 {
-                    // Removing the member resets the keyboard to a 0.0 discount; memberCardNo and
-                    // openId keep their values.
+                    // Removing the member resets the keyboard to a 0.0 discount and clears
+                    // memberCardNo and openId.
                     keyboard.refreshWithDiscountChange(0.0);
+                    keyboard.discount = 0.0;
                 }
+                memberCardNo = null;
+                openId = null;
                 break;
             case R.id.tvAddMember://添加会员
                 this.showSearchFragment(true,null);

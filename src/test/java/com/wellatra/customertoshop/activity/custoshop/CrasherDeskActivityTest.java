@@ -115,4 +115,27 @@ public class CrasherDeskActivityTest {
         assertEquals(20.0, sent.getDouble("realAmount"), 0.001);
         assertEquals(null, support.backend.last(CASH).getRequestUrl().queryParameter("openId"));
     }
+
+    @Test
+    public void aMemberWithoutDiscountPaysTheFullAmount() throws Exception {
+        support.backend.answer(DESK, "{\"code\":200,\"data\":{\"count\":1,\"name\":\"1号台\",\"id\":5,\"storeName\":\"总店\",\"storeId\":9,\"isHaveMemCard\":true}}");
+        support.backend.answer(PAY_WAYS, "{\"code\":200,\"data\":{\"supportWxPay\":true,\"supportAliPay\":false}}");
+        support.backend.answer(CASH, "{\"code\":200,\"promptInfo\":\"ok\"}");
+        MemberDetailVO member = MemberDetailVO.buildFromJson(new JSONObject("{\"memberCardNo\":\"M1\",\"memberStatus\":1}"));
+        Intent withMember = new Intent(RuntimeEnvironment.getApplication(), CrasherDeskActivity.class).putExtra("MemberDetailVO", member);
+        CrasherDeskActivity desk = CtsTests.open(CrasherDeskActivity.class, withMember);
+        await(() -> support.backend.last(DESK) != null);
+
+        byText(desk, "2").performClick();
+        byText(desk, "0").performClick();
+        assertEquals("20.00", ((TextView) desk.findViewById(R.id.tvPayAmount)).getText().toString());
+        desk.findViewById(R.id.tvCollection).performClick();
+        await(() -> desk.findViewById(R.id.llChoosePay).getVisibility() == View.VISIBLE);
+        desk.findViewById(R.id.llCashPay).performClick();
+        CtsTests.clickSure();
+        await(() -> support.backend.last(CASH) != null);
+        JSONObject sent = CtsTests.data(support.backend.last(CASH));
+        assertEquals(false, sent.getBoolean("isUseMemberDiscount"));
+        assertEquals(20.0, sent.getDouble("realAmount"), 0.001);
+    }
 }
