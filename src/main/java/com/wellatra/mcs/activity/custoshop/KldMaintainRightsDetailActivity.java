@@ -132,7 +132,9 @@ public class KldMaintainRightsDetailActivity extends BaseActivity implements Vie
                             // Skips view updates once the activity is finishing.
                             if (this != null && !KldMaintainRightsDetailActivity.this.isFinishing()) {
                                 hideProgressBar();
-                                KldMaintainRightsDetailActivity.this.refundDetail = response;
+                                if (response != null) {
+                                    KldMaintainRightsDetailActivity.this.refundDetail = response;
+                                }
                                 // 刷新界面
                                 refreshUI();
                             }
@@ -273,8 +275,12 @@ public class KldMaintainRightsDetailActivity extends BaseActivity implements Vie
                             ticketLayout.addView(tv, params);
                         }else{
                             // Only entries after the first get the 10dp top gap.
-                            params.topMargin = DisplayUtils.dip2px(context,10);
-                            ticketLayout.addView(tv, params);
+                            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(
+                                    LinearLayout.LayoutParams.WRAP_CONTENT,
+                                    LinearLayout.LayoutParams.WRAP_CONTENT);
+                            itemParams.gravity = Gravity.RIGHT;
+                            itemParams.topMargin = DisplayUtils.dip2px(context,10);
+                            ticketLayout.addView(tv, itemParams);
                         }
                     }
                 } else {
