@@ -175,7 +175,7 @@ public class TRAppointmentDetailActivity extends BaseActivity {
     private void bindDetail(AppointmentRecordDetailVO appointmentRecordDetailVO) {
         String bookOrderNo = appointmentRecordDetailVO.getBookOrderNo();//预约订单
         if (!StringUtils.isEmptyText(bookOrderNo)) {
-            mCellLayoutAppointmentNo.setCenterText(orderNo);
+            mCellLayoutAppointmentNo.setCenterText(bookOrderNo);
         } else {
             mCellLayoutAppointmentNo.setVisibility(View.GONE);
         }
