@@ -299,6 +299,12 @@ public class TRReceivablesDetailActivity extends BaseActivity {
         } else {
             mCellLayoutStore.setVisibility(View.GONE);
         }
+        String operateAccount = receivablesRecordVO.getOperateAccount();
+        if (!StringUtils.isEmptyText(operateAccount)) {
+            mCellLayoutOperator.setCenterText(operateAccount);
+        } else {
+            mCellLayoutOperator.setVisibility(View.GONE);
+        }
         String payTime = receivablesRecordVO.getPayTime();
         if (!StringUtils.isEmptyText(payTime)) {
             mCellLayoutDissipate.setCenterText(payTime);
