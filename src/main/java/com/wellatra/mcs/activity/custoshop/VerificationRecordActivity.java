@@ -51,6 +51,7 @@ public class VerificationRecordActivity extends TabActivity {
             Bundle appoVeriBundle = new Bundle();
             appoVeriBundle.putInt("type", 2);
             verificationFragment = new VerificationRecordFragment();
+            verificationFragment.setArguments(appoVeriBundle);
         }
 
         if (appointmentFragment == null) {
