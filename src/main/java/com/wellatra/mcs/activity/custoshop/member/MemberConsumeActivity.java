@@ -322,7 +322,9 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
                     //清空积分、余额使用情况
                     setSwitchState(integralSwitch, false);               //默认关闭
                     usePoints = false;
-                    integralView.setText("可用" + memberDetail.points + "积分抵扣" + BigDecimalUtils.fromDouble((double) memberDetail.points / pointsPerYuan).toString() + "元");
+                    if (pointsPerYuan != 0 && !Double.isNaN((double) memberDetail.points / pointsPerYuan)) {
+                        integralView.setText("可用" + memberDetail.points + "积分抵扣" + BigDecimalUtils.fromDouble((double) memberDetail.points / pointsPerYuan).toString() + "元");
+                    }
                     pointsDeduction = 0;
                     pointsUsed = 0;
                     setSwitchState(balanceSwitch, false);
@@ -449,6 +451,7 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
                     if (useBalance) {//已经使用余额
                         setSwitchState(balanceSwitch, false);
                         useBalance = false;
+                        balanceDeduction = 0;
                         balanceView.setText("可用余额" + BigDecimalUtils.fromDouble(memberDetail.amount).toString() + "元");
                         payView.setText("¥" + BigDecimalUtils.fromDouble(payableAmount));
                     } else {                //尚未使用余额
@@ -880,7 +883,7 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
             public void run() {
                 ticketListView.stopRefresh();
                 ticketListView.stopLoadMore();
-                ticketListView.notifyLoadMore(couponItems.size() < totalCouponCount);
+                ticketListView.notifyLoadMore(couponItems.size() - 1 < totalCouponCount);
             }
         });
     }
@@ -892,7 +895,7 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onLoadMore(int scrollDistance) {
-        if (couponItems.size() < totalCouponCount) {
+        if (couponItems.size() - 1 < totalCouponCount) {
             loadCoupons(couponPageIndex);
         } else {
             refreshListState();
@@ -918,12 +921,20 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
 
     //获得消费金额
     private double getConsumeAmount() {
-        return (consumeInput.getText().toString().trim() != null && !("".equals(consumeInput.getText().toString().trim())) ? Double.parseDouble(consumeInput.getText().toString().trim()) : 0.0);
+        try {
+            return (consumeInput.getText().toString().trim() != null && !("".equals(consumeInput.getText().toString().trim())) ? Double.parseDouble(consumeInput.getText().toString().trim()) : 0.0);
+        } catch (NumberFormatException e) {
+            return 0.0;
+        }
     }
 
     //不参与优惠金额
     private double getFavorableAmount() {
-        return (favorableInput.getText().toString().trim() != null && !("".equals(favorableInput.getText().toString().trim())) ? Double.parseDouble(favorableInput.getText().toString().trim()) : 0.0);
+        try {
+            return (favorableInput.getText().toString().trim() != null && !("".equals(favorableInput.getText().toString().trim())) ? Double.parseDouble(favorableInput.getText().toString().trim()) : 0.0);
+        } catch (NumberFormatException e) {
+            return 0.0;
+        }
     }
 
     private void submitOfflineOrder(double cashAmount) {
@@ -958,9 +969,13 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
                 public void handleResponse(String response, int requestCode) {
                     hideProgressBar();
                     try {
-                        new JSONObject(response);
-                        showToast("成功收款" + BigDecimalUtils.fromDouble(getConsumeAmount() - discountDeduction - ticketDeduction) + "元");
-                        finish();
+                        JSONObject json = new JSONObject(response);
+                        if (json.optInt("code") == 200) {
+                            showToast("成功收款" + BigDecimalUtils.fromDouble(getConsumeAmount() - discountDeduction - ticketDeduction) + "元");
+                            finish();
+                        } else {
+                            showToast(json.optString("promptInfo"));
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1115,6 +1130,7 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
                 }
                 hideProgressBar();
                 if (response != null && response.size() > 0) {
+                    cashCoupons.clear();
                     cashCoupons.addAll(response);
                     cashCouponAdapter.updateData(response);
                     if (cashCoupons.size() > 0) {
@@ -1230,6 +1246,7 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
         if (isDisCountR) {
             setSwitchState(discountSwitch, false);
             useMemberDiscount = false;
+            discountDeduction = 0.0;
             saleMoneyView.setText("");
         } else {
             if (useMemberDiscount) {
@@ -1315,10 +1332,12 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
             @Override
             public void handleResponse(MemberDetailVO response, int requestCode) {
                 hideProgressBar();
-                memberDetail = response;
                 if (response == null) return;
+                memberDetail = response;
                 if (isFinishing() || MemberConsumeActivity.this == null) return;
-                integralView.setText("可用" + memberDetail.points + "积分抵扣" + BigDecimalUtils.fromDouble((double) memberDetail.points / pointsPerYuan).toString() + "元");
+                if (pointsPerYuan != 0 && !Double.isNaN((double) memberDetail.points / pointsPerYuan)) {
+                    integralView.setText("可用" + memberDetail.points + "积分抵扣" + BigDecimalUtils.fromDouble((double) memberDetail.points / pointsPerYuan).toString() + "元");
+                }
                 balanceView.setText("可用余额" + BigDecimalUtils.fromDouble(memberDetail.amount).toString() + "元");
             }
 
