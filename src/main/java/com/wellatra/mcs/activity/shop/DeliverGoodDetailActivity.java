@@ -554,7 +554,7 @@ public class DeliverGoodDetailActivity extends BaseActivity {
         StringBuffer commondityIdSb = new StringBuffer();
         //遍历集合，采集商品id
         for (int i = 0, size = positionIdList.size(); i < size; i++) {
-          appendCommodityId(deliveryDetailCommondityVOs.get(i), i, commondityIdSb, size);
+          appendCommodityId(deliveryDetailCommondityVOs.get(positionIdList.get(i)), i, commondityIdSb, size);
         }
         commodityIdStr = commondityIdSb.toString();
       }
