@@ -116,7 +116,7 @@ public class UpdateStockPriceActivity extends BaseActivity implements MCallBack<
                 mStatusLayoutHelper.showContent();
             }
         } else {
-            mStatusLayoutHelper.showError(data.getPromptInfo());
+            mStatusLayoutHelper.showError(data != null ? data.getPromptInfo() : null);
         }
     }
 
@@ -126,8 +126,7 @@ public class UpdateStockPriceActivity extends BaseActivity implements MCallBack<
     }
 
     /**
-     * Saves the edits. The request is sent even if buildSpecJsonArray returns null; in that case
-     * "lstPriceOrStore" is left out of the params.
+     * Saves the edits. If buildSpecJsonArray returns null, no request is sent.
      */
     @Override
     protected void onNaviRightClick(View view) {
@@ -138,9 +137,12 @@ public class UpdateStockPriceActivity extends BaseActivity implements MCallBack<
         // This call also rebuilds stockPriceResult. It must run before the response arrives,
         // because onResponse puts that map into the result.
         JSONArray spJsonArray = buildSpecJsonArray();
-        if (spJsonArray != null) {
-            paramMap.put("lstPriceOrStore", spJsonArray);
+        if (spJsonArray == null) {
+            mStatusLayoutHelper.showContent();
+            showCustomToast(getString(R.string.text_chang_fail));
+            return;
         }
+        paramMap.put("lstPriceOrStore", spJsonArray);
         HttpProxy.newBuilder(this).url("goodsService/API/updateProductsByPriceOrStore").params(paramMap).callback(new OkJsonParser() {
             @Override
             public String parseResponse(String responseTxt) {
@@ -157,8 +159,8 @@ public class UpdateStockPriceActivity extends BaseActivity implements MCallBack<
                     if (baseVO.getCode() == 200) {
                         showCustomToast(getString(R.string.text_chang_success));
                         Intent intent = getIntent();
-                        // If the stock check returned null, this map is empty. If a JSONException
-                        // cut the loop short, it has no min, max or total keys.
+                        // If a JSONException cut the loop short, this map has no min, max or
+                        // total keys.
                         intent.putExtra("stockPriceHashMap", stockPriceResult);
                         // Result code 0 is the value of Activity.RESULT_CANCELED. The summary
                         // travels only in the "stockPriceHashMap" extra.
@@ -205,10 +207,8 @@ public class UpdateStockPriceActivity extends BaseActivity implements MCallBack<
                 String money = TextUtils.isEmpty(priceEditText.getText()) ? "0" : priceEditText.getText().toString();
                 BigDecimal bMoney = new BigDecimal(money);
                 jsonObject.put("price", bMoney);
-                // While either bound is still zero, the current price resets both bounds. Because
-                // of that, a zero price restarts the range. For example, prices 5, 0, 3 end with
-                // min 3 and max 3.
-                if (BigDecimalUtils.isZero(maxMoney) || BigDecimalUtils.isZero(minMoney)) {
+                // The first row sets both bounds; later rows widen the range.
+                if (i == 0) {
                     maxMoney = bMoney;
                     minMoney = bMoney;
                 } else {
@@ -240,6 +240,9 @@ public class UpdateStockPriceActivity extends BaseActivity implements MCallBack<
             } catch (JSONException e) {
                 e.printStackTrace();
                 return jsonArray;
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                return null;
             }
         }
         stockPriceResult.put("minPrice", minMoney);
