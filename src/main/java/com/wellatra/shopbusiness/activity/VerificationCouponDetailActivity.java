@@ -72,7 +72,7 @@ public class VerificationCouponDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // The dialog text depends on whether the coupon has expired. Only the sure button
                 // starts the request, and cancel does nothing.
-                DialogUtils.showSureCancelDialog(VerificationCouponDetailActivity.this, getResString(couponVO.isExpire() ? R.string.text_coupon_isexpire_unverification : R.string.text_verification_or_unverification_coupon),
+                DialogUtils.showSureCancelDialog(VerificationCouponDetailActivity.this, getResString(couponVO != null && couponVO.isExpire() ? R.string.text_coupon_isexpire_unverification : R.string.text_verification_or_unverification_coupon),
                         getResString(R.string.text_sure_verification), getResString(R.string.text_cancel), new DialogUtils.OnDialogSureClickListener() {
                             @Override
                             public void onSureClick() {

@@ -75,7 +75,7 @@ public class VerificationCouponDetailActivity extends BaseActivity {
 
                 // An expired coupon gets a different warning message, but confirming still goes
                 // through verifyCoupon just like an unexpired one.
-                DialogUtils.showSureCancelDialog(VerificationCouponDetailActivity.this, getResString(couponVO.isExpire() ? R.string.text_coupon_isexpire_unverification : R.string.text_verification_or_unverification_coupon), getResString(R.string.text_sure_verification), getResString(R.string.text_cancel), new DialogUtils.OnDialogSureClickListener() {
+                DialogUtils.showSureCancelDialog(VerificationCouponDetailActivity.this, getResString(couponVO != null && couponVO.isExpire() ? R.string.text_coupon_isexpire_unverification : R.string.text_verification_or_unverification_coupon), getResString(R.string.text_sure_verification), getResString(R.string.text_cancel), new DialogUtils.OnDialogSureClickListener() {
                     @Override
                     public void onSureClick() {
                         verifyCoupon();

@@ -79,7 +79,7 @@ public class VerificationCouponDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // An expired coupon gets a different prompt but the same confirm path. Confirming
                 // still calls verifyCoupon.
-                DialogUtils.showTwoButtonDialog(VerificationCouponDetailActivity.this, getResString(coupon.isExpire() ? R.string.text_coupon_isexpire_unverification : R.string.text_verification_or_unverification_coupon),
+                DialogUtils.showTwoButtonDialog(VerificationCouponDetailActivity.this, getResString(coupon != null && coupon.isExpire() ? R.string.text_coupon_isexpire_unverification : R.string.text_verification_or_unverification_coupon),
                         getResString(R.string.text_sure_verification), getResString(R.string.text_cancel),
                         new DialogUtils.OnDialogSureClickListener() {
                             @Override
