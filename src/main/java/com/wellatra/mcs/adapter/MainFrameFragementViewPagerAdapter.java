@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class MainFrameFragementViewPagerAdapter extends FragmentPagerAdapter {
     /**
-     * loadUserRole lowers this to 1 for accountType 1, and nothing sets it back to 4.
+     * loadUserRole sets this to 1 for accountType 1 and to 4 otherwise.
      */
     public int pageCount = 4; // 页面数量
     public boolean reloading;
@@ -61,6 +61,8 @@ public class MainFrameFragementViewPagerAdapter extends FragmentPagerAdapter {
         // Accounts with accountType 1 get a single tab.
         if (MCSApplication.getInstance().getUserInfo().accountType == 1) {
             pageCount = 1;
+        } else {
+            pageCount = 4;
         }
     }
 
