@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.wellatra.base.adapter.base.BaseRecycleViewAdapterHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,7 +20,7 @@ public class RcvSupportHead$FooterViewAdapter<T> extends RecyclerView.Adapter<Re
      * and emptyView is set, one empty row replaces all of them, header and footer included.
      */
     private Context context;
-    private List<T> items;
+    private List<T> items = new ArrayList<>();
     private View headerView;
     private View footerView;
 
