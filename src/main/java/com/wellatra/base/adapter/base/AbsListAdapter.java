@@ -111,7 +111,7 @@ public abstract class AbsListAdapter<T> extends RecyclerView.Adapter {
             }
             int startPosition = dataList.size();
             dataList.addAll(datas);
-            notifyItemRangeInserted(startPosition, datas.size() + (isLoadMoreEnabled ? 1 : 0));
+            notifyItemRangeInserted(startPosition, getItemCount() - startPosition);
 
         }
     }

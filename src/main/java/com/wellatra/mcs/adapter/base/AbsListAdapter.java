@@ -118,10 +118,10 @@ public abstract class AbsListAdapter<T> extends RecyclerView.Adapter {
             }
             int oldCount = this.items.size();
             this.items.addAll(items);
-            // Starts at the old data size, which was the footer index, and covers the new rows
-            // plus one. For example, 10 rows plus a footer, appended with 5: index 10 is passed
+            // Starts at the old data size, which was the footer index, and covers every row now
+            // counted from there. For example, 10 rows plus a footer, appended with 5: index 10 is passed
             // before, then 10 with a count of 6.
-            a(oldCount, items.size() + 1);
+            a(oldCount, a() - oldCount);
         }
     }
 
