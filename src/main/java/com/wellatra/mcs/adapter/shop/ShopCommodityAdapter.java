@@ -101,6 +101,7 @@ public class ShopCommodityAdapter extends AbsAdapter<CcommondityVO> {
 		// requestAction 3 appends to the current list
 		if (requestAction != 3) {
 			items.clear();
+			clearSelection();
 		}
 		// ccommondityVOList must not be null, since addAll throws on a null collection.
 		items.addAll(ccommondityVOList);
@@ -293,8 +294,15 @@ public class ShopCommodityAdapter extends AbsAdapter<CcommondityVO> {
 				// Narrows the selection to this row only, so a following updateSelectedItems acts
 				// on it alone.
 				if(checkedPositions!=null){
+					for (Object checked : checkedPositions) {
+						int pos = (Integer) checked;
+						if(pos != position && ListUtils.isValidIndex(items, pos)){
+							((CcommondityVO) items.get(pos)).setIsChecked(false);
+						}
+					}
 					checkedPositions.clear();
 					checkedPositions.add(position);
+					notifyDataSetChanged();
 				}
 				slideListView.menuSlide();
 				if(commondityItemCallBack !=null){
@@ -391,6 +399,15 @@ public class ShopCommodityAdapter extends AbsAdapter<CcommondityVO> {
 		if(isDeleteItem){
 			// Removes the row recorded at the last stock/price click.
 			items.remove(currentPosition);
+			if(checkedPositions!=null){
+				checkedPositions.remove(Integer.valueOf(currentPosition));
+				for (int i = 0; i < checkedPositions.size(); i++) {
+					int pos = (Integer) checkedPositions.get(i);
+					if(pos > currentPosition){
+						checkedPositions.set(i, pos - 1);
+					}
+				}
+			}
 			notifyDataSetChanged();
 		}else{
 			CcommondityVO ccommondityVO = (CcommondityVO) items.get(currentPosition);
