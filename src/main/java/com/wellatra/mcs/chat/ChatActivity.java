@@ -69,10 +69,16 @@ public class ChatActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Reset on every destroy, including the early finish caused by missing params.
-        MCSApplication.getInstance().unreadNum.curChatToken = "";
+        // Reset only while this is still the latest chat screen, including the early finish caused
+        // by missing params.
+        boolean isLatest = instance == this;
+        if (isLatest) {
+            MCSApplication.getInstance().unreadNum.curChatToken = "";
+        }
         super.onDestroy();
-        instance = null;
+        if (isLatest) {
+            instance = null;
+        }
     }
 
     @Override
