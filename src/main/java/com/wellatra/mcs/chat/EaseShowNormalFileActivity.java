@@ -42,8 +42,8 @@ public class EaseShowNormalFileActivity extends EaseBaseActivity implements View
 
 		openButton.setOnClickListener(this);
         ChatMsgVO msgVO = (ChatMsgVO) getIntent().getSerializableExtra("msgbody");
-		// file must be set before downloadFile, which names the download target after it; opening
-		// the file on click also uses this object.
+		// file must be set before downloadFile, which names the download target after it; a
+		// finished download replaces it with the downloaded file, which the click opens.
 		file = new File(msgVO.fileVo.url);
 		downloadFile(msgVO);
 
@@ -67,6 +67,7 @@ public class EaseShowNormalFileActivity extends EaseBaseActivity implements View
 
 					@Override
 					public void onSuccess(File file) {
+						EaseShowNormalFileActivity.this.file = file;
 						fileNameView.setVisibility(View.GONE);
 						openButton.setVisibility(View.VISIBLE);
 						runOnUiThread(new Runnable() {
@@ -83,8 +84,8 @@ public class EaseShowNormalFileActivity extends EaseBaseActivity implements View
 						if (e != null) {
 							Log.e("###", "offline file transfer error:" + e.getMessage());
 						}
-						// On failure, any file at the path built from the message URL is deleted.
-						File file = new File(message.fileVo.url);
+						// On failure, any partial file in the download directory is deleted.
+						File file = new File(PathUtils.getDirPath(EaseShowNormalFileActivity.this, "file"), EaseShowNormalFileActivity.this.file.getName());
 						if (file.exists()) {
 							file.delete();
 						}
