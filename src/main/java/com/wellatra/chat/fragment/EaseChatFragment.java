@@ -644,7 +644,11 @@ public class EaseChatFragment extends BaseFragment implements EMMessageListener 
         Cursor cursor = getActivity().getContentResolver().query(uri, projection, null, null, null);
         String filePath = null;
         if (cursor != null) {
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                baseActivity.showToast(R.string.cant_find_pictures);
+                return;
+            }
             int columnIndex = cursor.getColumnIndex(projection[0]);
             filePath = cursor.getString(columnIndex);
             cursor.close();

@@ -660,7 +660,11 @@ public class EaseChatFragment extends BaseFragment implements EMEventListener {
         String cursor[] = {MediaStore.Images.Media.DATA};
         Cursor cursor2 = getActivity().getContentResolver().query(localUri, cursor, null, null, null);
         if (cursor2 != null) {
-            cursor2.moveToFirst();
+            if (!cursor2.moveToFirst()) {
+                cursor2.close();
+                baseActivity.showToast(R.string.cant_find_pictures);
+                return;
+            }
             int columnIndex = cursor2.getColumnIndex(cursor[0]);
             String filePath = cursor2.getString(columnIndex);
             cursor2.close();
