@@ -425,8 +425,14 @@ public class MaterialLibraryFragment extends BaseFragment implements View.OnClic
                                             }
                                         });
                                     }
-                                } catch (JSONException e) {
+                                } catch (final JSONException e) {
                                     e.printStackTrace();
+                                    baseActivity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            onFailure(e.getMessage(), 1);
+                                        }
+                                    });
                                 }
                                 return null;
                             }

@@ -337,6 +337,9 @@ public class MaterialLibraryFragment extends BaseFragment implements View.OnClic
                             @Override
                             public void onFailure(String errorMsg, int requestCode) {
                                 activity.showToast(errorMsg);
+                                if (page > 1) {
+                                    page -= 1;
+                                }
                                 swipeToLoadLayout.setRefreshing(false);
                                 // Keeps load-more enabled only if more pages were known to exist
                                 // before the failure.
@@ -363,11 +366,11 @@ public class MaterialLibraryFragment extends BaseFragment implements View.OnClic
                                         } else {
                                             countName = "total";
                                         }
-                                        // Total count over a page size of 10, plus one. Total 25
-                                        // gives 3 pages, total 20 gives 3 as well, and total 0
+                                        // Total count over a page size of 10, rounded up, at least
+                                        // one. Total 25 gives 3 pages, total 20 gives 2, and total 0
                                         // gives 1, so page 1 is always the last page when nothing
                                         // exists.
-                                        maxPage = objData.optLong(countName) / 10 + 1;
+                                        maxPage = Math.max(1, (objData.optLong(countName) + 9) / 10);
                                         ArrayList<MaterialLibraryVO> temps = new ArrayList<>();
 
                                         String listName;
@@ -394,8 +397,14 @@ public class MaterialLibraryFragment extends BaseFragment implements View.OnClic
                                             }
                                         });
                                     }
-                                } catch (JSONException e) {
+                                } catch (final JSONException e) {
                                     e.printStackTrace();
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            onFailure(e.getMessage(), 1);
+                                        }
+                                    });
                                 }
                                 return null;
                             }
