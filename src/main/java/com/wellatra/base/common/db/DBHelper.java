@@ -1,11 +1,15 @@
 package com.wellatra.base.common.db;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.wellatra.base.MCSApplication;
 import com.wellatra.base.utils.LogUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class DBHelper extends DBHelperBase {
 
@@ -34,10 +38,15 @@ public class DBHelper extends DBHelperBase {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         try {
             LogUtils.logInfo("DBHelper", "dbHelper onUpgrade------------oldVersion:" + oldVersion + ":newVersion:" + newVersion);
-            // Only the 1-to-2 step exists. The column is added only to the current account's chat
-            // table, because the name comes from getUserTableName.
+            // Only the 1-to-2 step exists. The column is added to every account's chat table.
             if (oldVersion == 1 && newVersion == 2) {
-                db.execSQL("ALTER TABLE " + DBHelperBase.getUserTableName(ChatMsgVO.TABLE_NAME) + " ADD COLUMN " + ChatMsgVO.COLUMN_SERVICE_ID + " INT4");
+                List<String> tables = new ArrayList<>();
+                Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name GLOB ?", new String[]{ChatMsgVO.TABLE_NAME + "*"});
+                while (cursor.moveToNext())
+                    tables.add(cursor.getString(0));
+                cursor.close();
+                for (String table : tables)
+                    db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + ChatMsgVO.COLUMN_SERVICE_ID + " INT4");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,12 +1,16 @@
 package com.wellatra.mcs.common.db;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.wellatra.mcs.MCSApplication;
 import com.wellatra.mcs.utils.LogUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class DBHelper extends SQLiteOpenHelper {
 
@@ -51,14 +55,27 @@ public class DBHelper extends SQLiteOpenHelper {
 			LogUtils.d("DBHelper", "dbHelper onUpgrade------------oldVersion:"
 					+ oldVersion + ":newVersion:" + newVersion);
 			// Only the step from version 1 to 2 changes the schema. It adds column_service_id to
-			// the current account's chat table, which createChatMsgTable already includes for
+			// every account's chat table, which createChatMsgTable already includes for
 			// fresh installs.
 			if (oldVersion == 1 && newVersion == 2) {
 
-				String updSQL = "ALTER TABLE "
-						+ getAccountTableName("table_name_chat_msg") + " ADD COLUMN "
-						+ "column_service_id" + " INT4";
-				db.execSQL(updSQL);
+				List<String> tableNames = new ArrayList<String>();
+				Cursor cursor = db.rawQuery(
+						"SELECT name FROM sqlite_master WHERE type='table' AND name GLOB ?",
+						new String[] { "table_name_chat_msg*" });
+				try {
+					while (cursor.moveToNext()) {
+						tableNames.add(cursor.getString(0));
+					}
+				} finally {
+					cursor.close();
+				}
+				for (String tableName : tableNames) {
+					String updSQL = "ALTER TABLE "
+							+ tableName + " ADD COLUMN "
+							+ "column_service_id" + " INT4";
+					db.execSQL(updSQL);
+				}
 
 			}
 		} catch (Exception e) {
