@@ -91,6 +91,12 @@ public class PatchManagerProxy {
         final String name = remoteUrl.substring(remoteUrl.lastIndexOf("/")) + ".apatch";
         boolean isDownloadIt = needsDownload(path + "/" + name, fileLength);
         if (!isDownloadIt) {
+            if (pendingPatchUrls != null) {
+                pendingPatchUrls.remove(remoteUrl);
+            }
+            if (downloadListener != null && (onlyOnePatch || (pendingPatchUrls != null && pendingPatchUrls.size() == 0))) {
+                downloadListener.onDownloadOver();
+            }
             return;
         }
         // 文件不存在或大小不一致则下载
