@@ -480,15 +480,24 @@ public class ChooseMenStoreFragment extends BaseFragment {
      */
     public String readAsset(String strName, Context context) {
         StringBuilder sbText = new StringBuilder();
+        BufferedReader bfReader = null;
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bfReader = new BufferedReader(new InputStreamReader(assetManager.open(strName)));
+            bfReader = new BufferedReader(new InputStreamReader(assetManager.open(strName)));
             String strLine = null;
             while ((strLine = bfReader.readLine()) != null) {
                 sbText.append(strLine);
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bfReader != null) {
+                try {
+                    bfReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return sbText.toString();
     }
