@@ -150,6 +150,7 @@ public class ClientServerChooseFragment extends BaseListFragment<ClientServerCho
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        onFailure(e.getMessage(), 0);
                                     }
                                 }
 

@@ -140,6 +140,7 @@ public class ClientServerChooseFragment extends BaseListFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onFailure(e.getMessage(), 0);
                         }
                     }
 
