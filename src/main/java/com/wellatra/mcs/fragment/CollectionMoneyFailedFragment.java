@@ -16,8 +16,7 @@ import com.wellatra.mcs.vo.CollectionmoneyfailedVO;
 public class CollectionMoneyFailedFragment extends BaseFragment implements View.OnClickListener{
 
     /**
-     * initData reads moneyNum and reasonFailed from this, so it must be set before
-     * onActivityCreated runs.
+     * initData shows moneyNum and reasonFailed from this; while it is null, nothing is shown.
      */
     private CollectionmoneyfailedVO collectionVO;
 
@@ -51,6 +50,9 @@ public class CollectionMoneyFailedFragment extends BaseFragment implements View.
 
 
     public void initData() {
+        if (collectionVO == null) {
+            return;
+        }
         moneyNumText.setText(collectionVO.moneyNum);
         reasonText.setText(collectionVO.reasonFailed);
     }
