@@ -205,7 +205,7 @@ public class CommonListFragment extends BaseListFragment implements AbsListView.
                     infoParams.put("ztshopsetId", MCSApplication.getInstance().getUserInfo().cusId);
                 }
                 HttpProxy.newBuilder(baseActivity).url("pushMsgService/API/getVocationMsg").params(infoParams).callback(this).request();
-                NetworkRequestFlagUtils.reportEventWithType(MCSApplication.getInstance(), "pushMsgService/API/getVocationMsg", commonMsg.messagetype);
+                NetworkRequestFlagUtils.reportEventWithType(MCSApplication.getInstance(), "pushMsgService/API/getVocationMsg", commonMsg == null ? "" : commonMsg.messagetype);
                 break;
         }
     }
