@@ -124,7 +124,9 @@ public class ContactsSearcherFragment extends BaseListFragment {
 
     public void searchContacts(String searchKeyword) {
         searchKeyWord = searchKeyword;
-        activity.showProgressBar();
+        if (!TextUtils.isEmpty(searchKeyword)) {
+            activity.showProgressBar();
+        }
         requestData(0);
     }
 
