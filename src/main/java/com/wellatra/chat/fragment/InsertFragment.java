@@ -350,8 +350,10 @@ public class InsertFragment extends BaseListFragment<InsertVO> implements View.O
                 insertCopyList = new Vector<InsertVO>();
             }
             if (mDataList != null) {
-                insertCopyList.clear();
-                insertCopyList.addAll(mDataList);
+                synchronized (insertCopyList) {
+                    insertCopyList.clear();
+                    insertCopyList.addAll(mDataList);
+                }
             }
         }
     }
@@ -380,6 +382,7 @@ public class InsertFragment extends BaseListFragment<InsertVO> implements View.O
                     public void onRequestOver(boolean isSuccess, String errorInfo) {
                         // 用户接受后跳转到聊天界面
                         if (isSuccess) {
+                            mBaseActivity.hideProgressBar();
                             // 更改每个tab的未读消息数
                             MCSApplication.getInstance().mUnreadNumVO.unreadNum = getUnreadCountExcluding(position);
                             // 进入聊天界面
@@ -492,8 +495,10 @@ public class InsertFragment extends BaseListFragment<InsertVO> implements View.O
                     if (isSuccess) {
                         MCSApplication.getInstance().mInsertTokens.remove(vo.token);
                         mDataList.remove(vo);
-                        insertCopyList.clear();
-                        insertCopyList.addAll(mDataList);
+                        synchronized (insertCopyList) {
+                            insertCopyList.clear();
+                            insertCopyList.addAll(mDataList);
+                        }
                         checkEmptyView();
                         mAdapter.notifyDataSetChanged();
                         // 保存等待和接入人数，用于显示第一个tab栏个数
@@ -629,6 +634,7 @@ public class InsertFragment extends BaseListFragment<InsertVO> implements View.O
 
     public void removeClosedUsers(ArrayList userInfoIdList) {
         if (userInfoIdList != null) {
+            synchronized (insertCopyList) {
             int size = insertCopyList.size();
             // On a match the item is removed, then size and i both step back by one, so the item
             // that moved into slot i is checked next. Example: removing index 2 of 5 leaves size
@@ -658,6 +664,7 @@ public class InsertFragment extends BaseListFragment<InsertVO> implements View.O
                     break;
                 }
             }
+            }
             // mDataList is only rebuilt from the copy on the UI thread, so the adapter never sees
             // it change off that thread.
             mBaseActivity.runOnUiThread(new Runnable() {
@@ -683,6 +690,7 @@ public class InsertFragment extends BaseListFragment<InsertVO> implements View.O
             return;
         }
         boolean isHaveMovedItem = false;
+        synchronized (insertCopyList) {
         int size = insertCopyList.size();
         for (int i = 0; i < size; ++i) {
             try {
@@ -700,6 +708,7 @@ public class InsertFragment extends BaseListFragment<InsertVO> implements View.O
                 e.printStackTrace();
                 break;
             }
+        }
         }
         // On the waiting page, an unknown sender with fewer than 10 rows loaded (less than one
         // page) triggers a reload, and the method returns without a sync. With 10 or more rows the

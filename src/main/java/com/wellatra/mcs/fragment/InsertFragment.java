@@ -353,8 +353,10 @@ public class InsertFragment extends BaseListFragment implements View.OnClickList
             insertCopies = new Vector<>();
         }
         if(dataList != null) {
-            insertCopies.clear();
-            insertCopies.addAll(dataList);
+            synchronized (insertCopies) {
+                insertCopies.clear();
+                insertCopies.addAll(dataList);
+            }
         }
     }
 
@@ -381,7 +383,7 @@ public class InsertFragment extends BaseListFragment implements View.OnClickList
                             @Override
                             public void onRequestOver(boolean isSuccess, String msg) {
                                 if(isSuccess) {
-
+                                    activity.hideProgressBar();
                                     MCSApplication.getInstance().unreadNum.unreadNum = getUnreadCountExcluding(position);
                                     IntentUtils.startChatActivity(activity, buildChatParams(insertVO));
                                 } else {
@@ -486,8 +488,10 @@ public class InsertFragment extends BaseListFragment implements View.OnClickList
                                         // shifted while the request ran still removes the right
                                         // row.
                                         dataList.remove(vo);
-                                        insertCopies.clear();
-                                        insertCopies.addAll(dataList);
+                                        synchronized (insertCopies) {
+                                            insertCopies.clear();
+                                            insertCopies.addAll(dataList);
+                                        }
                                         updateCount();
                                         adapter.notifyDataSetChanged();
                                         MicroClientServiceMainFragment.getInstance().connectedCount--;
@@ -609,6 +613,7 @@ public class InsertFragment extends BaseListFragment implements View.OnClickList
      */
     public void removeUsers(ArrayList userInfoIds) {
         if(userInfoIds != null) {
+            synchronized (insertCopies) {
             int length = insertCopies.size();
             try{
                 for (int i = 0; i < length; i++) {
@@ -631,6 +636,7 @@ public class InsertFragment extends BaseListFragment implements View.OnClickList
                 e.printStackTrace();
             } catch(ConcurrentModificationException e) {
                 e.printStackTrace();
+            }
             }
 
             activity.runOnUiThread(new Runnable() {
@@ -655,6 +661,7 @@ public class InsertFragment extends BaseListFragment implements View.OnClickList
     public void updateItemWithMessage(String userInfoId, String msg) {
         boolean isInList = false;
         if(!TextUtils.isEmpty(userInfoId)) {
+            synchronized (insertCopies) {
             int length = insertCopies.size();
             try{
                 for (int i = 0; i < length; i++) {
@@ -670,6 +677,7 @@ public class InsertFragment extends BaseListFragment implements View.OnClickList
                 }
             } catch(IndexOutOfBoundsException e) {
                 e.printStackTrace();
+            }
             }
             // On the waiting page, a sender that is not in the list while fewer than 10 rows are
             // shown (one page of 10) is fetched by reloading the list instead. Otherwise the list
