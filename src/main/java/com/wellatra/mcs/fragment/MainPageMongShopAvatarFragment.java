@@ -205,16 +205,19 @@ public class MainPageMongShopAvatarFragment extends BaseFragment implements View
                 resetCountView(numWaitSendView);
             } else {
                 numWaitSendView.setText(statisticsVO.numWaitSend);
+                ((View) numWaitSendView.getParent()).setOnClickListener(this);
             }
             if (!vo.hasRightsPower) {
                 resetCountView(numWaitRightView);
             } else {
                 numWaitRightView.setText(statisticsVO.numWaitRight);
+                ((View) numWaitRightView.getParent()).setOnClickListener(this);
             }
             if (!vo.hasGoodsPower) {
                 resetCountView(numSellOutView);
             } else {
                 numSellOutView.setText(statisticsVO.numSellOut);
+                ((View) numSellOutView.getParent()).setOnClickListener(this);
             }
         }
     }
@@ -255,10 +258,10 @@ public class MainPageMongShopAvatarFragment extends BaseFragment implements View
             }
 
             // 不足一行时用空白格补齐
-            if (menuTitles.size() < 4) {
-                // Example: with 2 menu items, 4 - 2 = 2 blank views are added, giving 4 cells in
+            if (menuTitles.size() < 3) {
+                // Example: with 2 menu items, 3 - 2 = 1 blank view is added, giving 3 cells in
                 // all.
-                for (int i = 0; i < 4 - menuTitles.size(); i++) {
+                for (int i = 0; i < 3 - menuTitles.size(); i++) {
                     ALBL_Menu.addView(new View(baseActivity), new AutoLineBreakLayout.LayoutParams(imgWidth, imgWidth, 0, 0));
                 }
             }
@@ -355,8 +358,11 @@ public class MainPageMongShopAvatarFragment extends BaseFragment implements View
             loadMenuItems();
             // Without the self-destroy power the left icon is cleared. onNaviLeftClick checks the
             // same power before opening the scanner.
-            if (!MCSApplication.getInstance().getUserInfo().getCurAccountRole().hasSelfDestroyPower) {//如果没有自毁功能
+            PowerAccountRole role = MCSApplication.getInstance().getUserInfo().getCurAccountRole();
+            if (role == null || !role.hasSelfDestroyPower) {//如果没有自毁功能
                 titleBar.setLeftIcon(-1);//清空标题栏左侧的icon
+            } else {
+                titleBar.setLeftIcon(R.drawable.scan);
             }
             //如果已选择当前账号
             if (MCSApplication.getInstance().getUserInfo().currentAccoutVO != null && baseActivity != null && !baseActivity.isFinishing()) {
@@ -440,7 +446,8 @@ public class MainPageMongShopAvatarFragment extends BaseFragment implements View
     private void initTitleBar() {
         titleBar.setTitle(baseActivity.getResources().getString(R.string.mong_store));
         titleBar.setLeftIcon(R.drawable.scan);
-        if (MCSApplication.getInstance().getUserInfo().getCurAccountRole().hasSwitchPower)
+        PowerAccountRole role = MCSApplication.getInstance().getUserInfo().getCurAccountRole();
+        if (role != null && role.hasSwitchPower)
             titleBar.setMenuIcon(R.drawable.switch_white);
         messageTipView = new MessageTipImageView(baseActivity);
         // -2 is WRAP_CONTENT in both directions.

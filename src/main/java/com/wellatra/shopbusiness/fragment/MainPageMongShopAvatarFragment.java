@@ -264,6 +264,7 @@ public class MainPageMongShopAvatarFragment extends BaseFragment implements View
                 else
                 {
                     waitSendNumView.setText(shopAvatar.numWaitSend);
+                    ((View) waitSendNumView.getParent()).setOnClickListener(this);
                 }
                 //待维权
                 if (!vo.wangpuActivist)
@@ -273,6 +274,7 @@ public class MainPageMongShopAvatarFragment extends BaseFragment implements View
                 else
                 {
                     waitRightNumView.setText(shopAvatar.numWaitRight);
+                    ((View) waitRightNumView.getParent()).setOnClickListener(this);
                 }
                 //已售罄
                 if (!vo.wangpuGoods)
@@ -282,6 +284,7 @@ public class MainPageMongShopAvatarFragment extends BaseFragment implements View
                 else
                 {
                     sellOutNumView.setText(shopAvatar.numSellOut);
+                    ((View) sellOutNumView.getParent()).setOnClickListener(this);
                 }
             }
         }
@@ -301,8 +304,8 @@ public class MainPageMongShopAvatarFragment extends BaseFragment implements View
 
     /**
      * One square cell per menu entry, each side a third of the screen width. For example, a 1080
-     * px screen gives 360 px cells, three per row. Fewer than four entries are padded with blank
-     * views up to four: two entries get two blanks.
+     * px screen gives 360 px cells, three per row. Fewer than three entries are padded with blank
+     * views up to one full row: two entries get one blank.
      */
     private void buildMenuGrid(AutoLineBreakLayout autoLineBreakLayout)
     {
@@ -323,9 +326,9 @@ public class MainPageMongShopAvatarFragment extends BaseFragment implements View
                 ll.setOnClickListener(this);
                 autoLineBreakLayout.addView(ll, new AutoLineBreakLayout.LayoutParams(imgWidth, imgWidth, 0, 0));
             }
-            if (menuTitles.size() < 4)
+            if (menuTitles.size() < 3)
             {
-                for (int i = 0; i < 4 - menuTitles.size(); i++)
+                for (int i = 0; i < 3 - menuTitles.size(); i++)
                 {
                     autoLineBreakLayout.addView(new View(activity), new AutoLineBreakLayout.LayoutParams(imgWidth, imgWidth, 0, 0));
                 }
@@ -421,7 +424,7 @@ public class MainPageMongShopAvatarFragment extends BaseFragment implements View
     /**
      * Rebuilds the menu lists and the grid. Because onActivityCreated follows onViewCreated, this
      * runs after initNavigation has set the scan icon. It clears that icon (-1) when the role
-     * lacks wangpuOrderStatistical.
+     * lacks wangpuOrderStatistical and sets it again when the role has it.
      */
     private void refreshShopData()
     {
@@ -431,6 +434,10 @@ public class MainPageMongShopAvatarFragment extends BaseFragment implements View
             if (!MCSApplication.getInstance().getUserInfo().getCurAccountRole().wangpuOrderStatistical)
             {
                 naviBar.setLeftIcon(-1);
+            }
+            else
+            {
+                naviBar.setLeftIcon(R.drawable.scan);
             }
             // The grid is built only while an account is selected and the activity is alive.
             if (MCSApplication.getInstance().getUserInfo().currentAccoutVO != null && activity != null && !activity.isFinishing())
