@@ -85,6 +85,7 @@ public class MaintainRightsListFragment extends BaseListFragment {
                             // The loop bound shrinks with each removal so the index stays within
                             // the list.
                             size--;
+                            i--;
                         }
                     }
                     if (adapter != null) {

@@ -154,6 +154,7 @@ public class MaintainRightsListFragment extends BaseListFragment<MaintainRightsL
                         {
                             dataList.remove(i);
                             l--;
+                            i--;
                         }
                     }
                     if (adapter != null)
