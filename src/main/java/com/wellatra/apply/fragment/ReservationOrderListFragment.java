@@ -231,7 +231,7 @@ public class ReservationOrderListFragment extends BaseEmptyViewLazyLoadFragment
 
                     public List<ReservationOrderItemVO> parseOrders(String responseTxt){
 
-                        if (activity == null && activity.isFinishing())
+                        if (activity == null || activity.isFinishing())
                         {
                             return null;
                         }
@@ -268,12 +268,20 @@ public class ReservationOrderListFragment extends BaseEmptyViewLazyLoadFragment
                                         onFailure(json.optString("promptInfo"),0);
                                     }
                                 });
+                                return null;
                             }
 
 
                         } catch (JSONException e) {
-                            // On malformed JSON, the orders parsed so far are returned.
+                            // Malformed JSON is reported like a refused page, and no onSuccess follows.
                             e.printStackTrace();
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onFailure(activity.getString(R.string.network_out_time),0);
+                                }
+                            });
+                            return null;
                         }
 
                         return vos;

@@ -208,7 +208,8 @@ public class ReservationOrderListFragment extends BaseEmptyViewLazyLoadFragment 
 
             @Override
             public void onSuccess(List<ReservationOrderItemVO> parseData, int responseCode) {
-                onLoadSuccess(pageIndex, parseData, responseCode);
+                if (parseData != null)
+                    onLoadSuccess(pageIndex, parseData, responseCode);
             }
 
             @Override
@@ -223,10 +224,10 @@ public class ReservationOrderListFragment extends BaseEmptyViewLazyLoadFragment 
                 }
             }
 
-            // Always returns a list, which is empty when the body code is not 200 or the JSON
-            // cannot be parsed. As a side effect it updates totalCount.
+            // Returns null when the body code is not 200 or the JSON cannot be parsed, after
+            // reporting the failure. As a side effect it updates totalCount.
             public List<ReservationOrderItemVO> parseResponse(String responseTxt) {
-                if (activity == null && activity.isFinishing())
+                if (activity == null || activity.isFinishing())
                     return null;
                 List<ReservationOrderItemVO> orderVOResult = new ArrayList<>();
                 try {
@@ -253,9 +254,17 @@ public class ReservationOrderListFragment extends BaseEmptyViewLazyLoadFragment 
                                 onFailure(json.optString("promptInfo"), 0);
                             }
                         });
+                        return null;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onFailure(activity.getString(R.string.network_out_time), 0);
+                        }
+                    });
+                    return null;
                 }
                 return orderVOResult;
             }
@@ -339,7 +348,7 @@ public class ReservationOrderListFragment extends BaseEmptyViewLazyLoadFragment 
                     public void onSuccess(JSONObject response, int responseCode) {
                         ReservationOrderListFragment.this.activity.hideProgressBar();
                         JSONObject jsonObject = (JSONObject) response;
-                        if (jsonObject.optInt("code") == 200) {
+                        if (jsonObject != null && jsonObject.optInt("code") == 200) {
                             Toast.makeText(activity, jsonObject.optString("promptInfo"), Toast.LENGTH_SHORT).show();
                         }
                         // The list is reloaded whatever the body code is. A success toast only
@@ -397,7 +406,7 @@ public class ReservationOrderListFragment extends BaseEmptyViewLazyLoadFragment 
                     public void onSuccess(JSONObject response, int responseCode) {
                         activity.hideProgressBar();
                         JSONObject jsonObject = (JSONObject) response;
-                        if (jsonObject.optInt("code") == 200) {
+                        if (jsonObject != null && jsonObject.optInt("code") == 200) {
                             Toast.makeText(activity, jsonObject.optString("promptInfo"), Toast.LENGTH_SHORT).show();
                             // Unlike confirm, the list is reloaded here only for body code 200.
                             initViews();

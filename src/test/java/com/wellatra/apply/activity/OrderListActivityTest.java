@@ -121,6 +121,23 @@ public class OrderListActivityTest {
     }
 
     @Test
+    public void aRefusedPageIsAskedForAgain() throws Exception {
+        ReservationOrderListFragment tab = tabs.get(0);
+        support.backend.answer(ORDERS, "{\"code\":200,\"data\":{\"totalCount\":45,\"items\":[{\"id\":8},{\"id\":9}]}}");
+        tab.onRefresh();
+        await(() -> rows(tab) == 2);
+        support.backend.answer(ORDERS, "{\"code\":500,\"promptInfo\":\"系统繁忙\"}");
+        tab.onLoadMore(0);
+        await(() -> "系统繁忙".equals(ApplyTests.toastText()));
+        Thread.sleep(200);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tab.onLoadMore(0);
+        List<HttpUrl> pages = sent(ORDERS);
+        await(() -> sent(ORDERS).size() == pages.size() + 1);
+        assertEquals("2", sent(ORDERS).get(pages.size()).queryParameter("pageIndex"));
+    }
+
+    @Test
     public void choosingAProjectReloadsEveryTabForIt() throws Exception {
         await(() -> !sent(PROJECTS).isEmpty());
         shadowOf(android.os.Looper.getMainLooper()).idle();
