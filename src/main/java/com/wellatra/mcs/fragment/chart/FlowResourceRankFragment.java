@@ -1,5 +1,6 @@
 package com.wellatra.mcs.fragment.chart;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.wellatra.mcs.MCSApplication;
@@ -210,23 +211,32 @@ public class FlowResourceRankFragment extends BaseEmptyViewLazyLoadFragment impl
                         if(jsonArray != null) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 FlowResourceVO itemVO = FlowResourceVO.buildFromJson(jsonArray.optJSONObject(i));
-                                itemVO.pvProcess = (float) itemVO.pv / (float) maxPV;
-                                itemVO.uvProcess = (float) itemVO.uv / (float) maxUV;
+                                itemVO.pvProcess = maxPV > 0 ? (float) itemVO.pv / (float) maxPV : 0f;
+                                itemVO.uvProcess = maxUV > 0 ? (float) itemVO.uv / (float) maxUV : 0f;
                                 data.add(itemVO);
                             }
                         }
                     } else {
                         // onFailure shows a toast and hides the progress bar, so it is run on the
                         // UI thread.
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                onFailure(json.optString("promptInfo"), 0);
-                            }
-                        });
+                        final Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onFailure(json.optString("promptInfo"), 0);
+                                }
+                            });
+                        }
                     }
-                } catch (JSONException e) {
+                } catch (final JSONException e) {
                     e.printStackTrace();
+                    listView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onFailure(e.getMessage(), 0);
+                        }
+                    });
                 }
                 return data;
             }
@@ -237,9 +247,10 @@ public class FlowResourceRankFragment extends BaseEmptyViewLazyLoadFragment impl
             }
 
             public void onDataLoaded(List<FlowResourceVO> dataList, int id) {
-                // A null result (non-200 code or no "data") or a result arriving after the
-                // activity is gone changes nothing.
+                // A null result (non-200 code, no "data" or unreadable JSON) or a result arriving
+                // after the activity is gone only stops the loading state.
                 if (dataList == null || getActivity() == null || getActivity().isFinishing()) {
+                    finishLoading();
                     return;
                 }
                 // The first page replaces the list; later pages append to it.
@@ -262,6 +273,9 @@ public class FlowResourceRankFragment extends BaseEmptyViewLazyLoadFragment impl
             public void onFailure(String errorCode, int id) {
                 baseActivity.hideProgressBar();
                 baseActivity.showToast(errorCode);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 finishLoading();
             }
         }).execute();
