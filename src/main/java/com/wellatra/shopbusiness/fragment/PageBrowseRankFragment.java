@@ -153,6 +153,7 @@ public class PageBrowseRankFragment extends BaseEmptyViewLazyLoadFragment implem
                                 data = new ArrayList<>();
                                 org.json.JSONObject dataJson = json.optJSONObject("data");
                                 if (dataJson == null) {
+                                    finishLoading();
                                     return null;
                                 }
 
@@ -174,7 +175,7 @@ public class PageBrowseRankFragment extends BaseEmptyViewLazyLoadFragment implem
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         PageBrowseRankVO itemVO = PageBrowseRankVO.buildFromJson(jsonArray.optJSONObject(i));
                                         // 计算访问量进度
-                                        itemVO.pvProcess = (float) itemVO.pv / maxPv;
+                                        itemVO.pvProcess = maxPv > 0 ? (float) itemVO.pv / maxPv : 0f;
                                         data.add(itemVO);
                                     }
                                 }
@@ -186,8 +187,14 @@ public class PageBrowseRankFragment extends BaseEmptyViewLazyLoadFragment implem
                                     }
                                 });
                             }
-                        } catch (JSONException e) {
+                        } catch (final JSONException e) {
                             e.printStackTrace();
+                            pageListView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onFailure(e.getMessage(), 0);
+                                }
+                            });
                         }
 
                         return data;
@@ -228,6 +235,9 @@ public class PageBrowseRankFragment extends BaseEmptyViewLazyLoadFragment implem
                     public void onFailure(String msg, int inst) {
                         activity.showToast(msg);
                         activity.hideProgressBar();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         finishLoading();
                     }
 

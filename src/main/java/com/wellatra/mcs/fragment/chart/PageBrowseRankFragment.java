@@ -188,14 +188,14 @@ public class PageBrowseRankFragment extends BaseEmptyViewLazyLoadFragment implem
                                 PageBrowseRankVO itemVO = PageBrowseRankVO.buildFromJson(jsonArray.optJSONObject(i));
                                 // The bar is this row's fraction of the largest count, so pv 50
                                 // with maxPV 200 gives 0.25.
-                                itemVO.pvProcess = (float) itemVO.pv / (float) maxPV;
+                                itemVO.pvProcess = maxPV > 0 ? (float) itemVO.pv / (float) maxPV : 0f;
                                 data.add(itemVO);
                             }
                         }
                     } else {
                         // onFailure shows a toast and hides the progress bar, so it is run on the
                         // UI thread.
-                        getActivity().runOnUiThread(new Runnable() {
+                        listView.post(new Runnable() {
                             @Override
                             public void run() {
                                 onFailure(json.optString("promptInfo"), 0);
@@ -204,6 +204,12 @@ public class PageBrowseRankFragment extends BaseEmptyViewLazyLoadFragment implem
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onFailure(e.getMessage(), 0);
+                        }
+                    });
                 }
                 return data;
             }
@@ -214,8 +220,10 @@ public class PageBrowseRankFragment extends BaseEmptyViewLazyLoadFragment implem
             }
 
             public void onDataLoaded(List<PageBrowseRankVO> dataList, int id) {
-                // A null result or a result arriving after the activity is gone changes nothing.
+                // A null result or a result arriving after the activity is gone only stops the
+                // loading state.
                 if (dataList == null || getActivity() == null || getActivity().isFinishing()) {
+                    finishLoading();
                     return;
                 }
                 // The first page replaces the list; later pages append to it.
@@ -238,6 +246,9 @@ public class PageBrowseRankFragment extends BaseEmptyViewLazyLoadFragment implem
             public void onFailure(String errorCode, int id) {
                 baseActivity.showToast(errorCode);
                 baseActivity.hideProgressBar();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 finishLoading();
             }
         }).execute();
