@@ -149,7 +149,8 @@ public class VisitRegionRankFragment extends BaseEmptyViewLazyLoadFragment imple
 
                     public void handleResponse(List<VisitRegionVO> rankData, int requestCode){
                         // A null result (parse error, non-200 code or missing data) or a closing
-                        // activity leaves the list and the loading indicators as they are.
+                        // activity leaves the list as it is; parseRegions or onFailure has stopped
+                        // the loading indicators for a null result.
                         if (rankData == null || getActivity() == null || getActivity().isFinishing()) return;
 
                         if (pageIndex == 1) {
@@ -173,6 +174,10 @@ public class VisitRegionRankFragment extends BaseEmptyViewLazyLoadFragment imple
                     public void onFailure(String errorMsg, int requestCode) {
                         baseActivity.showToast(errorMsg);
                         baseActivity.hideProgressBar();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
+                        finishLoading();
                     }
 
 
@@ -186,6 +191,7 @@ public class VisitRegionRankFragment extends BaseEmptyViewLazyLoadFragment imple
                                 data = new ArrayList<>();
                                 JSONObject dataJson = json.optJSONObject("data");
                                 if (dataJson == null){
+                                    finishLoading();
                                     return null;
                                 }
 
@@ -211,8 +217,8 @@ public class VisitRegionRankFragment extends BaseEmptyViewLazyLoadFragment imple
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         VisitRegionVO itemVO = VisitRegionVO.buildFromJson(jsonArray.optJSONObject(i));
 
-                                        itemVO.pvProcess = (float) itemVO.pv / maxPV;
-                                        itemVO.uvProcess = (float) itemVO.uv / maxUV;
+                                        itemVO.pvProcess = maxPV > 0 ? (float) itemVO.pv / maxPV : 0f;
+                                        itemVO.uvProcess = maxUV > 0 ? (float) itemVO.uv / maxUV : 0f;
 
                                         data.add(itemVO);
                                     }
@@ -228,8 +234,14 @@ public class VisitRegionRankFragment extends BaseEmptyViewLazyLoadFragment imple
                                     }
                                 });
                             }
-                        } catch (JSONException e) {
+                        } catch (final JSONException e) {
                             e.printStackTrace();
+                            listView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onFailure(e.getMessage(), 0);
+                                }
+                            });
                         }
 
                         return data;

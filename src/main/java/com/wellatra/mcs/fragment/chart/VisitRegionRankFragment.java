@@ -188,23 +188,29 @@ public class VisitRegionRankFragment extends BaseEmptyViewLazyLoadFragment imple
                         if (jsonArray != null) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 VisitRegionVO itemVO = VisitRegionVO.buildFromJson(jsonArray.optJSONObject(i));
-                                itemVO.pvProcess = (float) itemVO.pv / (float) maxPV;
-                                itemVO.uvProcess = (float) itemVO.uv / (float) maxUV;
+                                itemVO.pvProcess = maxPV > 0 ? (float) itemVO.pv / (float) maxPV : 0f;
+                                itemVO.uvProcess = maxUV > 0 ? (float) itemVO.uv / (float) maxUV : 0f;
                                 data.add(itemVO);
                             }
                         }
                     } else {
                         // onFailure shows a toast and hides the progress bar, so it is run on the
                         // UI thread.
-                        getActivity().runOnUiThread(new Runnable() {
+                        listView.post(new Runnable() {
                             @Override
                             public void run() {
                                 onFailure(json.optString("promptInfo"), 0);
                             }
                         });
                     }
-                } catch (JSONException e) {
+                } catch (final JSONException e) {
                     e.printStackTrace();
+                    listView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onFailure(e.getMessage(), 0);
+                        }
+                    });
                 }
                 return data;
             }
@@ -215,9 +221,13 @@ public class VisitRegionRankFragment extends BaseEmptyViewLazyLoadFragment imple
             }
 
             public void onDataLoaded(List<VisitRegionVO> dataList, int id) {
-                // A null result (non-200 code or no "data") or a result arriving after the
-                // activity is gone changes nothing.
-                if (dataList == null || getActivity() == null || getActivity().isFinishing()) {
+                // A null result (non-200 code, no "data" or unreadable JSON) only finishes
+                // loading; a result arriving after the activity is gone changes nothing.
+                if (dataList == null) {
+                    finishLoading();
+                    return;
+                }
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
                 // The first page replaces the list; later pages append to it.
@@ -240,6 +250,9 @@ public class VisitRegionRankFragment extends BaseEmptyViewLazyLoadFragment imple
             public void onFailure(String errorCode, int id) {
                 baseActivity.showToast(errorCode);
                 baseActivity.hideProgressBar();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 finishLoading();
             }
         }).execute();
