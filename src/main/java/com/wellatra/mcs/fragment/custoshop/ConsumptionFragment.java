@@ -121,6 +121,14 @@ public class ConsumptionFragment extends BaseEmptyViewLazyLoadFragment implement
 
                     @Override
                     public void onResponse(Object object, int requestCode) {
+                        if (object == null) {
+                            activity.hideProgressBar();
+                            refreshListState();
+                            if (pageIndex == 1) {
+                                showNetworkError();
+                            }
+                            return;
+                        }
                         onSuccess((List<ConsumptionItemVO>) object, requestCode);
                     }
 
@@ -161,8 +169,8 @@ public class ConsumptionFragment extends BaseEmptyViewLazyLoadFragment implement
 
                     }
 
-                    // Sets totalCount as a side effect. A non-200 code, missing data or bad JSON
-                    // all yield an empty list, which onSuccess handles like any page.
+                    // Sets totalCount as a side effect. A non-200 code or bad JSON yields null,
+                    // handled as a failure; missing data yields an empty list.
                     public List<ConsumptionItemVO> parseList(String responseTxt) {
                         List<ConsumptionItemVO> vos = new ArrayList<>();
                         try {
@@ -178,9 +186,12 @@ public class ConsumptionFragment extends BaseEmptyViewLazyLoadFragment implement
                                         }
                                     }
                                 }
+                            } else {
+                                return null;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return null;
                         }
                         return vos;
                     }
