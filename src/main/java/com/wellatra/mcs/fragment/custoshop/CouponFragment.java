@@ -124,7 +124,9 @@ public class CouponFragment extends BaseEmptyViewLazyLoadFragment implements Dra
 
                     @Override
                     public void onResponse(Object object, int requestCode) {
-                        onSuccess((List<CouponItemVO>) object, requestCode);
+                        if (object != null) {
+                            onSuccess((List<CouponItemVO>) object, requestCode);
+                        }
                     }
 
                     public void onSuccess(List<CouponItemVO> con, int requestCode) {
@@ -162,7 +164,7 @@ public class CouponFragment extends BaseEmptyViewLazyLoadFragment implements Dra
                     }
 
                     public List<CouponItemVO> parseList(final String responseTxt) {
-                        if (activity == null && activity.isFinishing()){
+                        if (activity == null || activity.isFinishing()){
                             return null;
                         }
                         List<CouponItemVO> vos = new ArrayList<>();
@@ -191,9 +193,18 @@ public class CouponFragment extends BaseEmptyViewLazyLoadFragment implements Dra
                                         onFailure(jsonObject.optString("promptInfo"), 0);
                                     }
                                 });
+                                return null;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            final String message = e.getMessage();
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onFailure(message, 0);
+                                }
+                            });
+                            return null;
                         }
                         return vos;
                     }
