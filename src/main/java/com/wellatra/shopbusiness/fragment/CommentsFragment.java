@@ -248,9 +248,9 @@ public class CommentsFragment extends LazyLoadFragment implements PullDownRefres
             if (position != -1) {
                 adapter.selectOnly(position);
             }
+            // Keeps beginIndex in step with the server: grows by the number of rows removed locally.
+            hiddenCount += getCheckedIds().length();
             adapter.deleteChecked();
-            // Keeps beginIndex in step with the server after a row is removed locally.
-            hiddenCount++;
         }
     }
 

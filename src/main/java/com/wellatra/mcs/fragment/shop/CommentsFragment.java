@@ -216,13 +216,13 @@ public class CommentsFragment extends LazyLoadFragment implements MCallBack<Shop
 
     public void removeComment(int position) {
         if (adapter != null) {
-            // Same convention as updateAfterReply. removedCount grows by one so the next page's
-            // beginIndex stays aligned.
+            // Same convention as updateAfterReply. removedCount grows by the number of rows removed
+            // so the next page's beginIndex stays aligned.
             if (position != -1) {
                 adapter.selectOnly(position);
             }
+            removedCount += getCheckedIds().length();
             adapter.deleteChecked();
-            removedCount++;
         }
     }
 
@@ -298,10 +298,10 @@ public class CommentsFragment extends LazyLoadFragment implements MCallBack<Shop
                     .size() != 0) {
                 commentsList = data.getData().getList();
                 // totalPage is set only from the first non-empty response; later pages and
-                // refreshes keep it. Example: total 25 gives 25/10 + 1 = 3.
+                // refreshes keep it. Example: total 25 gives (25 + 9)/10 = 3.
                 if (totalPage == 0) {
-                    totalPage = data.getData().getTotal()
-                            / Long.valueOf(String.valueOf(10)) + 1;
+                    totalPage = (data.getData().getTotal() + 9)
+                            / Long.valueOf(String.valueOf(10));
                 }
                 // The adapter is created on the first non-empty response. Later responses are
                 // merged using the load type (2 refresh, 3 load more).
