@@ -45,6 +45,11 @@ public class CommentsSearchMainFragment extends BaseFragment {
      */
     private void initChildFragments() {
         childFragmentManager = getChildFragmentManager();
+        resultFragment = (CommentsSearchResultFragment) childFragmentManager.findFragmentByTag("result");
+        detailFragment = (CommentsDetailFragment) childFragmentManager.findFragmentByTag("detail");
+        if (resultFragment != null && detailFragment != null) {
+            return;
+        }
         final FragmentTransaction fragmentTransaction = childFragmentManager.beginTransaction();
 
         resultFragment = new CommentsSearchResultFragment();
@@ -57,8 +62,8 @@ public class CommentsSearchMainFragment extends BaseFragment {
 
         // Both children share fl_layout, and resultFragment is added last so it sits on top until
         // showPage hides one. Its "first" flag makes it load at once.
-        fragmentTransaction.add(R.id.fl_layout, detailFragment);
-        fragmentTransaction.add(R.id.fl_layout, resultFragment);
+        fragmentTransaction.add(R.id.fl_layout, detailFragment, "detail");
+        fragmentTransaction.add(R.id.fl_layout, resultFragment, "result");
         fragmentTransaction.commit();
     }
 

@@ -37,6 +37,11 @@ public class CommentsSearchMainFragment extends BaseFragment {
         // Children are added to the child fragment manager, so getParentFragment() in the result
         // fragment returns this fragment.
         fragmentManager = getChildFragmentManager();
+        resultFragment = (CommentsSearchResultFragment) fragmentManager.findFragmentByTag("result");
+        detailFragment = (CommentsDetailFragment) fragmentManager.findFragmentByTag("detail");
+        if (resultFragment != null && detailFragment != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         resultFragment = new CommentsSearchResultFragment();
         Bundle resultBundle = new Bundle();
@@ -47,8 +52,8 @@ public class CommentsSearchMainFragment extends BaseFragment {
         detailFragment = new CommentsDetailFragment();
         // Both children share one container. The result fragment is added last, so it sits on top,
         // and showPage switches between them by hiding one.
-        fragmentTransaction.add(R.id.fl_layout, detailFragment);
-        fragmentTransaction.add(R.id.fl_layout, resultFragment);
+        fragmentTransaction.add(R.id.fl_layout, detailFragment, "detail");
+        fragmentTransaction.add(R.id.fl_layout, resultFragment, "result");
         fragmentTransaction.commit();
     }
 
