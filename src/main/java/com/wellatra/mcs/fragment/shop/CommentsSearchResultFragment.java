@@ -122,8 +122,8 @@ public class CommentsSearchResultFragment extends LazyLoadFragment implements MC
 
                 if (totalPage == 0) {
                     // totalPage is computed only once per search. applySearch resets it to 0.
-                    // Example: total 25 gives 25/10 + 1 = 3.
-                    totalPage = data.getData().getTotal() / 10 + 1;
+                    // Example: total 25 gives (25 + 9) / 10 = 3, total 20 gives 2.
+                    totalPage = (data.getData().getTotal() + 9) / 10;
                 }
                 if (adapter == null) {
                     adapter = new CommentsSearchAdapter(dataList, activity, new CommentsSearchAdapter.CallBack() {
@@ -159,8 +159,8 @@ public class CommentsSearchResultFragment extends LazyLoadFragment implements MC
                 statusHelper.showEmpty();
             }
         } else {
-            statusHelper.showError(data
-                    .getPromptInfo());
+            statusHelper.showError(data != null ? data
+                    .getPromptInfo() : null);
         }
     }
 
