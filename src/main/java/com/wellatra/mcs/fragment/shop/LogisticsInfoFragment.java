@@ -329,9 +329,9 @@ public class LogisticsInfoFragment extends LazyLoadFragment {
     }
 
     private void addUnPackingFragment(UnPackingPackageInfoFragment unPackingPackageInfoFragment) {
-        // Uses the activity's fragment manager; the target container lives inside this fragment's
-        // layout, so it must already be attached.
-        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        // Uses this fragment's child fragment manager, because the target container lives inside
+        // this fragment's layout.
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.ll_unpacking_delivery_ui, unPackingPackageInfoFragment);
         // Allows committing after the host saved its state instead of throwing. That add may then
