@@ -443,13 +443,16 @@ public class OrderInfoFragment extends LazyLoadFragment implements MCallBack<Sho
     }
 
     /**
-     * The error is shown here and also passed to the host's showLoadError.
+     * The error is shown here and also passed to the host's showLoadError when the host is an
+     * OrderDetailActivity.
      */
     @Override
     public void onFailure(String errorMsg, int msgCode) {
         statusHelper.showError(errorMsg);
-        OrderDetailActivity orderDetailActivity = (OrderDetailActivity) activity;
-        orderDetailActivity.showLoadError(errorMsg, msgCode);
+        if (activity instanceof OrderDetailActivity) {
+            OrderDetailActivity orderDetailActivity = (OrderDetailActivity) activity;
+            orderDetailActivity.showLoadError(errorMsg, msgCode);
+        }
     }
 
     /**
