@@ -131,6 +131,7 @@ public class OrderVerificationFragment extends BaseFragment {
             } else {
                 verifyButton.setBackgroundResource(R.drawable.bg_button_style_six);
                 verifyButton.setText(vo.hXStatusName);
+                verifyButton.setOnClickListener(null);
             }
 
             orderNoTextView.setText("订单编号：" + vo.orderNo);

@@ -16,6 +16,7 @@ import com.wellatra.base.vo.AccountVO;
 import com.wellatra.base.vo.PowerAccountRole;
 import com.wellatra.base.vo.UserInfoVO;
 import com.wellatra.shopbusiness.R;
+import com.wellatra.shopbusiness.vo.OrderVerificationVO;
 import com.wellatra.stubs.BackendStandIn;
 
 import java.util.function.BooleanSupplier;
@@ -94,5 +95,27 @@ public class SelfCloseOrderActivityTest {
         idleUntil(() -> shadowOf(scanner).peekNextStartedActivity() != null);
         assertEquals("5599", backend.last(LOOKUP).getRequestUrl().queryParameter("ZTCode"));
         assertEquals(OrderVerificationActivity.class.getName(), shadowOf(scanner).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRetryThatFindsTheOrderVerifiedSendsNoSecondVerification() throws Exception {
+        backend.answer(VERIFY, "{\"code\":500,\"promptInfo\":\"系统繁忙\"}");
+        backend.answer(LOOKUP, "{\"code\":200,\"data\":{\"orderNo\":\"ZT77\",\"packNo\":\"P1\",\"status\":1,\"hXStatusName\":\"已核销\"}}");
+        OrderVerificationVO pending = OrderVerificationVO.buildBeanFromJson("{\"code\":200,\"data\":{\"orderNo\":\"ZT77\",\"packNo\":\"P1\",\"status\":0}}");
+        OrderVerificationActivity order = Robolectric.buildActivity(OrderVerificationActivity.class,
+                new Intent(MCSApplication.getInstance(), OrderVerificationActivity.class).putExtra("data", pending)).setup().get();
+        TextView button = (TextView) order.findViewById(R.id.verification);
+        button.performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
+        idleUntil(() -> "已核销".equals(button.getText().toString()));
+        button.performClick();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        int verifications = 0;
+        for (okhttp3.mockwebserver.RecordedRequest r : backend.requests()) {
+            verifications += r.getRequestUrl().encodedPath().equals(VERIFY) ? 1 : 0;
+        }
+        assertEquals(1, verifications);
     }
 }
