@@ -197,6 +197,7 @@ public class ShopCommodityFragment extends LazyLoadFragment implements PullDownR
     public void searchCommodity(String commondityName) {
         itemName = commondityName;
         statusHelper.setCurrentPage(1);
+        totalPage = 0L;
         removedCount = 0;
         if (adapter != null) {
             adapter.clearData();
@@ -434,6 +435,9 @@ public class ShopCommodityFragment extends LazyLoadFragment implements PullDownR
         if (adapter != null) {
             adapter.selectSingle(position);
             adapter.applyBatchChanges(!"0".equals(status), on);
+        }
+        if (!"0".equals(status)) {
+            removedCount++;
         }
     }
 

@@ -191,6 +191,7 @@ public class ShopCommodityFragment extends LazyLoadFragment implements
 	public void searchByName(String name){
 		itemName = name;
 		statusHelper.setCurrentPage(1);
+		totalPage = 0l;
 		deletedCount = 0;
 		if (null != adapter) {
 			adapter.clearItems();
@@ -259,11 +260,11 @@ public class ShopCommodityFragment extends LazyLoadFragment implements
 					&& data.getData().getList().size() != 0) {
 				commondityList = data.getData().getList();
 				if (totalPage == 0) {
-					// Integer division plus one: a total of 25 gives 3 pages. This block runs once
+					// Rounded-up division: a total of 25 gives 3 pages. This block runs once
 					// per refresh, so totalCount and the header are set then.
-					totalPage = data.getData().getTotal()
+					totalPage = (data.getData().getTotal() + 9)
 							/ Long.valueOf(String
-									.valueOf(10)) + 1;
+									.valueOf(10));
 					totalCount = data.getData().getTotal();
 					mCommondityCountTextView.setVisibility(View.VISIBLE);
 					mCommondityCountTextView.setAlpha(0.8f);
@@ -303,7 +304,7 @@ public class ShopCommodityFragment extends LazyLoadFragment implements
 				statusHelper.showEmpty();
 			}
 		} else {
-			statusHelper.loadFailed(data.getPromptInfo());
+			statusHelper.loadFailed(data != null ? data.getPromptInfo() : null);
 		}
 	}
 
@@ -448,6 +449,9 @@ public class ShopCommodityFragment extends LazyLoadFragment implements
 			adapter.selectPosition(position);
 			// This applies the same status flag that putAwayGoods passes for a batch.
 			adapter.updateSelectedItems(!"0".equals(status), isPutAway);
+		}
+		if (!"0".equals(status)) {
+			deletedCount++;
 		}
 
 	}
