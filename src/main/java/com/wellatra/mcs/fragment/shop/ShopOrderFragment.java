@@ -55,8 +55,8 @@ public class ShopOrderFragment extends LazyLoadFragment implements MCallBack<Sho
     ExpandableListView mShopOrderExpandableListView;
 
     /**
-     * Computed once from the first non-empty response and kept afterwards; while it is 0,
-     * onLoadMore treats every page as the last.
+     * Computed from the first non-empty response and kept afterwards until refreshWithArguments
+     * sets it back to 0; while it is 0, onLoadMore treats every page as the last.
      */
     private Long totalPage = 0L;
     private List<ShopOrderVO> orders;
@@ -227,8 +227,8 @@ public class ShopOrderFragment extends LazyLoadFragment implements MCallBack<Sho
         } else {
             orders = data.getData().getOrders();
             if (totalPage == 0L) {
-                // Integer division, for example a total of 25 gives 25 / 10 + 1 = 3 pages.
-                totalPage = data.getData().getTotal() / Long.valueOf(String.valueOf(10)) + 1;
+                // Integer division, for example a total of 25 gives (25 - 1) / 10 + 1 = 3 pages.
+                totalPage = (data.getData().getTotal() - 1) / Long.valueOf(String.valueOf(10)) + 1;
             }
             // The first page builds the adapter; later pages go to loadData with the refresh flag
             // from statusHelper.
@@ -293,6 +293,7 @@ public class ShopOrderFragment extends LazyLoadFragment implements MCallBack<Sho
         // Fields whose keys are missing from the bundle keep their previous values.
         readArguments(orderBundle);
         statusHelper.setPageIndex(1);
+        totalPage = 0L;
         if (adapter != null) {
             adapter.clear();
             // Dropping the adapter makes the next response build a fresh one rather than merge
