@@ -12,14 +12,11 @@ public class NetWorkUtils {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		// Type 0 is the mobile network and type 1 is Wi-Fi. Mobile is checked first, so a device
-		// with both connected reports "mobile". A null mobile entry returns "none" before Wi-Fi is
-		// looked at.
+		// with both connected reports "mobile". A null mobile entry falls through to the Wi-Fi
+		// check.
 		NetworkInfo networkInfo = manager.getNetworkInfo(0);
 
-		if (networkInfo == null)
-			return "none";
-
-		boolean is3g = networkInfo.isConnectedOrConnecting();
+		boolean is3g = networkInfo != null && networkInfo.isConnectedOrConnecting();
 		if (is3g)
 			return "mobile";
 
