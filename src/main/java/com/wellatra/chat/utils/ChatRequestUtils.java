@@ -66,8 +66,9 @@ public class ChatRequestUtils {
                         }
                     }
                 } catch (JSONException e) {
-                    // On a JSON parse error, no callback is made.
+                    // A JSON parse error is reported to the listener as a failure.
                     e.printStackTrace();
+                    onFailure(e.getMessage(), 0);
                 }
             }
 

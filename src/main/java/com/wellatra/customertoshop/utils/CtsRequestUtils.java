@@ -94,6 +94,7 @@ public class CtsRequestUtils {
                                 } catch (JSONException e) {
                                     data = null;
                                     e.printStackTrace();
+                                    onFailure(null, -1);
                                 }
 
                                 if (data != null) {

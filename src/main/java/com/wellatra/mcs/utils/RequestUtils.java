@@ -107,9 +107,10 @@ public class RequestUtils {
                                 }
                             }
                         } catch (JSONException e) {
-                            // A body that is not JSON is only logged, and the listener is never
-                            // called.
+                            // A body that is not JSON is logged and reported to the listener as a
+                            // failure.
                             e.printStackTrace();
+                            onFailure(e.getMessage(), 0);
                         }
                     }
 
@@ -185,9 +186,10 @@ public class RequestUtils {
                                         }
                                     }
                                 } catch (JSONException e) {
-                                    // Unparseable JSON is only logged, and the listener is not
-                                    // called.
+                                    // Unparseable JSON is logged and reported to the listener as a
+                                    // failure.
                                     e.printStackTrace();
+                                    onFailure(e.getMessage(), 0);
                                 }
                             }
 
@@ -247,8 +249,9 @@ public class RequestUtils {
                                 }
                             }
                         } catch (JSONException e) {
-                            // Unparseable JSON is only logged, and the listener is not called.
+                            // Unparseable JSON is logged and reported to the listener as a failure.
                             e.printStackTrace();
+                            onFailure(e.getMessage(), 0);
                         }
                     }
 
@@ -343,6 +346,7 @@ public class RequestUtils {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onFailure(null, -1);
                         }
 
                         // 当memberDetailVO有效时

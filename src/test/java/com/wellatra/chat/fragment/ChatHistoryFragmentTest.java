@@ -91,4 +91,15 @@ public class ChatHistoryFragmentTest {
         assertEquals(View.GONE, fragment.inputMenu.chatPrimaryMenu.mDateWheel.getVisibility());
         assertEquals(View.VISIBLE, ((View) fragment.inputMenu.chatPrimaryMenu.editText.getParent()).getVisibility());
     }
+
+    @Test
+    public void aReReceptionAnsweredWithoutJsonEndsTheWaitWithANotice() throws Exception {
+        final EaseChatFragment fragment = controller.get().getChatFragment();
+        idleUntil(() -> fragment.chatParams.isShowContactsBtn);
+        support.backend.answer("/storeapp/kfService/API/reRecepFans", "busy");
+        ((NaviBar) fragment.getView().findViewById(R.id.naviBar)).getRlRight().performClick();
+
+        idleUntil(() -> ChatTestSupport.latestToast() != null);
+        assertTrue(fragment.chatParams.isShowDateWheel);
+    }
 }
