@@ -44,12 +44,11 @@ public class StringUtils {
     public static String maskText(String mobile, int start, int end) {
         String dstr = mobile;
         if (start >= 0 && mobile.length() >= end && start < end) {
-            String substr = mobile.substring(start, end);
             StringBuilder blostr = new StringBuilder();
             for (int i = 0; i < (end - start); i++) {
                 blostr.append("*");
             }
-            dstr = mobile.replaceFirst(substr, blostr.toString());
+            dstr = mobile.substring(0, start) + blostr.toString() + mobile.substring(end);
             if (isEmptyText(dstr)) {
                 dstr = "";
             }
