@@ -38,7 +38,7 @@ public class UserInfoUtils {
     public static String getSenderName(EMMessage message) {
         String nickName = "微客服";
         try {
-            JSONObject jsonObject = new JSONObject(message.getStringAttribute("userInfo", null));
+            JSONObject jsonObject = new JSONObject(message.getStringAttribute("userInfo", ""));
             nickName = jsonObject.optString("name");
         } catch (JSONException e) {
             e.printStackTrace();
