@@ -13,7 +13,10 @@ public class DealMessageVO extends BaseVO {
 	
 	@Override
 	public void parseData(JSONObject jo) {
-		state=jo.optJSONObject("data").optString("state");
+		JSONObject data=jo.optJSONObject("data");
+		if(data!=null){
+			state=data.optString("state");
+		}
 	}
 
 }
