@@ -99,6 +99,9 @@ public class PullRecyclerView extends MySwipeRefreshLayout {
 
             @Override
             public void onBottom() {
+                if (!isAutoLoadMore) {
+                    return;
+                }
                 // 自动加载下一页
                 mRcvSupportHead$FooterViewAdapter.setFooterState(1, null);
                 mPullListViewListener.onLoadMore();
