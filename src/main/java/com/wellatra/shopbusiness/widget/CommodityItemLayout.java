@@ -101,7 +101,7 @@ public class CommodityItemLayout extends RelativeLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         //菜单初始放在起始x坐标处
-        mMenuLl.layout(mMenuStartMarginLeft, 1, mMenuStartMarginLeft + mMenuLl.getMeasuredWidth(), mMenuLl.getMeasuredHeight());
+        mMenuLl.layout(mMenuStartMarginLeft, 1, mMenuStartMarginLeft + mMenuLl.getMeasuredWidth(), 1 + mMenuLl.getMeasuredHeight());
     }
 
     public LinearLayout getmMenuLl() {

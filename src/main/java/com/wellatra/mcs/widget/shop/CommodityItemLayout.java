@@ -89,7 +89,7 @@ public class CommodityItemLayout extends RelativeLayout {
 		
 		//重写menu的layout
 		mMenuLl.layout(mMenuStartMarginLeft, 1, mMenuStartMarginLeft + mMenuLl.getMeasuredWidth(),
-				mMenuLl.getMeasuredHeight());
+				1 + mMenuLl.getMeasuredHeight());
 
 	}
 
