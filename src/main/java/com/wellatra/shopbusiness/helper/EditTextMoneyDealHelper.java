@@ -66,7 +66,9 @@ public class EditTextMoneyDealHelper {
                             .toString();
                     String priceAfterDeal = BigDecimalUtils.validateMoneyInput(txt, currentOriginalPrice, inputPrice, "价格区间0-"+currentOriginalPrice);
                     if (!txt.equals(priceAfterDeal)) {
+                        totalMoney = BigDecimalUtils.add2(totalMoney, inputPrice);
                         editText.setText(priceAfterDeal);
+                        return;
                     }
                     editText.setSelection(priceAfterDeal.length());
                     // Empty input counts as a price of zero.
@@ -89,9 +91,9 @@ public class EditTextMoneyDealHelper {
                     inputPrice = priceMap.get(currentPosition);
                     currentOriginalPrice = originalPriceMap.get(currentPosition);
                 }
-                // Set on the first focus change, gained or lost, and never cleared; text changes
-                // before any focus do not touch the total.
-                editing = true;
+                // True only while a bound field has focus; text set by code otherwise does not
+                // touch the total.
+                editing = hasFocus;
                 activity.refreshAdapter();
             }
         });

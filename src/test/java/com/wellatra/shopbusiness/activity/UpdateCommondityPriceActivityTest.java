@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.wellatra.base.BaseTestSupport;
 import com.wellatra.base.vo.shop.OrderPropertyVO;
@@ -99,5 +100,23 @@ public class UpdateCommondityPriceActivityTest {
         freight.requestFocus();
         freight.setText("-");
         assertEquals("5.00", freight.getText().toString());
+    }
+
+    @Test
+    public void aPriceCutToTwoDecimalsCountsOnceInTheTotal() throws Exception {
+        ShopOrderVO order = ShopTests.order();
+        OrderPropertyVO summary = new OrderPropertyVO();
+        summary.setRealAmount(new BigDecimal("30.00"));
+        summary.setRealDeliveryFee(new BigDecimal("5.00"));
+        order.addCommondityProperty(summary);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateCommondityPriceActivity.class)
+                .putExtra("cPshopOrderVO", order).putExtra("status", "0");
+        UpdateCommondityPriceActivity activity = ShopTests.open(UpdateCommondityPriceActivity.class, intent);
+
+        EditText freight = (EditText) activity.findViewById(R.id.edittext_freight_price);
+        freight.requestFocus();
+        freight.setText("12.345");
+        assertEquals("12.34", freight.getText().toString());
+        assertEquals("¥37.34", ((TextView) activity.findViewById(R.id.textview_total_price)).getText().toString());
     }
 }

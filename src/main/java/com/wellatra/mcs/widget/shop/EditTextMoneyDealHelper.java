@@ -74,7 +74,11 @@ public class EditTextMoneyDealHelper {
                     String dealContent = BigDecimalUtils.checkMoneyLimit(content, currentOriginalPrice, currentMoney, "价格区间0-" + String.valueOf(currentOriginalPrice));
                     // setText runs this watcher again. On that second pass the text already equals
                     // the checked value, so it is not set a third time.
-                    if (!content.equals(dealContent)) editText.setText(dealContent);
+                    if (!content.equals(dealContent)) {
+                        totalMoney = BigDecimalUtils.add2(totalMoney, currentMoney);
+                        editText.setText(dealContent);
+                        return;
+                    }
                     // Keeps the cursor at the end after the text may have been replaced.
                     editText.setSelection(dealContent.length());
 
@@ -99,7 +103,7 @@ public class EditTextMoneyDealHelper {
                     currentMoney = moneyByPosition.get(position);
                     currentOriginalPrice = originalPriceByPosition.get(position);
                 }
-                focused = true;
+                focused = hasFocus;
                 activity.onPriceEditFocused();
             }
         });
