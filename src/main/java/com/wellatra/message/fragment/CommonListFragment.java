@@ -282,22 +282,29 @@ public class CommonListFragment extends BaseListFragment<CommonVO> implements
 		return new CommonListAdapter(context, mDatas, pb);
 	}
 
+	private ViewTreeObserver.OnGlobalLayoutListener initialLayoutListener;
+
 	/***
 	 * 监听初始layout
 	 */
 	private void listenForInitialLayout() {
 		// Runs after each page load until visible rows have been recorded. The layout callback is
 		// where rows first have real bounds.
-		if (canScrollRead && commonMsgVO.isOpenScrollSetIsRead() && !readSynced) {
-			listView.getViewTreeObserver().addOnGlobalLayoutListener(
-					new ViewTreeObserver.OnGlobalLayoutListener() {
+		if (canScrollRead && commonMsgVO.isOpenScrollSetIsRead() && !readSynced
+				&& null == initialLayoutListener) {
+			initialLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 						@Override
 						public void onGlobalLayout() {
 							if (!readSynced) {
 								markVisibleItemsDealt();
 							}
+							if (readSynced) {
+								listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+								initialLayoutListener = null;
+							}
 						}
-					});
+					};
+			listView.getViewTreeObserver().addOnGlobalLayoutListener(initialLayoutListener);
 		}
 	}
 
@@ -544,6 +551,8 @@ public class CommonListFragment extends BaseListFragment<CommonVO> implements
 				MessageIntentUtils.openMultipleShopOrderDetail(baseActivity, cVO.orderNo,Long.valueOf(Long.parseLong(cVO.orderId)),cVO.openId);
 				markDealed(cVO);
 			} catch (ClassCastException e) {
+				baseActivity.showToast("orderId类型转换失败");
+			} catch (NumberFormatException e) {
 				baseActivity.showToast("orderId类型转换失败");
 			}
 		}
