@@ -184,7 +184,7 @@ public class CommonListFragment extends BaseListFragment<CommonVO> implements
 	protected JSONObject parseResponseData(JSONObject objData) {
 		JSONObject dataJs = objData.optJSONObject("data");
 		// 累加返回的已处理条数
-		if (dataJs.has("dealCount")) {
+		if (dataJs != null && dataJs.has("dealCount")) {
 			int dealCount = dataJs.optInt("dealCount");
 			readDealCount += dealCount;
 		}

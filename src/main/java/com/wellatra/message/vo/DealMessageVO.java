@@ -17,6 +17,6 @@ public class DealMessageVO extends BaseVO{
     @Override
     public void parseData(JSONObject jo) {
         JSONObject data = jo.optJSONObject("data");
-        state=data.optString("state");
+        state=data != null ? data.optString("state") : "";
     }
 }

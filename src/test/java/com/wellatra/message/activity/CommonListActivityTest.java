@@ -158,6 +158,17 @@ public class CommonListActivityTest {
     }
 
     @Test
+    public void aDealAnsweredWithoutAStateObjectClearsTheButtons() throws Exception {
+        MCSApplication.getInstance().getUserInfo().curAccountRole.wangpuSubscribe = true;
+        backend.answer(LIST, page("appointment", 1, 1, 0));
+        backend.answer(DEAL, "{\"code\":200,\"promptInfo\":\"ok\",\"data\":true}");
+        ListView list = (ListView) open("appointment", 1).get().findViewById(R.id.pull_list_view);
+        idleUntil(() -> rows(list) == 1);
+        button(list, 0).performClick();
+        idleUntil(() -> !button(list, 0).isShown());
+    }
+
+    @Test
     public void loadsTheNextPageAgainAfterARefusalUntilAShortPageEndsTheList() throws Exception {
         backend.answer(LIST, page("wellatra", 1, 10, 0));
         CommonListActivity activity = open("wellatra", 0).get();
