@@ -284,6 +284,8 @@ public class CommonItemView extends LinearLayout {
             // changing isShowDate on a bound item has no visual effect.
             if (commonVO.isShowDate() && !StringUtils.isEmpty(commonVO.pushTime)) {
                 divisionLineView.textView.setText(commonVO.pushTime);
+            } else {
+                divisionLineView.textView.setText("");
             }
         }
     }
@@ -329,11 +331,12 @@ public class CommonItemView extends LinearLayout {
                         // section; the holder used here is rebuilt from the view already in the
                         // container.
                         vo = TitleView.create(context);
+                        llTitle.addView(createDivideView(context, false));
                         llTitle.addView(vo.rootView);
                     } else {
                         // llTitle holds [divider, title] as init builds it, so the title view is
-                        // child 1. When llTitle starts empty, only the title is added and no
-                        // divider goes in front of it.
+                        // child 1. When llTitle starts empty, the divider and the title are both
+                        // added again in that order.
                         vo = TitleView.createWithView(context, llTitle.getChildAt(1));
                     }
                     vo.titleView.setText(commonVO.title);
@@ -383,9 +386,9 @@ public class CommonItemView extends LinearLayout {
             if (vo == null || commonVO == null) {
                 return;
             }
-            // Only "wellatra" keeps the footer view. Every other module type empties this container
-            // on bind.
-            if (StringUtils.isEqual(commonVO.moduleType, "wellatra")) {
+            // Only "wellatra", "dmdrecharge" and "dmdconsume" keep the footer view. Every other module
+            // type empties this container on bind.
+            if (StringUtils.isEqual(commonVO.moduleType, "wellatra") || StringUtils.isEqual(commonVO.moduleType, "dmdrecharge") || StringUtils.isEqual(commonVO.moduleType, "dmdconsume")) {
                 if (llWellatraMessage != null) {
                     int count = llWellatraMessage.getChildCount();
                     if (count <= 0) {
@@ -494,6 +497,7 @@ public class CommonItemView extends LinearLayout {
             // Each branch below sets the container click only when the module type matches and the
             // current role has the matching flag. Types match exclusively, so at most one listener
             // is installed per bind.
+            container.setOnClickListener(null);
             PowerAccountRole accountRole = MCSApplication.getInstance().getUserInfo().getCurAccountRole();
             if (commonVO != null && StringUtils.isEqual(commonVO.moduleType, "appointment") && accountRole != null && accountRole.wangpuSubscribe) {
                 if (context instanceof CommonListActivity) {
@@ -768,6 +772,9 @@ public class CommonItemView extends LinearLayout {
          */
         public static void update(final Context context, ButtonView view, final ArrayList<CommonVO.ButtonVO> buttonVOs, final int position, CommonItemView commonItemView) {
             if (context == null || buttonVOs == null) {
+                if (buttonVOs == null) {
+                    commonItemView.llButton.setVisibility(View.GONE);
+                }
                 return;
             }
             int size = buttonVOs.size();

@@ -169,6 +169,15 @@ public class CommonListActivityTest {
     }
 
     @Test
+    public void aStoreRechargeMessageShowsItsTitle() throws Exception {
+        backend.answer(LIST, page("dmdrecharge", 1, 1, 0));
+        ListView list = (ListView) open("dmdrecharge", 0).get().findViewById(R.id.pull_list_view);
+        idleUntil(() -> rows(list) == 1);
+        TextView title = (TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.title_textview);
+        assertEquals("消息1", title.getText().toString());
+    }
+
+    @Test
     public void loadsTheNextPageAgainAfterARefusalUntilAShortPageEndsTheList() throws Exception {
         backend.answer(LIST, page("wellatra", 1, 10, 0));
         CommonListActivity activity = open("wellatra", 0).get();
