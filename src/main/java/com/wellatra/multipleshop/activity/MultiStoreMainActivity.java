@@ -87,6 +87,7 @@ public class MultiStoreMainActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(String errMsg, int id) {
+                hideProgressBar();
                 if (this != null && !isFinishing()) {
                     showToast(errMsg);
                 }
