@@ -61,7 +61,7 @@ public class MemberCaptureActivity extends CaptureActivity {
 
             @Override
             public void onSuccess(final MemberVo memberVo, int id) {
-                // Null means a non-200 reply or unparsable JSON. Only the non-200 case shows the
+                // Null means a non-200 reply or unparsable JSON. Both cases show the
                 // failure dialog.
                 if (memberVo != null) {
                     Intent intent = new Intent(MemberCaptureActivity.this, MemberOperationActivity.class);
@@ -121,8 +121,14 @@ public class MemberCaptureActivity extends CaptureActivity {
                                 });
                             }
 
-                        } catch (JSONException e) {
+                        } catch (final JSONException e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onFailure(e.getMessage(), 0);
+                                }
+                            });
                         }
                         return memberVo;
                     }
