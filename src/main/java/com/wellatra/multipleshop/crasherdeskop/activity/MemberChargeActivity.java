@@ -252,6 +252,12 @@ public class MemberChargeActivity extends BaseActivity implements View.OnClickLi
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onFailure("充值结果解析失败，请核对会员余额", 0);
+                                }
+                            });
                         }
                     }
                     return null;
