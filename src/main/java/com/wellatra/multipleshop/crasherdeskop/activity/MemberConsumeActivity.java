@@ -483,7 +483,7 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
                             // Both divisions are integer divisions, so points only ever cover
                             // whole yuan. Example: pointMax 500, currentPoints 350 and 100 points
                             // per yuan give 350 usable points, which is 3 yuan.
-                            int canUseDeduction = canUsePoints / pointsPerYuan;//可用积分抵扣费用
+                            int canUseDeduction = pointsPerYuan != 0 ? canUsePoints / pointsPerYuan : 0;//可用积分抵扣费用
 
                             //如果实付大于可用积分抵扣费用
                             if (payAmount.doubleValue() > canUseDeduction) {
@@ -509,6 +509,7 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
 
                             //重置积分抵扣费用
                             pointsDeduction = 0;
+                            pointsUsed = 0;
 
                             if (pointsPerYuan != 0) {
                                 //可用积分取整
@@ -573,7 +574,6 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
                     showToast("请输入消费金额！");
                 } else {
                     //消费
-                    isUserEditing = false;
                     DialogUtils.showSureCancelDialog(
                             MemberConsumeActivity.this,
                             "确定消费" + BigDecimalUtils.fromDoubleHalfUp(getTotalAmount()) + "元？",
@@ -582,6 +582,7 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
                             new DialogUtils.OnDialogSureClickListener() {
                                 @Override
                                 public void onSureClick() {
+                                    isUserEditing = false;
                                     // When the account requires it, the member's consume password
                                     // is asked for; otherwise an empty password is sent.
                                     if (accountInfo.isStartPcConsume)//输入消费密码弹窗
@@ -619,7 +620,7 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
                                                 new DialogUtils.OnDialogCancelClickListener() {
                                                     @Override
                                                     public void onCancelClick() {
-
+                                                        isUserEditing = true;
                                                     }
                                                 });
                                     } else {
@@ -780,8 +781,8 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onFailure(String errorMsg, int id) {
                         hideProgressBar();
-                        if (this != null && isFinishing()) {
-
+                        if (this != null && !isFinishing()) {
+                            showToast(errorMsg);
                         }
                     }
                 }).execute();
@@ -1051,7 +1052,7 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
                                     setResult(200);
                                     finish();
                                 } else {
-
+                                    isUserEditing = true;
                                     if (passwordDialog != null && passwordDialog.isShowing()) {
                                         passwordDialog.dismiss();
                                     }
@@ -1064,6 +1065,7 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onFailure(String errorMsg, int id) {
                             hideProgressBar();
+                            isUserEditing = true;
                             if (passwordDialog != null && passwordDialog.isShowing()) {
                                 passwordDialog.dismiss();
                             }

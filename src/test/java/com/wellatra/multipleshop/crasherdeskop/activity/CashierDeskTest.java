@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CashierDeskTest {
@@ -109,5 +111,34 @@ public class CashierDeskTest {
         assertEquals(80.0, sent.getDouble("cash"), 0);
         idleUntil(consume::isFinishing);
         assertTrue(shadowOf(consume).getResultCode() == 200);
+    }
+
+    /** A consume cancelled at the confirmation and retyped is paid for the new amount, without points turned off again. */
+    @Test
+    public void aRetypedAmountIsPaidWithoutPointsTurnedOff() throws Exception {
+        support.answer("multiShopService/member/API/getPointsDeduction",
+                "{\"code\":200,\"data\":{\"pointMax\":500,\"disCountPoints\":10,\"isAllowDisCount\":true}}");
+        support.answer("multiShopService/member/API/addOffLineConsume", "{\"code\":200,\"data\":{\"isSuccess\":true,\"msg\":\"消费成功\"}}");
+        Intent intent = withMember();
+        intent.setClass(RuntimeEnvironment.getApplication(), MemberConsumeActivity.class);
+        MemberConsumeActivity consume = open(MemberConsumeActivity.class, intent);
+        idleUntil(() -> consume.findViewById(R.id.ll_integral).getVisibility() == View.VISIBLE);
+
+        EditText amount = (EditText) consume.findViewById(R.id.ev_consum_sum);
+        amount.getOnFocusChangeListener().onFocusChange(amount, true);
+        amount.setText("80");
+        consume.onKeyBoardStateChanged(0);
+        consume.findViewById(R.id.btn_consume_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.wellatra.base.R.id.tvCancel).performClick();
+        amount.setText("50"); // the field kept its focus
+        consume.onKeyBoardStateChanged(0);
+        consume.findViewById(R.id.iv_isIntegralUse).performClick(); // 30 points for 3 yuan
+        consume.findViewById(R.id.iv_isIntegralUse).performClick(); // and off again
+        consume.findViewById(R.id.btn_consume_pay).performClick();
+        sure();
+
+        JSONObject sent = support.params("multiShopService/member/API/addOffLineConsume");
+        assertEquals(50.0, sent.getDouble("cash"), 0);
+        assertEquals(0, sent.getInt("points"));
     }
 }
