@@ -154,9 +154,15 @@ public class MemberOperationActivity extends BaseActivity implements View.OnClic
                             });
                         }
                     } catch (JSONException e) {
-                        // A malformed body only logs; null is returned, so nothing changes and no
-                        // message appears.
+                        // A malformed body logs and returns null, so nothing changes; a failure
+                        // message is shown through onFailure on the UI thread.
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onFailure("获取会员信息失败！", 0);
+                            }
+                        });
                     }
                 }
                 return members;
