@@ -157,9 +157,15 @@ public class SearchMemberActivity extends BaseActivity implements View.OnClickLi
                             });
                         }
                     } catch (JSONException e) {
-                        // A malformed body only logs and returns null, so nothing opens and no
-                        // message appears.
+                        // A malformed body is logged and reported through onFailure, which also
+                        // hides the progress bar.
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onFailure(e.getMessage(), 0);
+                            }
+                        });
                     }
                 }
                 return member;
