@@ -109,7 +109,7 @@ public class VerificationCouponDetailActivity extends BaseActivity {
                 // The message changes for an expired coupon, but confirming still submits. Expiry
                 // only changes the wording here.
                 DialogUtils.showSureCancelDialog(VerificationCouponDetailActivity.this,
-                        getResString(coupon.isExpire()?R.string.text_coupon_isexpire_unverification:R.string.text_verification_or_unverification_coupon)
+                        getResString(coupon!=null&&coupon.isExpire()?R.string.text_coupon_isexpire_unverification:R.string.text_verification_or_unverification_coupon)
                         ,getResString(R.string.text_sure_verification),getResString(R.string.text_cancel),
                         new DialogUtils.OnDialogSureClickListener() {
                             @Override
