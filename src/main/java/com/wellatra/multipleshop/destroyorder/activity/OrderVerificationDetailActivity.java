@@ -31,6 +31,10 @@ public class OrderVerificationDetailActivity extends BaseActivity {
         if (serializable != null) {
             orderVerification = (OrderVerificationVO) serializable;
         }
+        if (savedInstanceState != null) {
+            fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            return;
+        }
         fragment = new OrderVerificationDetailFragment();
         Bundle bundle = new Bundle();
         // The fragment reads the order under "orderVerification", not under the intent's "data"
