@@ -172,7 +172,7 @@ public class OrderVerificationFragment extends BaseFragment {
                     qty.setText("x" + mDetailsVO.qty);
 
                     TextView price = (TextView) v.findViewById(R.id.textview_commodity_activity_type);
-                    price.setText("¥" + mDetailsVO.price);
+                    price.setText(goodsPrice);
 
                     ImageView imageUrl = (ImageView) v.findViewById(R.id.hmimageview_commodity_logo);
                     int dp60 = DisplayUtils.dpToPx(m, 60);

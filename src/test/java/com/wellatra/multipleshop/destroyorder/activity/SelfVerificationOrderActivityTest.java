@@ -5,6 +5,7 @@ import static com.wellatra.user.UserTestSupport.nextStarted;
 import static com.wellatra.user.UserTestSupport.open;
 import static com.wellatra.user.UserTestSupport.sure;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.Button;
@@ -71,6 +72,25 @@ public class SelfVerificationOrderActivityTest {
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         sure();
         idleUntil(screen::isFinishing);
+    }
+
+    /** A failed write-off retried onto an order already written off leaves the button inactive. */
+    @Test
+    public void aRetryOntoAWrittenOffOrderLeavesTheButtonInactive() throws Exception {
+        String order = "{\"code\":200,\"data\":{\"orderNo\":\"N100\",\"status\":0,\"ZTCode\":\"654321\",\"packNo\":\"P7\"}}";
+        support.answer("ZTOrderService/API/getZTHxOrderInfo", order);
+        support.answer("ZTOrderService/API/ZTOrderHx", "{\"code\":500,\"promptInfo\":\"核销失败\"}");
+        typeCode("654321");
+        OrderVerificationDetailActivity screen = open(OrderVerificationDetailActivity.class, nextStarted());
+        Button button = (Button) screen.findViewById(R.id.verification);
+        button.performClick();
+        idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        support.answer("ZTOrderService/API/getZTHxOrderInfo", order.replace("\"status\":0", "\"status\":1,\"hXStatusName\":\"已核销\""));
+        sure(); // retry
+
+        idleUntil(() -> "已核销".contentEquals(button.getText()));
+        assertFalse(button.hasOnClickListeners());
     }
 
     @Test
