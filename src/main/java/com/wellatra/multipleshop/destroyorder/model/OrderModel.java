@@ -45,8 +45,8 @@ public class OrderModel {
      *
      */
     public void queryCloseOrderList(BaseActivity context, HashMap<String, Object> bodyMap) {
-        // Posts bodyMap to the order list path. Only a success is passed to callBack, with the
-        // request's own requestCode.
+        // Posts bodyMap to the order list path. Success and failure are passed to callBack, with
+        // the request's own requestCode.
         HttpProxy.newBuilder(context)
                 .path("ZTOrderService/API/ZTOrderList")
                 .params(bodyMap)
@@ -62,10 +62,12 @@ public class OrderModel {
                         }
                     }
 
-                    // Failures are not passed on to callBack here, unlike the detail request
-                    // below, so a caller must not wait for a failure callback from the list.
+                    // Failures are passed on to callBack here, as in the detail request below.
                     @Override
                     public void onFailure(String error, int requestCode) {
+                        if (callBack != null) {
+                            callBack.onFailure(error, requestCode);
+                        }
                     }
 
                     @Override
