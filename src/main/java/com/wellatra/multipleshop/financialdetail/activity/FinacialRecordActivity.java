@@ -151,8 +151,12 @@ public class FinacialRecordActivity extends BaseActivity implements AdapterView.
 			@Override
 			public void onFailure(String error, int requestCode) {
 				hideProgressBar();
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				if (this != null && !isFinishing()) {
 					showToast(error);
+					finishRefresh();
 				}
 			}
 

@@ -1,6 +1,7 @@
 package com.wellatra.multipleshop.financialdetail.activity;
 
 import static com.wellatra.user.UserTestSupport.idleUntil;
+import static com.wellatra.user.UserTestSupport.lastToast;
 import static com.wellatra.user.UserTestSupport.nextStarted;
 import static com.wellatra.user.UserTestSupport.open;
 import static org.junit.Assert.assertEquals;
@@ -59,5 +60,24 @@ public class FinacialRecordActivityTest {
         final TextView amount = (TextView) screen.findViewById(R.id.tv_finacialAmount);
         idleUntil(() -> "¥25.50".contentEquals(amount.getText()));
         assertEquals("现金", ((TextView) screen.findViewById(R.id.tv_payType)).getText().toString());
+    }
+
+    /** A page that failed to load is asked for again by the next load-more, not skipped. */
+    @Test
+    public void aFailedPageIsAskedForAgain() throws Exception {
+        String path = "multiShopService/finance/API/getFinancialDetailsPage";
+        String record = "{\"orderNo\":\"N1\",\"cashAmount\":\"1.00\",\"transactionTime\":\"10:05\",\"dateString\":\"12月03日\"}";
+        support.answer(path, "{\"code\":200,\"data\":{\"totalCount\":11,\"items\":["
+                + String.join(",", java.util.Collections.nCopies(10, record)) + "]}}");
+        FinacialRecordActivity records = Robolectric.buildActivity(FinacialRecordActivity.class).setup().get();
+        final ListView list = (ListView) records.findViewById(R.id.lv_finacial);
+        idleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 10);
+
+        support.answer(path, "{\"code\":500,\"promptInfo\":\"服务繁忙\"}");
+        records.onLoadMore(2);
+        idleUntil(() -> "服务繁忙".equals(lastToast()));
+        records.onLoadMore(2);
+        idleUntil(() -> support.backend.requests().stream().filter(r -> r.getPath().contains(path)).count() == 3);
+        assertEquals("2", support.params(path).getString("pageIndex"));
     }
 }
