@@ -397,6 +397,7 @@ public class OrderDetailActivity extends TabActivity implements View.OnLayoutCha
             Intent intent = new Intent();
             intent.putExtra("enterType", "list");
             intent.putExtra("unPackingDeliveryBack", true);
+            setIntent(intent);
             MultipShopUtils.handleEnterType(this);
         } else {
             finish();
