@@ -61,6 +61,9 @@ public class OrderListActivity extends BaseActivity {
         // checking isAdded below stops a second copy from being added.
         if (savedInstanceState != null) {
             restoreFragments();
+            if (beingShopOrderFragment != null) {
+                showBeingShopOrder = !beingShopOrderFragment.isHidden();
+            }
         }
 
         if (beingShopOrderFragment == null) {
