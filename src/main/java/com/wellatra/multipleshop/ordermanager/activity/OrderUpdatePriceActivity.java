@@ -257,7 +257,9 @@ public class OrderUpdatePriceActivity extends BaseActivity {
                                 // The whole edited map is returned, including the freight under
                                 // key 0. Result code 1 is Activity.RESULT_FIRST_USER, not
                                 // RESULT_OK, so the caller must test for 1.
-                                intent.putExtra("price", priceHelper.getMoneyByPosition());
+                                if (priceHelper != null) {
+                                    intent.putExtra("price", priceHelper.getMoneyByPosition());
+                                }
                                 setResult(1, intent);
                                 finish();
                             } else {
