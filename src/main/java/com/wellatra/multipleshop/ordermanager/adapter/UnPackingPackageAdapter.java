@@ -218,6 +218,7 @@ public class UnPackingPackageAdapter extends AbsListAdapter<UnPackingVO> {
                 phoneLayout.setCenterText(unPackingLogisticsVO.getConsigneeTel());
                 // The block is shown or hidden on every bind, following whether custom fields
                 // exist.
+                customFieldLayout.removeAllViews();
                 setCustomFieldsVisible(!ListUtils.isEmpty(customFields));
                 if(!ListUtils.isEmpty(customFields)){
                     int customFieldSize = customFields.size();
@@ -251,8 +252,8 @@ public class UnPackingPackageAdapter extends AbsListAdapter<UnPackingVO> {
     }
 
     /**
-     * Wires the three package actions to the hosting OrderDetailActivity. Does nothing when the
-     * package is null or the context is any other type. Unpacking delivery opens the delivery page
+     * Wires the three package actions to the hosting OrderDetailActivity. Clears the listeners when
+     * the package is null or the context is any other type. Unpacking delivery opens the delivery page
      * with true, normal delivery with false. Logistics opens the package logistics screen for the
      * same package.
      */
@@ -261,6 +262,9 @@ public class UnPackingPackageAdapter extends AbsListAdapter<UnPackingVO> {
                                               TextView logisticsView,
                                     final OrderPackageVO gifPackageVO) {
         if(gifPackageVO == null || !(context instanceof OrderDetailActivity)){
+            unPackingDeliveryView.setOnClickListener(null);
+            deliveryView.setOnClickListener(null);
+            logisticsView.setOnClickListener(null);
             return;
         }
         final OrderDetailActivity activity = (OrderDetailActivity) context;
