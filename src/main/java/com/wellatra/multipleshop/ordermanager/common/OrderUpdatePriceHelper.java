@@ -82,8 +82,11 @@ public class OrderUpdatePriceHelper {
                     // Input is checked against the range 0 to the row's original price; a rejected
                     // value is replaced by the returned string.
                     String str = BigDecimalUtils.validateMoneyInput(inputStr, originalPrice, currentMoney, "价格区间0-" + String.valueOf(originalPrice));
-                    if (!inputStr.equals(str))
+                    if (!inputStr.equals(str)) {
+                        inputEnabled = false;
                         editText.setText(str);
+                        inputEnabled = true;
+                    }
                     editText.setSelection(str.length());
                     // Empty input counts as 0.
                     currentMoney = new BigDecimal(StringUtils.isEmpty(str) ? "0" : str);
