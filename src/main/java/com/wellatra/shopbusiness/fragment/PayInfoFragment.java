@@ -124,15 +124,10 @@ public class PayInfoFragment extends LazyLoadFragment {
                 mHavePayPersonCountCellLayout.setVisibility(View.VISIBLE);
             } else {
                 List<CrowdfundingItemVO> crowdfundingItemVOS = crowdfundingInfo.getCrowdfundingInfoDetailList();
-                // Only the first detail entry fills the payment cells. With an empty list, those
-                // cells keep their layout text.
-                if (crowdfundingItemVOS != null && crowdfundingItemVOS.size() > 0) {
+                // Only the first detail entry fills the payment cells. With an empty list or a null
+                // first entry, those cells keep their layout text.
+                if (crowdfundingItemVOS != null && crowdfundingItemVOS.size() > 0 && crowdfundingItemVOS.get(0) != null) {
                     CrowdfundingItemVO crowdfundingItemVO = crowdfundingItemVOS.get(0);
-                    if (crowdfundingItemVO == null) {
-                        // A null first entry returns here, before updateButtons and hideLoading,
-                        // so the buttons and the loading state stay as they were.
-                        return;
-                    }
                     // 支付时间
                     mPayDateCellLayout.setCenterText(DateUtils.normalizeDateTime(crowdfundingItemVO.getPayTime()));
                     // 平台流水号

@@ -136,13 +136,10 @@ public class PayInfoFragment extends LazyLoadFragment {
                 this.mHavePayPersonCountCellLayout.setVisibility(View.VISIBLE);
             } else {
                 List<CrowdfundingItemVO> crowdfundingItems = crowdfundingInfo.getCrowdfundingInfoDetailList();
-                // Only the first detail item is displayed. An empty or null list leaves the
-                // payment rows unchanged.
-                if (crowdfundingItems != null && crowdfundingItems.size() > 0) {
+                // Only the first detail item is displayed. An empty or null list, or a null first
+                // item, leaves the payment rows unchanged.
+                if (crowdfundingItems != null && crowdfundingItems.size() > 0 && crowdfundingItems.get(0) != null) {
                     CrowdfundingItemVO item = crowdfundingItems.get(0);
-                    if (item == null) {
-                        return;
-                    }
                     mPayDateCellLayout.setCenterText(DateUtils.formatTime(item.getPayTime()));
                     mPayOrderNoCellLayout.setCenterText(item.getTradeNo());
                     mShopOrderNoCellLayout.setCenterText(item.getTransactionId());

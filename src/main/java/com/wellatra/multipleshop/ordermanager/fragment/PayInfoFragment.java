@@ -163,15 +163,14 @@ public class PayInfoFragment extends LazyLoadFragment {
                 List<CrowdfundingItemVO> crowdfundingItems = crowdfundingInfo.getCrowdfundingInfoDetailList();
                 if (!ListUtils.isEmpty(crowdfundingItems)) {
                     CrowdfundingItemVO itemVO = crowdfundingItems.get(0);
-                    if (itemVO == null) {
-                        return;
+                    if (itemVO != null) {
+                        mPayDateCellLayout.setCenterText(DateUtils.normalizeDateTime(itemVO.getPayTime()));
+                        mPayOrderNoCellLayout.setCenterText(itemVO.getTradeNo());
+                        mShopOrderNoCellLayout.setCenterText(itemVO.getTransactionId());
+                        mPayModeCellLayout.setCenterText(itemVO.getPaymentName());
+                        mPayMoneyCellLayout.setCenterText(activity.getString(com.wellatra.multipleshop.R.string.text_money,
+                                itemVO.getAmount()));
                     }
-                    mPayDateCellLayout.setCenterText(DateUtils.normalizeDateTime(itemVO.getPayTime()));
-                    mPayOrderNoCellLayout.setCenterText(itemVO.getTradeNo());
-                    mShopOrderNoCellLayout.setCenterText(itemVO.getTransactionId());
-                    mPayModeCellLayout.setCenterText(itemVO.getPaymentName());
-                    mPayMoneyCellLayout.setCenterText(activity.getString(com.wellatra.multipleshop.R.string.text_money,
-                            itemVO.getAmount()));
                 }
                 mHavePayPersonCountCellLayout.setVisibility(View.GONE);
             }
