@@ -192,7 +192,7 @@ public class ShopOrderModel {
                                                         // Freight is left unset when the order has no
                                                         // orderDeliveryFee object. realAmount above is read
                                                         // regardless.
-                                                        if (orderDeliveryFeeJs != null) {
+                                                        if (orderDeliveryFeeJs != null && !StringUtils.isEmpty(orderDeliveryFeeJs.optString("realDeliveryFee"))) {
                                                             orderProVO.setRealDeliveryFee(new BigDecimal(orderDeliveryFeeJs.optString("realDeliveryFee")));
                                                         }
                                                         // The summary row is appended after the items, so

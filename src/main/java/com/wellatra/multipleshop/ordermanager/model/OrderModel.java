@@ -205,7 +205,7 @@ public class OrderModel {
                                                         orderPropertyVO.setDeliveryName(orderTitleJsonObject.optString("deliveryName"));
                                                         orderPropertyVO.setRealAmount(new BigDecimal(orderTitleJsonObject.optString("realAmount")));
                                                         JSONObject orderDeliveryFeeJs = orderTitleJsonObject.optJSONObject("orderDeliveryFee");
-                                                        if (orderDeliveryFeeJs != null) {
+                                                        if (orderDeliveryFeeJs != null && !StringUtils.isEmpty(orderDeliveryFeeJs.optString("realDeliveryFee"))) {
                                                             orderPropertyVO.setRealDeliveryFee(new BigDecimal(orderDeliveryFeeJs.optString("realDeliveryFee")));
                                                         }
                                                         // The property entry is appended after the goods set

@@ -74,4 +74,19 @@ public class OrderListActivityTest {
         assertEquals("N77", detail.getStringExtra("orderNo"));
         assertEquals("o-77", detail.getStringExtra("openId"));
     }
+
+    /** An order whose delivery-fee object carries no fee is still listed. */
+    @Test
+    public void anOrderWithoutADeliveryFeeValueIsListed() throws Exception {
+        support.answer("orderService/API/queryOrders", ORDERS.replace("{\"realDeliveryFee\":\"8.00\"}", "{}"));
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        BeingShopOrderFragment ownShop = null;
+        for (android.support.v4.app.Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BeingShopOrderFragment) {
+                ownShop = (BeingShopOrderFragment) f;
+            }
+        }
+        final ExpandableListView orders = (ExpandableListView) ownShop.firstTabFragment.getView().findViewById(R.id.expandablelistview_order);
+        idleUntil(() -> orders.getExpandableListAdapter() != null && orders.getExpandableListAdapter().getGroupCount() == 1);
+    }
 }
