@@ -75,4 +75,12 @@ public class ExpressCompanyVO implements Serializable {
 
         return equal;
     }
+
+    @Override
+    public int hashCode() {
+        int result = getName().hashCode();
+        result = 31 * result + getExpressName().hashCode();
+        result = 31 * result + getExpressCode().hashCode();
+        return result;
+    }
 }
