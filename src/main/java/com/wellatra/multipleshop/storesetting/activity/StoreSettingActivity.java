@@ -247,6 +247,9 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void toggleStoreStatus() {
+        if (accountInfo == null) {
+            return;
+        }
         showProgressBar();
 
         HashMap<String, Object> map = new HashMap<>();
