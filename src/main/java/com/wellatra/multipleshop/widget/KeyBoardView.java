@@ -213,10 +213,10 @@ public class KeyBoardView extends LinearLayout implements View.OnClickListener {
             int widthOper = widthKey / 3;
 
             if (heightKey > 0) {
-                canvas.drawLine(0, 0, DisplayUtils.getScreenHeight(getContext()), 0, mPaint);
-                canvas.drawLine(0, heightOper, DisplayUtils.getScreenHeight(getContext()), heightOper, mPaint);
-                canvas.drawLine(0, heightOper + heightOper, DisplayUtils.getScreenHeight(getContext()), heightOper + heightOper, mPaint);
-                canvas.drawLine(0, heightOper + heightOper + heightOper, DisplayUtils.getScreenHeight(getContext()), heightOper + heightOper + heightOper, mPaint);
+                canvas.drawLine(0, 0, widthKey, 0, mPaint);
+                canvas.drawLine(0, heightOper, widthKey, heightOper, mPaint);
+                canvas.drawLine(0, heightOper + heightOper, widthKey, heightOper + heightOper, mPaint);
+                canvas.drawLine(0, heightOper + heightOper + heightOper, widthKey, heightOper + heightOper + heightOper, mPaint);
                 canvas.drawLine(widthOper, 0, widthOper, DisplayUtils.getScreenWidth(getContext()), mPaint);
                 canvas.drawLine(widthOper + widthOper, 0, widthOper + widthOper, DisplayUtils.getScreenWidth(getContext()), mPaint);
             }
