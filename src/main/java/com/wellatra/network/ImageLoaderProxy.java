@@ -171,9 +171,9 @@ public class ImageLoaderProxy {
                 if(params != null && params.size()>0) {
                     StringBuffer paramsString = new StringBuffer();
                     for(String key:params.keySet()) {
-                        String value = params.get(key);//没有用Url编码，可能会出现问题
+                        String value = params.get(key);//键和值都经过Url编码
                         if(value != null) {
-                            paramsString.append(key).append("=").append(value);
+                            paramsString.append(android.net.Uri.encode(key)).append("=").append(android.net.Uri.encode(value));
                             paramsString.append("&");
                         }
                     }
