@@ -130,9 +130,9 @@ public class AccountChartActivity extends BaseActivity implements View.OnClickLi
                 DialogUtils.showDatePicker(AccountChartActivity.this, new DialogUtils.OnDateSetListener() {
                     @Override
                     public void onDateSet(int year, int month) {
-                        // Only the month is compared with the current month. A later month shows a
+                        // The year and month are compared with the current ones. A later month shows a
                         // hint and keeps the current selection.
-                        if (month > DateUtils.currentMonth()) {
+                        if (year > DateUtils.currentYear() || (year == DateUtils.currentYear() && month > DateUtils.currentMonth())) {
                             showToast(getString(com.wellatra.shopbusiness.R.string.chart_select_month_hint));
                         } else {
                             StringBuilder date = new StringBuilder();
@@ -213,8 +213,8 @@ public class AccountChartActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     public void handleResponse(AccountChartVO response, int requestCode) {
-                        // A null result comes from a non-200 code or a parse error. The non-200
-                        // case is reported through onFailure instead.
+                        // A null result comes from a non-200 code or a parse error. Both
+                        // cases are reported through onFailure instead.
                         if (response == null || AccountChartActivity.this == null || AccountChartActivity.this.isFinishing())
                             return;
 
@@ -247,8 +247,14 @@ public class AccountChartActivity extends BaseActivity implements View.OnClickLi
                                     }
                                 });
                             }
-                        } catch (JSONException e) {
+                        } catch (final JSONException e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onFailure(e.getMessage(), 0);
+                                }
+                            });
                         }
                         return vo;
                     }
