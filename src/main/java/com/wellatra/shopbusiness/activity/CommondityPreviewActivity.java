@@ -159,7 +159,9 @@ public class CommondityPreviewActivity extends BaseActivity {
                         }, commondity);
                         break;
                     case 3://复制商品链接
-                        Util.copy(CommondityPreviewActivity.this, commondity.getGoodsDetailPage());
+                        if (commondity != null) {
+                            Util.copy(CommondityPreviewActivity.this, commondity.getGoodsDetailPage());
+                        }
                         break;
                 }
             }
