@@ -161,6 +161,10 @@ public class DeliverGoodDetailActivity extends BaseActivity {
             }
 
             public void handleDetail(ShopVO<DeliveryDetailVO> deliveryDetailVOShopVO, int requestCode) {
+                if (deliveryDetailVOShopVO.getCode() != 200) {
+                    mStatusLayoutHelper.showError();
+                    return;
+                }
                 deliveryDetail = deliveryDetailVOShopVO.getData();
                 bindDetailViews();
                 initCommodityList();
@@ -179,8 +183,7 @@ public class DeliverGoodDetailActivity extends BaseActivity {
                 if (!StringUtils.isEmpty(body)) {
                     deliveryDetailVOShopVO.parse(body);
                     // Only a 200 response gets its data parsed. Otherwise the returned object
-                    // carries only what parse(body) set, and handleDetail leaves the views unbound
-                    // but still shows the content state.
+                    // carries only what parse(body) set, and handleDetail shows the error state.
                     if (deliveryDetailVOShopVO.getCode() == 200) {
                         try {
                             JSONObject dataJosnObject = new JSONObject(body).optJSONObject("data");
@@ -371,12 +374,13 @@ public class DeliverGoodDetailActivity extends BaseActivity {
             if (!StringUtils.isEmpty(deliveryRemarkEditText.getText().toString())) {
                 paramMap.put("remark", deliveryRemarkEditText.getText().toString());
             }
+            isUnPackingDelivery = getIntent().getBooleanExtra("isUnPackingDelivery", false);
             if (isUnPackingDelivery) {
                 // may reset isUnPackingDelivery when every commodity is selected
                 String commondityIds = buildCommodityIds();
                 // Checked again because buildCommodityIds sets the flag to false when every
                 // commodity is selected. In that case no packDetailsIds are sent, packDelivery
-                // goes out false, and the flag stays false for the rest of this screen.
+                // goes out false, and the flag stays false until the next submit re-reads it.
                 if (isUnPackingDelivery) {
                     paramMap.put("packDetailsIds", commondityIds);
                 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.wellatra.base.BaseTestSupport;
@@ -74,5 +75,35 @@ public class DeliverGoodDetailActivityTest {
         Intent back = ShopTests.nextStarted();
         assertEquals(ShopOrderActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("0", back.getStringExtra("status"));
+    }
+
+    @Test
+    public void aSplitDeliveryRetriedAfterAFailureSendsTheGoodsPicked() throws Exception {
+        support.backend.answer(PACKAGE, "{\"code\":200,\"data\":{\"packNo\":\"P71\",\"consigneeName\":\"Bob\","
+                + "\"details\":[{\"id\":11,\"goodsName\":\"Tea\"},{\"id\":12,\"goodsName\":\"Cake\"}]}}");
+        support.backend.answer(DELIVER, "{\"code\":500,\"promptInfo\":\"busy\"}");
+        GifPackageVO pack = new Gson().fromJson("{\"id\":71,\"packNo\":\"P71\"}", GifPackageVO.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeliverGoodDetailActivity.class)
+                .putExtra("gifPackageVO", pack).putExtra("isUnPackingDelivery", true).putExtra("enterType", "orderDetail");
+        DeliverGoodDetailActivity activity = ShopTests.open(DeliverGoodDetailActivity.class, intent);
+        await(() -> activity.findViewById(R.id.listview_commondity) != null);
+        ViewGroup goods = (ViewGroup) activity.findViewById(R.id.listview_commondity);
+        ShopTests.tap(activity.findViewById(R.id.celllayout_delivery_good_type));
+        ShopTests.tap(ShadowDialog.getLatestDialog().findViewById(R.id.textview_no_logistics));
+
+        // both goods picked: the whole package goes, and the server refuses it
+        ShopTests.tap(goods.getChildAt(0).findViewById(R.id.checkbox_commodity));
+        ShopTests.tap(goods.getChildAt(1).findViewById(R.id.checkbox_commodity));
+        ShopTests.tap(activity.findViewById(R.id.textview_delivery));
+        await(() -> "busy".equals(ShopTests.toastText()));
+        assertEquals("false", ShopTests.sent(support.backend, DELIVER).get(0).queryParameter("packDelivery"));
+
+        // one taken out again: only the other is shipped
+        ShopTests.tap(goods.getChildAt(1).findViewById(R.id.checkbox_commodity));
+        ShopTests.tap(activity.findViewById(R.id.textview_delivery));
+        await(() -> ShopTests.sent(support.backend, DELIVER).size() == 2);
+        HttpUrl url = ShopTests.sent(support.backend, DELIVER).get(1);
+        assertEquals("true", url.queryParameter("packDelivery"));
+        assertEquals("11", url.queryParameter("packDetailsIds"));
     }
 }

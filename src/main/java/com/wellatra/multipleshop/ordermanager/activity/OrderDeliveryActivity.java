@@ -427,6 +427,7 @@ public class OrderDeliveryActivity extends BaseActivity {
             if (!StringUtils.isEmpty(deliveryRemarkEditText.getText().toString())) {
                 paramMap.put("remark", deliveryRemarkEditText.getText().toString());
             }
+            unPackingDelivery = getIntent().getBooleanExtra("isUnPackingDelivery", false);
             if (unPackingDelivery) {
                 String goodsIds = getSelectedGoodsIds();
                 // Checked again because getSelectedGoodsIds may have just cleared
