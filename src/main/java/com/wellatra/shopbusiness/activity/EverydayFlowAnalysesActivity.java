@@ -43,6 +43,7 @@ public class EverydayFlowAnalysesActivity extends BaseEmptyViewActivity implemen
      */
     private int pageIndex = 1;
     private int pageSize = 10;
+    private int requestSerial;
     /**
      * Set only from the page-1 response. Until that arrives it stays 0, so load-more makes no
      * request.
@@ -90,6 +91,7 @@ public class EverydayFlowAnalysesActivity extends BaseEmptyViewActivity implemen
     }
 
     private void loadData() {
+        final int serial = ++requestSerial;
         HashMap<String, Object> params = new HashMap<>();
         params.put("aId", MCSApplication.getInstance().getUserInfo().currentAccoutVO.aid);
         params.put("pageIndex", pageIndex);
@@ -115,7 +117,7 @@ public class EverydayFlowAnalysesActivity extends BaseEmptyViewActivity implemen
                             data = new ArrayList<>();
                             JSONObject dataJson = json.optJSONObject("data");
                             if (dataJson == null) {
-                                return null;
+                                return data;
                             }
                             // Totals come with every page but are read only for page 1. Later
                             // pages reuse them.
@@ -139,8 +141,8 @@ public class EverydayFlowAnalysesActivity extends BaseEmptyViewActivity implemen
                             if (jsonArray != null) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     EverydayFlowAnalysesItemVO itemVO = EverydayFlowAnalysesItemVO.buildFromJson(jsonArray.optJSONObject(i));
-                                    itemVO.pvProcess = itemVO.pv / (float) maxPv;
-                                    itemVO.uvProcess = itemVO.uv / (float) maxUv;
+                                    itemVO.pvProcess = maxPv > 0 ? itemVO.pv / (float) maxPv : 0f;
+                                    itemVO.uvProcess = maxUv > 0 ? itemVO.uv / (float) maxUv : 0f;
                                     data.add(itemVO);
                                 }
                             }
@@ -159,13 +161,14 @@ public class EverydayFlowAnalysesActivity extends BaseEmptyViewActivity implemen
                         // A body that is not JSON fails before data is assigned, so null is
                         // returned and onSuccess drops it.
                         e.printStackTrace();
+                        finishLoading();
                     }
                     return data;
                 }
 
                 @Override
                 public void onSuccess(List<EverydayFlowAnalysesItemVO> response, int requestCode) {
-                    if (response == null || EverydayFlowAnalysesActivity.this == null || EverydayFlowAnalysesActivity.this.isFinishing()) {
+                    if (response == null || serial != requestSerial || EverydayFlowAnalysesActivity.this == null || EverydayFlowAnalysesActivity.this.isFinishing()) {
                         return;
                     }
                     // Page 1 (first load, refresh or a new sort) replaces the list; any other page
