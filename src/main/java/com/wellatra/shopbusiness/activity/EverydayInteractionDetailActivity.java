@@ -37,6 +37,7 @@ public class EverydayInteractionDetailActivity extends BaseEmptyViewActivity imp
      */
     private int pageIndex = 1;
     private int pageSize = 10;
+    private int requestSerial;
     private int pageCount = 0;
     private int requestType = 1;
     private String date;
@@ -69,6 +70,7 @@ public class EverydayInteractionDetailActivity extends BaseEmptyViewActivity imp
     }
 
     private void loadData() {
+        final int serial = ++requestSerial;
         HashMap<String, Object> params = new HashMap<>();
         params.put("aid", MCSApplication.getInstance().getUserInfo().currentAccoutVO.aid);
         params.put("pageIndex", pageIndex);
@@ -93,7 +95,7 @@ public class EverydayInteractionDetailActivity extends BaseEmptyViewActivity imp
                             data = new ArrayList<>();
                             JSONObject dataJson = json.optJSONObject("data");
                             if (dataJson == null) {
-                                return null;
+                                dataJson = new JSONObject();
                             }
                             if (pageIndex == 1) {
                                 int totalCount = dataJson.optInt("totalCount");
@@ -125,13 +127,20 @@ public class EverydayInteractionDetailActivity extends BaseEmptyViewActivity imp
                         // A body that is not JSON fails before data is assigned, so null is
                         // returned and dropped by onSuccess.
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideProgressBar();
+                                finishLoading();
+                            }
+                        });
                     }
                     return data;
                 }
 
                 @Override
                 public void onSuccess(List<EverydayInteractionDetailItemVO> response, int requestCode) {
-                    if (response == null || EverydayInteractionDetailActivity.this == null || EverydayInteractionDetailActivity.this.isFinishing()) {
+                    if (response == null || serial != requestSerial || EverydayInteractionDetailActivity.this == null || EverydayInteractionDetailActivity.this.isFinishing()) {
                         return;
                     }
                     // Refresh and first load replace the list; later pages append to it.
