@@ -121,9 +121,9 @@ public class FlowChartActivity extends BaseActivity implements View.OnClickListe
                 DialogUtils.showDatePicker(FlowChartActivity.this, new DialogUtils.OnDateSetListener() {
                     @Override
                     public void onDateSet(int year, int date) {
-                        // A month number later than the current month is rejected with a hint and
+                        // A month after the current month is rejected with a hint and
                         // nothing is loaded.
-                        if (date > DateUtils.currentMonth()) {
+                        if (year > DateUtils.currentYear() || (year == DateUtils.currentYear() && date > DateUtils.currentMonth())) {
                             showToast(getString(com.wellatra.shopbusiness.R.string.chart_select_month_hint));
                         } else {
                             // Builds year + "/" + a two-digit month; month 3 gives "<year>/03" and
@@ -194,8 +194,8 @@ public class FlowChartActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onSuccess(FlowChartVO response, int resultId) {
-                // A null response comes from a non-200 code or unparsable JSON. The non-200 case
-                // has already been reported through onFailure by parseFlowChart.
+                // A null response comes from a non-200 code or unparsable JSON. Both cases
+                // have already been reported through onFailure by parseFlowChart.
                 if (response == null || FlowChartActivity.this == null || FlowChartActivity.this.isFinishing()) return;
 
                 hideProgressBar();
@@ -209,7 +209,7 @@ public class FlowChartActivity extends BaseActivity implements View.OnClickListe
             }
 
             // Only code 200 yields data. Any other code posts the server's promptInfo as a
-            // failure, and a JSON syntax error just returns null.
+            // failure, and a JSON syntax error is posted as a failure too.
             public FlowChartVO parseFlowChart(String responseTxt) {
                 FlowChartVO chartVO = null;
                 try {
@@ -226,8 +226,14 @@ public class FlowChartActivity extends BaseActivity implements View.OnClickListe
                             }
                         });
                     }
-                } catch (JSONException e) {
+                } catch (final JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onFailure(e.getMessage(), 0);
+                        }
+                    });
                 }
                 return chartVO;
             }
