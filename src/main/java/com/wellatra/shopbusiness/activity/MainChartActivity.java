@@ -85,7 +85,7 @@ public class MainChartActivity extends BaseActivity {
 
             @Override
             public void onSuccess(MainChartVO response, int resultId) {
-                // A null response means a non-200 code or unparsable JSON. The non-200 case is
+                // A null response means a non-200 code or unparsable JSON. Both cases are
                 // already reported through onFailure from parseMainChart.
                 if (response == null || MainChartActivity.this == null || MainChartActivity.this.isFinishing()) return;
 
@@ -116,8 +116,14 @@ public class MainChartActivity extends BaseActivity {
                             }
                         });
                     }
-                } catch (JSONException e) {
+                } catch (final JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onFailure(e.getMessage(), 0);
+                        }
+                    });
                 }
                 return chartVO;
             }

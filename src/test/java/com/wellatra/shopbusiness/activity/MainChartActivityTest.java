@@ -86,4 +86,11 @@ public class MainChartActivityTest {
         assertTrue(revenueChart.findViewById(R.id.tv_queryMonth).isSelected());
         assertTrue(!revenueChart.findViewById(R.id.tv_queryWeek).isSelected());
     }
+
+    @Test
+    public void aReplyThatIsNotJsonEndsTheLoading() throws Exception {
+        backend.answer(OVERVIEW, "<html>busy</html>");
+        MainChartActivity screen = Robolectric.buildActivity(MainChartActivity.class).setup().get();
+        idleUntil(() -> screen.findViewById(R.id.prsImageView) == null);
+    }
 }
