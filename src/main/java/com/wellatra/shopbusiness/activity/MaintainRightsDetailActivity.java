@@ -213,6 +213,8 @@ public class MaintainRightsDetailActivity extends BaseActivity implements View.O
                     findViewById(R.id.ivArrowAddress).setVisibility(View.GONE);
                     findViewById(R.id.llRefundGoodsAddress).setOnClickListener(null);
                 }
+            } else {
+                findViewById(R.id.llRefundGoodsAddress).setOnClickListener(null);
             }
 
             // refundNotice is rendered as HTML.
@@ -330,8 +332,14 @@ public class MaintainRightsDetailActivity extends BaseActivity implements View.O
                                     }
                                 });
                             }
-                        } catch (JSONException e) {
+                        } catch (final JSONException e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onFailure(e.getMessage(), 0);
+                                }
+                            });
                         }
                         return null;
                     }
@@ -344,9 +352,10 @@ public class MaintainRightsDetailActivity extends BaseActivity implements View.O
                     public void applyDetail(MaintainRightsDetailVO vo, int id) {
                         if (this != null && !MaintainRightsDetailActivity.this.isFinishing()) {
                             hideProgressBar();
-                            // A null vo replaces any detail already loaded, and refreshUI then
-                            // changes nothing.
-                            detail = vo;
+                            // A null vo leaves any detail already loaded in place.
+                            if (vo != null) {
+                                detail = vo;
+                            }
                             refreshUI();
                         }
                     }
