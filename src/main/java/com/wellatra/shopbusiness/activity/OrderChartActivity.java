@@ -129,7 +129,7 @@ public class OrderChartActivity extends BaseActivity implements View.OnClickList
                     public void onDateSet(int year, int month) {
                         // A month later than the current month is rejected with a toast, and
                         // nothing is loaded.
-                        if (month > DateUtils.currentMonth()) {
+                        if (year > DateUtils.currentYear() || (year == DateUtils.currentYear() && month > DateUtils.currentMonth())) {
                             showToast(getString(com.wellatra.shopbusiness.R.string.chart_select_month_hint));
                         } else {
                             StringBuilder dateBuilder = new StringBuilder();
@@ -204,7 +204,7 @@ public class OrderChartActivity extends BaseActivity implements View.OnClickList
                     public void onSuccess(OrderChartVO vo, int requestCode) {
                         // A reply arriving after the screen is finishing is dropped.
                         if (OrderChartActivity.this == null || OrderChartActivity.this.isFinishing()) return;
-                        // A null result means a non-200 code or bad JSON. The non-200 case was
+                        // A null result means a non-200 code or bad JSON. Both cases were
                         // already routed to onFailure by parseChart.
                         if (vo != null) {
                             hideProgressBar();
@@ -229,8 +229,14 @@ public class OrderChartActivity extends BaseActivity implements View.OnClickList
                                     }
                                 });
                             }
-                        } catch (JSONException e) {
+                        } catch (final JSONException e) {
                             e.printStackTrace();
+                            OrderChartActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onFailure(e.getMessage(), 0);
+                                }
+                            });
                         }
                         return chartVO;
                     }
