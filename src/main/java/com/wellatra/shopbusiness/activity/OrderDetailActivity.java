@@ -297,10 +297,10 @@ public class OrderDetailActivity extends TabActivity implements
 
     @Override
     protected void onNaviLeftClick(View v) {
-        // navigateBack runs first. The list result intent is set only afterwards, and only if a
-        // refuse or agree call succeeded.
+        // navigateBack runs first. The list result intent is set only afterwards, only if a
+        // refuse or agree call succeeded and navigateBack has not already routed back.
         navigateBack();
-        if (!StringUtils.isEmpty(resultStatus)) {
+        if (lastRequestCode != 2 && !StringUtils.isEmpty(resultStatus)) {
             setListResultIntent();
             ShopIntentUtils.routeByEnterType(this);
         }
@@ -314,7 +314,7 @@ public class OrderDetailActivity extends TabActivity implements
         if ((keyCode == KeyEvent.KEYCODE_BACK)
                 && (event.getRepeatCount() == 0)) {
             navigateBack();
-            if (!StringUtils.isEmpty(resultStatus)) {//如果返回数据，则回传
+            if (lastRequestCode != 2 && !StringUtils.isEmpty(resultStatus)) {//如果返回数据，则回传
                 setListResultIntent();
                 ShopIntentUtils.routeByEnterType(this);
             }
@@ -331,6 +331,9 @@ public class OrderDetailActivity extends TabActivity implements
             intent.putExtra("enterType", "list");
             intent.putExtra("unPackingDeliveryBack", true);
             intent.putExtra("status", returnedStatus);
+            if (!StringUtils.isEmpty(resultStatus)) {
+                intent.putExtra(resultStatus, true);
+            }
             setIntent(intent);
             ShopIntentUtils.routeByEnterType(this);
         } else {

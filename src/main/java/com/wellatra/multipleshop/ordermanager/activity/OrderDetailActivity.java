@@ -190,13 +190,14 @@ public class OrderDetailActivity extends TabActivity implements View.OnLayoutCha
 
     @Override
     protected void onNaviLeftClick(View v) {
-        // finishOrReturn runs first. If a logistics action succeeded, this activity's intent is
-        // then replaced and handleEnterType is called again before super runs.
+        // finishOrReturn runs first. If a logistics action succeeded and finishOrReturn has not
+        // already routed back, this activity's intent is then replaced and handleEnterType is
+        // called again before super runs.
         finishOrReturn();
 
         // logisticsResultKey is set only after a successful agree or refuse, so a plain back skips
         // the result intent.
-        if (!StringUtils.isEmpty(logisticsResultKey)) {
+        if (lastRequestCode != 2 && !StringUtils.isEmpty(logisticsResultKey)) {
             buildListResultIntent();
             MultipShopUtils.handleEnterType(this);
         }
@@ -211,7 +212,7 @@ public class OrderDetailActivity extends TabActivity implements View.OnLayoutCha
             // never runs for it. Repeat events from holding the key fall through to super.
             finishOrReturn();
 
-            if (!StringUtils.isEmpty(logisticsResultKey)) {
+            if (lastRequestCode != 2 && !StringUtils.isEmpty(logisticsResultKey)) {
                 buildListResultIntent();
                 MultipShopUtils.handleEnterType(this);
             }
@@ -396,6 +397,9 @@ public class OrderDetailActivity extends TabActivity implements View.OnLayoutCha
         if (lastRequestCode == 2) {
             Intent intent = new Intent();
             intent.putExtra("enterType", "list");
+            if (!StringUtils.isEmpty(logisticsResultKey)) {
+                intent.putExtra(logisticsResultKey, true);
+            }
             intent.putExtra("unPackingDeliveryBack", true);
             setIntent(intent);
             MultipShopUtils.handleEnterType(this);
