@@ -23,7 +23,9 @@ public class BookVerRecordActivity extends BaseActivity {
         Bundle proVeriBundle = new Bundle();
         proVeriBundle.putBoolean("first", true);
         bookVerificationFragment.setArguments(proVeriBundle);
-        addFragment(bookVerificationFragment);
+        if (savedInstanceState == null) {
+            addFragment(bookVerificationFragment);
+        }
     }
     public void addFragment(Fragment fragment){
         FragmentManager fragmentManager = getSupportFragmentManager();

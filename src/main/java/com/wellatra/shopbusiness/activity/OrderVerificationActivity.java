@@ -28,8 +28,12 @@ public class OrderVerificationActivity extends BaseActivity {
         mNaviBarHelper.setTitleText("订单核销");
         // Null when the intent has no "data" extra. It is exposed through getVerificationVO.
         verificationVO = (OrderVerificationVO) getIntent().getSerializableExtra("data");
-        contentFragment = new OrderVerificationFragment();
-        addFragment(contentFragment);
+        if (savedInstanceState == null) {
+            contentFragment = new OrderVerificationFragment();
+            addFragment(contentFragment);
+        } else {
+            contentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        }
 
     }
 
