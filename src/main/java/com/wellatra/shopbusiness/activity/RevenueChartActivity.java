@@ -120,7 +120,7 @@ public class RevenueChartActivity extends BaseActivity implements View.OnClickLi
                                 public void onDateSet(int year, int month) {
                                     // A month later than the current one is refused with a toast,
                                     // and nothing is loaded.
-                                    if (month > DateUtils.currentMonth()) {
+                                    if (year > DateUtils.currentYear() || (year == DateUtils.currentYear() && month > DateUtils.currentMonth())) {
                                         showToast(getString(R.string.chart_select_month_hint));
                                     } else {
                                         StringBuilder date = new StringBuilder();
@@ -198,7 +198,8 @@ public class RevenueChartActivity extends BaseActivity implements View.OnClickLi
                 try {
                     final JSONObject json = new JSONObject(responseTxt);
                     // Only code 200 yields data. Otherwise promptInfo is posted to the UI thread
-                    // through onFailure, and null is returned; a JSON error also returns null.
+                    // through onFailure, and null is returned; a JSON error is also posted through
+                    // onFailure and returns null.
                     if (json.optInt("code") == 200) {
                         chartVO = RevenueChartVO.buildFromJson(json.optJSONObject("data"));
                     } else {
@@ -209,8 +210,14 @@ public class RevenueChartActivity extends BaseActivity implements View.OnClickLi
                             }
                         });
                     }
-                } catch (JSONException e) {
+                } catch (final JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onFailure(e.getMessage(), 0);
+                        }
+                    });
                 }
 
                 return chartVO;
