@@ -257,18 +257,17 @@ public class ShopCommodityActivity extends TabActivity {
 
         if (requestCode == 0 && resultCode == 1 && data != null) {
             if (data.getStringExtra("status").equals("0")) {
-                // Position and isPutAway come from this activity's own launch intent, not from the
-                // result, and default to 0 and true.
-                allFragment.refreshItem("0", getIntent().getIntExtra("position", 0), getIntent().getBooleanExtra("isPutAway", true));
+                // Position and isPutAway come from the result, and default to 0 and true.
+                allFragment.refreshItem("0", data.getIntExtra("position", 0), data.getBooleanExtra("isPutAway", true));
             }
             if (data.getStringExtra("status").equals("1")) {
-                onSelfFragment.refreshItem("1", getIntent().getIntExtra("position", 0), getIntent().getBooleanExtra("isPutAway", true));
+                onSelfFragment.refreshItem("1", data.getIntExtra("position", 0), data.getBooleanExtra("isPutAway", true));
             }
             if (data.getStringExtra("status").equals("2")) {
-                sellOutFragment.refreshItem("2", getIntent().getIntExtra("position", 0), getIntent().getBooleanExtra("isPutAway", true));
+                sellOutFragment.refreshItem("2", data.getIntExtra("position", 0), data.getBooleanExtra("isPutAway", true));
             }
             if (data.getStringExtra("status").equals("3")) {
-                warehouseFragment.refreshItem("3", getIntent().getIntExtra("position", 0), getIntent().getBooleanExtra("isPutAway", true));
+                warehouseFragment.refreshItem("3", data.getIntExtra("position", 0), data.getBooleanExtra("isPutAway", true));
             }
         }
     }
