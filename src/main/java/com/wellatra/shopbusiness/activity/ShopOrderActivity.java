@@ -52,6 +52,13 @@ public class ShopOrderActivity extends BaseActivity {
         initFragments(savedInstanceState);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isShowingBeingOrder", isShowingBeingOrder);
+        outState.putString("orderType", orderType);
+    }
+
     private void initNaviBar() {
         mNaviBarHelper.setup();
         mNaviBarHelper.setLeftIcon(R.drawable.icon_shop_back);
@@ -70,6 +77,8 @@ public class ShopOrderActivity extends BaseActivity {
 
         if (savedInstanceState != null) {
             restoreFragments();
+            isShowingBeingOrder = savedInstanceState.getBoolean("isShowingBeingOrder", true);
+            orderType = savedInstanceState.getString("orderType", "0");
         }
 
         if (beingFragment == null) {
@@ -80,6 +89,7 @@ public class ShopOrderActivity extends BaseActivity {
         }
         if (!otherFragment.isAdded()) {
             fragmentTransaction.add(R.id.flContent, otherFragment);
+            fragmentTransaction.hide(otherFragment);
         }
         if (!beingFragment.isAdded()) {
             fragmentTransaction.add(R.id.flContent, beingFragment);
@@ -168,6 +178,7 @@ public class ShopOrderActivity extends BaseActivity {
      * not change what is loaded.
      */
     private void applyOrderType(String text, int drawableID, String orderType) {
+        arrowIconRes = drawableID;
         mNaviBarHelper.setTitleWithIcon(text, drawableID);
         loadOrders(orderType);
         this.orderType = orderType;

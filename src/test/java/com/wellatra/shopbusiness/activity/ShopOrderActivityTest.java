@@ -17,6 +17,8 @@ import com.wellatra.base.BaseTestSupport;
 import com.wellatra.base.widget.NaviBar;
 import com.wellatra.shopbusiness.R;
 import com.wellatra.shopbusiness.ShopTests;
+import com.wellatra.shopbusiness.fragment.BeingShopOrderFragment;
+import com.wellatra.shopbusiness.fragment.OtherShopOrderFragment;
 import com.wellatra.shopbusiness.fragment.ShopOrderFragment;
 
 import okhttp3.HttpUrl;
@@ -109,5 +111,18 @@ public class ShopOrderActivityTest {
         ShopTests.tap(popup.getContentView().findViewById(R.id.celllayout_shop_order));
         await(() -> ShopTests.sent(support.backend, ShopTests.ORDERS).stream().anyMatch(u -> "1".equals(u.queryParameter("orderSourceType"))));
         assertEquals("店铺订单", ((TextView) ((NaviBar) activity.findViewById(R.id.naviBar)).getRlCenter()).getText().toString());
+    }
+
+    @Test
+    public void opensOnTheInProgressOrdersAlone() throws Exception {
+        ShopOrderActivity activity = ShopTests.open(ShopOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShopOrderActivity.class));
+        int lists = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BeingShopOrderFragment || f instanceof OtherShopOrderFragment) {
+                assertEquals(f.getClass().getSimpleName(), f instanceof OtherShopOrderFragment, f.isHidden());
+                lists++;
+            }
+        }
+        assertEquals(2, lists);
     }
 }
