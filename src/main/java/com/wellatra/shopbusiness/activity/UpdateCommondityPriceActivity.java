@@ -190,7 +190,8 @@ public class UpdateCommondityPriceActivity extends BaseActivity {
                             if (baseVO.isData()) {
                                 showCustomToast(getString(R.string.text_chang_price_success));
                                 Intent data = getIntent();
-                                data.putExtra("price", moneyDealHelper.getPriceMap());
+                                data.putExtra("price", moneyDealHelper != null ?
+                                        moneyDealHelper.getPriceMap() : new HashMap<Integer, BigDecimal>());
 
                                 setResult(1, data);
                                 finish();
