@@ -94,7 +94,7 @@ public class UpdateStockPriceActivity extends BaseActivity implements MCallBack<
     @Override
     public void onResult(ShopVO<CommondityStockPriceDataVO> data, int msgCode) {
         if (data == null || data.getCode() != 200) {
-            mStatusLayoutHelper.showError(data.getPromptInfo());
+            mStatusLayoutHelper.showError(data == null ? null : data.getPromptInfo());
             return;
         }
 
@@ -128,12 +128,14 @@ public class UpdateStockPriceActivity extends BaseActivity implements MCallBack<
         paramMap.put("aId", MCSApplication.getInstance().getUserInfo().currentAccoutVO.aid);
         paramMap.put("goodsId", goodsId);
 
-        // A null array (a stock with a decimal point) only drops "lstPriceOrStore". The request is
-        // still sent with just aId and goodsId.
+        // A null array (a stock with a decimal point) stops the save, and no request is sent.
         JSONArray spJsonArray = buildStockPriceJson();
-        if (spJsonArray != null) {
-            paramMap.put("lstPriceOrStore", spJsonArray);
+        if (spJsonArray == null) {
+            mStatusLayoutHelper.showContent();
+            showCustomToast(getString(com.wellatra.shopbusiness.R.string.text_chang_fail));
+            return;
         }
+        paramMap.put("lstPriceOrStore", spJsonArray);
 
         HttpProxy.newBuilder(this).setUrl("goodsService/API/updateProductsByPriceOrStore").setParams(paramMap).setCallback(new OkJsonParser() {
             @Override
@@ -210,9 +212,8 @@ public class UpdateStockPriceActivity extends BaseActivity implements MCallBack<
                 // An empty price field counts as 0.
                 BigDecimal bMoney = new BigDecimal(TextUtils.isEmpty(price.getText()) ? "0" : price.getText().toString());
                 jsonObject.put("price", bMoney);
-                // Both bounds start at zero, so the first row sets both. A later zero price sets
-                // both back to zero, and the row after it starts the range again.
-                if (BigDecimalUtils.isZero(maxSalePrice) || BigDecimalUtils.isZero(minSalePrice)) {
+                // The first row sets both bounds, and later rows widen the range.
+                if (i == 0) {
                     maxSalePrice = bMoney;
                     minSalePrice = bMoney;
                 } else {
