@@ -70,8 +70,8 @@ public class WellatraMessageDetailActivity extends BaseActivity {
                 // A 200 code with empty text still counts as an error, so a blank page is never
                 // shown as content.
                 if (wellatraMessageDetailVO.getCode() == 200 && !StringUtils.isEmpty((CharSequence) wellatraMessageDetailVO.getText())) {
-                    webView.loadData(wrapHtmlContent(wellatraMessageDetailVO.getText()),
-                            "text/html; charset=UTF-8", null);
+                    webView.loadDataWithBaseURL(null, wrapHtmlContent(wellatraMessageDetailVO.getText()),
+                            "text/html", "UTF-8", null);
                     mNaviBarHelper.setTitle(wellatraMessageDetailVO.getTitle());
                     mStatusLayoutHelper.showContent();
                 } else {

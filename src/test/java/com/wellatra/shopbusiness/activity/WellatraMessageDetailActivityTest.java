@@ -87,6 +87,6 @@ public class WellatraMessageDetailActivityTest {
         idleUntil(() -> "春节放假通知".equals(title.getText().toString()));
         assertEquals("501", backend.last(DETAIL).getRequestUrl().queryParameter("messageId"));
         WebView web = (WebView) screen.findViewById(R.id.webview_wellatra_message);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("<p>正常发货</p>"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>正常发货</p>"));
     }
 }

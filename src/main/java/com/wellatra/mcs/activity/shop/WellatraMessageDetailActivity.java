@@ -74,9 +74,7 @@ public class WellatraMessageDetailActivity extends BaseActivity {
                 // A 200 response with empty text is treated as an error, so a blank page is never
                 // shown.
                 if (wellatraMessageDetailVO.getCode() == 200 && !StringUtils.isEmptyText(wellatraMessageDetailVO.getText())) {
-                    // The charset is given in the MIME type, and encoding is null, so the body is
-                    // read as UTF-8 text.
-                    webView.loadData(buildHtml(wellatraMessageDetailVO.getText()), "text/html; charset=UTF-8", null);
+                    webView.loadDataWithBaseURL(null, buildHtml(wellatraMessageDetailVO.getText()), "text/html", "UTF-8", null);
                     mNaviBarHelper.setTitle(wellatraMessageDetailVO.getTitle());
                     mStatusLayoutHelper.showContent();
                 } else {
