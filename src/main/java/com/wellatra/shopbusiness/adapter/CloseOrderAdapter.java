@@ -62,9 +62,8 @@ public class CloseOrderAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getGroupCount() {
-        // Requires a non-null list. A null list from the constructor is only replaced once
-        // loadOrders runs.
-        return orders.size();
+        // A null list from the constructor counts as empty until loadOrders replaces it.
+        return orders == null ? 0 : orders.size();
     }
 
     @Override
