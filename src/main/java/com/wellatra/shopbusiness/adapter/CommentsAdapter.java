@@ -143,13 +143,15 @@ public class CommentsAdapter extends AbsAdapter<CommentsVO> {
      * @param position 选中的位置
      */
     public void selectOnly(int position) {
-        // Only the position list changes here. The VO checked flags and the view are left as they
-        // were.
+        // Every row is unchecked first, then only the chosen one is checked, so the VO flags, the
+        // position list and the view stay in step.
         if (checkedPositions == null) {
             checkedPositions = new ArrayList();
         }
+        selectAll(false);
         checkedPositions.clear();
-        checkedPositions.add(position);
+        setItemChecked(position, true);
+        notifyDataSetChanged();
     }
 
     /**
