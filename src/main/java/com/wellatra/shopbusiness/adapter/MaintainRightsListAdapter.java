@@ -156,6 +156,8 @@ public class MaintainRightsListAdapter
             // handleStatus 1 keeps only a left button that cannot be clicked. Status 2 lets
             // MaintainRightsUtils set up both buttons and the divider, and status 3 hides the
             // button container and divider.
+            ((View) holder.refuseRefundButton.getParent()).setVisibility(View.VISIBLE);
+            holder.dividerView.setVisibility(View.VISIBLE);
             switch (baseVO.handleStatus) {
                 case 1: // 隐藏右按钮，左按钮不可点击
                     holder.refuseRefundButton.setVisibility(View.GONE);
