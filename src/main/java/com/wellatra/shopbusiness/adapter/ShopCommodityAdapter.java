@@ -105,9 +105,10 @@ public class ShopCommodityAdapter extends AbsAdapter<CcommondityVO> {
         // load type 3 appends to the current list, any other type replaces it
         if (load != 3) {
             mDataList.clear();
+            clearSelection();
         }
-        // dataList must not be null, because addAll throws on null. Selected positions are kept as
-        // they are, even when the list is replaced.
+        // dataList must not be null, because addAll throws on null. Selected positions are cleared
+        // when the list is replaced.
         mDataList.addAll(dataList);
         notifyDataSetChanged();
     }
@@ -302,8 +303,12 @@ public class ShopCommodityAdapter extends AbsAdapter<CcommondityVO> {
             public void onClick(View v) {
                 // Leaves this row as the only selected position.
                 if (selectedPositions != null) {
+                    for (int i = 0; i < getCount(); i++) {
+                        ((CcommondityVO) getItem(i)).setIsChecked(false);
+                    }
                     selectedPositions.clear();
                     selectedPositions.add(position);
+                    notifyDataSetChanged();
                 }
                 slideListView.menuSlide();
                 if (commodityItemCallBack != null)
@@ -354,6 +359,19 @@ public class ShopCommodityAdapter extends AbsAdapter<CcommondityVO> {
             selectedPositions.clear();
     }
 
+    private void shiftSelectionAfterRemoval(int removed) {
+        if (selectedPositions == null) {
+            return;
+        }
+        selectedPositions.remove(Integer.valueOf(removed));
+        for (int i = 0; i < selectedPositions.size(); i++) {
+            int p = (Integer) selectedPositions.get(i);
+            if (p > removed) {
+                selectedPositions.set(i, p - 1);
+            }
+        }
+    }
+
     /**
      * totalStore must be a Long, and minPrice and maxPrice must be BigDecimal, or the cast throws.
      * A missing key leaves that field unchanged. The list must not change between opening the
@@ -362,6 +380,7 @@ public class ShopCommodityAdapter extends AbsAdapter<CcommondityVO> {
     public void applyStockPriceUpdate(HashMap<String, Object> map, boolean isDeleteItem) {
         if (isDeleteItem) {
             mDataList.remove(selectedPosition);
+            shiftSelectionAfterRemoval(selectedPosition);
             notifyDataSetChanged();
         } else {
             CcommondityVO commondityVO = mDataList.get(selectedPosition);
