@@ -97,8 +97,7 @@ public class UnPackingPackageAdapter extends AbsListAdapter<UnPackingVO> {
      */
     private void bindGifPackageClicks(TextView unpacking, TextView delivery, TextView logistics, final GifPackageVO gifPackageVO) {
         // Listeners are set only when there is a package and the host is OrderDetailActivity.
-        // Otherwise nothing is set here, and listeners from an earlier bind of the same view stay
-        // in place.
+        // Otherwise listeners from an earlier bind of the same view are cleared.
         if (gifPackageVO != null && context instanceof OrderDetailActivity) {
             final OrderDetailActivity activity = (OrderDetailActivity) context;
             // true starts the unpacking (split) delivery and false the normal one.
@@ -121,6 +120,10 @@ public class UnPackingPackageAdapter extends AbsListAdapter<UnPackingVO> {
                     ShopIntentUtils.openPackageLogisticsInfo(activity, gifPackageVO);
                 }
             });
+        } else {
+            unpacking.setOnClickListener(null);
+            delivery.setOnClickListener(null);
+            logistics.setOnClickListener(null);
         }
     }
 
@@ -231,6 +234,7 @@ public class UnPackingPackageAdapter extends AbsListAdapter<UnPackingVO> {
 
                     // With no custom fields, both the field container and its split line are GONE.
                     setCustomFieldsVisible(!ListUtils.isEmpty(customFields));
+                    customFieldLayout.removeAllViews();
                     if (!ListUtils.isEmpty(customFields)) {
                         int size = customFields.size();
                         for (int i = 0; i < size; i++) {
