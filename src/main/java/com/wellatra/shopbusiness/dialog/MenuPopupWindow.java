@@ -18,9 +18,9 @@ public class MenuPopupWindow extends AbsPopupWindow<MenuPopupWindow.OnItemClickC
 
     private OnItemClickCall callback;
 
-    @BindView(R.id.progressLoading)
+    @BindView(R.id.celllayout_distribution_order)
     CellLayout mDistributionOrderCl;
-    @BindView(com.hs.wellatra.R.id.tv_chartValue)
+    @BindView(R.id.celllayout_shop_order)
     CellLayout mShopOrderCl;
 
     /**
