@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.wellatra.shopbusiness.R;
 
 /**
- * Forwards clicks on the background (id 2131689696, R.id.ll_black_bg) and the three status rows and cancel to onItemClick.
+ * Forwards clicks on the background (R.id.ll_black_bg) and the three status rows and cancel to onItemClick.
  */
 public class OrderStatusDialog_ViewBinding<T extends OrderStatusDialog> implements Unbinder {
   protected T target;
@@ -27,7 +27,7 @@ public class OrderStatusDialog_ViewBinding<T extends OrderStatusDialog> implemen
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, 2131689696, "method 'onItemClick'");
+    view = Utils.findRequiredView(source, R.id.ll_black_bg, "method 'onItemClick'");
     view2131689696 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
