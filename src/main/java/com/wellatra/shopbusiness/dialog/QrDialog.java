@@ -79,7 +79,7 @@ public class QrDialog extends AbsDialog<QrDialog.OnItemClickCall, CcommondityVO>
             shopNameTextView.setText("¥" + ccommondityVO.getLowSellPrice() + "~" + ccommondityVO.getHighSellPrice());
         }
         commondityName.setText(ccommondityVO.getName());
-        int wh = DisplayUtils.dpToPx(activity, activity.getResources().getDimensionPixelSize(com.wellatra.shopbusiness.R.dimen.view_wh));
+        int wh = activity.getResources().getDimensionPixelSize(com.wellatra.shopbusiness.R.dimen.view_wh);
         // The QR code is generated only once the circular avatar arrives, with that bitmap passed
         // alongside the detail-page URL. If the avatar fails to load, no QR code is shown.
         ImageLoaderProxy.withContext(activity).circle(true).load(accountVO.avatar).callback(new ImageCallback() {
@@ -99,8 +99,8 @@ public class QrDialog extends AbsDialog<QrDialog.OnItemClickCall, CcommondityVO>
             }
         }).height(wh).width(wh).into(shopLogoImageView);
 
-        int commondityH = DisplayUtils.dpToPx(activity, activity.getResources().getDimensionPixelSize(com.wellatra.shopbusiness.R.dimen.view_height_eighteen));
-        int commondityW = DisplayUtils.dpToPx(activity, activity.getResources().getDimensionPixelSize(com.wellatra.shopbusiness.R.dimen.dip_200));
+        int commondityH = activity.getResources().getDimensionPixelSize(com.wellatra.shopbusiness.R.dimen.view_height_eighteen);
+        int commondityW = activity.getResources().getDimensionPixelSize(com.wellatra.shopbusiness.R.dimen.dip_200);
         // Until the image loads, the placeholder is shown and the background stays unchanged.
         ImageLoaderProxy.withContext(activity).placeholder(com.wellatra.shopbusiness.R.drawable.defualt_logo).load(ccommondityVO.getDefaultImg()).callback(new ImageCallback() {
             @Override public boolean onImageLoaded(String url, Bitmap bmp) {
