@@ -147,6 +147,9 @@ public class FlowResourceRankFragment extends BaseEmptyViewLazyLoadFragment impl
     }
 
     private void requestData() {
+        // A response counts only while the page and sort it asked for are still the current ones.
+        final int requestPage = pageIndex, requestSort = sortType;
+        final boolean requestDescend = descend;
         HashMap<String, Object> params = new HashMap<>();
         params.put("aId", MCSApplication.getInstance().getUserInfo().currentAccoutVO.aid);
         params.put("pageIndex", pageIndex);
@@ -170,11 +173,17 @@ public class FlowResourceRankFragment extends BaseEmptyViewLazyLoadFragment impl
             public void onFailure(String error, int requestCode) {
                 baseActivity.hideProgressBar();
                 baseActivity.showToast(error);
+                if (requestPage > 1 && requestPage == pageIndex) {
+                    pageIndex -= 1;
+                }
                 finishLoading();
             }
 
             public void handleResult(List<FlowResourceVO> response, int index) {
-                if (response == null || getActivity() == null || getActivity().isFinishing()) {
+                if (requestPage != pageIndex || requestSort != sortType || requestDescend != descend) {
+                    return;
+                }
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
                 // Page 1 replaces the list and later pages append to it.
@@ -200,13 +209,13 @@ public class FlowResourceRankFragment extends BaseEmptyViewLazyLoadFragment impl
                         data = new ArrayList<>();
                         final JSONObject dataJson = resultJson.optJSONObject("data");
                         if (dataJson == null) {
-                            return null;
+                            return data;
                         }
 
                         // Totals and maxima are read only from page 1; later pages reuse them.
                         // Example: totalCount 25 with pageSize 10 gives 2, plus 1 for the
                         // remainder, so 3 pages.
-                        if (pageIndex == 1) {
+                        if (requestPage == 1) {
                             int totalElements = dataJson.optInt("totalCount");
                             totalPages = (totalElements / pageSize);
                             if (totalElements % pageSize > 0) {
@@ -243,9 +252,16 @@ public class FlowResourceRankFragment extends BaseEmptyViewLazyLoadFragment impl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onFailure(getString(R.string.failed_request_notice), 0);
+                        }
+                    });
+                    return null;
                 }
-                // null after a non-200 code or a malformed body; handleResult then leaves the list
-                // unchanged.
+                // Empty when the response has no data object. null after a non-200 code or a
+                // malformed body, both reported through onFailure; no onSuccess follows a null.
                 return data;
             }
         }).execute();
