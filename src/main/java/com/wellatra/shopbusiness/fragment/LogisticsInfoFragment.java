@@ -89,6 +89,7 @@ public class LogisticsInfoFragment extends LazyLoadFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setContentLayout(R.layout.fragment_logistics_info);
+        shopDeliveryStub = storeStub = thirdPartyStub = null;
         // Loading stays visible until bindOrderDetail or showError switches the state.
         statusHelper.showLoading();
         ButterKnife.bind(this, contentView);
@@ -106,8 +107,8 @@ public class LogisticsInfoFragment extends LazyLoadFragment {
             this.logisticsInfo = orderDetail.getLogisticsInfoVO();
 
             // This branch never calls initStatusHelper, so the action buttons keep their
-            // layout-defined visibility. If the package list is empty, showUnPackingDelivery does
-            // nothing and the loading state stays on screen.
+            // layout-defined visibility. If the package list is empty, showUnPackingDelivery only
+            // switches to the content state.
             if (orderInfo != null && orderInfo.isExistPacks() && logisticsInfo != null && logisticsInfo.getDistributionType() == 1) {//存在分包且为自建物流
                 showUnPackingDelivery();
             } else {
@@ -359,8 +360,8 @@ public class LogisticsInfoFragment extends LazyLoadFragment {
             } else {
                 unPackingFragment.setPackageData(shopOrderVO.getGifPackageVOList());
             }
-            statusHelper.showContent();
         }
+        statusHelper.showContent();
     }
 
     private void attachUnPackingFragment(UnPackingPackageInfoFragment unPackingFragment) {
