@@ -146,11 +146,15 @@ public class MemberOrderActivity extends BaseActivity implements PullDownRefresh
                     orderListView.expandGroup(i);
                 }
                 mStatusLayoutHelper.showContent();
+            } else if (mStatusLayoutHelper.getPageIndex() > 1) {
+                // An empty later page keeps the orders already shown.
+                refreshLayout.setLoadMoreTip(getString(R.string.text_no_more));
+                mStatusLayoutHelper.showContent();
             } else {
                 mStatusLayoutHelper.showEmpty();
             }
         } else {
-            mStatusLayoutHelper.showError(shopOrderDataVO.getPromptInfo());
+            mStatusLayoutHelper.showError(shopOrderDataVO != null ? shopOrderDataVO.getPromptInfo() : null);
         }
     }
 
