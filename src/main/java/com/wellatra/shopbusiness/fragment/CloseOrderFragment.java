@@ -142,8 +142,8 @@ public class CloseOrderFragment extends LazyLoadFragment implements PullDownRefr
     public void onLoadMore() {
         LogUtils.logInfo("getCloseOrderList", "loadMore============currentPage=======" + statusHelper.getCurrentPage() +
             ":=============mTotalPage==============" + totalPage);
-        // Stops paging once the current page reaches the page total computed from the first
-        // response.
+        // Stops paging once the current page reaches the page total computed from the latest
+        // page-1 response.
         if (statusHelper.getCurrentPage() >= totalPage) {
             refreshLayout.setLoadMoreTip(activity.getResources().getString(R.string.text_no_more));
             refreshLayout.setLoadMoreStatus(false);
@@ -159,7 +159,7 @@ public class CloseOrderFragment extends LazyLoadFragment implements PullDownRefr
     @Override
     public void onRefresh() {
         statusHelper.setLoadType(2);
-        // A refresh restarts from page 1, but totalPage is not recomputed.
+        // A refresh restarts from page 1, and its response recomputes totalPage.
         statusHelper.setCurrentPage(1);
         loadData();
 
@@ -204,8 +204,12 @@ public class CloseOrderFragment extends LazyLoadFragment implements PullDownRefr
                 if(!hxStatus){
                     ((CloseOrderActivity)activity).updateTabValue(0, activity.getString(R.string.text_close_order_title,data.getData().getTotalCount()));
                 }
+            } else if (statusHelper.getCurrentPage() > 1) {
+                // An empty later page keeps the orders already shown.
+                refreshLayout.setLoadMoreTip(activity.getString(R.string.text_no_more));
+                statusHelper.showContent();
             } else {
-                // A successful response with no orders shows the empty state.
+                // A successful first page with no orders shows the empty state.
                 statusHelper.showEmpty();
             }
         } else {

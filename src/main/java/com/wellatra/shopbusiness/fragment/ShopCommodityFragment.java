@@ -264,9 +264,15 @@ public class ShopCommodityFragment extends LazyLoadFragment implements PullDownR
     @Override
     public void onResult(ShopVO<ShopCommondityDataVO> data, int msgCode) {
         if (data != null && data.getCode() == 200) {
-            // An empty list on any page, load-more included, switches to the empty state.
+            // An empty list on the first page switches to the empty state. A later page keeps the
+            // commodities already shown.
             if (data.getData() == null || data.getData().getCommodities() == null || data.getData().getCommodities().size() == 0) {
-                statusHelper.showEmpty();
+                if (statusHelper.getCurrentPage() > 1) {
+                    mPullDownRefreshLayout.setLoadMoreTip(activity.getString(com.wellatra.shopbusiness.R.string.text_no_more));
+                    statusHelper.showContent();
+                } else {
+                    statusHelper.showEmpty();
+                }
             } else {
                 commondityList = data.getData().getCommodities();
                 if (totalPage == 0) {

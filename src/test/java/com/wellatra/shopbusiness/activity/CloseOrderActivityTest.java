@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import com.wellatra.shopbusiness.R;
 import com.wellatra.stubs.BackendStandIn;
 
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import okhttp3.HttpUrl;
 
@@ -87,5 +90,23 @@ public class CloseOrderActivityTest {
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("close", detail.getStringExtra("enterType"));
         assertFalse(detail.getBooleanExtra("showButton", true));
+    }
+
+    /** Orders verified meanwhile leave the second page empty: the orders already shown stay, with no empty state. */
+    @Test
+    public void anEmptyNextPageKeepsTheOrdersShown() throws Exception {
+        String page = IntStream.rangeClosed(1, 10).mapToObj(i -> order(i, "待核销")).collect(Collectors.joining(","));
+        backend.answer(LIST, "{\"code\":200,\"data\":{\"totalCount\":12,\"items\":[" + page + "]}}");
+        CloseOrderActivity screen = Robolectric.buildActivity(CloseOrderActivity.class).setup().get();
+        ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.expandablelistview_close_order);
+        idleUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 10);
+        backend.answer(LIST, "{\"code\":200,\"data\":{\"totalCount\":2,\"items\":[]}}");
+        TextView tip = (TextView) list.findViewById(R.id.text_tip);
+        ((View) tip.getParent()).performClick();
+        idleUntil(() -> screen.findViewById(R.id.rl_no_data) != null || tip.getText().toString().equals(screen.getString(R.string.text_no_more)));
+        assertEquals("2", backend.last(LIST).getRequestUrl().queryParameter("pageIndex"));
+        View noData = screen.findViewById(R.id.rl_no_data);
+        assertTrue(noData == null || !noData.isShown());
+        assertEquals(10, list.getExpandableListAdapter().getGroupCount());
     }
 }

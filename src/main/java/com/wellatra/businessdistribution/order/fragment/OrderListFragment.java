@@ -166,10 +166,15 @@ public class OrderListFragment extends LazyLoadFragment implements PullDownRefre
     public void onSuccess(ShopVO<OrderDataVO> shopVO, int codeId){
         if(shopVO!=null&&shopVO.getCode()==200){
             OrderDataVO orderDataVO = shopVO.getData();
-            // A missing or empty order list shows the empty state and leaves the adapter and
-            // totalPage unchanged.
+            // A missing or empty order list leaves the adapter and totalPage unchanged. On the first
+            // page it shows the empty state, on a later page the orders already shown stay.
             if (orderDataVO == null || ListUtils.isEmpty(orderDataVO.getOrders())) {
-                statusHelper.showEmpty();
+                if (statusHelper.getCurrentPage() > 1) {
+                    refreshLayout.setLoadMoreTip(activity.getString(R.string.text_no_more));
+                    statusHelper.showContent();
+                } else {
+                    statusHelper.showEmpty();
+                }
                 return;
             }
             orderList= orderDataVO.getOrders();

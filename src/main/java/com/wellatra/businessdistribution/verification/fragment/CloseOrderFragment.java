@@ -202,6 +202,10 @@ public class CloseOrderFragment extends LazyLoadFragment implements PullDownRefr
                 if (!hxStatus) {
                     ((CloseOrderActivity) activity).updateTabValue(0, activity.getString(R.string.text_close_order_title, data.getData().getTotalCount()));
                 }
+            } else if (statusHelper.getCurrentPage() > 1) {
+                // An empty later page keeps the orders already shown.
+                refreshLayout.setLoadMoreTip(activity.getString(R.string.text_no_more));
+                statusHelper.showContent();
             } else {
                 statusHelper.showEmpty();
             }

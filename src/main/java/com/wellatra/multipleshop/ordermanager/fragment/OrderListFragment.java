@@ -212,9 +212,15 @@ public class OrderListFragment extends LazyLoadFragment implements MCallBack<Sho
             statusHelper.showError(data != null ? data.getPromptInfo() : null);
             return;
         }
-        // An empty page shows the empty state and leaves the existing adapter and list untouched.
+        // An empty page leaves the existing adapter and list untouched. On the first page it shows
+        // the empty state, on a later page the orders already shown stay.
         if (null == data.getData() || ListUtils.isEmpty(data.getData().getOrders())) {
-            statusHelper.showEmpty();
+            if (statusHelper.getPageIndex() > 1) {
+                pullRefreshLayout.setLoadMoreTip(activity.getString(R.string.text_no_more));
+                statusHelper.showContent();
+            } else {
+                statusHelper.showEmpty();
+            }
             return;
         }
 
