@@ -251,9 +251,10 @@ public class CommentsDetailFragment extends LazyLoadFragment implements PullDown
     @Override
     public void onRefresh() {
         statusHelper.setLoadType(2);
-        // A refresh restarts at page 1 but keeps hiddenCount. resetHiddenCount clears it when
-        // another item is shown.
+        // A refresh restarts at page 1 and clears hiddenCount, since the reloaded first page no
+        // longer holds the hidden rows.
         statusHelper.setCurrentPage(1);
+        hiddenCount = 0;
         loadData();
     }
 
@@ -293,11 +294,15 @@ public class CommentsDetailFragment extends LazyLoadFragment implements PullDown
                 commodityNameText.setText(commentsSearchCommondityVO.getGoodsName());
                 ImageLoaderProxy.withContext(activity).load(commentsSearchCommondityVO.getGoodsImg()).placeholder(R.drawable.defualt_logo).into(commodityLogo);
                 statusHelper.showContent();
+            } else if (statusHelper.getCurrentPage() > 1) {
+                // An empty later page keeps the comments already shown.
+                refreshLayout.setLoadMoreTip(activity.getString(R.string.text_no_more));
+                statusHelper.showContent();
             } else {
                 statusHelper.showEmpty();
             }
         } else {
-            statusHelper.showError(data.getPromptInfo());
+            statusHelper.showError(data != null ? data.getPromptInfo() : null);
         }
     }
 
@@ -327,15 +332,16 @@ public class CommentsDetailFragment extends LazyLoadFragment implements PullDown
             if (position != -1) {
                 adapter.selectOnly(position);
             }
+            // Keeps beginIndex in step with the server after rows are removed locally.
+            hiddenCount += getCheckedIds().length();
             adapter.deleteChecked();
-            // Keeps beginIndex in step with the server after a row is removed locally.
-            hiddenCount++;
         }
     }
 
     public void resetHiddenCount() {
-        // Called before a fresh load of another item so that beginIndex on page 1 starts again at
-        // 1.
+        // Called before a fresh load of another item, so that its paging starts again at page 1
+        // and beginIndex at 1.
+        statusHelper.reset();
         statusHelper.showLoading();
         hiddenCount = 0;
     }

@@ -17,6 +17,7 @@ import com.wellatra.base.common.net.OkHttpUtils;
 import com.wellatra.base.vo.AccountVO;
 import com.wellatra.base.vo.PowerAccountRole;
 import com.wellatra.base.vo.UserInfoVO;
+import com.wellatra.base.widget.pull.currency.PullDownRefreshLayout;
 import com.wellatra.shopbusiness.R;
 import com.wellatra.shopbusiness.ShopTests;
 import com.wellatra.stubs.BackendStandIn;
@@ -132,5 +133,31 @@ public class CommentsManagementActivityTest {
         search.findViewById(R.id.textview_batch_hide).performClick();
         idleUntil(() -> backend.last(BATCH) != null);
         assertEquals("[32]", backend.last(BATCH).getRequestUrl().queryParameter("ids"));
+    }
+
+    /** After a comment of the commodity is hidden, a pull to refresh asks again from the first comment. */
+    @Test
+    public void aRefreshAfterHidingStartsAtTheFirstComment() throws Exception {
+        backend.answer(LIST, "{\"code\":200,\"data\":{\"totalCount\":2,\"items\":" + COMMENTS + "}}");
+        backend.answer(BY_GOODS, "{\"code\":200,\"data\":{\"totalCount\":1,\"items\":[{\"goodsId\":7,\"goodsName\":\"蛋糕\",\"goodsImg\":\"\","
+                + "\"count\":2,\"evaluationList\":" + COMMENTS + "}]}}");
+        backend.answer(BATCH, "{\"code\":200,\"promptInfo\":\"ok\",\"data\":true}");
+        CommentsManagementActivity screen = Robolectric.buildActivity(CommentsManagementActivity.class).setup().get();
+        screen.findViewById(R.id.rlSecond).performClick();
+        ShopSearchActivity search = Robolectric.buildActivity(ShopSearchActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.edit_search)).setText("蛋");
+        search.findViewById(R.id.textview_search).performClick();
+        idleUntil(() -> search.findViewById(R.id.listview_comments) != null);
+        ListView list = (ListView) search.findViewById(R.id.listview_comments);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        search.findViewById(R.id.textview_batch).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ShopTests.touch(list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition() + 1).findViewById(R.id.checkbox_comments));
+        search.findViewById(R.id.textview_batch_hide).performClick();
+        idleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+        int sent = ShopTests.sent(backend, BY_GOODS).size();
+        ((PullDownRefreshLayout) list.getParent()).setAnimationEndStatus(0);
+        idleUntil(() -> ShopTests.sent(backend, BY_GOODS).size() > sent);
+        assertEquals("1", backend.last(BY_GOODS).getRequestUrl().queryParameter("beginIndex"));
     }
 }
