@@ -121,9 +121,15 @@ public class CommentsSearchResultFragment extends LazyLoadFragment
     @Override
     public void onResult(ShopVO<CommentsSearchDataVO> data, int msgCode) {
         if (data != null && data.getCode() == 200) {
-            // An empty or missing list shows the empty state, on later pages as well.
+            // An empty or missing list shows the empty state on the first page. A later page keeps
+            // the results already shown.
             if (data.getData() == null || data.getData().getCommentsSearchCommondityList() == null || data.getData().getCommentsSearchCommondityList().size() == 0) {
-                statusHelper.showEmpty();
+                if (statusHelper.getPageIndex() > 1) {
+                    pullDownRefreshLayout.setLoadMoreTip(activity.getString(R.string.text_no_more));
+                    statusHelper.showContent();
+                } else {
+                    statusHelper.showEmpty();
+                }
             } else {
                 List<CommentsSearchCommondityVO> dataList = data.getData().getCommentsSearchCommondityList();
 
@@ -166,7 +172,7 @@ public class CommentsSearchResultFragment extends LazyLoadFragment
                 statusHelper.showContent();
             }
         } else {
-            statusHelper.showError(data.getPromptInfo());
+            statusHelper.showError(data != null ? data.getPromptInfo() : null);
         }
 
     }
