@@ -175,9 +175,14 @@ public class VerificationOrderListFragment extends LazyLoadFragment implements M
 
         List<VerificationOrderVO> verificationOrders = data.getData().getOrders();
 
-        // An empty result shows the empty state whichever page was asked for.
+        // An empty first page shows the empty state. An empty later page keeps the orders shown.
         if (ListUtils.isEmpty(verificationOrders)) {
-            statusHelper.showEmpty();
+            if (statusHelper.getPageIndex() > 1) {
+                refreshLayout.setLoadMoreTip(activity.getString(R.string.text_no_more));
+                statusHelper.showContent();
+            } else {
+                statusHelper.showEmpty();
+            }
         } else {
             if (totalPage == 0 || statusHelper.getPageIndex() == 1) {
                 // Integer division rounded up, e.g. 25 orders give (25 + 9) / 10 = 3 pages.
