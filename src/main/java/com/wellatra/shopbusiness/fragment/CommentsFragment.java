@@ -346,11 +346,15 @@ public class CommentsFragment extends LazyLoadFragment implements PullDownRefres
                 }
 
                 statusHelper.showContent();
+            } else if (statusHelper.getCurrentPage() > 1) {
+                // An empty later page keeps the comments already shown.
+                refreshLayout.setLoadMoreTip(activity.getString(R.string.text_no_more));
+                statusHelper.showContent();
             } else {
                 statusHelper.showEmpty();
             }
         } else {
-            statusHelper.showError(data.getPromptInfo());
+            statusHelper.showError(data != null ? data.getPromptInfo() : null);
         }
     }
 
