@@ -131,6 +131,7 @@ public class OrderVerificationFragment extends BaseFragment {
             } else {
                 verifyButton.setBackgroundResource(R.drawable.bg_button_style_six);
                 verifyButton.setText(vo.hXStatusName);
+                verifyButton.setOnClickListener(null);
             }
 
             orderNoTextView.setText("订单编号：" + vo.orderNo);
@@ -171,7 +172,7 @@ public class OrderVerificationFragment extends BaseFragment {
                     qty.setText("x" + mDetailsVO.qty);
 
                     TextView price = (TextView) v.findViewById(R.id.textview_commodity_activity_type);
-                    price.setText("¥" + mDetailsVO.price);
+                    price.setText(goodsPrice);
 
                     ImageView imageUrl = (ImageView) v.findViewById(R.id.hmimageview_commodity_logo);
                     int dp60 = DisplayUtils.dpToPx(m, 60);
