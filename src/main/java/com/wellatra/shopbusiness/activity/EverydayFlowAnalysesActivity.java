@@ -43,7 +43,7 @@ public class EverydayFlowAnalysesActivity extends BaseEmptyViewActivity implemen
      */
     private int pageIndex = 1;
     private int pageSize = 10;
-    private int requestSerial;
+    private HashMap<String, Object> lastParams;
     /**
      * Set only from the page-1 response. Until that arrives it stays 0, so load-more makes no
      * request.
@@ -91,8 +91,7 @@ public class EverydayFlowAnalysesActivity extends BaseEmptyViewActivity implemen
     }
 
     private void loadData() {
-        final int serial = ++requestSerial;
-        HashMap<String, Object> params = new HashMap<>();
+        final HashMap<String, Object> params = new HashMap<>();
         params.put("aId", MCSApplication.getInstance().getUserInfo().currentAccoutVO.aid);
         params.put("pageIndex", pageIndex);
         params.put("pageSize", pageSize);
@@ -102,6 +101,9 @@ public class EverydayFlowAnalysesActivity extends BaseEmptyViewActivity implemen
         if (requestType == 3) {
             params.put("date", date);
         }
+        // A reply counts only while its parameters are the last ones sent; an identical request
+        // still in flight is not sent again, so its reply stays current.
+        lastParams = params;
         HttpProxy.newBuilder(this)
             .url(RequestURL.trfcStatisticsByDateUrl)
             .params(params)
@@ -168,7 +170,7 @@ public class EverydayFlowAnalysesActivity extends BaseEmptyViewActivity implemen
 
                 @Override
                 public void onSuccess(List<EverydayFlowAnalysesItemVO> response, int requestCode) {
-                    if (response == null || serial != requestSerial || EverydayFlowAnalysesActivity.this == null || EverydayFlowAnalysesActivity.this.isFinishing()) {
+                    if (response == null || !params.equals(lastParams) || EverydayFlowAnalysesActivity.this == null || EverydayFlowAnalysesActivity.this.isFinishing()) {
                         return;
                     }
                     // Page 1 (first load, refresh or a new sort) replaces the list; any other page

@@ -37,7 +37,7 @@ public class EverydayInteractionDetailActivity extends BaseEmptyViewActivity imp
      */
     private int pageIndex = 1;
     private int pageSize = 10;
-    private int requestSerial;
+    private HashMap<String, Object> lastParams;
     private int pageCount = 0;
     private int requestType = 1;
     private String date;
@@ -70,8 +70,7 @@ public class EverydayInteractionDetailActivity extends BaseEmptyViewActivity imp
     }
 
     private void loadData() {
-        final int serial = ++requestSerial;
-        HashMap<String, Object> params = new HashMap<>();
+        final HashMap<String, Object> params = new HashMap<>();
         params.put("aid", MCSApplication.getInstance().getUserInfo().currentAccoutVO.aid);
         params.put("pageIndex", pageIndex);
         params.put("pageSize", pageSize);
@@ -80,6 +79,9 @@ public class EverydayInteractionDetailActivity extends BaseEmptyViewActivity imp
             params.put("date", date);
         }
 
+        // A reply counts only while its parameters are the last ones sent; an identical request
+        // still in flight is not sent again, so its reply stays current.
+        lastParams = params;
         HttpProxy.newBuilder(this)
             .url(RequestURL.interactDetailUrl)
             .params(params)
@@ -140,7 +142,7 @@ public class EverydayInteractionDetailActivity extends BaseEmptyViewActivity imp
 
                 @Override
                 public void onSuccess(List<EverydayInteractionDetailItemVO> response, int requestCode) {
-                    if (response == null || serial != requestSerial || EverydayInteractionDetailActivity.this == null || EverydayInteractionDetailActivity.this.isFinishing()) {
+                    if (response == null || !params.equals(lastParams) || EverydayInteractionDetailActivity.this == null || EverydayInteractionDetailActivity.this.isFinishing()) {
                         return;
                     }
                     // Refresh and first load replace the list; later pages append to it.
