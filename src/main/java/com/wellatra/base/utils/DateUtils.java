@@ -113,6 +113,13 @@ public class DateUtils {
 		String month = simpleDateFormat.format(new Date());
 		return Integer.parseInt(month);
 	}
+
+	/**
+	 * True for a month after the current one, any month of a later year included.
+	 */
+	public static boolean isAfterCurrentMonth(int year, int month) {
+		return year > currentYear() || (year == currentYear() && month > currentMonth());
+	}
 	
 	public static String normalizeChineseDate(String source) {
 		if (StringUtils.isEmpty(source)) return "";

@@ -132,7 +132,7 @@ public class AccountChartActivity extends BaseActivity implements View.OnClickLi
                     public void onDateSet(int year, int month) {
                         // The year and month are compared with the current ones. A later month shows a
                         // hint and keeps the current selection.
-                        if (year > DateUtils.currentYear() || (year == DateUtils.currentYear() && month > DateUtils.currentMonth())) {
+                        if (DateUtils.isAfterCurrentMonth(year, month)) {
                             showToast(getString(com.wellatra.shopbusiness.R.string.chart_select_month_hint));
                         } else {
                             StringBuilder date = new StringBuilder();

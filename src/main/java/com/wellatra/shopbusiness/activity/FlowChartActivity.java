@@ -123,7 +123,7 @@ public class FlowChartActivity extends BaseActivity implements View.OnClickListe
                     public void onDateSet(int year, int date) {
                         // A month after the current month is rejected with a hint and
                         // nothing is loaded.
-                        if (year > DateUtils.currentYear() || (year == DateUtils.currentYear() && date > DateUtils.currentMonth())) {
+                        if (DateUtils.isAfterCurrentMonth(year, date)) {
                             showToast(getString(com.wellatra.shopbusiness.R.string.chart_select_month_hint));
                         } else {
                             // Builds year + "/" + a two-digit month; month 3 gives "<year>/03" and

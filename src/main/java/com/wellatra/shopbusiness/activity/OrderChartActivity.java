@@ -129,7 +129,7 @@ public class OrderChartActivity extends BaseActivity implements View.OnClickList
                     public void onDateSet(int year, int month) {
                         // A month later than the current month is rejected with a toast, and
                         // nothing is loaded.
-                        if (year > DateUtils.currentYear() || (year == DateUtils.currentYear() && month > DateUtils.currentMonth())) {
+                        if (DateUtils.isAfterCurrentMonth(year, month)) {
                             showToast(getString(com.wellatra.shopbusiness.R.string.chart_select_month_hint));
                         } else {
                             StringBuilder dateBuilder = new StringBuilder();

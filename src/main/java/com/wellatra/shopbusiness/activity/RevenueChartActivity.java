@@ -120,7 +120,7 @@ public class RevenueChartActivity extends BaseActivity implements View.OnClickLi
                                 public void onDateSet(int year, int month) {
                                     // A month later than the current one is refused with a toast,
                                     // and nothing is loaded.
-                                    if (year > DateUtils.currentYear() || (year == DateUtils.currentYear() && month > DateUtils.currentMonth())) {
+                                    if (DateUtils.isAfterCurrentMonth(year, month)) {
                                         showToast(getString(R.string.chart_select_month_hint));
                                     } else {
                                         StringBuilder date = new StringBuilder();
