@@ -171,9 +171,6 @@ public class OrderVerificationFragment extends BaseFragment {
                     TextView qty = (TextView) v.findViewById(R.id.textview_commodity_count);
                     qty.setText("x" + mDetailsVO.qty);
 
-                    TextView price = (TextView) v.findViewById(R.id.textview_commodity_activity_type);
-                    price.setText(goodsPrice);
-
                     ImageView imageUrl = (ImageView) v.findViewById(R.id.hmimageview_commodity_logo);
                     int dp60 = DisplayUtils.dpToPx(m, 60);
 

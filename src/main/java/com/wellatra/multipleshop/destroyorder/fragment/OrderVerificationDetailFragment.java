@@ -158,10 +158,6 @@ public class OrderVerificationDetailFragment extends BaseFragment {
                 itemDescription.setText(mDetailsVO.itemDescription);
                 TextView qty = (TextView) v.findViewById(R.id.textview_commodity_count);
                 qty.setText("x" + mDetailsVO.qty);
-                // This uses the same view id as goodsPriceTv, so it writes the same formatted
-                // price set above. The background, colour and visibility set there remain.
-                TextView price = (TextView) v.findViewById(R.id.textview_commodity_activity_type);
-                price.setText(goodsPrice);
                 ImageView imageUrl = (ImageView) v.findViewById(R.id.hmimageview_commodity_logo);
                 // Images are requested at 60dp converted to pixels, e.g. 180px on a 3x density
                 // screen.
