@@ -550,9 +550,7 @@ public class CommonListFragment extends BaseListFragment<CommonVO> implements
 			try {
 				MessageIntentUtils.openMultipleShopOrderDetail(baseActivity, cVO.orderNo,Long.valueOf(Long.parseLong(cVO.orderId)),cVO.openId);
 				markDealed(cVO);
-			} catch (ClassCastException e) {
-				baseActivity.showToast("orderId类型转换失败");
-			} catch (NumberFormatException e) {
+			} catch (ClassCastException | NumberFormatException e) {
 				baseActivity.showToast("orderId类型转换失败");
 			}
 		}

@@ -303,12 +303,8 @@ public class ShopCommodityAdapter extends AbsAdapter<CcommondityVO> {
             public void onClick(View v) {
                 // Leaves this row as the only selected position.
                 if (selectedPositions != null) {
-                    for (int i = 0; i < getCount(); i++) {
-                        ((CcommondityVO) getItem(i)).setIsChecked(false);
-                    }
-                    selectedPositions.clear();
-                    selectedPositions.add(position);
-                    notifyDataSetChanged();
+                    selectAll(false);
+                    selectSingle(position);
                 }
                 slideListView.menuSlide();
                 if (commodityItemCallBack != null)
