@@ -50,14 +50,7 @@ public class UpdateCommondityPriceActivityTest {
     @Test
     public void sendsTheNewPricesAndHandsThemBack() throws Exception {
         support.backend.answer(CHANGE, "{\"code\":200,\"data\":true}");
-        ShopOrderVO order = ShopTests.order();
-        OrderPropertyVO summary = new OrderPropertyVO();
-        summary.setRealAmount(new BigDecimal("30.00"));
-        summary.setRealDeliveryFee(new BigDecimal("5.00"));
-        order.addCommondityProperty(summary);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateCommondityPriceActivity.class)
-                .putExtra("cPshopOrderVO", order).putExtra("status", "0");
-        UpdateCommondityPriceActivity activity = ShopTests.open(UpdateCommondityPriceActivity.class, intent);
+        UpdateCommondityPriceActivity activity = openOrderOf30WithFreight5();
 
         ListView rows = (ListView) activity.findViewById(R.id.listview_commondity);
         assertEquals(1, rows.getAdapter().getCount());
@@ -87,14 +80,7 @@ public class UpdateCommondityPriceActivityTest {
 
     @Test
     public void textThatIsNoAmountGivesBackThePriceBefore() throws Exception {
-        ShopOrderVO order = ShopTests.order();
-        OrderPropertyVO summary = new OrderPropertyVO();
-        summary.setRealAmount(new BigDecimal("30.00"));
-        summary.setRealDeliveryFee(new BigDecimal("5.00"));
-        order.addCommondityProperty(summary);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateCommondityPriceActivity.class)
-                .putExtra("cPshopOrderVO", order).putExtra("status", "0");
-        UpdateCommondityPriceActivity activity = ShopTests.open(UpdateCommondityPriceActivity.class, intent);
+        UpdateCommondityPriceActivity activity = openOrderOf30WithFreight5();
 
         EditText freight = (EditText) activity.findViewById(R.id.edittext_freight_price);
         freight.requestFocus();
@@ -104,6 +90,17 @@ public class UpdateCommondityPriceActivityTest {
 
     @Test
     public void aPriceCutToTwoDecimalsCountsOnceInTheTotal() throws Exception {
+        UpdateCommondityPriceActivity activity = openOrderOf30WithFreight5();
+
+        EditText freight = (EditText) activity.findViewById(R.id.edittext_freight_price);
+        freight.requestFocus();
+        freight.setText("12.345");
+        assertEquals("12.34", freight.getText().toString());
+        assertEquals("¥37.34", ((TextView) activity.findViewById(R.id.textview_total_price)).getText().toString());
+    }
+
+    /** Opens the price screen on the sample order, whose summary row is 30.00 with 5.00 freight. */
+    private static UpdateCommondityPriceActivity openOrderOf30WithFreight5() {
         ShopOrderVO order = ShopTests.order();
         OrderPropertyVO summary = new OrderPropertyVO();
         summary.setRealAmount(new BigDecimal("30.00"));
@@ -111,12 +108,6 @@ public class UpdateCommondityPriceActivityTest {
         order.addCommondityProperty(summary);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateCommondityPriceActivity.class)
                 .putExtra("cPshopOrderVO", order).putExtra("status", "0");
-        UpdateCommondityPriceActivity activity = ShopTests.open(UpdateCommondityPriceActivity.class, intent);
-
-        EditText freight = (EditText) activity.findViewById(R.id.edittext_freight_price);
-        freight.requestFocus();
-        freight.setText("12.345");
-        assertEquals("12.34", freight.getText().toString());
-        assertEquals("¥37.34", ((TextView) activity.findViewById(R.id.textview_total_price)).getText().toString());
+        return ShopTests.open(UpdateCommondityPriceActivity.class, intent);
     }
 }
