@@ -193,7 +193,7 @@ public class OrderInfoFragment extends LazyLoadFragment implements MCallBack<Sho
     public void onResult(ShopVO<ShopOrderDetailDataVO> data, int msgCode) {
         // A non-200 code shows the error state with the server prompt, and nothing below runs.
         if ((data == null || data.getCode() != 200)) {
-            statusHelper.showError(data.getPromptInfo());
+            statusHelper.showError(data == null ? null : data.getPromptInfo());
             return;
         }
         // An order with no commodities is shown as empty rather than rendered.
