@@ -187,7 +187,10 @@ public class ShopOrderModel {
                                                         OrderPropertyVO orderProVO = new OrderPropertyVO();
                                                         orderProVO.setDeliveryType(orderTitleJsonObject.optString("deliveryType"));
                                                         orderProVO.setDeliveryName(orderTitleJsonObject.optString("deliveryName"));
-                                                        orderProVO.setRealAmount(new BigDecimal(orderTitleJsonObject.optString("realAmount")));
+                                                        String realAmountStr = orderTitleJsonObject.optString("realAmount");
+                                                        if (!StringUtils.isEmpty(realAmountStr)) {
+                                                            orderProVO.setRealAmount(new BigDecimal(realAmountStr));
+                                                        }
                                                         JSONObject orderDeliveryFeeJs = orderTitleJsonObject.optJSONObject("orderDeliveryFee");
                                                         // Freight is left unset when the order has no
                                                         // orderDeliveryFee object. realAmount above is read
@@ -1103,6 +1106,10 @@ public class ShopOrderModel {
 
             @Override
             public void onFailure(String error, int requestCode) {
+                LogUtils.logInfo("getCloseOrUnCloseOrderList", "onFailure===================" + error + ":" + Thread.currentThread().getId());
+                if (callback != null) {
+                    callback.onMessage(error, requestCode);
+                }
             }
 
             public ShopVO<CloseOrderDataVO> parseData(String body) {

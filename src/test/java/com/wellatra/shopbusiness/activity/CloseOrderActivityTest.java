@@ -109,4 +109,11 @@ public class CloseOrderActivityTest {
         assertTrue(noData == null || !noData.isShown());
         assertEquals(10, list.getExpandableListAdapter().getGroupCount());
     }
+
+    /** A list request the server fails leaves the loading state for the network error view. */
+    @Test
+    public void aFailedListRequestShowsTheErrorView() throws Exception {
+        CloseOrderActivity screen = Robolectric.buildActivity(CloseOrderActivity.class).setup().get();
+        idleUntil(() -> screen.findViewById(R.id.rl_network_error) != null && screen.findViewById(R.id.rl_network_error).isShown());
+    }
 }

@@ -113,6 +113,15 @@ public class ShopOrderActivityTest {
         assertEquals("店铺订单", ((TextView) ((NaviBar) activity.findViewById(R.id.naviBar)).getRlCenter()).getText().toString());
     }
 
+    /** An order that comes without its paid amount is still listed. */
+    @Test
+    public void listsAnOrderWithoutAPaidAmount() throws Exception {
+        support.backend.answer(ShopTests.ORDERS, ShopTests.list(ShopTests.ORDER.replace("\"realAmount\":\"30.00\",", "")));
+        ShopOrderActivity activity = Robolectric.buildActivity(ShopOrderActivity.class).setup().get();
+        await(() -> pendingShipList(activity) != null && pendingShipList(activity).getExpandableListAdapter() != null);
+        assertEquals(1, pendingShipList(activity).getExpandableListAdapter().getGroupCount());
+    }
+
     @Test
     public void opensOnTheInProgressOrdersAlone() throws Exception {
         ShopOrderActivity activity = ShopTests.open(ShopOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShopOrderActivity.class));

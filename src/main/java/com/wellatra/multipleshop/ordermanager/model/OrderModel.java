@@ -203,7 +203,9 @@ public class OrderModel {
                                                         OrderPropertyVO orderPropertyVO = new OrderPropertyVO();
                                                         orderPropertyVO.setDeliveryType(orderTitleJsonObject.optString("deliveryType"));
                                                         orderPropertyVO.setDeliveryName(orderTitleJsonObject.optString("deliveryName"));
-                                                        orderPropertyVO.setRealAmount(new BigDecimal(orderTitleJsonObject.optString("realAmount")));
+                                                        if (!StringUtils.isEmpty(orderTitleJsonObject.optString("realAmount"))) {
+                                                            orderPropertyVO.setRealAmount(new BigDecimal(orderTitleJsonObject.optString("realAmount")));
+                                                        }
                                                         JSONObject orderDeliveryFeeJs = orderTitleJsonObject.optJSONObject("orderDeliveryFee");
                                                         if (orderDeliveryFeeJs != null && !StringUtils.isEmpty(orderDeliveryFeeJs.optString("realDeliveryFee"))) {
                                                             orderPropertyVO.setRealDeliveryFee(new BigDecimal(orderDeliveryFeeJs.optString("realDeliveryFee")));

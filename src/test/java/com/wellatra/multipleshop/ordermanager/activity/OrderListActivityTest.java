@@ -89,4 +89,15 @@ public class OrderListActivityTest {
         final ExpandableListView orders = (ExpandableListView) ownShop.firstTabFragment.getView().findViewById(R.id.expandablelistview_order);
         idleUntil(() -> orders.getExpandableListAdapter() != null && orders.getExpandableListAdapter().getGroupCount() == 1);
     }
+
+    /** An order that comes without its paid amount is still listed. */
+    @Test
+    public void anOrderWithoutAPaidAmountIsListed() throws Exception {
+        support.answer("orderService/API/queryOrders", ORDERS.replace("\"realAmount\":\"58.00\",", ""));
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        BeingShopOrderFragment ownShop = (BeingShopOrderFragment) list.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BeingShopOrderFragment).findFirst().get();
+        final ExpandableListView orders = (ExpandableListView) ownShop.firstTabFragment.getView().findViewById(R.id.expandablelistview_order);
+        idleUntil(() -> orders.getExpandableListAdapter() != null && orders.getExpandableListAdapter().getGroupCount() == 1);
+    }
 }
