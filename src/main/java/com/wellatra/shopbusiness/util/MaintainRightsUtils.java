@@ -66,6 +66,7 @@ public class MaintainRightsUtils {
                 // btn2 are expected to share that parent.
                 if (refundStatus == 1) {
                     ((View) btn1.getParent()).setVisibility(View.VISIBLE);
+                    btn2.setVisibility(View.VISIBLE);
                     btn1.setText("拒绝维权");
                     btn2.setText("确认退款");
                     // setOnClickListener replaces any earlier listener, so a reused button always
@@ -153,10 +154,11 @@ public class MaintainRightsUtils {
                     if (islistClick) {
                         btn2.setText("处理维权");
                         btn2.setClickable(false);
-                        // Only this branch changes btn2's own visibility. The other branches show
-                        // or hide the parent row instead.
+                        // This branch hides btn2 itself. The branches that use btn2 show it again,
+                        // and the others show or hide the parent row instead.
                         btn2.setVisibility(View.GONE);
                     } else {
+                        btn2.setVisibility(View.VISIBLE);
                         btn2.setText("同意退货");
                         btn2.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -212,6 +214,7 @@ public class MaintainRightsUtils {
                     }
                 } else if (refundStatus == 5) {
                     ((View) btn1.getParent()).setVisibility(View.VISIBLE);
+                    btn2.setVisibility(View.VISIBLE);
                     btn1.setText("拒绝维权");
                     btn2.setText("确认退款");
                     btn2.setOnClickListener(new View.OnClickListener() {

@@ -9,7 +9,9 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.wellatra.base.vo.AccountVO;
 import com.wellatra.base.vo.PowerAccountRole;
 import com.wellatra.base.vo.UserInfoVO;
 import com.wellatra.shopbusiness.R;
+import com.wellatra.shopbusiness.util.MaintainRightsUtils;
 import com.wellatra.stubs.BackendStandIn;
 
 import java.util.function.BooleanSupplier;
@@ -96,5 +99,19 @@ public class MaintainRightsActivityTest {
         View results = searcher.getSupportFragmentManager().findFragmentByTag("MsgSearcherActivity").getView();
         assertEquals(View.VISIBLE, results.findViewById(R.id.naviBar).getVisibility());
         assertEquals("搜索订单号,商品名称或维权单号", ((EditText) results.findViewById(R.id.et_search)).getHint().toString());
+    }
+
+    @Test
+    public void aRowReusedForARefundShowsTheConfirmButtonAgain() {
+        MaintainRightsActivity screen = Robolectric.buildActivity(MaintainRightsActivity.class).setup().get();
+        LinearLayout row = new LinearLayout(screen);
+        Button refuse = new Button(screen), confirm = new Button(screen);
+        row.addView(refuse);
+        row.addView(confirm);
+        // first a pending goods return in the list (its agree button hidden), then a pending refund
+        MaintainRightsUtils.setupRightsButtons(screen, false, 1, 10, "{}", "", 2, 2, true, refuse, confirm, null);
+        MaintainRightsUtils.setupRightsButtons(screen, false, 2, 20, "{}", "退款", 1, 1, true, refuse, confirm, null);
+        assertEquals(View.VISIBLE, confirm.getVisibility());
+        assertEquals("确认退款", confirm.getText().toString());
     }
 }
