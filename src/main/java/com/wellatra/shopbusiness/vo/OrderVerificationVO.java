@@ -109,6 +109,7 @@ public class OrderVerificationVO extends BaseVO{
                             mjson = new JSONObject(mJson);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return vo;
                         }
                         JSONArray details = mjson.optJSONArray("details");
                         JSONArray customInfo = mjson.optJSONArray("customInfo");
