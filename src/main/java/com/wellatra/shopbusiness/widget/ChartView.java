@@ -194,9 +194,20 @@ public class ChartView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (data != null && onePageItemCount > 0) {
+            int position = showPointPosition;
+            initDottedLineHorizontalLocation();
+            showPointPosition = position;
+            initParams();
+        }
+    }
+
     /**
      * Needs onePageItemCount >= 1, which setData guarantees by returning early on empty data. It
-     * uses the measured width at the time of the call; nothing recomputes it on resize. Example:
+     * uses the measured width at the time of the call; onSizeChanged recomputes it on resize. Example:
      * width 1080, margins 45, count 7 gives (1080-90)/6 = 165, so x = 45, 210, … 1035.
      */
     private void initDottedLineHorizontalLocation() {
@@ -365,6 +376,8 @@ public class ChartView extends View {
                 }
             }
 
+            if (data[i].length == 0)
+                continue;
             for (int k = 0; k < data[i].length; k++) {
                 // Y from the top, using |v|. The lines below correct zero and negative values.
                 int dataHeight = (int) (((maxVisibleCount - Math.abs(data[i][k])) / DATASPACE) * CHARTSPACE);
@@ -460,7 +473,7 @@ public class ChartView extends View {
 
     /**
      * Flat fallback chart at the zero level. It uses the first series' colours and still rings the
-     * selected column, so showPointPosition must be at least 1.
+     * selected column, if there is one.
      */
     private void hideChartDrawPath(Canvas canvas, Path dataPath) {
         dataPath.moveTo(0, getMeasuredHeight() - zeroItemMinHeight - (minVisibleCount < 0 ? negativeHeight : 0));
@@ -497,6 +510,8 @@ public class ChartView extends View {
             }
         }
 
+        if (showPointPosition < 1 || showPointPosition > onePageItemCount)
+            return;
         solidPaint.setColor(Color.WHITE);
         solidPaint.setStyle(Paint.Style.FILL);
         canvas.drawCircle(dottedLineHorizontalLocation[showPointPosition - 1], getMeasuredHeight()
@@ -524,7 +539,7 @@ public class ChartView extends View {
                 if (System.currentTimeMillis() - downTime < ACTIVE_CLICKEVENT_TIME) {
                     if (data == null)
                         return true;
-                    int touchX = (int) (event.getRawX() + 0.5f);
+                    int touchX = (int) (event.getX() + 0.5f);
                     int touchPosition = getShowPointPosition(touchX);
                     // The listener fires only when the selection changes and gets the 0-based
                     // index.
@@ -552,11 +567,11 @@ public class ChartView extends View {
         } else if (touchX > getMeasuredWidth() - lastItemMarginRight - dataItemWidth / 2) {
             position = onePageItemCount;
         } else {
-            int temp = touchX - firstItemMarginLeft % dataItemWidth;
+            int temp = (touchX - firstItemMarginLeft) % dataItemWidth;
             if (temp > dataItemWidth / 2) {
-                position = touchX / dataItemWidth + 1;
+                position = (touchX - firstItemMarginLeft) / dataItemWidth + 2;
             } else {
-                position = touchX / dataItemWidth;
+                position = (touchX - firstItemMarginLeft) / dataItemWidth + 1;
             }
         }
         return position;

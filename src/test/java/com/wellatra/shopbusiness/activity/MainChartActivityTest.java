@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.wellatra.base.MCSApplication;
@@ -16,6 +18,7 @@ import com.wellatra.base.vo.AccountVO;
 import com.wellatra.base.vo.PowerAccountRole;
 import com.wellatra.base.vo.UserInfoVO;
 import com.wellatra.shopbusiness.R;
+import com.wellatra.shopbusiness.widget.ChartView;
 import com.wellatra.stubs.BackendStandIn;
 
 import java.time.Duration;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** J18: the data overview's four cards, and a card opening its chart. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +96,20 @@ public class MainChartActivityTest {
         backend.answer(OVERVIEW, "<html>busy</html>");
         MainChartActivity screen = Robolectric.buildActivity(MainChartActivity.class).setup().get();
         idleUntil(() -> screen.findViewById(R.id.prsImageView) == null);
+    }
+
+    /** Columns 15, 190, 365 … (1080 wide, 15 px margins): x 300 is nearer the third than the second. */
+    @Test
+    public void aTapSelectsTheNearestColumn() {
+        ChartView chart = new ChartView(RuntimeEnvironment.getApplication());
+        chart.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 1080, 400);
+        chart.setData(new double[][]{{1, 2, 3, 4, 5, 6, 7}}, ChartView.CHART_TYPE_REVENUE);
+        int[] picked = {-1};
+        chart.setOnItemClickListener(position -> picked[0] = position);
+        chart.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 10, 0));
+        chart.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 300, 10, 0));
+        assertEquals(2, picked[0]);
     }
 }
