@@ -81,9 +81,10 @@ public class ThirdPartyLogisticsView {
              */
             if ((orderType == 0 && isOnline) || thirdPartyLogisticsInfoVO == null) {
                 // Online orders of type 0 and orders without third-party info hide the whole
-                // third-party block. Nothing here sets it visible again on a later bind.
+                // third-party block. The else branch shows it again on a later bind.
                 thirdPartyContainer.setVisibility(View.GONE);
             } else {
+                thirdPartyContainer.setVisibility(View.VISIBLE);
                 //未下单不显示、按后台时间不显示
                 if (logisticsInfo.getStatus() == 0 || thirdPartyLogisticsInfoVO.isOrderDate() || StringUtils.isEmpty((CharSequence) thirdPartyLogisticsInfoVO.getOrderTime())) {
                     // The billing time row hides when status is 0, isOrderDate is true, or the
@@ -116,6 +117,7 @@ public class ThirdPartyLogisticsView {
         customFieldContainer.removeAllViews();
         List<LogisticsUserInfoVO> userFields = info.getLogisticsUserInfoVOList();
         if (!ListUtils.isEmpty(userFields)) {
+            thirdPartyCustomFieldView.setVisibility(View.VISIBLE);
             int size = userFields.size();
             for (int i = 0; i < size; i++) {
                 LogisticsUserInfoVO userField = userFields.get(i);
@@ -127,7 +129,7 @@ public class ThirdPartyLogisticsView {
                 }
             }
         } else {
-            // A null or empty list hides the custom field parent. It is not shown again here when
+            // A null or empty list hides the custom field parent. It is shown again above when
             // a later bind has fields.
             thirdPartyCustomFieldView.setVisibility(View.GONE);
         }

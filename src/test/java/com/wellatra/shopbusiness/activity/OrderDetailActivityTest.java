@@ -10,11 +10,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.wellatra.base.BaseTestSupport;
+import com.wellatra.base.vo.shop.LogisticsInfoVO;
+import com.wellatra.base.vo.shop.ThirdPartyLogisticsInfoVO;
 import com.wellatra.shopbusiness.R;
 import com.wellatra.shopbusiness.ShopTests;
 import com.wellatra.shopbusiness.fragment.CustomerInfoFragment;
 import com.wellatra.shopbusiness.fragment.OrderInfoFragment;
+import com.wellatra.shopbusiness.widget.ThirdPartyLogisticsView;
 
 import okhttp3.HttpUrl;
 
@@ -144,5 +148,18 @@ public class OrderDetailActivityTest {
         await(() -> activity.isFinishing());
         assertEquals("订单已关闭", ShopTests.toastText());
         assertEquals(ShopOrderActivity.class.getName(), ShopTests.nextStarted().getComponent().getClassName());
+    }
+
+    /** A rebind with third-party info shows the block that a bind without it had hidden. */
+    @Test
+    public void aRebindShowsTheThirdPartyBlockAgain() {
+        View block = activity.getLayoutInflater().inflate(R.layout.layout_logistics_thirdparty, null);
+        ThirdPartyLogisticsView view = new ThirdPartyLogisticsView(block, activity);
+        LogisticsInfoVO logistics = new LogisticsInfoVO();
+        view.bindLogisticsInfo(logistics, "Shop", 1, false);
+        assertEquals(View.GONE, block.findViewById(R.id.ll_third_party).getVisibility());
+        logistics.setThirdPartyLogisticsInfo(new Gson().fromJson("{\"serviceCharge\":3}", ThirdPartyLogisticsInfoVO.class));
+        view.bindLogisticsInfo(logistics, "Shop", 1, false);
+        assertEquals(View.VISIBLE, block.findViewById(R.id.ll_third_party).getVisibility());
     }
 }
