@@ -264,6 +264,13 @@ public class LoginActivity extends BaseActivity
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                final String parseError = e.getMessage();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        onFailure(parseError, 0);
+                                    }
+                                });
                             }
                         }
 
@@ -306,6 +313,7 @@ public class LoginActivity extends BaseActivity
                     storeName = null;
                     storeNameView.setText("");
                 }
+                clearUsernameView.setVisibility(hasFocus && usernameEdit.getText().length() > 0 ? View.VISIBLE : View.GONE);
 
             }
         });
@@ -539,10 +547,7 @@ public class LoginActivity extends BaseActivity
                             return userInfo;
                         }
 
-                        final JSONObject data = datas.optJSONObject("data");
-                        if (data == null) {
-                            return null;
-                        }
+                        final JSONObject data = datas.getJSONObject("data");
                         UserInfoUtils.saveTokens(data);
                         UserInfoVO userInfo;
                         if (accountType == 1) {
@@ -661,10 +666,7 @@ public class LoginActivity extends BaseActivity
                     if (datas.optInt("code") == 200) {
                         SharedPreferencesUtils.putBoolean(LoginActivity.this, "key_is_show_logout_dialog", false);
 
-                        final JSONObject data = datas.optJSONObject("data");
-                        if (data == null) {
-                            return null;
-                        }
+                        final JSONObject data = datas.getJSONObject("data");
 
                         UserInfoUtils.saveTokens(data);
 
@@ -764,6 +766,12 @@ public class LoginActivity extends BaseActivity
                         e.printStackTrace();
                     }
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onFailure("登录失败，请重试!", 0);
+                    }
+                });
                 return null;
             }
         }).request();

@@ -255,6 +255,16 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aLoginReplyWithoutItsDataShowsAnErrorAndHidesTheProgress() {
+        support.answer("userService/API/loginKF", "{\"code\":200}");
+        LoginActivity login = open("alice", "secret");
+        login.findViewById(R.id.btnLogin).performClick();
+        UserTestSupport.idleUntil(() -> UserTestSupport.lastToast() != null);
+        assertNull(login.findViewById(R.id.prsImageView));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void aSavedLoginTypeOfTheWrongKindFallsBackToTheSingleStoreLogin() {
         app.getSharedPreferences("sp_base", Context.MODE_PRIVATE).edit().putString("key_user_typy_common", "2").commit();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
