@@ -63,7 +63,7 @@ public class MessageSetActivity extends BaseActivity implements View.OnClickList
         if(!MCSApplication.getInstance()
                 .getUserInfo().curAccountRole.weikefuService){
             findViewById(R.id.llMcsMsgSet).setVisibility(View.GONE);
-        }else{
+        }else if(!isSelfPickUpAccount()){
             findViewById(R.id.llMcsMsgSet).setVisibility(View.VISIBLE);
         }
     }
