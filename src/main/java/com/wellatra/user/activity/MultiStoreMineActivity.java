@@ -179,8 +179,8 @@ public class MultiStoreMineActivity extends BaseActivity implements View.OnClick
         map.put("aId", msAccountInfo.aId);
         map.put("accountId", msAccountInfo.accountId);
         map.put("shopId", msAccountInfo.shopId);
-        // Success means the parsed result is the Integer 200. Anything else, including a null or
-        // malformed body, reaches handleLogoutSuccess as null.
+        // Success means the parsed result is the Integer 200. A refused or malformed reply goes to
+        // onFailure.
         HttpProxy.newBuilder(this).setUrl("multiShopService/API/shopLogout").setParams(map).setCallback(new Callback() {
             @Override
             public Object parseResponse(String response) {
@@ -237,8 +237,14 @@ public class MultiStoreMineActivity extends BaseActivity implements View.OnClick
                             });
                         }
                     } catch (JSONException e) {
-                        // Malformed JSON shows no message. The caller only sees null.
+                        // Malformed JSON shows a failure message. The caller only sees null.
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onFailure("退出登录失败", 0);
+                            }
+                        });
                     }
                 }
                 return null;

@@ -88,4 +88,13 @@ public class MultiStoreMineActivityTest {
         assertFalse(mine.isFinishing());
         assertTrue(MCSApplication.getInstance().getUserInfo().msAccountInfo != null);
     }
+
+    @Test
+    public void anUnreadableLogOutReplySaysSoAndStays() {
+        support.answer("multiShopService/API/shopLogout", "<html>busy</html>");
+        mine.findViewById(R.id.ll_loginOut).performClick();
+        UserTestSupport.sure();
+        UserTestSupport.idleUntil(() -> "退出登录失败".equals(UserTestSupport.lastToast()));
+        assertFalse(mine.isFinishing());
+    }
 }
