@@ -77,12 +77,16 @@ public class RcHorizentalAdapter extends RecyclerView.Adapter<RcHorizentalAdapte
     }
 
     public void setSelectedPosition(int position) {
+        int oldPosition = this.selectedPosition;
         this.selectedPosition = position;
         int start = 1;
-        // Only position-1 through position+1 are rebound, e.g. 3, 4 and 5 for position 4. An older
-        // selection further away keeps its highlighted look until it is rebound.
+        // Position-1 through position+1 are rebound, e.g. 3, 4 and 5 for position 4. An older
+        // selection further away is rebound on its own.
         for (int i = position-start; i <= position+start  ; i++) {
             notifyItemChanged(i);
+        }
+        if (oldPosition != -1 && (oldPosition < position-start || oldPosition > position+start)) {
+            notifyItemChanged(oldPosition);
         }
     }
 

@@ -2,10 +2,13 @@ package com.wellatra.user.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +16,7 @@ import com.wellatra.base.MCSApplication;
 import com.wellatra.base.vo.UpdateVO;
 import com.wellatra.user.R;
 import com.wellatra.user.UserTestSupport;
+import com.wellatra.user.adapter.RcHorizentalAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +78,20 @@ public class UpdateDetailActivityTest {
         View notes = detail.findViewById(R.id.tvUpdateContent);
         UserTestSupport.idleUntil(() -> notes.getVisibility() == View.VISIBLE);
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void aSelectionTwoItemsAwayUnhighlightsTheOldItem() {
+        support.answer("userService/API/queryVersions", "{\"code\":200,\"data\":{\"items\":["
+                + "{\"version\":\"4.0\"},{\"version\":\"3.0\"},{\"version\":\"2.0\"},{\"version\":\"1.0\"}]}}");
+        UpdateDetailActivity detail = Robolectric.buildActivity(UpdateDetailActivity.class).setup().get();
+        RecyclerView strip = (RecyclerView) detail.findViewById(R.id.recyclerView);
+        UserTestSupport.idleUntil(() -> strip.findViewHolderForAdapterPosition(4) != null);
+        assertNotNull(strip.findViewHolderForAdapterPosition(4).itemView.getBackground());
+
+        ((RcHorizentalAdapter) strip.getAdapter()).setSelectedPosition(2);
+        UserTestSupport.idleUntil(() -> !strip.hasPendingAdapterUpdates());
+        assertNull(strip.findViewHolderForAdapterPosition(4).itemView.getBackground());
     }
 
     @Test
