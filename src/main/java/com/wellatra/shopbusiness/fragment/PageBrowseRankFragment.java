@@ -153,7 +153,12 @@ public class PageBrowseRankFragment extends BaseEmptyViewLazyLoadFragment implem
                                 data = new ArrayList<>();
                                 org.json.JSONObject dataJson = json.optJSONObject("data");
                                 if (dataJson == null) {
-                                    finishLoading();
+                                    pageListView.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            onFailure(json.optString("promptInfo"), 0);
+                                        }
+                                    });
                                     return null;
                                 }
 

@@ -167,6 +167,12 @@ public class PageBrowseRankFragment extends BaseEmptyViewLazyLoadFragment implem
                         data = new ArrayList<>();
                         JSONObject dataJson = json.optJSONObject("data");
                         if (dataJson == null) {
+                            listView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onFailure(json.optString("promptInfo"), 0);
+                                }
+                            });
                             return null;
                         }
                         // Totals and maxPV are read only with the first page; later pages reuse
