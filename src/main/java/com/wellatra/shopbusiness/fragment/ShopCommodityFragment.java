@@ -176,7 +176,7 @@ public class ShopCommodityFragment extends LazyLoadFragment implements PullDownR
      */
     @OnClick({R.id.textview_off_shelf, R.id.textview_being_order})
     public void onOffShelfClick(TextView view) {
-        if (adapter != null && adapter.getSelectedCount() == 0) {
+        if (adapter == null || adapter.getSelectedCount() == 0) {
             activity.showCustomToast("请选择");
         } else if (view.getId() == com.wellatra.shopbusiness.R.id.textview_off_shelf) {
             DialogUtils.showConfirmDialog(activity, activity.getString(com.wellatra.shopbusiness.R.string.text_off_shelf_tip), new DialogUtils.OnDialogSureClickListener() {
@@ -310,7 +310,7 @@ public class ShopCommodityFragment extends LazyLoadFragment implements PullDownR
                 statusHelper.finishLoading();
             }
         } else {
-            statusHelper.showError(data.getPromptInfo());
+            statusHelper.showError(data == null ? null : data.getPromptInfo());
         }
     }
 

@@ -1,6 +1,7 @@
 package com.wellatra.shopbusiness.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J12: the commodity list, taking one commodity off the shelf from its row, and putting one picked in batch mode on it. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +129,17 @@ public class ShopCommodityActivityTest {
         ShopTests.assertBatchModeEnded(bar);
         ((ViewPager) screen.findViewById(R.id.viewpager_shop_order)).setCurrentItem(2);
         idleUntil(() -> backend.requests().stream().anyMatch(r -> "2".equals(r.getRequestUrl().queryParameter("status"))));
+    }
+
+    /** A shelf button tapped while the list has no commodities asks for a pick and sends nothing. */
+    @Test
+    public void aShelfTapOnAnEmptyListSendsNothing() throws Exception {
+        backend.answer(LIST, "{\"code\":200,\"data\":{\"totalCount\":0,\"items\":[]}}");
+        backend.answer(PUT_AWAY, "{\"code\":200,\"promptInfo\":\"ok\",\"data\":true}");
+        ShopCommodityActivity screen = Robolectric.buildActivity(ShopCommodityActivity.class).setup().get();
+        idleUntil(() -> screen.findViewById(R.id.rl_no_data) != null && screen.findViewById(R.id.rl_no_data).isShown());
+        screen.findViewById(R.id.textview_on_shelf).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertNull(backend.last(PUT_AWAY));
     }
 }

@@ -168,7 +168,7 @@ public class ShopCommodityFragment extends LazyLoadFragment implements
 
 	@OnClick({R.id.textview_off_shelf, R.id.textview_on_shelf})
 	public void onOffShelfClick(final TextView view) {
-		if (null != adapter && 0 == adapter.getCheckedCount()) {
+		if (null == adapter || 0 == adapter.getCheckedCount()) {
 			activity.showCustomToast("请选择");
 			return;
 		}
