@@ -200,6 +200,7 @@ public class ShopOrderFragment extends LazyLoadFragment implements MCallBack<Sho
             this.orderSourceType = orderSourceType;
             // 重置页码
             statusHelper.resetPage();
+            totalPage = 0L;
 
             // 是否请求数据
             if (isLoad) {
