@@ -81,6 +81,7 @@ public class ThirdPartyLogisticsView {
             thirdPartyLayout.setVisibility(View.GONE);
             return;
         }
+        thirdPartyLayout.setVisibility(View.VISIBLE);
 
         // Billing time shows only when the order status is non-zero, isOrderDate() is false, and
         // the order time is non-empty. Its text is still set below while it is GONE.
@@ -107,6 +108,7 @@ public class ThirdPartyLogisticsView {
         customFieldLayout.removeAllViews();
         List<LogisticsUserInfoVO> customFields = logisticsInfo.getLogisticsUserInfoVOList();
         if (!ListUtils.isEmpty(customFields)) {
+            customFieldTitle.setVisibility(View.VISIBLE);
             int size = customFields.size();
             for (int i = 0; i < size; i++) {
                 LogisticsUserInfoVO vo = customFields.get(i);
