@@ -349,10 +349,7 @@ public class LoginActivity extends BaseActivity {
                             }
 
                             if (datas.optInt("code") == 200) {
-                                JSONObject data = datas.optJSONObject("data");
-                                if (data == null) {
-                                    return null;
-                                }
+                                JSONObject data = datas.getJSONObject("data");
 
                                 // 登录成功后不显示登出对话框
                                 SharedPreferencesUtils.putBoolean(LoginActivity.this, "key_is_show_logout_dialog", false);
