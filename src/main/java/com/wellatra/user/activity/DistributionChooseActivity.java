@@ -150,6 +150,12 @@ public class DistributionChooseActivity extends BaseActivity {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								onFailure("登录失败，请重试!", 0);
+							}
+						});
 						return null;
 					}
 				})
