@@ -111,26 +111,13 @@ public class CommentsManagementActivityTest {
 
     @Test
     public void searchesACommodityAndHidesOneOfItsCommentsPickedInBatchMode() throws Exception {
-        backend.answer(LIST, "{\"code\":200,\"data\":{\"totalCount\":2,\"items\":" + COMMENTS + "}}");
-        backend.answer(BY_GOODS, "{\"code\":200,\"data\":{\"totalCount\":1,\"items\":[{\"goodsId\":7,\"goodsName\":\"蛋糕\",\"goodsImg\":\"\","
-                + "\"count\":2,\"evaluationList\":" + COMMENTS + "}]}}");
-        backend.answer(BATCH, "{\"code\":200,\"promptInfo\":\"ok\",\"data\":true}");
-        CommentsManagementActivity screen = Robolectric.buildActivity(CommentsManagementActivity.class).setup().get();
-        screen.findViewById(R.id.rlSecond).performClick();
-        ShopSearchActivity search = Robolectric.buildActivity(ShopSearchActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-        ((EditText) search.findViewById(R.id.edit_search)).setText("蛋");
-        search.findViewById(R.id.textview_search).performClick();
         // the one commodity found opens with its comments; batch, one picked, hide
-        idleUntil(() -> search.findViewById(R.id.listview_comments) != null);
+        ShopSearchActivity search = searchTheCommodityWithTwoComments();
         ListView list = (ListView) search.findViewById(R.id.listview_comments);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
         assertEquals("7", backend.last(BY_GOODS).getRequestUrl().queryParameter("GoodsId"));
         assertEquals("蛋糕", ((TextView) search.findViewById(R.id.textview_commodity_name)).getText().toString());
         assertEquals("批量", ((TextView) search.findViewById(R.id.textview_batch)).getText().toString());
-        search.findViewById(R.id.textview_batch).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        ShopTests.touch(list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition() + 1).findViewById(R.id.checkbox_comments));
-        search.findViewById(R.id.textview_batch_hide).performClick();
+        hideTheSecondCommentInBatchMode(search, list);
         idleUntil(() -> backend.last(BATCH) != null);
         assertEquals("[32]", backend.last(BATCH).getRequestUrl().queryParameter("ids"));
     }
@@ -138,6 +125,18 @@ public class CommentsManagementActivityTest {
     /** After a comment of the commodity is hidden, a pull to refresh asks again from the first comment. */
     @Test
     public void aRefreshAfterHidingStartsAtTheFirstComment() throws Exception {
+        ShopSearchActivity search = searchTheCommodityWithTwoComments();
+        ListView list = (ListView) search.findViewById(R.id.listview_comments);
+        hideTheSecondCommentInBatchMode(search, list);
+        idleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+        int sent = ShopTests.sent(backend, BY_GOODS).size();
+        ((PullDownRefreshLayout) list.getParent()).setAnimationEndStatus(0);
+        idleUntil(() -> ShopTests.sent(backend, BY_GOODS).size() > sent);
+        assertEquals("1", backend.last(BY_GOODS).getRequestUrl().queryParameter("beginIndex"));
+    }
+
+    /** From the comments screen, searches "蛋" and waits for the one commodity found to show its two comments. */
+    private ShopSearchActivity searchTheCommodityWithTwoComments() throws InterruptedException {
         backend.answer(LIST, "{\"code\":200,\"data\":{\"totalCount\":2,\"items\":" + COMMENTS + "}}");
         backend.answer(BY_GOODS, "{\"code\":200,\"data\":{\"totalCount\":1,\"items\":[{\"goodsId\":7,\"goodsName\":\"蛋糕\",\"goodsImg\":\"\","
                 + "\"count\":2,\"evaluationList\":" + COMMENTS + "}]}}");
@@ -150,14 +149,13 @@ public class CommentsManagementActivityTest {
         idleUntil(() -> search.findViewById(R.id.listview_comments) != null);
         ListView list = (ListView) search.findViewById(R.id.listview_comments);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        return search;
+    }
+
+    private static void hideTheSecondCommentInBatchMode(ShopSearchActivity search, ListView list) {
         search.findViewById(R.id.textview_batch).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ShopTests.touch(list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition() + 1).findViewById(R.id.checkbox_comments));
         search.findViewById(R.id.textview_batch_hide).performClick();
-        idleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
-        int sent = ShopTests.sent(backend, BY_GOODS).size();
-        ((PullDownRefreshLayout) list.getParent()).setAnimationEndStatus(0);
-        idleUntil(() -> ShopTests.sent(backend, BY_GOODS).size() > sent);
-        assertEquals("1", backend.last(BY_GOODS).getRequestUrl().queryParameter("beginIndex"));
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -246,22 +247,16 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void anUnreadableLoginReplyShowsAnErrorAndStaysOnTheLogin() {
-        support.answer("userService/API/loginKF", "<html>busy</html>");
+    public void aLoginReplyThatIsUnreadableOrWithoutItsDataShowsAnErrorAndStaysOnTheLogin() {
         LoginActivity login = open("alice", "secret");
-        login.findViewById(R.id.btnLogin).performClick();
-        UserTestSupport.idleUntil(() -> UserTestSupport.lastToast() != null);
-        assertFalse(login.isFinishing());
-    }
-
-    @Test
-    public void aLoginReplyWithoutItsDataShowsAnErrorAndHidesTheProgress() {
-        support.answer("userService/API/loginKF", "{\"code\":200}");
-        LoginActivity login = open("alice", "secret");
-        login.findViewById(R.id.btnLogin).performClick();
-        UserTestSupport.idleUntil(() -> UserTestSupport.lastToast() != null);
-        assertNull(login.findViewById(R.id.prsImageView));
-        assertFalse(login.isFinishing());
+        for (String reply : new String[] {"<html>busy</html>", "{\"code\":200}"}) {
+            ShadowToast.reset();
+            support.answer("userService/API/loginKF", reply);
+            login.findViewById(R.id.btnLogin).performClick();
+            UserTestSupport.idleUntil(() -> UserTestSupport.lastToast() != null);
+            assertNull(login.findViewById(R.id.prsImageView));
+            assertFalse(login.isFinishing());
+        }
     }
 
     @Test

@@ -88,28 +88,18 @@ public class CrasherDeskActivityTest {
 
     @Test
     public void aRemovedMemberIsNotSentWithTheCashOrder() throws Exception {
-        support.backend.answer(DESK, "{\"code\":200,\"data\":{\"count\":1,\"name\":\"1号台\",\"id\":5,\"storeName\":\"总店\",\"storeId\":9,\"isHaveMemCard\":true}}");
-        support.backend.answer(PAY_WAYS, "{\"code\":200,\"data\":{\"supportWxPay\":true,\"supportAliPay\":false}}");
-        support.backend.answer(CASH, "{\"code\":200,\"promptInfo\":\"ok\"}");
         MemberDetailVO member = new MemberDetailVO();
         member.memberCardNo = "M1";
         member.openId = "OPEN1";
         member.name = "Ann";
         member.memberStatus = 1;
         member.disCount = 85;
-        Intent withMember = new Intent(RuntimeEnvironment.getApplication(), CrasherDeskActivity.class).putExtra("MemberDetailVO", member);
-        CrasherDeskActivity desk = CtsTests.open(CrasherDeskActivity.class, withMember);
-        await(() -> support.backend.last(DESK) != null);
+        CrasherDeskActivity desk = openWithMember(member);
         desk.findViewById(R.id.ivDelete).performClick();
 
         byText(desk, "2").performClick();
         byText(desk, "0").performClick();
-        desk.findViewById(R.id.tvCollection).performClick();
-        await(() -> desk.findViewById(R.id.llChoosePay).getVisibility() == View.VISIBLE);
-        desk.findViewById(R.id.llCashPay).performClick();
-        CtsTests.clickSure();
-        await(() -> support.backend.last(CASH) != null);
-        JSONObject sent = CtsTests.data(support.backend.last(CASH));
+        JSONObject sent = payInCash(desk);
         assertFalse(sent.has("memberCardNo"));
         assertEquals(false, sent.getBoolean("isUseMemberDiscount"));
         assertEquals(20.0, sent.getDouble("realAmount"), 0.001);
@@ -118,24 +108,35 @@ public class CrasherDeskActivityTest {
 
     @Test
     public void aMemberWithoutDiscountPaysTheFullAmount() throws Exception {
-        support.backend.answer(DESK, "{\"code\":200,\"data\":{\"count\":1,\"name\":\"1号台\",\"id\":5,\"storeName\":\"总店\",\"storeId\":9,\"isHaveMemCard\":true}}");
-        support.backend.answer(PAY_WAYS, "{\"code\":200,\"data\":{\"supportWxPay\":true,\"supportAliPay\":false}}");
-        support.backend.answer(CASH, "{\"code\":200,\"promptInfo\":\"ok\"}");
         MemberDetailVO member = MemberDetailVO.buildFromJson(new JSONObject("{\"memberCardNo\":\"M1\",\"memberStatus\":1}"));
-        Intent withMember = new Intent(RuntimeEnvironment.getApplication(), CrasherDeskActivity.class).putExtra("MemberDetailVO", member);
-        CrasherDeskActivity desk = CtsTests.open(CrasherDeskActivity.class, withMember);
-        await(() -> support.backend.last(DESK) != null);
+        CrasherDeskActivity desk = openWithMember(member);
 
         byText(desk, "2").performClick();
         byText(desk, "0").performClick();
         assertEquals("20.00", ((TextView) desk.findViewById(R.id.tvPayAmount)).getText().toString());
+        JSONObject sent = payInCash(desk);
+        assertEquals(false, sent.getBoolean("isUseMemberDiscount"));
+        assertEquals(20.0, sent.getDouble("realAmount"), 0.001);
+    }
+
+    /** Collects the amount typed in cash, confirmed, and gives back the cash order sent. */
+    private JSONObject payInCash(CrasherDeskActivity desk) throws Exception {
         desk.findViewById(R.id.tvCollection).performClick();
         await(() -> desk.findViewById(R.id.llChoosePay).getVisibility() == View.VISIBLE);
         desk.findViewById(R.id.llCashPay).performClick();
         CtsTests.clickSure();
         await(() -> support.backend.last(CASH) != null);
-        JSONObject sent = CtsTests.data(support.backend.last(CASH));
-        assertEquals(false, sent.getBoolean("isUseMemberDiscount"));
-        assertEquals(20.0, sent.getDouble("realAmount"), 0.001);
+        return CtsTests.data(support.backend.last(CASH));
+    }
+
+    /** Opens the desk with the member picked, at a desk that takes member cards. */
+    private CrasherDeskActivity openWithMember(MemberDetailVO member) throws Exception {
+        support.backend.answer(DESK, "{\"code\":200,\"data\":{\"count\":1,\"name\":\"1号台\",\"id\":5,\"storeName\":\"总店\",\"storeId\":9,\"isHaveMemCard\":true}}");
+        support.backend.answer(PAY_WAYS, "{\"code\":200,\"data\":{\"supportWxPay\":true,\"supportAliPay\":false}}");
+        support.backend.answer(CASH, "{\"code\":200,\"promptInfo\":\"ok\"}");
+        Intent withMember = new Intent(RuntimeEnvironment.getApplication(), CrasherDeskActivity.class).putExtra("MemberDetailVO", member);
+        CrasherDeskActivity desk = CtsTests.open(CrasherDeskActivity.class, withMember);
+        await(() -> support.backend.last(DESK) != null);
+        return desk;
     }
 }

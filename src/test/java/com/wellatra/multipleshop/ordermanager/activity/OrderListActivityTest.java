@@ -52,14 +52,7 @@ public class OrderListActivityTest {
         JSONObject sent = support.params("orderService/API/queryOrders");
         assertEquals("0", sent.getString("status"));
         assertEquals("5", sent.getString("mulShopId"));
-        BeingShopOrderFragment ownShop = null;
-        for (android.support.v4.app.Fragment f : list.getSupportFragmentManager().getFragments()) {
-            if (f instanceof BeingShopOrderFragment) {
-                ownShop = (BeingShopOrderFragment) f;
-            }
-        }
-        final ExpandableListView orders = (ExpandableListView) ownShop.firstTabFragment.getView().findViewById(R.id.expandablelistview_order);
-        idleUntil(() -> orders.getExpandableListAdapter() != null && orders.getExpandableListAdapter().getGroupCount() == 1);
+        ExpandableListView orders = ownShopOrders(list);
         ExpandableListAdapter adapter = orders.getExpandableListAdapter();
         assertEquals(2, adapter.getChildrenCount(0)); // the goods row and the amounts row
         View amounts = adapter.getChildView(0, 1, true, null, orders);
@@ -75,29 +68,20 @@ public class OrderListActivityTest {
         assertEquals("o-77", detail.getStringExtra("openId"));
     }
 
-    /** An order whose delivery-fee object carries no fee is still listed. */
+    /** An order that comes without its paid amount, and whose delivery-fee object carries no fee, is still listed. */
     @Test
-    public void anOrderWithoutADeliveryFeeValueIsListed() throws Exception {
-        support.answer("orderService/API/queryOrders", ORDERS.replace("{\"realDeliveryFee\":\"8.00\"}", "{}"));
-        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
-        BeingShopOrderFragment ownShop = null;
-        for (android.support.v4.app.Fragment f : list.getSupportFragmentManager().getFragments()) {
-            if (f instanceof BeingShopOrderFragment) {
-                ownShop = (BeingShopOrderFragment) f;
-            }
-        }
-        final ExpandableListView orders = (ExpandableListView) ownShop.firstTabFragment.getView().findViewById(R.id.expandablelistview_order);
-        idleUntil(() -> orders.getExpandableListAdapter() != null && orders.getExpandableListAdapter().getGroupCount() == 1);
+    public void anOrderWithoutItsAmountsIsListed() throws Exception {
+        support.answer("orderService/API/queryOrders", ORDERS.replace("\"realAmount\":\"58.00\",", "")
+                .replace("{\"realDeliveryFee\":\"8.00\"}", "{}"));
+        ownShopOrders(Robolectric.buildActivity(OrderListActivity.class).setup().get());
     }
 
-    /** An order that comes without its paid amount is still listed. */
-    @Test
-    public void anOrderWithoutAPaidAmountIsListed() throws Exception {
-        support.answer("orderService/API/queryOrders", ORDERS.replace("\"realAmount\":\"58.00\",", ""));
-        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+    /** The own shop's order list, once it shows the one order of the answer. */
+    static ExpandableListView ownShopOrders(OrderListActivity list) {
         BeingShopOrderFragment ownShop = (BeingShopOrderFragment) list.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof BeingShopOrderFragment).findFirst().get();
         final ExpandableListView orders = (ExpandableListView) ownShop.firstTabFragment.getView().findViewById(R.id.expandablelistview_order);
         idleUntil(() -> orders.getExpandableListAdapter() != null && orders.getExpandableListAdapter().getGroupCount() == 1);
+        return orders;
     }
 }

@@ -14,7 +14,6 @@ import android.widget.ExpandableListView;
 
 import com.wellatra.multipleshop.MsTestSupport;
 import com.wellatra.multipleshop.R;
-import com.wellatra.multipleshop.ordermanager.fragment.BeingShopOrderFragment;
 import com.wellatra.user.UserTestSupport;
 
 import org.json.JSONArray;
@@ -50,14 +49,7 @@ public class OrderUpdatePriceActivityTest {
         support.answer("orderService/API/queryOrders", OrderListActivityTest.ORDERS);
         support.answer("orderService/API/changePrice", "{\"code\":200,\"data\":true}");
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
-        BeingShopOrderFragment ownShop = null;
-        for (android.support.v4.app.Fragment f : list.getSupportFragmentManager().getFragments()) {
-            if (f instanceof BeingShopOrderFragment) {
-                ownShop = (BeingShopOrderFragment) f;
-            }
-        }
-        final ExpandableListView orders = (ExpandableListView) ownShop.firstTabFragment.getView().findViewById(R.id.expandablelistview_order);
-        idleUntil(() -> orders.getExpandableListAdapter() != null && orders.getExpandableListAdapter().getGroupCount() == 1);
+        ExpandableListView orders = OrderListActivityTest.ownShopOrders(list);
         View amounts = orders.getExpandableListAdapter().getChildView(0, 1, true, null, orders);
         amounts.findViewById(R.id.button_changeprice).performClick();
 
