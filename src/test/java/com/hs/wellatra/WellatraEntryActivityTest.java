@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: the entry checks the version record, then forces, offers or skips the update. */
+/** The entry checks the version record, then forces, offers or skips the update. */
 @RunWith(RobolectricTestRunner.class)
 public class WellatraEntryActivityTest {
     private HsStandIns standIns;

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2, J3: the guide leads to the login, which stores the accounts and opens the main screen or the account choice. */
+/** The guide leads to the login, which stores the accounts and opens the main screen or the account choice. */
 @RunWith(RobolectricTestRunner.class)
 public class WellatraLoginActivityTest {
     private HsStandIns standIns;

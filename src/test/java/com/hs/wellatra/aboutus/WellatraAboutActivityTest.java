@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: About from the settings tab: the version check, the guide, features, feedback, terms and the hotline. */
+/** About from the settings tab: the version check, the guide, features, feedback, terms and the hotline. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSandboxPackageManager.class)
 public class WellatraAboutActivityTest {

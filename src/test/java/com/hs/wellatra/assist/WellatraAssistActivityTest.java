@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16: the assistants the settings tab lists, the platform assistant's settings and its member twin. */
+/** The assistants the settings tab lists, the platform assistant's settings and its member twin. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSandboxPackageManager.class)
 public class WellatraAssistActivityTest {

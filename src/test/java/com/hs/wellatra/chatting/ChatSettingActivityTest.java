@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7, J9-J14: a customer's settings and the screens they open (profile, remark, tags, flag, history, transfer). */
+/** A customer's settings and the screens they open (profile, remark, tags, flag, history, transfer). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingActivityTest {
     private HsStandIns standIns;

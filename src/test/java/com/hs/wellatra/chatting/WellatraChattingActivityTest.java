@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8: the chat shows the conversation, marks it read and sends what the agent types. */
+/** The chat shows the conversation, marks it read and sends what the agent types. */
 @RunWith(RobolectricTestRunner.class)
 public class WellatraChattingActivityTest {
     private HsStandIns standIns;

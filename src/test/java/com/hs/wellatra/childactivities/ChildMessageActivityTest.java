@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J4, J6, J15: the main shell's conversation tab lists the locked customers with their unread counts, and opens the order messages. */
+/** The main shell's conversation tab lists the locked customers with their unread counts, and opens the order messages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSandboxPackageManager.class)
 public class ChildMessageActivityTest {

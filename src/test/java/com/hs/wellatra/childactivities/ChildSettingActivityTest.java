@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J18: the main screen's third tab, its local switches, the notice settings and the away auto-reply it opens. */
+/** The main screen's third tab, its local switches, the notice settings and the away auto-reply it opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSandboxPackageManager.class)
 public class ChildSettingActivityTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: after the device boots the program shows its ongoing notice and, with an account, starts the socket. */
+/** After the device boots the program shows its ongoing notice and, with an account, starts the socket. */
 @RunWith(RobolectricTestRunner.class)
 public class BootReceiverTest {
     private HsStandIns standIns;

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J17: quick replies from the settings tab: the server's groups and replies, their edits, and the chat's panel. */
+/** Quick replies from the settings tab: the server's groups and replies, their edits, and the chat's panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSandboxPackageManager.class)
 public class SettingCyyActivityTest {

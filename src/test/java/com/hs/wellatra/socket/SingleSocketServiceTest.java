@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5: the socket service logs in to the address of the login answer and routes the lines it reads. */
+/** The socket service logs in to the address of the login answer and routes the lines it reads. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleSocketServiceTest {
     private HsStandIns standIns;

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: my profile from the settings tab: the server's profile, online or away, editing, switching account, logging out. */
+/** My profile from the settings tab: the server's profile, online or away, editing, switching account, logging out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSandboxPackageManager.class)
 public class UserCenterActivityTest {

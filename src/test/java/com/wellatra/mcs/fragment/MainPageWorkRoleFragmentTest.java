@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The work tab of a shop (wangpu) account: its home with the shop counters (J0), and the switch to the customer shop and back. */
+/** The work tab of a shop (wangpu) account: its home with the shop counters, and the switch to the customer shop and back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageWorkRoleFragmentTest {
     private static final String STATISTICS = "/storeapp/workbenchIndexService/API/getWPIndexStatistics";

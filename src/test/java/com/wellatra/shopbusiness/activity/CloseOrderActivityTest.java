@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: the self-pickup orders waiting for verification, and opening one. */
+/** The self-pickup orders waiting for verification, and opening one. */
 @RunWith(RobolectricTestRunner.class)
 public class CloseOrderActivityTest {
     private static final String LIST = "/storeapp/ZTOrderService/API/ZTOrderList";

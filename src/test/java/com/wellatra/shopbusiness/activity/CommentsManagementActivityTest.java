@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: buyer comments listed, one answered from its reply screen, one hidden in batch mode; a commodity's comments found by search. */
+/** Buyer comments listed, one answered from its reply screen, one hidden in batch mode; a commodity's comments found by search. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsManagementActivityTest {
     private static final String LIST = "/storeapp/evaluationService/API/queryEvaluation";

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5: ship a package (here without a courier), from the order list. */
+/** Ship a package (here without a courier), from the order list. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliverGoodDetailActivityTest {
     private static final String PACKAGE = "/storeapp/orderService/API/getPackDeliveryById";

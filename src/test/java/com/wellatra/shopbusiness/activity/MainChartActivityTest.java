@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: the data overview's four cards, and a card opening its chart. */
+/** The data overview's four cards, and a card opening its chart. */
 @RunWith(RobolectricTestRunner.class)
 public class MainChartActivityTest {
     private static final String OVERVIEW = "/storeapp/" + RequestURL.MAIN_CHART_DATA;

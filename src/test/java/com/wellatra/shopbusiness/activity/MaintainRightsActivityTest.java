@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: the open refund/return cases, and opening one. */
+/** The open refund/return cases, and opening one. */
 @RunWith(RobolectricTestRunner.class)
 public class MaintainRightsActivityTest {
     private static final String LIST = "/storeapp/rtnService/API/queryRtnOrderForSeller";

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16/J17: a customer-shop refund refused with a reason, through the route base IntentUtils offers. */
+/** A customer-shop refund refused with a reason, through the route base IntentUtils offers. */
 @RunWith(RobolectricTestRunner.class)
 public class MaintainRightsAlterActivityTest {
     private static final String CONFIRM = "/storeapp/kldRefundService/API/confirmRefund";

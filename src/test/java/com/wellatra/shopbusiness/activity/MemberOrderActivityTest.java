@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: all orders of one member, opened from the order detail's customer page. */
+/** All orders of one member, opened from the order detail's customer page. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberOrderActivityTest {
     private static final String MEMBER_ORDERS = "/storeapp/orderService/API/queryMemberOrder";

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3 detail, J4 label, J6 agree to a pickup, J8 close: the order detail screen opened from the list. */
+/** The order detail screen opened from the list: its detail, label, agreeing to a pickup and closing. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
     private static final String FLAG = "/storeapp/orderService/API/appBatchOrderFlag";

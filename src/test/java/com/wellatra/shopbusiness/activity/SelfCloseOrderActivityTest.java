@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10: a pickup order found by its typed code, then verified; a scanned code finds its order the same way. */
+/** A pickup order found by its typed code, then verified; a scanned code finds its order the same way. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfCloseOrderActivityTest {
     private static final String LOOKUP = "/storeapp/ZTOrderService/API/getZTHxOrderInfo";

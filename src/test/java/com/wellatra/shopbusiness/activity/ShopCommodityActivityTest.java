@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: the commodity list, taking one commodity off the shelf from its row, and putting one picked in batch mode on it. */
+/** The commodity list, taking one commodity off the shelf from its row, and putting one picked in batch mode on it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCommodityActivityTest {
     private static final String LIST = "/storeapp/goodsService/API/goodsList";

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1: the order list by status, and the list after a delivery routes back to it. */
+/** The order list by status, and the list after a delivery routes back to it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrderActivityTest {
     private BaseTestSupport support;

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7: change an order's item price and freight from the order list. */
+/** Change an order's item price and freight from the order list. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCommondityPriceActivityTest {
     private static final String CHANGE = "/storeapp/orderService/API/changePrice";

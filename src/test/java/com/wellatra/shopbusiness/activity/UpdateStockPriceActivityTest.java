@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: a commodity's SKU prices and stocks loaded, saved, and summed up for the list. */
+/** A commodity's SKU prices and stocks loaded, saved, and summed up for the list. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateStockPriceActivityTest {
     private static final String DETAIL = "/storeapp/goodsService/API/goodsDetail";

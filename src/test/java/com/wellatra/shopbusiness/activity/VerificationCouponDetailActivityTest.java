@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11: a typed code that is a shop coupon opens the coupon, which is then verified. */
+/** A typed code that is a shop coupon opens the coupon, which is then verified. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationCouponDetailActivityTest {
     private static final String LOOKUP = "/storeapp/ZTOrderService/API/getZTHxOrderInfo";

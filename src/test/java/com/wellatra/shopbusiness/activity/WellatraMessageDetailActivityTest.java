@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: a platform message in the message centre opens its detail, loaded from the backend. */
+/** A platform message in the message centre opens its detail, loaded from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class WellatraMessageDetailActivityTest {
     private static final String LIST = "/storeapp/pushMsgService/API/getVocationMsg";

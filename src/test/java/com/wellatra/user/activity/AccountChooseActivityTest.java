@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7: an account holding several stores chooses which one to act as, from the login or the Mine page. */
+/** An account holding several stores chooses which one to act as, from the login or the Mine page. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountChooseActivityTest {
     private UserTestSupport support;

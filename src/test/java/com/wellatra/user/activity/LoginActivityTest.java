@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** J3-J5: logging in by account type, where each login lands, and what the screen refuses. */
+/** Logging in by account type, where each login lands, and what the screen refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private UserTestSupport support;

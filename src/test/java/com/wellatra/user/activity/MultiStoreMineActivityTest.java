@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J27: the multi-store Mine page, its message setting and its log out. */
+/** The multi-store Mine page, its message setting and its log out. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiStoreMineActivityTest {
     private UserTestSupport support;

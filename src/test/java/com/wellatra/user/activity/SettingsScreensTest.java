@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J22-J24, J26: the screens the Mine page opens (notifications, printing, About, feedback). */
+/** The screens the Mine page opens (notifications, printing, About, feedback). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
     private UserTestSupport support;

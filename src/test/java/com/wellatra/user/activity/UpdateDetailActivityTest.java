@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J25: the version history and the download of a new version. */
+/** The version history and the download of a new version. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDetailActivityTest {
     private UserTestSupport support;

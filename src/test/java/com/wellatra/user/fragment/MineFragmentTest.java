@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18-J21: the Mine page (profile, unread tip, log out, clear cache, report line) and the rows that open the settings. */
+/** The Mine page (profile, unread tip, log out, clear cache, report line) and the rows that open the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     static final String STORE_USER = "{\"cid\":7,\"bid\":8,\"paIdentity\":\"Shop\",\"paName\":\"Nick\",\"paCellphone\":\"13800000000\","

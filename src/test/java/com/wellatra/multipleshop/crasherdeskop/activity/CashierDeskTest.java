@@ -51,7 +51,7 @@ public class CashierDeskTest {
         return intent;
     }
 
-    /** J2: a search by phone or card number finds the member and opens the member card. */
+    /** A search by phone or card number finds the member and opens the member card. */
     @Test
     public void searchFindsTheMemberAndOpensTheCard() throws Exception {
         support.answer("multiShopService/member/API/getMemberInfoBySearch", "{\"code\":200,\"data\":" + MEMBER + "}");
@@ -68,7 +68,7 @@ public class CashierDeskTest {
         assertEquals("张三", ((TextView) operation.findViewById(R.id.tv_memberName)).getText().toString());
     }
 
-    /** J3: a confirmed recharge sends the amount for the member and reports success to the card screen. */
+    /** A confirmed recharge sends the amount for the member and reports success to the card screen. */
     @Test
     public void rechargeSendsTheAmountAndReturnsToTheCard() throws Exception {
         support.answer("multiShopService/member/API/memberRecharge", "{\"code\":200,\"data\":{\"msg\":\"充值成功\"}}");
@@ -85,7 +85,7 @@ public class CashierDeskTest {
         assertEquals(200, shadowOf(charge).getResultCode());
     }
 
-    /** J4: a consume of the typed amount with no deductions is paid in cash and reported to the card screen. */
+    /** A consume of the typed amount with no deductions is paid in cash and reported to the card screen. */
     @Test
     public void consumeOfTheTypedAmountIsSentAndReturnsToTheCard() throws Exception {
         support.answer("multiShopService/member/API/getPointsDeduction",

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7: verify a coupon; the coupon verification records and their detail. */
+/** Verify a coupon; the coupon verification records and their detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponVerificationTest {
     private UserTestSupport support;

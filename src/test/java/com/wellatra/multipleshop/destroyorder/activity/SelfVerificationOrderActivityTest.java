@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: write off a self-pickup order by its code. */
+/** Write off a self-pickup order by its code. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfVerificationOrderActivityTest {
     private UserTestSupport support;
@@ -101,7 +101,7 @@ public class SelfVerificationOrderActivityTest {
         assertEquals(VerificationCouponDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** J5 by scanning: the code's query pairs are sent and the order it names opens. */
+    /** The write-off by scanning: the code's query pairs are sent and the order it names opens. */
     @Test
     public void aScannedCodeOpensTheOrder() throws Exception {
         support.answer("ZTOrderService/API/getZTHxOrderInfo", "{\"code\":200,\"data\":{\"orderNo\":\"N100\",\"status\":0,\"ZTCode\":\"654321\"}}");

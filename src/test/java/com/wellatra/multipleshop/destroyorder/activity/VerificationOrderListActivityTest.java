@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: the write-off records (unverified tab first) lead to the order's detail. */
+/** The write-off records (unverified tab first) lead to the order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationOrderListActivityTest {
     private UserTestSupport support;

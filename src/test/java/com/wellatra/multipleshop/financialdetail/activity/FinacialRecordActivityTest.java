@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: the paged financial records and one record's detail. */
+/** The paged financial records and one record's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class FinacialRecordActivityTest {
     private UserTestSupport support;

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11: ship a package by express: delivery type, company, waybill number; then back to the list. */
+/** Ship a package by express: delivery type, company, waybill number; then back to the list. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDeliveryActivityTest {
     private UserTestSupport support;

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9: the order detail tabs from getOrderByNo; closing the order. */
+/** The order detail tabs from getOrderByNo; closing the order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
     static final String DETAIL = "{\"code\":200,\"data\":{\"id\":77,\"orderNo\":\"N77\",\"statusDescription\":\"待发货\","
@@ -78,7 +78,7 @@ public class OrderDetailActivityTest {
         assertEquals(SearchMemberActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** J12: refusing the third-party delivery of the first package, then the detail is fetched again. */
+    /** Refusing the third-party delivery of the first package, then the detail is fetched again. */
     @Test
     public void aRefusedThirdPartyDeliveryIsSentForTheFirstPackage() throws Exception {
         support.answer("orderService/API/getOrderByNo", DETAIL.replace("closeOrder", "refuseLogistics"));
@@ -95,7 +95,7 @@ public class OrderDetailActivityTest {
         idleUntil(() -> detailLoads() == 2); // the detail is asked for again
     }
 
-    /** J17: a store-order message opens the order's detail; leaving it returns to the message list under it. */
+    /** A store-order message opens the order's detail; leaving it returns to the message list under it. */
     @Test
     public void anOrderMessageOpensTheDetailAndBackReturnsToTheMessages() throws Exception {
         support.answer("orderService/API/getOrderByNo", DETAIL);
@@ -111,7 +111,7 @@ public class OrderDetailActivityTest {
         assertEquals(null, org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** J14: the payment tab's rebate row opens the rebate screen with the order's commission. */
+    /** The payment tab's rebate row opens the rebate screen with the order's commission. */
     @Test
     public void theRebateRowOpensTheRebateOfTheOrder() throws Exception {
         support.answer("orderService/API/getOrderByNo", DETAIL.replace("\"shopName\"", "\"rebateOrder\":true,"

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: the own shop's orders to ship, with their buttons, lead to the order detail. */
+/** The own shop's orders to ship, with their buttons, lead to the order detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest {
     static final String ORDERS = "{\"code\":200,\"data\":{\"totalCount\":1,\"items\":[{\"id\":77,\"orderNo\":\"N77\","

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.math.BigDecimal;
 import java.util.HashMap;
 
-/** J10: change an order's delivery fee from the order list; the new prices come back to the list. */
+/** Change an order's delivery fee from the order list; the new prices come back to the list. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderUpdatePriceActivityTest {
     private UserTestSupport support;

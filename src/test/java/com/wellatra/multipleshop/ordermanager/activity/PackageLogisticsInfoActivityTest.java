@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: a shipped package's express trace, newest first. */
+/** A shipped package's express trace, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class PackageLogisticsInfoActivityTest {
     private UserTestSupport support;

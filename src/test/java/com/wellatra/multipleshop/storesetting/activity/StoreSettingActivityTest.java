@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: the store's settings; closing an open store for business. */
+/** The store's settings; closing an open store for business. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreSettingActivityTest {
     private UserTestSupport support;
