@@ -1,6 +1,5 @@
 package com.wellatra.mcs.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -9,7 +8,6 @@ import com.wellatra.base.activity.base.BaseActivity;
 import com.wellatra.base.utils.AsynTaskExeUtils;
 import com.wellatra.base.utils.IntentUtils;
 import com.wellatra.base.utils.NetworkRequestFlagUtils;
-import com.wellatra.base.vo.multiplestore.LoginStoreVo;
 import com.wellatra.common.utils.CommonUtils;
 import com.wellatra.common.utils.SharedPreferencesUtils;
 import com.wellatra.hem.HEMSdk;
@@ -63,7 +61,7 @@ public class SplashActivity extends BaseActivity {
                             // Login type 2 opens the multi-store main screen with no preselected
                             // store.
                             if (MCSApplication.currentLoginType == 2) {
-                                IntentUtils.openMultiStoreMain((Activity) SplashActivity.this, (LoginStoreVo) null);
+                                IntentUtils.openMultiStoreMain(SplashActivity.this, null);
                             } else {
                                 IntentUtils.openMainActivity(SplashActivity.this);
                             }
