@@ -30,8 +30,7 @@ public class PullHeaderViewFragment extends BaseFragment implements OnLoadMoreLi
     private LayoutInflater inflater;
 
     public static PullHeaderViewFragment newInstance() {
-        PullHeaderViewFragment fragment = new PullHeaderViewFragment();
-        return fragment;
+        return new PullHeaderViewFragment();
     }
 
     @Override

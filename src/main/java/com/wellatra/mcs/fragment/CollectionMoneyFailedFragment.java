@@ -29,14 +29,12 @@ public class CollectionMoneyFailedFragment extends BaseFragment implements View.
      * 创建 CollectionMoneyFailedFragment 的工厂方法
      */
     public static CollectionMoneyFailedFragment newInstance() {
-        CollectionMoneyFailedFragment collectMoneyFailedFragment = new CollectionMoneyFailedFragment();
-        return collectMoneyFailedFragment;
+        return new CollectionMoneyFailedFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_collection_money_failed, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_collection_money_failed, container, false);
     }
 
     @Override

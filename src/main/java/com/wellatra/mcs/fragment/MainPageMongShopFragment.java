@@ -47,8 +47,7 @@ public class MainPageMongShopFragment extends BaseFragment implements View.OnCli
 
 
     public static MainPageMongShopFragment newInstance() {
-        MainPageMongShopFragment fragment = new MainPageMongShopFragment();
-        return fragment;
+        return new MainPageMongShopFragment();
     }
 
     @Override

@@ -41,12 +41,10 @@ public class OrderListVO extends BaseVO {
     if (items != null) {
       vo.items = new ArrayList<OrderItemVO>();
 
-      OrderItemVO temp = null;
       for (int i = 0; i < items.length(); ++i) {
         // A non-object entry yields null from OrderItemVO and is still added, so items can hold
         // null elements.
-        temp = OrderItemVO.buildBeanFromJson(items.optJSONObject(i));
-        vo.items.add(temp);
+        vo.items.add(OrderItemVO.buildBeanFromJson(items.optJSONObject(i)));
       }
     }
 
