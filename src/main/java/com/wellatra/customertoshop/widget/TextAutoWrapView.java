@@ -193,7 +193,7 @@ public class TextAutoWrapView extends View {
                 mTextPaint.getTextBounds(str, 0, str.length(), rect);
                 // Every line adds its bounds height plus mLineSpace, including the last one.
                 // Example: 3 lines of 16 px with space 7 give 69 px, plus top and bottom padding.
-                heightAll += (int) (rect.height() + mLineSpace);
+                heightAll += rect.height() + mLineSpace;
                 mTextRectArray[s] = rect;
             }
 //            最终测量视图

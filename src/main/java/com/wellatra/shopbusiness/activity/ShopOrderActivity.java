@@ -278,13 +278,13 @@ public class ShopOrderActivity extends BaseActivity {
         boolean unPackingDeliveryBack = intent.getBooleanExtra("unPackingDeliveryBack", false);
         // Status "0", "1" and "2" refresh the pending-ship, pending-pay and after-ship lists. The
         // flags below are checked independently, so one intent can trigger several refreshes.
-        if (!StringUtils.isEmpty((CharSequence) status) && status.equals("0")) {
+        if (!StringUtils.isEmpty(status) && status.equals("0")) {
             beingFragment.pendingShipFragment.deselectAll();
         }
-        if (!StringUtils.isEmpty((CharSequence) status) && status.equals("1")) {
+        if (!StringUtils.isEmpty(status) && status.equals("1")) {
             beingFragment.pendingPayFragment.deselectAll();
         }
-        if (!StringUtils.isEmpty((CharSequence) status) && status.equals("2")) {
+        if (!StringUtils.isEmpty(status) && status.equals("2")) {
             beingFragment.afterShipFragment.deselectAll();
         }
         if (unPackingDeliveryBack) {

@@ -218,7 +218,7 @@ public class ShopSearchActivity extends BaseActivity {
 
         } else if (id == R.id.textview_search) {
             // Empty text never starts a search.
-            if (!StringUtils.isEmpty((CharSequence) searchEditText.getText().toString())) {
+            if (!StringUtils.isEmpty(searchEditText.getText().toString())) {
                 SoftInputUtils.hideSoftInput(this);
                 //点击了搜索按钮
                 switch (searchType) {

@@ -229,7 +229,7 @@ public class UpdateStockPriceActivity extends BaseActivity implements MCallBack<
 
                 String stockText = stock.getText().toString();
                 // a stock with a decimal point is invalid: return without the summary values
-                if (!StringUtils.isEmpty((CharSequence) stockText) && stockText.contains(".")) {
+                if (!StringUtils.isEmpty(stockText) && stockText.contains(".")) {
                     jsonArray = null;
                     return jsonArray;
                 }

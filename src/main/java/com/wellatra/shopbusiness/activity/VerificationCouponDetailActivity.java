@@ -101,13 +101,13 @@ public class VerificationCouponDetailActivity extends BaseActivity {
             // Each row is hidden when its value is empty.
             if (couponVO.isHxStatus()) {
                 useDateTypeLayout.setVisibility(View.VISIBLE);
-                if (StringUtils.isEmpty((CharSequence) couponVO.getUseTime())) {
+                if (StringUtils.isEmpty(couponVO.getUseTime())) {
                     useDateLayout.setVisibility(View.GONE);
                 } else {
                     useDateLayout.setCenterText(couponVO.getUseTime());
                 }
 
-                if (StringUtils.isEmpty((CharSequence) couponVO.getUseType())) {
+                if (StringUtils.isEmpty(couponVO.getUseType())) {
                     useTypeLayout.setVisibility(View.GONE);
                 } else {
                     useTypeLayout.setCenterText(couponVO.getUseType());

@@ -69,7 +69,7 @@ public class WellatraMessageDetailActivity extends BaseActivity {
                 wellatraMessageDetailVO.parse(response);
                 // A 200 code with empty text still counts as an error, so a blank page is never
                 // shown as content.
-                if (wellatraMessageDetailVO.getCode() == 200 && !StringUtils.isEmpty((CharSequence) wellatraMessageDetailVO.getText())) {
+                if (wellatraMessageDetailVO.getCode() == 200 && !StringUtils.isEmpty(wellatraMessageDetailVO.getText())) {
                     webView.loadDataWithBaseURL(null, wrapHtmlContent(wellatraMessageDetailVO.getText()),
                             "text/html", "UTF-8", null);
                     mNaviBarHelper.setTitle(wellatraMessageDetailVO.getTitle());
@@ -92,7 +92,7 @@ public class WellatraMessageDetailActivity extends BaseActivity {
     }
 
     private String wrapHtmlContent(String text) {
-        if (StringUtils.isEmpty((CharSequence) text)) {
+        if (StringUtils.isEmpty(text)) {
             return "";
         }
         // Keeps images within the view width and lets long unbroken strings wrap instead of

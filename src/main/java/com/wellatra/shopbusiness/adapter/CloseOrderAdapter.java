@@ -116,7 +116,7 @@ public class CloseOrderAdapter extends BaseExpandableListAdapter {
         Resources rs = activity.getResources();
         // Shows the close time when it is present, and otherwise falls back to the creation time
         // under a different label.
-        topViewHolder.orderDateTextView.setText(StringUtils.isEmpty((CharSequence) closeOrderVO.getCompleteTime()) ? rs.getString(R.string.text_create_order_date, closeOrderVO.getCreateTime()) : rs.getString(R.string.text_close_date, closeOrderVO.getCompleteTime()));
+        topViewHolder.orderDateTextView.setText(StringUtils.isEmpty(closeOrderVO.getCompleteTime()) ? rs.getString(R.string.text_create_order_date, closeOrderVO.getCreateTime()) : rs.getString(R.string.text_close_date, closeOrderVO.getCompleteTime()));
         topViewHolder.orderStatusTextView.setText(closeOrderVO.getStatusDescription());
         return convertView;
     }

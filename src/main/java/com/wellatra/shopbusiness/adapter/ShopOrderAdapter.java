@@ -244,7 +244,7 @@ public class ShopOrderAdapter<T> extends BaseExpandableListAdapter {
         holder.viewSpacing.setVisibility(isLastChild ? View.INVISIBLE : View.VISIBLE);
         // The return/rights label shows only when rightsStatus is non-empty. INVISIBLE keeps its
         // space in the layout.
-        holder.commodityReturnTextView.setVisibility(StringUtils.isEmpty((CharSequence) commondityVO.getRightsStatus()) ?
+        holder.commodityReturnTextView.setVisibility(StringUtils.isEmpty(commondityVO.getRightsStatus()) ?
                 View.INVISIBLE : View.VISIBLE);
 
         // The activity label shows for activity types 2 to 5. For 0 and any other value it stays
@@ -300,12 +300,12 @@ public class ShopOrderAdapter<T> extends BaseExpandableListAdapter {
         // Joins the delivery name and the pay name with "|" only when a delivery name exists. For
         // example "A" and "B" give "A|B", and an empty delivery name gives just "B".
         String orderProperty = StringUtils.nullToEmpty(orderPropertyVO.getDeliveryName())
-                + (StringUtils.isEmpty((CharSequence) orderPropertyVO.getDeliveryName()) ? "" : "|")
+                + (StringUtils.isEmpty(orderPropertyVO.getDeliveryName()) ? "" : "|")
                 + StringUtils.nullToEmpty(shopOrderVO.getPayName());
 
         holder.orderPropertyTextView.setText(orderProperty);
         //若为空 则隐藏
-        holder.orderPropertyTextView.setVisibility(StringUtils.isEmpty((CharSequence) orderProperty)? View.GONE : View.VISIBLE);
+        holder.orderPropertyTextView.setVisibility(StringUtils.isEmpty(orderProperty)? View.GONE : View.VISIBLE);
 
         // The money string is built from the formatted real amount and the delivery fee. The real
         // amount inside it is then given a colour and a size of its own.

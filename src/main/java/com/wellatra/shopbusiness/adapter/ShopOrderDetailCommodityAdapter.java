@@ -62,7 +62,7 @@ public class ShopOrderDetailCommodityAdapter extends AbsAdapter {
 
 
         //退货
-        commodityViewHolder.rlReturnOperation.setVisibility(!StringUtils.isEmpty((CharSequence) orderInfoCommondityVO.getRightsStatus()) ? View.VISIBLE : View.GONE);
+        commodityViewHolder.rlReturnOperation.setVisibility(!StringUtils.isEmpty(orderInfoCommondityVO.getRightsStatus()) ? View.VISIBLE : View.GONE);
         // The click handler is bound only when the rights-status entry is shown. A hidden entry
         // receives no clicks.
         if(commodityViewHolder.rlReturnOperation.getVisibility() == View.VISIBLE){

@@ -187,7 +187,7 @@ public class OrderVerificationFragment extends BaseFragment {
                     // 没有售后状态时隐藏售后区域，反之显示
                     RelativeLayout rlReturnOperation = (RelativeLayout) v.findViewById(R.id.rl_return_operation);
                     // A null or empty rightsStatus hides the after-sale area; any text shows it.
-                    rlReturnOperation.setVisibility(StringUtils.isEmpty((CharSequence) mDetailsVO.rightsStatus) ? View.GONE : View.VISIBLE);
+                    rlReturnOperation.setVisibility(StringUtils.isEmpty(mDetailsVO.rightsStatus) ? View.GONE : View.VISIBLE);
                     TextView goodsReturnNameTextView = (TextView) v.findViewById(R.id.textview_commondity_return_name);
 
                     // This reads back the visibility set just above, so the branch runs exactly
@@ -213,7 +213,7 @@ public class OrderVerificationFragment extends BaseFragment {
                     CustomVO mCustomVO = vo.customInfo.get(i);
                     // Entries that are null, or that have an empty Name or ObjectValue, are
                     // skipped and get no row.
-                    if (mCustomVO != null && !StringUtils.isEmpty((CharSequence) mCustomVO.Name) && !StringUtils.isEmpty((CharSequence) mCustomVO.ObjectValue)) {
+                    if (mCustomVO != null && !StringUtils.isEmpty(mCustomVO.Name) && !StringUtils.isEmpty(mCustomVO.ObjectValue)) {
                         View v = View.inflate(m, R.layout.item_custominfo, null);
 
                         TextView Name = (TextView) v.findViewById(R.id.Name);

@@ -131,7 +131,7 @@ public class ShopCouponVO implements Serializable {
      */
     public String getGetCouponTime() {
         // The cast picks the CharSequence overload of isEmpty for the String field.
-        if (StringUtils.isEmpty((CharSequence) getCouponTime)) {
+        if (StringUtils.isEmpty(getCouponTime)) {
             return "";
         }
 
@@ -153,7 +153,7 @@ public class ShopCouponVO implements Serializable {
      * as an empty string.
      */
     public String getUseTime() {
-        if (StringUtils.isEmpty((CharSequence) useTime)) {
+        if (StringUtils.isEmpty(useTime)) {
             return "";
         }
 
@@ -243,7 +243,7 @@ public class ShopCouponVO implements Serializable {
      * "A至\nB". Text without "至" is returned unchanged.
      */
     public String getShowValidity() {
-        if (StringUtils.isEmpty((CharSequence) showValidity)) {
+        if (StringUtils.isEmpty(showValidity)) {
             return "";
         }
 

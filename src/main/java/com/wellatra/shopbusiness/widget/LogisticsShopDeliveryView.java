@@ -141,13 +141,13 @@ public class LogisticsShopDeliveryView {
 
         // The carrier row appears only for logistics sign 0 or 2 and only with a non-empty
         // carrier.
-        if ((logisticsInfo.getLogisticsSign() == 0 || logisticsInfo.getLogisticsSign() == 2) && !StringUtils.isEmpty((CharSequence) logisticsInfo.getCarrier())) {
+        if ((logisticsInfo.getLogisticsSign() == 0 || logisticsInfo.getLogisticsSign() == 2) && !StringUtils.isEmpty(logisticsInfo.getCarrier())) {
             expressCompany.setCenterText(logisticsInfo.getCarrier());
         } else {
             expressCompany.setVisibility(View.GONE);
         }
 
-        if ((logisticsInfo.getLogisticsSign() == 0 || logisticsInfo.getLogisticsSign() == 2) && !StringUtils.isEmpty((CharSequence) logisticsInfo.getDeliveryNo())) {
+        if ((logisticsInfo.getLogisticsSign() == 0 || logisticsInfo.getLogisticsSign() == 2) && !StringUtils.isEmpty(logisticsInfo.getDeliveryNo())) {
             expressOrderNo.setCenterText(logisticsInfo.getDeliveryNo());
         } else {
             expressOrderNo.setVisibility(View.GONE);
@@ -159,8 +159,8 @@ public class LogisticsShopDeliveryView {
             expressCompanyTopLine.setVisibility(View.GONE);
         }
         // Visibility and text follow the same emptiness test on the identity card.
-        certificates.setVisibility(StringUtils.isEmpty((CharSequence) logisticsInfo.getIdentityCard()) ? View.GONE : View.VISIBLE);
-        if (!StringUtils.isEmpty((CharSequence) logisticsInfo.getIdentityCard())) {
+        certificates.setVisibility(StringUtils.isEmpty(logisticsInfo.getIdentityCard()) ? View.GONE : View.VISIBLE);
+        if (!StringUtils.isEmpty(logisticsInfo.getIdentityCard())) {
             certificates.setCenterText(logisticsInfo.getIdentityCard());
         }
 
@@ -179,7 +179,7 @@ public class LogisticsShopDeliveryView {
         //限时达
 
         if (logisticsInfo.isLimitedTime()) {
-            if (!StringUtils.isEmpty((CharSequence) logisticsInfo.getRemark())) {
+            if (!StringUtils.isEmpty(logisticsInfo.getRemark())) {
                 deliveryRemark.setCenterText(logisticsInfo.getRemark()); // 配送备注
             } else {
                 deliveryRemark.setVisibility(View.GONE);
@@ -188,17 +188,17 @@ public class LogisticsShopDeliveryView {
             }
 
             String mechantDeliveryTime = logisticsInfo.getMechantDeliveryTime(); // 服务日期
-            if (!StringUtils.isEmpty((CharSequence) mechantDeliveryTime)) {
+            if (!StringUtils.isEmpty(mechantDeliveryTime)) {
                 serviceDate.setCenterText(mechantDeliveryTime);
             } else {
                 serviceDate.setVisibility(View.GONE);
             }
 
             String expressRemark = logisticsInfo.getExpressRemark();// 物流行程
-            if (!StringUtils.isEmpty((CharSequence) expressRemark)) {
+            if (!StringUtils.isEmpty(expressRemark)) {
                 logisticsSchedule.setCenterText(expressRemark);
                 // Same rule as above when the schedule has text but the remark is empty.
-                if (StringUtils.isEmpty((CharSequence) logisticsInfo.getRemark())) {
+                if (StringUtils.isEmpty(logisticsInfo.getRemark())) {
                     logisticsSchedule.setLinePaddingLeft(0);
                 }
             } else {

@@ -69,7 +69,7 @@ public class LogisticsStoreView {
 
         // Entering with "close" hides the delivery type, the pickup code and their top divider;
         // any other value, or none, shows them.
-        if (!StringUtils.isEmpty((CharSequence) enterType) && StringUtils.isEqual(enterType, "close")) { //自提进入 配送方式、提货码隐藏
+        if (!StringUtils.isEmpty(enterType) && StringUtils.isEqual(enterType, "close")) { //自提进入 配送方式、提货码隐藏
             deliveryType.setVisibility(View.GONE);
             takegoodCode.setVisibility(View.GONE);
             deliveryTypeTopLine.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class LogisticsStoreView {
         } else {
             verificationDate.setVisibility(View.GONE);
         }
-        if (!StringUtils.isEmpty((CharSequence) logisticsInfo.getHxBy())) {
+        if (!StringUtils.isEmpty(logisticsInfo.getHxBy())) {
             verificationAddress.setCenterText(logisticsInfo.getHxBy());
         } else {
             verificationAddress.setVisibility(View.GONE);

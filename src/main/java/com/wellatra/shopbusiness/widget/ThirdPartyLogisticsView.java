@@ -86,7 +86,7 @@ public class ThirdPartyLogisticsView {
             } else {
                 thirdPartyContainer.setVisibility(View.VISIBLE);
                 //未下单不显示、按后台时间不显示
-                if (logisticsInfo.getStatus() == 0 || thirdPartyLogisticsInfoVO.isOrderDate() || StringUtils.isEmpty((CharSequence) thirdPartyLogisticsInfoVO.getOrderTime())) {
+                if (logisticsInfo.getStatus() == 0 || thirdPartyLogisticsInfoVO.isOrderDate() || StringUtils.isEmpty(thirdPartyLogisticsInfoVO.getOrderTime())) {
                     // The billing time row hides when status is 0, isOrderDate is true, or the
                     // order time is empty. Its text is still set below.
                     billingTimeLayout.setVisibility(View.GONE);

@@ -107,7 +107,7 @@ public class TRReceivablesDetailActivity extends BaseActivity {
         initViews();
         orderNo = getIntent().getStringExtra("orderNo");
         // A missing or empty order number shows the empty state and sends no request.
-        if (StringUtils.isEmpty((CharSequence) orderNo)) {
+        if (StringUtils.isEmpty(orderNo)) {
             mStatusLayoutHelper.showEmpty();
         } else {
             mStatusLayoutHelper.showLoading();
@@ -213,7 +213,7 @@ public class TRReceivablesDetailActivity extends BaseActivity {
                     public ShopVO<ReceivablesRecordVO> parseBody(String body) {
                         LogUtils.logInfo("onParseData===收款记录详情==", "onParseData===================" + body + ":" + Thread.currentThread().getId());
                         ShopVO<ReceivablesRecordVO> shopVO = new ShopVO<>();
-                        if (!StringUtils.isEmpty((CharSequence) body)) {
+                        if (!StringUtils.isEmpty(body)) {
                             shopVO.parse(body);
                             if (shopVO.getCode() == 200) {
                                 try {
@@ -251,19 +251,19 @@ public class TRReceivablesDetailActivity extends BaseActivity {
             mCellLayoutReceivableAmount.setVisibility(View.GONE);
         }
         String memberDiscount = receivablesRecordVO.getMemberDiscount();
-        if (!StringUtils.isEmpty((CharSequence) memberDiscount)) {
+        if (!StringUtils.isEmpty(memberDiscount)) {
             mCellLayoutMemberDiscount.setCenterText(memberDiscount);
         } else {
             mCellLayoutMemberDiscount.setVisibility(View.GONE);
         }
         String couponName = receivablesRecordVO.getCouponName();
-        if (!StringUtils.isEmpty((CharSequence) couponName)) {
+        if (!StringUtils.isEmpty(couponName)) {
             mCellLayoutUseDiscount.setCenterText(couponName);
         } else {
             mCellLayoutUseDiscount.setVisibility(View.GONE);
         }
         String snNo = receivablesRecordVO.getSnNo();
-        if (!StringUtils.isEmpty((CharSequence) snNo)) {
+        if (!StringUtils.isEmpty(snNo)) {
             mCellLayoutDiscountSn.setCenterText(snNo);
         } else {
             mCellLayoutDiscountSn.setVisibility(View.GONE);
@@ -284,52 +284,52 @@ public class TRReceivablesDetailActivity extends BaseActivity {
             mCellLayoutConsumptionPoint.setCenterText(points + "");
         }
         String payMent = receivablesRecordVO.getPayment();
-        if (!StringUtils.isEmpty((CharSequence) payMent)) {
+        if (!StringUtils.isEmpty(payMent)) {
             mCellLayoutPaymentMode.setCenterText(payMent);
         } else {
             mCellLayoutPaymentMode.setVisibility(View.GONE);
         }
 
         String levelName = receivablesRecordVO.getLevelName();
-        if (!StringUtils.isEmpty((CharSequence) levelName)) {
+        if (!StringUtils.isEmpty(levelName)) {
             mCellLayoutIdentity.setCenterText(levelName);
         } else {
             mCellLayoutIdentity.setVisibility(View.GONE);
         }
         String subscribeStr = receivablesRecordVO.getSubscribeStr();
-        if (!StringUtils.isEmpty((CharSequence) subscribeStr)) {
+        if (!StringUtils.isEmpty(subscribeStr)) {
             mCellLayoutFollowStatus.setCenterText(subscribeStr);
         } else {
             mCellLayoutFollowStatus.setVisibility(View.GONE);
         }
         String checkStandName = receivablesRecordVO.getCheckstandName();
-        if (!StringUtils.isEmpty((CharSequence) checkStandName)) {
+        if (!StringUtils.isEmpty(checkStandName)) {
             mCellLayoutCashier.setCenterText(checkStandName);
         } else {
             mCellLayoutCashier.setVisibility(View.GONE);
         }
         String storeName = receivablesRecordVO.getStoreName();
-        if (!StringUtils.isEmpty((CharSequence) storeName)) {
+        if (!StringUtils.isEmpty(storeName)) {
             mCellLayoutStore.setCenterText(storeName);
         } else {
             mCellLayoutStore.setVisibility(View.GONE);
         }
         String operateAccount = receivablesRecordVO.getOperateAccount();
-        if (!StringUtils.isEmpty((CharSequence) operateAccount)) {
+        if (!StringUtils.isEmpty(operateAccount)) {
             mCellLayoutOperator.setCenterText(operateAccount);
         } else {
             mCellLayoutOperator.setVisibility(View.GONE);
         }
 
         String payTime = receivablesRecordVO.getPayTime();
-        if (!StringUtils.isEmpty((CharSequence) payTime)) {
+        if (!StringUtils.isEmpty(payTime)) {
             mCellLayoutDissipate.setCenterText(payTime);
         } else {
             mCellLayoutDissipate.setVisibility(View.GONE);
         }
         String receivablesBuyers = receivablesRecordVO.getBuyerName();
         // The buyer row is never hidden. An empty name falls back to the no-nickname text.
-        mCellLayoutReceBuyers.setCenterText(StringUtils.isEmpty((CharSequence) receivablesBuyers) ? getResString(R.string.text_no_nickname) : receivablesBuyers);
+        mCellLayoutReceBuyers.setCenterText(StringUtils.isEmpty(receivablesBuyers) ? getResString(R.string.text_no_nickname) : receivablesBuyers);
         mTextViewTitle.setText(getResString(R.string.text_trade_record_receivables_detail_title));
         showRealAmount(receivablesRecordVO);
         mStatusLayoutHelper.showContent();

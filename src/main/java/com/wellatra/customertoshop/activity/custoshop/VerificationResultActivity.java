@@ -97,7 +97,7 @@ public class VerificationResultActivity extends BaseActivity {
         resultTextView = (TextView) findViewById(R.id.textview_result);
         resultDetailTextView = (TextView) findViewById(R.id.textview_result_detail);
         resultTextView.setText(tipTitle);
-        resultDetailTextView.setText(StringUtils.isEmpty((CharSequence) tipSubTitle) ? "" : tipSubTitle);
+        resultDetailTextView.setText(StringUtils.isEmpty(tipSubTitle) ? "" : tipSubTitle);
         leftOperationView = (TextView) findViewById(R.id.textview_left_operation);
         leftOperationView.setText("返回");
         rightOperationView = (TextView) findViewById(R.id.textview_right_operation);
@@ -135,7 +135,7 @@ public class VerificationResultActivity extends BaseActivity {
         if (verification) {
             // A null or empty card number gets the apply-member view; any other value gets the
             // member view. A failed verification leaves the frame empty.
-            if (StringUtils.isEmpty((CharSequence) memberCardNo)) {
+            if (StringUtils.isEmpty(memberCardNo)) {
                 memberViewManager = new VerificationApplyMemberViewManager(this);
             } else {
                 memberViewManager = new VerificationMemberViewManager(this);

@@ -69,7 +69,7 @@ public class AppointmentDetailPasswordAdapter extends AbsAdapter<AppointmentReco
 		// Without a verification time, the appointment row is hidden and the booking date moves
 		// into the verification row with 32 bottom padding. Otherwise the rows show the booking
 		// and close dates. Padding is set on both paths because row views are recycled.
-		if (StringUtils.isEmpty((CharSequence) verificationTime)) {
+		if (StringUtils.isEmpty(verificationTime)) {
 			appointmentDetailPwViewHolder.appointmentDateText.setVisibility(View.GONE);
 			appointmentDetailPwViewHolder.verificationDateText.setText(activity.getResources().getString(R.string.text_reservation_date_value,
 					appointmentRecordDetailPasswordVO.getBookTime()));

@@ -100,7 +100,7 @@ public class KldMaintainRightsAdapter extends AbsListAdapter<KldMaintainRightVO>
                 return;
 
             // 商品名称
-            if (StringUtils.isEmpty((CharSequence) vo.goodsName)) {
+            if (StringUtils.isEmpty(vo.goodsName)) {
                 // When goodsName is empty, a fallback is chosen from orderType: 1 is product, 2 is
                 // appointment, anything else is unknown. The fallback is written back into the
                 // item, so later binds skip this step.

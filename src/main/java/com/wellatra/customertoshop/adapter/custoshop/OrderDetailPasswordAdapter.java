@@ -89,7 +89,7 @@ public class OrderDetailPasswordAdapter extends AbsAdapter<OrderDetailStatusVO> 
             bindVerificationClick(orderDetailPwViewHolder.verificationDateView, isShowIcon, orderDetailStatusVO);
             // With no verification date, the divider shows and the date row hides. Otherwise the
             // reverse happens, so exactly one of the two is visible.
-            if (StringUtils.isEmpty((CharSequence) verificationDate)) {
+            if (StringUtils.isEmpty(verificationDate)) {
                 orderDetailPwViewHolder.lineView.setVisibility(View.VISIBLE);
                 orderDetailPwViewHolder.verificationDateView.setVisibility(View.GONE);
             } else {

@@ -105,7 +105,7 @@ public class VerificationReservationFormContentViewManager extends VerificationV
             payStatusLayout.setCenterText(appointmentDetail.getPayStatusMsg());
             reservationDateLayout.setCenterText(appointmentDetail.getBookTime());
             // The verification date row is hidden while there is no verify time yet.
-            if (StringUtils.isEmpty((CharSequence) appointmentDetail.getVerifyTime())) {
+            if (StringUtils.isEmpty(appointmentDetail.getVerifyTime())) {
                 verificationDateLayout.setVisibility(View.GONE);
             } else {
                 verificationDateLayout.setCenterText(appointmentDetail.getVerifyTime());
@@ -127,7 +127,7 @@ public class VerificationReservationFormContentViewManager extends VerificationV
             int size = appointmentRecordDetailFieldVOList.size();
             for (int i = 0; i < size; i++) {
                 AppointmentRecordDetailFieldVO appointmentRecordDetailFieldVO = appointmentRecordDetailFieldVOList.get(i);
-                if (appointmentRecordDetailFieldVO != null && !StringUtils.isEmpty((CharSequence) appointmentRecordDetailFieldVO.getValue())) {
+                if (appointmentRecordDetailFieldVO != null && !StringUtils.isEmpty(appointmentRecordDetailFieldVO.getValue())) {
                     addFieldView(appointmentRecordDetailFieldVO);
                 }
             }

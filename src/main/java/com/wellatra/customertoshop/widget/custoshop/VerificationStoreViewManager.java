@@ -72,7 +72,7 @@ public class VerificationStoreViewManager extends VerificationViewManager<Verifi
         super.bindParams(params);
         storeName = (String) params.get("storeName");
         storeId = (Long) params.get("storeId");
-        if (StringUtils.isEmpty((CharSequence) storeName)) {
+        if (StringUtils.isEmpty(storeName)) {
             storeNameView.setText("请选择");
         } else {
             storeNameView.setText(storeName);
@@ -258,7 +258,7 @@ public class VerificationStoreViewManager extends VerificationViewManager<Verifi
     private int getCouponCount() {
         String currentCouponCountStr = couponCountEdit.getText().toString();
         // Empty text gives 0. Any other text is parsed as an int.
-        return StringUtils.isEmpty((CharSequence) currentCouponCountStr) ? 0 : Integer.parseInt(currentCouponCountStr);
+        return StringUtils.isEmpty(currentCouponCountStr) ? 0 : Integer.parseInt(currentCouponCountStr);
     }
 
     /**

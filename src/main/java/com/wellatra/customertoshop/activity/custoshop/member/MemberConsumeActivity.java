@@ -1395,7 +1395,7 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
     private void loadMemberInfo() {
         HashMap<String, Object> param = new HashMap<>();
         param.put("aId", MCSApplication.getInstance().getUserInfo().currentAccoutVO.aid);
-        if (!StringUtils.isEmpty((CharSequence) member.memberCardNo)) {
+        if (!StringUtils.isEmpty(member.memberCardNo)) {
             param.put("memberCardNo", member.memberCardNo);
         } else {
             param.put("phone", member.phone);

@@ -69,7 +69,7 @@ public class SearchMemberResultActivity extends BaseActivity implements PullList
             @Override
             public void onClick(View v) {
                 // An empty search box only shows a hint toast and sends no request.
-                if (StringUtils.isEmpty((CharSequence) searchBar.getText())) {
+                if (StringUtils.isEmpty(searchBar.getText())) {
                     showToast(R.string.search_hint);
                     return;
                 }
