@@ -246,8 +246,7 @@ public class TextAutoWrapView extends View {
         Paint.FontMetricsInt itm = mTextPaint.getFontMetricsInt();
         // This is the offset from the baseline to the middle of the font box. Example: ascent -28,
         // descent 8 gives 36/2 - 8 = 10.
-        int fontSpace = (itm.descent - itm.ascent) / 2 - itm.descent;
-        return fontSpace;
+        return (itm.descent - itm.ascent) / 2 - itm.descent;
     }
 
     @Override

@@ -83,8 +83,7 @@ public class CouponVerificationRecordActivity extends AbsListActivity {
     }
 
     protected CouponVerificationRecordVO parseRecord(JSONObject jsonObject) {
-        CouponVerificationRecordVO record = new Gson().fromJson(jsonObject.toString(), CouponVerificationRecordVO.class);
-        return record;
+        return new Gson().fromJson(jsonObject.toString(), CouponVerificationRecordVO.class);
     }
 
     @Override

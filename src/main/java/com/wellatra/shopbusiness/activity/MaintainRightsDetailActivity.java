@@ -319,8 +319,7 @@ public class MaintainRightsDetailActivity extends BaseActivity implements View.O
                         try {
                             final JSONObject json = new JSONObject(responseTxt);
                             if (json.optInt("code") == 200) {
-                                MaintainRightsDetailVO vo = MaintainRightsDetailVO.buildBeanFromJson(json.optJSONObject("data"));
-                                return vo;
+                                return MaintainRightsDetailVO.buildBeanFromJson(json.optJSONObject("data"));
                             } else {
                                 // The failure is posted through runOnUiThread so that onFailure
                                 // updates views on the UI thread. The method still returns null

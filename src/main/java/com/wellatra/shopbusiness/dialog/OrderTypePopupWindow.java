@@ -112,13 +112,11 @@ public class OrderTypePopupWindow extends AbsPopupWindow<OrderTypePopupWindow.On
      * The animation is loaded from resources anew on each call.
      */
     @Override protected Animation getEnterAnimation() {
-        Animation enter = AnimationUtils.loadAnimation(activity, com.wellatra.shopbusiness.R.anim.order_type_enter);
-        return enter;
+        return AnimationUtils.loadAnimation(activity, com.wellatra.shopbusiness.R.anim.order_type_enter);
     }
 
     @Override protected Animation getExitAnimation() {
-        Animation outDown = AnimationUtils.loadAnimation(activity, com.wellatra.shopbusiness.R.anim.order_type_out);
-        return outDown;
+        return AnimationUtils.loadAnimation(activity, com.wellatra.shopbusiness.R.anim.order_type_out);
     }
 
     public interface OnItemClickCall {

@@ -61,8 +61,7 @@ public class QrDialog extends AbsDialog<QrDialog.OnItemClickCall, CcommondityVO>
     private OnItemClickCall callback;
 
     @Override
-    protected View createContentViewWithParam(OnItemClickCall data, CcommondityVO data1) {
-        final CcommondityVO ccommondityVO = data1;
+    protected View createContentViewWithParam(OnItemClickCall data, CcommondityVO ccommondityVO) {
         View qrView = activity.getLayoutInflater().inflate(com.wellatra.shopbusiness.R.layout.dialog_qr, null);
         ButterKnife.bind(this, qrView);
         callback = data;
@@ -162,8 +161,7 @@ public class QrDialog extends AbsDialog<QrDialog.OnItemClickCall, CcommondityVO>
     private Bitmap captureShareBitmap() {
         rlShopAndCommondity.layout(0, 0, rlShopAndCommondity.getMeasuredWidth(), rlShopAndCommondity.getMeasuredHeight());
         rlShopAndCommondity.setDrawingCacheEnabled(true);
-        Bitmap bitmap = rlShopAndCommondity.getDrawingCache();
-        return bitmap;
+        return rlShopAndCommondity.getDrawingCache();
     }
 
     @Override

@@ -57,8 +57,7 @@ public class MainPageMongShopAvatarFragment extends BaseFragment implements View
 
     public static MainPageMongShopAvatarFragment newInstance()
     {
-        MainPageMongShopAvatarFragment f = new MainPageMongShopAvatarFragment();
-        return f;
+        return new MainPageMongShopAvatarFragment();
     }
 
     @Override

@@ -24,8 +24,7 @@ public class MaintainRightsMainFragment extends BaseViewPagerFragment
 
     public static MaintainRightsMainFragment initFragments()
     {
-        MaintainRightsMainFragment f = new MaintainRightsMainFragment();
-        return f;
+        return new MaintainRightsMainFragment();
     }
 
     @Override

@@ -316,9 +316,7 @@ public class OrderVerificationFragment extends BaseFragment {
             @Override
             public OrderVerificationVO parseResponse(String responseTxt) {
 
-                OrderVerificationVO vo = OrderVerificationVO.buildBeanFromJson(responseTxt);
-
-                return vo;
+                return OrderVerificationVO.buildBeanFromJson(responseTxt);
             }
 
             @Override

@@ -85,8 +85,7 @@ public class ProvinceListFragment extends AbsListFragment<ChooseCrasherDeskVO> {
 
     @Override
     protected AbsListAdapter createAdapter(Context context, List data) {
-        ProvinceListAdapter provinceListAdapter = new ProvinceListAdapter(context, this, data);
-        return provinceListAdapter;
+        return new ProvinceListAdapter(context, this, data);
     }
 
 

@@ -25,14 +25,12 @@ public class SearchMemberFragment extends BaseFragment implements View.OnClickLi
     private KeyBoardView keyBoard;
 
     public static SearchMemberFragment newInstance(){
-        SearchMemberFragment fragment = new SearchMemberFragment();
-        return fragment;
+        return new SearchMemberFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_search_member,container,false);
-        return view;
+        return inflater.inflate(R.layout.fragment_search_member,container,false);
     }
 
     @Override

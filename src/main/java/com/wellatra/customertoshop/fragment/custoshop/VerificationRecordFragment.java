@@ -55,8 +55,7 @@ public class VerificationRecordFragment extends AbsListFragment {
 
     protected VerificationRecordVO parseRecord(JSONObject js) {
         Gson recordGson = new Gson();
-        VerificationRecordVO record = recordGson.fromJson(js.toString(), VerificationRecordVO.class);
-        return record;
+        return recordGson.fromJson(js.toString(), VerificationRecordVO.class);
     }
 
 
