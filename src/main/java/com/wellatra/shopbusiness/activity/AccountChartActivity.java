@@ -70,7 +70,7 @@ public class AccountChartActivity extends BaseActivity implements View.OnClickLi
     TextView tv_fansCount;
 
     private AccountChartVO chartVo;
-    private final int defaultChartType = 3;
+    private final int defaultChartType = ChartView.CHART_TYPE_ACCOUNT;
     private int requestType;
 
     @Override
@@ -279,7 +279,7 @@ public class AccountChartActivity extends BaseActivity implements View.OnClickLi
         tv_fansCount.setText(String.valueOf(vo.totalFans));
 
         // Three series are drawn, in the order addFans, reduceFans, netFans.
-        cv_account.setData(ChartUtils.extractFieldArrays(vo.fansList, "addFans", "reduceFans", "netFans"), 3);
+        cv_account.setData(ChartUtils.extractFieldArrays(vo.fansList, "addFans", "reduceFans", "netFans"), defaultChartType);
     }
 
     private void renderItem(AccountChartVO.AccountChartItem chartItem) {

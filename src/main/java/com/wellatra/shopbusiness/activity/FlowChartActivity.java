@@ -60,7 +60,7 @@ public class FlowChartActivity extends BaseActivity implements View.OnClickListe
     /**
      * Chart type passed to ChartView.setData for every data set.
      */
-    private final int defaultChartType = 2;
+    private final int defaultChartType = ChartView.CHART_TYPE_FLOW;
     /**
      * Last requested query type: 1 week, 2 month, 3 chosen month. It is forwarded to the day flow
      * screen.

@@ -56,7 +56,7 @@ public class OrderChartActivity extends BaseActivity implements View.OnClickList
     TextView tv_chartPayPeopNum;//付款人数均值
     private OrderChartVO chartData;
 
-    private final int defaultChartType = 4;
+    private final int defaultChartType = ChartView.CHART_TYPE_ORDER;
     private final int typeWeek = 1;
     private final int typeMonth = 2;
     private final int typeSelectDate = 3;

@@ -237,7 +237,7 @@ public class RevenueChartActivity extends BaseActivity implements View.OnClickLi
         }
 
         // The chart is fed the totalRevenue field of every item.
-        cv_revenue.setData(ChartUtils.extractFieldArrays(chartVO.charts, "totalRevenue"), 1);
+        cv_revenue.setData(ChartUtils.extractFieldArrays(chartVO.charts, "totalRevenue"), ChartView.CHART_TYPE_REVENUE);
 
         // Totals are shown with a "¥" prefix.
         tv_incomeCount.setText(StringUtils.concat("¥", new String[]{String.valueOf(chartVO.income)}));

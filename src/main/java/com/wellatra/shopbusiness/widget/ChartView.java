@@ -31,10 +31,9 @@ public class ChartView extends View {
     /**曲线数据 **/
     private double[][] data = null;
     /**表格类型  收入|流量|账户|单**/
-    private int chartType = 3;
+    private int chartType = CHART_TYPE_ACCOUNT;
     /**
-     * onDraw and drawPoint compare chartType against the literals 1 to 4, so these values must not
-     * change.
+     * Chart kinds passed to setData and setChartType.
      */
     public static final int CHART_TYPE_REVENUE = 1;
     public static final int CHART_TYPE_FLOW = 2;
@@ -346,17 +345,17 @@ public class ChartView extends View {
             Path dataPath = new Path();
             // When every series of the type is toggled off, or all values are 0, only one flat
             // baseline is drawn and the loop stops.
-            if (chartType == 1 && maxVisibleCount == 0) {
+            if (chartType == CHART_TYPE_REVENUE && maxVisibleCount == 0) {
                 hideChartDrawPath(canvas, dataPath);
                 break;
-            } else if (chartType == 2) {
+            } else if (chartType == CHART_TYPE_FLOW) {
                 if ((TOGGLE_FLOW_PV == false && TOGGLE_FLOW_UV == false) || maxVisibleCount == 0) {
                     hideChartDrawPath(canvas, dataPath);
                     break;
                 } else if ((i == 0 && TOGGLE_FLOW_UV == false) || (i == 1 && TOGGLE_FLOW_PV == false)) {
                     continue;
                 }
-            } else if (chartType == 3) {
+            } else if (chartType == CHART_TYPE_ACCOUNT) {
                 if ((TOGGLE_ACCOUNT_ADD == false && TOGGLE_ACCOUNT_LOSS == false && TOGGLE_ACCOUNT_NETGROWTH == false)
                     || maxVisibleCount == 0) {
                     hideChartDrawPath(canvas, dataPath);
@@ -365,7 +364,7 @@ public class ChartView extends View {
                     || (i == 2 && TOGGLE_ACCOUNT_NETGROWTH == false)) {
                     continue;
                 }
-            } else if (chartType == 4) {
+            } else if (chartType == CHART_TYPE_ORDER) {
                 if ((TOGGLE_ORDER_PLACEORDER == false && TOGGLE_ORDER_PAY_ORDER == false && TOGGLE_ORDER_PAYNUMBER == false)
                     || maxVisibleCount == 0) {
                     hideChartDrawPath(canvas, dataPath);
@@ -583,16 +582,16 @@ public class ChartView extends View {
      */
     private void drawPoint(Canvas canvas, int clickItem) {
         for (int i = 0; i < data.length; i++) {
-            if (chartType == 2) {
+            if (chartType == CHART_TYPE_FLOW) {
                 if ((i == 0 && TOGGLE_FLOW_UV == false) || (i == 1 && TOGGLE_FLOW_PV == false)) {
                     continue;
                 }
-            } else if (chartType == 3) {
+            } else if (chartType == CHART_TYPE_ACCOUNT) {
                 if ((i == 0 && TOGGLE_ACCOUNT_ADD == false) || (i == 1 && TOGGLE_ACCOUNT_LOSS == false)
                     || (i == 2 && TOGGLE_ACCOUNT_NETGROWTH == false)) {
                     continue;
                 }
-            } else if (chartType == 4) {
+            } else if (chartType == CHART_TYPE_ORDER) {
                 if ((i == 0 && TOGGLE_ORDER_PLACEORDER == false) || (i == 1 && TOGGLE_ORDER_PAY_ORDER == false)
                     || (i == 2 && TOGGLE_ORDER_PAYNUMBER == false)) {
                     continue;
