@@ -26,7 +26,7 @@ public class CouponVerificationRecordAdapter extends AbsListAdapter<CouponVerifi
     protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Only type 3 gets a content row. Every other type, including the fallback 2, is drawn as
         // a title row.
-        if (viewType == 3) {
+        if (viewType == CouponVerificationRecordVO.TYPE_CONTENT) {
             return new VerificationRecordContentViewHolder(
                     LayoutInflater.from(context).inflate(R.layout.activity_shop_coupon_verification_item_content, parent, false));
         } else {
@@ -44,7 +44,7 @@ public class CouponVerificationRecordAdapter extends AbsListAdapter<CouponVerifi
                 return couponVerificationRecordVO.getItemType();
             }
         }
-        return 2;
+        return CouponVerificationRecordVO.TYPE_TITLE;
     }
 
     class VerificationRecordTitleViewHolder extends BaseViewHolder {

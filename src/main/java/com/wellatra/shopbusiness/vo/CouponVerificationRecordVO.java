@@ -17,14 +17,14 @@ public class CouponVerificationRecordVO implements Serializable {
      */
     public CouponVerificationRecordVO(String string) {
         dateString = string;
-        itemType = 2;
+        itemType = TYPE_TITLE;
     }
 
     /**
      * Builds a record row; itemType becomes TYPE_CONTENT (3).
      */
     public CouponVerificationRecordVO() {
-        itemType=3;
+        itemType=TYPE_CONTENT;
     }
 
     /**

@@ -28,7 +28,7 @@ public class AppointmentVerificationRecordAdapter extends AbsListAdapter<Appoint
 	protected BaseViewHolder newViewHolder(ViewGroup parent, int viewType) {
 		// type 3 is a content row, every other type a date title
 		switch (viewType) {
-			case 3:
+			case AppointmentVerificationRecordVO.TYPE_CONTENT:
 				return new VerificationRecordContentViewHolder(
 						LayoutInflater.from(context).inflate(R.layout.activity_product_verification_item_content, parent, false));
 			default:
@@ -43,10 +43,10 @@ public class AppointmentVerificationRecordAdapter extends AbsListAdapter<Appoint
 			AppointmentVerificationRecordVO productVerificationRecordVO = dataList.get(index);
 			// An invalid index or a null record reports type 2. Since only type 3 is a content
 			// row, such positions get the title holder.
-			return productVerificationRecordVO == null ? 2 : productVerificationRecordVO.getItemType();
+			return productVerificationRecordVO == null ? AppointmentVerificationRecordVO.TYPE_TITLE : productVerificationRecordVO.getItemType();
 		}
 
-		return 2;
+		return AppointmentVerificationRecordVO.TYPE_TITLE;
 	}
 
 	class VerificationRecordContentViewHolder extends BaseViewHolder {

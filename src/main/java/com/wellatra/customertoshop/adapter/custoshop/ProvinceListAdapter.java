@@ -43,15 +43,15 @@ public class ProvinceListAdapter extends AbsListAdapter<ChooseCrasherDeskVO> {
         // turns into a province header.
         if (ListUtils.isValidIndex(dataList, position)) {
             ChooseCrasherDeskVO itemVO = dataList.get(position);
-            return itemVO != null ? itemVO.getItemType() : 2;
+            return itemVO != null ? itemVO.getItemType() : ChooseCrasherDeskVO.TYPE_TITLE;
         }
-        return 2;
+        return ChooseCrasherDeskVO.TYPE_TITLE;
     }
 
     // type 3 is a store row, every other type is a province header
     @Override
     protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return viewType == 3 ? new VerificationRecordContentViewHolder(LayoutInflater.from(context).inflate(R.layout.store_item, parent, false)) :
+        return viewType == ChooseCrasherDeskVO.TYPE_CONTENT ? new VerificationRecordContentViewHolder(LayoutInflater.from(context).inflate(R.layout.store_item, parent, false)) :
                 new VerificationRecordTitleViewHolder(LayoutInflater.from(context).inflate(R.layout.province_item, parent, false));
     }
 

@@ -30,15 +30,15 @@ public class VerificationRecordAdapter extends AbsListAdapter<VerificationRecord
         // headers and never as content rows.
         if (ListUtils.isValidIndex(dataList, position)) {
             VerificationRecordVO itemVO = dataList.get(position);
-            return itemVO != null ? itemVO.getItemType() : 2;
+            return itemVO != null ? itemVO.getItemType() : VerificationRecordVO.TYPE_TITLE;
         }
-        return 2;
+        return VerificationRecordVO.TYPE_TITLE;
     }
 
     // type 3 is a record row, every other type is a date header
     @Override
     protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return viewType == 3 ? new VerificationRecordContentViewHolder(LayoutInflater.from(context).inflate(R.layout.activity_product_verification_item_content, parent, false)) :
+        return viewType == VerificationRecordVO.TYPE_CONTENT ? new VerificationRecordContentViewHolder(LayoutInflater.from(context).inflate(R.layout.activity_product_verification_item_content, parent, false)) :
                 new VerificationRecordTitleViewHolder(LayoutInflater.from(context).inflate(R.layout.activity_product_verification_item_title, parent, false));
     }
 
