@@ -117,9 +117,9 @@ public class CouponVerificationRecordActivity extends AbsListActivity {
                     // Index of the row before the new header. For example, [H1, r1, r2] plus H2
                     // gives size 4, so r2 at index 2 is marked. When the header is the first row,
                     // the guard skips this.
-                    int size = dataSize - 2;
-                    if (ListUtils.isValidIndex(dataList, size)) {
-                        CouponVerificationRecordVO upCouponVerificationReVO = (CouponVerificationRecordVO) dataList.get(size);
+                    int prePosition = dataSize - 2;
+                    if (ListUtils.isValidIndex(dataList, prePosition)) {
+                        CouponVerificationRecordVO upCouponVerificationReVO = (CouponVerificationRecordVO) dataList.get(prePosition);
                         if (upCouponVerificationReVO != null) {
                             upCouponVerificationReVO.setPartLineFullScreen(true);
                         }

@@ -125,9 +125,9 @@ public class AppointmentVerificationRecordFragment extends AbsListFragment {
                 // predecessor.
                 int dataSize = dataList.size();
                 if (dataSize > 1) {
-                    int size = dataSize - 2;
-                    if (ListUtils.isValidIndex(dataList, size)) {
-                        AppointmentVerificationRecordVO upAppointmentVerificationReVO = (AppointmentVerificationRecordVO) dataList.get(size);
+                    int prePosition = dataSize - 2;
+                    if (ListUtils.isValidIndex(dataList, prePosition)) {
+                        AppointmentVerificationRecordVO upAppointmentVerificationReVO = (AppointmentVerificationRecordVO) dataList.get(prePosition);
                         if (upAppointmentVerificationReVO != null) {
                             upAppointmentVerificationReVO.setPartLineFullScreen(true);
                         }
