@@ -11,6 +11,7 @@ import com.wellatra.base.MCSApplication;
 import com.wellatra.base.R;
 import com.wellatra.base.adapter.base.AbsListAdapter;
 import com.wellatra.base.common.net.HttpProxy;
+import com.wellatra.base.helper.StatusLayoutHelper;
 import com.wellatra.base.utils.ListUtils;
 import com.wellatra.base.utils.LogUtils;
 import com.wellatra.base.utils.StringUtils;
@@ -173,7 +174,7 @@ public abstract class AbsListActivity<T> extends BaseActivity implements PullDow
         // items untouched.
         if (response.getCode() == 200 && !ListUtils.isEmpty(response.getData())) {
             // 加载更多时追加数据，否则替换数据
-            if (mStatusLayoutHelper.getLoadType() == 3 && adapter != null) {
+            if (mStatusLayoutHelper.getLoadType() == StatusLayoutHelper.LOAD_TYPE_MORE && adapter != null) {
                 adapter.addData(response.getData());
             } else if (adapter != null) {
                 adapter.setData(response.getData());
@@ -254,7 +255,7 @@ public abstract class AbsListActivity<T> extends BaseActivity implements PullDow
         } else {
             // The load type must be 3 before the request, so handleResponse appends instead of
             // replacing.
-            mStatusLayoutHelper.setLoadType(3);
+            mStatusLayoutHelper.setLoadType(StatusLayoutHelper.LOAD_TYPE_MORE);
             mStatusLayoutHelper.increasePageIndex();
             loadData();
         }
@@ -263,7 +264,7 @@ public abstract class AbsListActivity<T> extends BaseActivity implements PullDow
     @Override
     public void onRefresh() {
         // Load type 2 with page 1 makes handleResponse replace the list.
-        mStatusLayoutHelper.setLoadType(2);
+        mStatusLayoutHelper.setLoadType(StatusLayoutHelper.LOAD_TYPE_REFRESH);
         mStatusLayoutHelper.setPageIndex(1);
         loadData();
     }

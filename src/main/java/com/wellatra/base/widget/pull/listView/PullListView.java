@@ -366,7 +366,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
             mPullLoading = false;
             mFooterView.show();
             mFooterView.setEnabled(true);
-            mFooterView.setState(0);
+            mFooterView.setState(PullListViewFooter.STATE_NORMAL);
             // both "pull up" and "click" will invoke load more.
             mFooterView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -400,7 +400,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
     public void stopLoadMore() {
         if (mPullLoading) {
             mPullLoading = false;
-            mFooterView.setState(0);
+            mFooterView.setState(PullListViewFooter.STATE_NORMAL);
         }
     }
 
@@ -412,7 +412,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
             mPullLoading = false;
             // Only state 4 also detaches the click listener and disables the footer, so a click
             // cannot start another load. Other states leave it clickable.
-            if (state == 4) {
+            if (state == PullListViewFooter.STATE_END) {
                 mFooterView.setOnClickListener(null);
                 mFooterView.setEnabled(false);
             }
@@ -450,7 +450,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
                     mIsFooterReady = true;
                     addFooterView(mFooterView);
                 }
-                mFooterView.setState(3);
+                mFooterView.setState(PullListViewFooter.STATE_NO_MORE);
             }
         }
     }
@@ -563,7 +563,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
         if (!mPullLoading) {
             mPullLoading = true;
             if (type == MORE_NEXT_PAGE) {
-                mFooterView.setState(2);
+                mFooterView.setState(PullListViewFooter.STATE_LOADING);
             }
 
             if (mListViewListener != null) {
@@ -630,7 +630,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 
             // Status 3 records this item as the open one. A slide on any other item first shrinks
             // the item recorded before.
-            if (status == 3) {
+            if (status == SLIDE_STATUS_ON) {
                 mLastSlideItemView = (SlideListItemMenuLayout) view;
             }
         }
@@ -653,7 +653,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
             // While the header is refreshing or the footer is loading (state 2), no pull is
             // tracked and events go to ListView only.
             if (mHeaderView.getState() == PullListViewHeader.STATE_REFRESHING
-                    || (mEnablePullLoad && mFooterView.getState() == 2)) {
+                    || (mEnablePullLoad && mFooterView.getState() == PullListViewFooter.STATE_LOADING)) {
                 result = false;
                 try {
                     result = super.onTouchEvent(ev);
@@ -680,7 +680,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 
                         } else if (getLastVisiblePosition() == mTotalItemCount - 1
                                 && (mFooterView.getBottomMargin() > 0 || deltaY < 0)
-                                && mFooterView.getState() != 3) {
+                                && mFooterView.getState() != PullListViewFooter.STATE_NO_MORE) {
 
                         }
                         break;
