@@ -209,7 +209,7 @@ public abstract class AbsListActivity<T> extends BaseActivity implements PullDow
                             // The page count is set only once, from the first response with a
                             // nonzero totalCount, and a refresh does not recompute it. With 10
                             // items per page, totalCount 25 gives (25 + 9) / 10 = 3 pages.
-                            pageCount = (totalCount + 9) / Long.valueOf(String.valueOf(10));
+                            pageCount = (totalCount + 9) / 10;
                         }
                         // The string check skips a JSON null "items". If "items" is not an array,
                         // getJSONArray throws, the exception is caught, and an empty list is
