@@ -8,6 +8,7 @@ import com.wellatra.hem.db.HEMDBService;
 import com.wellatra.hem.http.HEMHttpCallback;
 import com.wellatra.hem.http.HEMHttpClient;
 import com.wellatra.hem.http.HEMHttpCommonIdInterceptor;
+import com.wellatra.hem.http.HEMHttpConstants;
 import com.wellatra.hem.http.HEMHttpHelper;
 import com.wellatra.hem.http.HEMUrlDefine;
 import com.wellatra.hem.model.appperf.HEMPostNetModel;
@@ -160,7 +161,7 @@ public class HEMQueryManager {
                 HEMHttpHelper.handleNetStatusCode(statusCode);
                 // On status -1 or 4, persistNetInfo is skipped and the table is left untouched.
                 // Any other failure clears it, just as success does.
-                if (statusCode != -1 && statusCode != 4) {
+                if (statusCode != HEMHttpConstants.NetCode.SYSTEM_NET_ERROR && statusCode != HEMHttpConstants.NetCode.COMMOND_ID_NOEFFECT) {
                     persistNetInfo();
                 }
             }
@@ -200,7 +201,7 @@ public class HEMQueryManager {
                 HEMHttpHelper.handleNetStatusCode(statusCode);
                 // On status -1 or 4 the stored data is left as is. Other failures go through the
                 // same cleanup as success.
-                if (statusCode != -1 && statusCode != 4) {
+                if (statusCode != HEMHttpConstants.NetCode.SYSTEM_NET_ERROR && statusCode != HEMHttpConstants.NetCode.COMMOND_ID_NOEFFECT) {
                     persistExceptionInfo();
                 }
             }

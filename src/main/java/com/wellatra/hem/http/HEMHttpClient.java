@@ -103,10 +103,9 @@ public class HEMHttpClient {
                     HEMTestUtil.outMsg("请求返回失败(网络异常):" + call.request().url().url().getPath() + "\n" +
                             "request: " + finalPostBodyStr + "\n" + "失败:" + e.getMessage());
                 }
-                // -1 equals NetCode.SYSTEM_NET_ERROR. No callback is made when the exception is
-                // null.
+                // No callback is made when the exception is null.
                 if (callback != null && e!=null) {
-                    callback.onFailure(e.getMessage(), -1);
+                    callback.onFailure(e.getMessage(), HEMHttpConstants.NetCode.SYSTEM_NET_ERROR);
                 }
             }
 
@@ -160,7 +159,7 @@ public class HEMHttpClient {
                     }
                 } catch (IOException e) {
                     if (callback != null) {
-                        callback.onFailure(e.getMessage(), -1);
+                        callback.onFailure(e.getMessage(), HEMHttpConstants.NetCode.SYSTEM_NET_ERROR);
                     }
                 }
                 // Runs after every branch to release the connection, whether or not the body
