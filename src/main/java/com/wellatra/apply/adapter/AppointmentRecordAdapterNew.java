@@ -29,7 +29,7 @@ public class AppointmentRecordAdapterNew extends AbsListAdapter<BookVerListVO> {
 		BaseViewHolder viewHolder = null;
 		// Only type 3 gets the record layout. Every other type, including the default 2, gets the
 		// date header layout.
-		if (viewType == 3) {
+		if (viewType == BookVerListVO.TYPE_CONTENT) {
 			viewHolder = new VerificationRecordContentViewHolder(LayoutInflater.from(context)
 					.inflate(R.layout.activity_product_verification_item_content, parent, false));
 		} else {
@@ -43,7 +43,7 @@ public class AppointmentRecordAdapterNew extends AbsListAdapter<BookVerListVO> {
 	public int getRealItemViewType(int position) {
 		// Defaults to 2 for an out-of-range position or a null item, so such rows fall back to the
 		// header holder.
-		int type = 2;
+		int type = BookVerListVO.TYPE_TITLE;
 		if (ListUtils.isValidIndex(this.dataList, position)) {
 			BookVerListVO LVerificationRecordVO = this.dataList.get(position);
 			if (LVerificationRecordVO != null) {

@@ -107,10 +107,10 @@ public class BookVerListVO extends BaseVO {
     }
 
     /**
-     * 3 is TYPE_CONTENT, so only content rows are clickable and title rows never are.
+     * Only content rows (TYPE_CONTENT) are clickable; title rows never are.
      */
     public boolean isCanClick() {
-        return itemType == 3;
+        return itemType == TYPE_CONTENT;
     }
 
 

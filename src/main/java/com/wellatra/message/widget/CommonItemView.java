@@ -518,18 +518,18 @@ public class CommonItemView extends LinearLayout {
                         public void onClick(View v) {
                             //根据订单类型跳转不同的详情页
                             switch (commonVO.kldType) {
-                                case 1:
+                                case CommonVO.KLD_TYPE_RECEIVABLES:
                                     IntentUtils.openOrderDetail(mContext, commonVO.orderId);
                                     break;
-                                case 2:
+                                case CommonVO.KLD_TYPE_ORDER:
                                     IntentUtils.openOrderDetail(mContext, commonVO.orderId);
                                     break;
-                                case 3:
+                                case CommonVO.KLD_TYPE_RECHARGE:
                                     // This route needs orderId to parse as a long. Long.valueOf
                                     // throws NumberFormatException otherwise.
                                     IntentUtils.openOrderDetail(mContext, String.valueOf(Long.valueOf(commonVO.orderId).longValue()));
                                     break;
-                                case 4:
+                                case CommonVO.KLD_TYPE_APPOINTMENT:
                                     IntentUtils.openOrderDetail(mContext, commonVO.orderId);
                                     break;
                                 default:
