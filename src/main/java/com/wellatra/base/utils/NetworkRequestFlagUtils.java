@@ -36,8 +36,8 @@ public class NetworkRequestFlagUtils {
      */
     public static void sendStatisticsWithType(Context context, String elementid,
                                               String messagetype) {
-        if (StringUtils.isEmpty((CharSequence) elementid)
-                || StringUtils.isEmpty((CharSequence) messagetype)){
+        if (StringUtils.isEmpty(elementid)
+                || StringUtils.isEmpty(messagetype)){
             return;
         }
         HashMap parameter = new HashMap();
@@ -59,7 +59,7 @@ public class NetworkRequestFlagUtils {
      */
     public static void sendStatistics(Context context, String elementid) {
 
-        if (StringUtils.isEmpty((CharSequence) elementid)
+        if (StringUtils.isEmpty(elementid)
                 || elementid
                 .equals("pushMsgService/API/getVocationMsg")){
             return;

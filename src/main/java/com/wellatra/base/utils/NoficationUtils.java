@@ -12,7 +12,7 @@ public class NoficationUtils extends NoficationUtilsBase {
      */
     public static void showCountedNotification(String title, String text, int messageId) {
         HashMap<Integer, Integer> noficationMap = MCSApplication.getInstance().noficationMap;
-        Integer count = (Integer) noficationMap.get(Integer.valueOf(messageId));
+        Integer count = noficationMap.get(Integer.valueOf(messageId));
         noficationMap.put(Integer.valueOf(messageId), count == null ? Integer.valueOf(1) : Integer.valueOf(count.intValue() + 1));
         showNotification(title, "(" + String.valueOf(noficationMap.get(Integer.valueOf(messageId))) + "条)" + text, "com.wellatra.message.activity.CommonMsgListActivity", messageId, R.drawable.app_icon);
     }

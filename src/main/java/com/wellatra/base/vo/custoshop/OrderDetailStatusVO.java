@@ -66,7 +66,7 @@ public class OrderDetailStatusVO implements Serializable {
     public String getHideSnNo(){
         // Masks from index 0 up to four before the end. Example: a ten-character number gives the
         // range 0..6. With fewer than four characters that end index is negative.
-        return StringUtils.isEmpty((CharSequence) snNo)? "" : StringUtils.maskText(snNo,0,snNo.length()-4);
+        return StringUtils.isEmpty(snNo)? "" : StringUtils.maskText(snNo,0,snNo.length()-4);
     }
 
     public void setSnNo(String snNo) {
