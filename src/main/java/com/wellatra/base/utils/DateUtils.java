@@ -24,14 +24,12 @@ public class DateUtils {
 
 	public static String currentDateTime() {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String t = format.format(System.currentTimeMillis());
-		return t;
+		return format.format(System.currentTimeMillis());
 	}
 	
 	public static String currentDateTimeCompact() {
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-		String t = format.format(System.currentTimeMillis());
-		return t;
+		return format.format(System.currentTimeMillis());
 	}
 
 	/**

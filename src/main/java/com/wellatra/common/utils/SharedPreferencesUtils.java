@@ -106,8 +106,7 @@ public class SharedPreferencesUtils {
      */
     public static boolean getBooleanOrDefault(Context context, String key, boolean defaultValue) {
         SharedPreferences sp = context.getSharedPreferences("sp_base", Context.MODE_PRIVATE);
-        boolean ret = sp.getBoolean(key, defaultValue);
-        return ret;
+        return sp.getBoolean(key, defaultValue);
     }
 
     /** 存储 int 数据到 SharedPreferences.
@@ -123,8 +122,7 @@ public class SharedPreferencesUtils {
      */
     public static int getIntOrDefault(Context context, String key, int defaultValue) {
         SharedPreferences sp = context.getSharedPreferences("sp_base", Context.MODE_PRIVATE);
-        int ret = sp.getInt(key, defaultValue);
-        return ret;
+        return sp.getInt(key, defaultValue);
     }
 
     /**

@@ -44,8 +44,7 @@ public abstract class AbsListAdapter<T> extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseViewHolder holder = AbsListAdapter.this.createBaseViewHolder(parent, viewType);
-        return holder;
+        return AbsListAdapter.this.createBaseViewHolder(parent, viewType);
     }
 
     public BaseViewHolder createBaseViewHolder(ViewGroup parent, int viewType) {

@@ -32,11 +32,9 @@ public class BaseRecycleViewAdapterHelper {
         // The item view's tag must be empty or a helper, because any other object fails the cast
         // below.
         if (itemViewHolder.itemView.getTag() == null) {
-            BaseRecycleViewAdapterHelper helper = new BaseRecycleViewAdapterHelper(context, itemViewHolder);
-            return helper;
+            return new BaseRecycleViewAdapterHelper(context, itemViewHolder);
         } else {
-            BaseRecycleViewAdapterHelper existingHelper = (BaseRecycleViewAdapterHelper) itemViewHolder.itemView.getTag();
-            return existingHelper;
+            return (BaseRecycleViewAdapterHelper) itemViewHolder.itemView.getTag();
         }
     }
 }

@@ -157,8 +157,7 @@ public class ShareDialog extends AbsDialog<ShareDialog.OnItemClickCall,Boolean> 
         // 重新layout以便重绘
         storeMsgLayout.layout(0, 0, storeMsgLayout.getMeasuredWidth(), storeMsgLayout.getMeasuredHeight());
         storeMsgLayout.setDrawingCacheEnabled(true);
-        Bitmap bitmap = storeMsgLayout.getDrawingCache();
-        return bitmap;
+        return storeMsgLayout.getDrawingCache();
     }
 
     /**
