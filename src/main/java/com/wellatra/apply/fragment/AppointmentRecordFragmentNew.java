@@ -53,8 +53,7 @@ public class AppointmentRecordFragmentNew extends AbsListFragment {
 
     @Override
     protected AbsListAdapter createAdapter(Context context, List dataList) {
-        AppointmentRecordAdapterNew adapter = new AppointmentRecordAdapterNew(context, dataList);
-        return adapter;
+        return new AppointmentRecordAdapterNew(context, dataList);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class MainPageApplyFragment extends BaseFragment implements View.OnClickL
     private View dividerFive;
 
     public static MainPageApplyFragment newInstance() {
-        MainPageApplyFragment fragment = new MainPageApplyFragment();
-        return fragment;
+        return new MainPageApplyFragment();
     }
 
     @Override

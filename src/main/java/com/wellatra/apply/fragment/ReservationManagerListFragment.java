@@ -124,14 +124,12 @@ public class ReservationManagerListFragment extends BaseListFragment<Reservation
     }
 
     protected ReservationManagerVO parseReservation(JSONObject obj) {
-        ReservationManagerVO bookRecord = ReservationManagerVO.buildBeanFromJson(obj);
-        return bookRecord;
+        return ReservationManagerVO.buildBeanFromJson(obj);
     }
 
     @Override
     protected BaseListAdapter createAdapter(Context context, ArrayList baseVOs, PullListView listView) {
-        ReservationManagerAdapter adapter = new ReservationManagerAdapter(context, baseVOs, listView, listMode == -1);
-        return adapter;
+        return new ReservationManagerAdapter(context, baseVOs, listView, listMode == -1);
     }
 
     @Override

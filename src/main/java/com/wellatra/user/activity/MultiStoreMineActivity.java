@@ -269,8 +269,7 @@ public class MultiStoreMineActivity extends BaseActivity implements View.OnClick
             }
 
             protected String readCacheSize(Void... params) {
-                String size = CacheManagerUtils.getTotalCacheSize(MCSApplication.getInstance());
-                return size;
+                return CacheManagerUtils.getTotalCacheSize(MCSApplication.getInstance());
             }
 
             protected void showCacheSize(String result) {
