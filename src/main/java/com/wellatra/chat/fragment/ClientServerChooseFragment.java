@@ -1,6 +1,5 @@
 package com.wellatra.chat.fragment;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -146,7 +145,7 @@ public class ClientServerChooseFragment extends BaseListFragment<ClientServerCho
                                             onFailure(datas.optString("promptInfo"), 0);
                                         } else {
                                             activity.showToast(datas.optString("promptInfo"));
-                                            IntentUtils.openMainActivity((Activity) activity);
+                                            IntentUtils.openMainActivity(activity);
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();

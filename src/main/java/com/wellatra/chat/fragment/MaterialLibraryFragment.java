@@ -250,7 +250,7 @@ public class MaterialLibraryFragment extends BaseFragment implements View.OnClic
         if (!isSearch)
             baseActivity.showProgressBar();
 
-        adapter.setOnItemClickListener((BaseRecyclerHeadAndFooterViewAdapter.RecycleViewItemClickListener) this);
+        adapter.setOnItemClickListener(this);
 
         layoutManager.scrollToPosition(1);
         loadData(1);
