@@ -130,34 +130,34 @@ public class KeyBoardView extends LinearLayout implements View.OnClickListener {
 
             int id = v.getId();
             if (id == R.id.delete) {
-                String preDel = ((TextView) mTvInput).getText().toString();
+                String preDel = mTvInput.getText().toString();
                 // Delete removes the last character. Empty text is left unchanged.
                 if (!TextUtils.isEmpty(preDel)) {
                     preDel = preDel.substring(0, preDel.length() - 1);
-                    ((TextView) mTvInput).setText(preDel);
+                    mTvInput.setText(preDel);
                     // After every edit the cursor is moved to the end of an EditText.
                     if (mTvInput instanceof EditText) {
                         ((EditText) mTvInput).setSelection(mTvInput.getText().length());
                     }
                 }
             } else if (id == R.id.pointOrCancal) {
-                String preStrPoint = ((TextView) mTvInput).getText().toString();
+                String preStrPoint = mTvInput.getText().toString();
                 boolean contains = preStrPoint.contains(".");
                 // The point key appends its own current label, and only when the text has no "."
                 // yet. Example: "" becomes "." and a following 5 gives ".5", which parses as 0.5.
                 if (!contains) {
                     preStrPoint = preStrPoint + ((TextView) v).getText().toString();
-                    ((TextView) mTvInput).setText(preStrPoint);
+                    mTvInput.setText(preStrPoint);
                     if (mTvInput instanceof EditText) {
                         ((EditText) mTvInput).setSelection(mTvInput.getText().length());
                     }
 
                 }
             } else {
-                String preStr = ((TextView) mTvInput).getText().toString();
+                String preStr = mTvInput.getText().toString();
 
                 String result = preStr + ((TextView) v).getText().toString();
-                if (!StringUtils.isEmpty((CharSequence) result)) {
+                if (!StringUtils.isEmpty(result)) {
                     // Key labels must form a valid number, because parseDouble throws
                     // NumberFormatException otherwise.
                     double doubleResult = Double.parseDouble(result);
@@ -186,7 +186,7 @@ public class KeyBoardView extends LinearLayout implements View.OnClickListener {
 
                 }
                 Log.e("KeyBoardView", "综合处理之后的result=====" + result);
-                ((TextView) mTvInput).setText(result);
+                mTvInput.setText(result);
                 if (mTvInput instanceof EditText) {
                     ((EditText) mTvInput).setSelection(mTvInput.getText().length());
                 }

@@ -1,6 +1,5 @@
 package com.wellatra.multipleshop.widget;
 
-import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -69,8 +68,7 @@ public class LogisticsShopDeliveryView {
                         .OnDialogSureClickListener() {
                     @Override
                     public void onSureClick() {
-                        // dialPhone takes an Activity, so the BaseActivity is cast here.
-                        IntentUtils.dialPhone((Activity) act, phone
+                        IntentUtils.dialPhone(act, phone
                                 .getCenterText());
                     }
                 });

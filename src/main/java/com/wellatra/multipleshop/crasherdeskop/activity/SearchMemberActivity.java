@@ -63,7 +63,7 @@ public class SearchMemberActivity extends BaseActivity implements View.OnClickLi
                     hideSoftInput();
                     // Trimmed, so whitespace-only input counts as empty; onClick applies the same
                     // check, so keyboard and button agree.
-                    if(StringUtils.isEmpty((CharSequence) searchInput.getText().toString().trim())){
+                    if(StringUtils.isEmpty(searchInput.getText().toString().trim())){
                         showToast(R.string.search_hint);
                     }else{
                         searchMember();
@@ -113,7 +113,7 @@ public class SearchMemberActivity extends BaseActivity implements View.OnClickLi
             // The scan screen is started without a result; this screen does not wait for it.
             IntentUtils.startActivityOf(this, MemberCaptureActivity.class);
         } else if (id == R.id.bt_queryMember) {
-            if(StringUtils.isEmpty((CharSequence) searchInput.getText().toString().trim())){
+            if(StringUtils.isEmpty(searchInput.getText().toString().trim())){
                 showToast(R.string.search_hint);
             }else{
                 searchMember();

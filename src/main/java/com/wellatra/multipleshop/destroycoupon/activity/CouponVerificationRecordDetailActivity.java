@@ -1,6 +1,5 @@
 package com.wellatra.multipleshop.destroycoupon.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -81,7 +80,7 @@ public class CouponVerificationRecordDetailActivity extends BaseActivity impleme
         if(UserInfoUtils.isAccountTypeOne()){
             paramMap.put("ZTShopSetId",MCSApplication.getInstance().getUserInfo().cusId);
         }
-        orderModel.queryVerificationOrderDetail((Context) this,paramMap);
+        orderModel.queryVerificationOrderDetail(this,paramMap);
     }
 
     private void bindCoupon(CouponVO coupon) {

@@ -1,6 +1,5 @@
 package com.wellatra.multipleshop.destroyorder.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -128,7 +127,7 @@ public class SelfVerificationOrderActivity extends BaseActivity implements MCall
             if (UserInfoUtils.isAccountTypeOne()) {
                 paramMap.put("ZTShopSetId", MCSApplication.getInstance().getUserInfo().cusId);
             }
-            orderModel.queryVerificationOrderDetail((Context) this, paramMap);
+            orderModel.queryVerificationOrderDetail(this, paramMap);
         } else if (i == R.id.imageview_scan) {
             // When this screen was opened with isGoInputCode, finishing avoids starting another
             // scanner on top.

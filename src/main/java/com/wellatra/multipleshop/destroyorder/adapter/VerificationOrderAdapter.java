@@ -59,7 +59,7 @@ public class VerificationOrderAdapter extends BaseExpandableListAdapter
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        VerificationOrderVO detail = (VerificationOrderVO) verificationOrders.get(groupPosition);
+        VerificationOrderVO detail = verificationOrders.get(groupPosition);
         // Orders with null details have no child rows.
         return detail.getDetails() != null ? detail.getDetails().size() : 0;
     }
@@ -71,7 +71,7 @@ public class VerificationOrderAdapter extends BaseExpandableListAdapter
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        VerificationOrderVO detail = (VerificationOrderVO) verificationOrders.get(groupPosition);
+        VerificationOrderVO detail = verificationOrders.get(groupPosition);
         // An out-of-range child position returns null instead of throwing. getChildView handles
         // that null.
         return detail.getDetails() != null && detail.getDetails().size() > childPosition ?

@@ -173,7 +173,7 @@ public class OrderVerificationDetailFragment extends BaseFragment {
                 RelativeLayout rlReturnOperation = (RelativeLayout) v.findViewById(R.id.rl_return_operation);
                 // The rights row shows only for a non-empty rightsStatus. The check below reads
                 // back this visibility.
-                rlReturnOperation.setVisibility(StringUtils.isEmpty((CharSequence) mDetailsVO.rightsStatus) ? View.GONE
+                rlReturnOperation.setVisibility(StringUtils.isEmpty(mDetailsVO.rightsStatus) ? View.GONE
                         : View.VISIBLE);
                 TextView goodsReturnNameTextView = (TextView) v.findViewById(R.id.textview_commondity_return_name);
                 if (rlReturnOperation.getVisibility() == View.VISIBLE) {
@@ -196,7 +196,7 @@ public class OrderVerificationDetailFragment extends BaseFragment {
                 CustomVO mCustomVO = orderVerification.customInfo.get(i);
                 // Entries that are null or lack a name or a value are skipped, so the section may
                 // end up empty.
-                if (null == mCustomVO || StringUtils.isEmpty((CharSequence) mCustomVO.Name) || StringUtils.isEmpty((CharSequence) mCustomVO.ObjectValue)) {
+                if (null == mCustomVO || StringUtils.isEmpty(mCustomVO.Name) || StringUtils.isEmpty(mCustomVO.ObjectValue)) {
                     continue;
                 }
 

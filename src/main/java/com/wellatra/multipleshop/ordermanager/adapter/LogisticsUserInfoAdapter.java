@@ -1,6 +1,5 @@
 package com.wellatra.multipleshop.ordermanager.adapter;
 
-import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -53,7 +52,7 @@ public class LogisticsUserInfoAdapter extends AbsAdapter<LogisticsUserInfoVO> {
                     DialogUtils.showNoticeWithSure(activity, "是否拨打" + cellLayout.getCenterText(), new DialogUtils.OnDialogSureClickListener() {
                         @Override
                         public void onSureClick() {
-                            IntentUtils.dialPhone((Activity) LogisticsUserInfoAdapter.this.activity, cellLayout.getCenterText());
+                            IntentUtils.dialPhone(LogisticsUserInfoAdapter.this.activity, cellLayout.getCenterText());
                         }
                     });
                 }

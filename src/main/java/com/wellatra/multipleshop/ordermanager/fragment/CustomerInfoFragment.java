@@ -309,11 +309,11 @@ public class CustomerInfoFragment extends LazyLoadFragment {
         // With up to 4 visible buttons, each one uses view_wh_seven_five. With 5, the screen width
         // minus 6 margins is split evenly. For example, a 1080 px screen with a 16 px margin gives
         // (1080 - 96) / 5 = 196 px.
-        width = (int) activity.getResources().getDimensionPixelSize(com.wellatra.multipleshop.R.dimen.view_wh_seven_five);
+        width = activity.getResources().getDimensionPixelSize(com.wellatra.multipleshop.R.dimen.view_wh_seven_five);
         if (count > 4) {
             // 若按钮数目大于4，进行布局调整
             padding = activity.getResources().getDimensionPixelSize(com.wellatra.multipleshop.R.dimen.page_margin_eight);
-            width = (int) ((DisplayUtils.getScreenWidth(activity) - padding * (count + 1)) / count);
+            width = (DisplayUtils.getScreenWidth(activity) - padding * (count + 1)) / count;
         }
         setButtonWidth(changePriceTextView, width);
         setButtonWidth(deliveryTextView, width);

@@ -36,7 +36,6 @@ import com.wellatra.multipleshop.ordermanager.vo.CrowdfundingInfoVO;
 import com.wellatra.shopbusiness.vo.CrowdfundingItemVO;
 import com.wellatra.multipleshop.ordermanager.vo.OrderDetailDataVO;
 import com.wellatra.multipleshop.ordermanager.vo.OrderInfoVO;
-import com.wellatra.multipleshop.ordermanager.vo.OrderPackageVO;
 import com.wellatra.shopbusiness.vo.RebateVO;
 import com.wellatra.shopbusiness.vo.SubAccountInfoVO;
 
@@ -372,7 +371,7 @@ public class PayInfoFragment extends LazyLoadFragment {
 				return;
 			}
         	((OrderDetailActivity) activity).refuseLogistics(orderInfo.getOrderNo(),
-                    ((OrderPackageVO) orderDetail.getOrderPackages().get(0)).getId());
+                    orderDetail.getOrderPackages().get(0).getId());
         } else if (id == com.wellatra.multipleshop.R.id.textview_agree_logistics) {
             // Agreeing also needs third-party logistics info, because its origin shop number is
             // sent along with the package id.
@@ -382,7 +381,7 @@ public class PayInfoFragment extends LazyLoadFragment {
             }
             ThirdPartyLogisticsInfoVO thirdPartyLogisticsInfo = logisticsInfo.getThirdPartyLogisticsInfo();
             ((OrderDetailActivity) activity).agreeLogistics(orderInfo.getOrderNo(),
-                    ((OrderPackageVO) orderDetail.getOrderPackages().get(0)).getId(), thirdPartyLogisticsInfo.getOriginShopNo(), 0L);
+                    orderDetail.getOrderPackages().get(0).getId(), thirdPartyLogisticsInfo.getOriginShopNo(), 0L);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.wellatra.multipleshop.storesetting.activity;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -122,7 +121,7 @@ public class StoreSettingActivity extends BaseActivity implements View.OnClickLi
             DialogUtils.showNoticeWithSure(this, "确认拨打 " + mobile, new DialogUtils.OnDialogSureClickListener() {
                 @Override
                 public void onSureClick() {
-                    IntentUtils.dialPhone((Activity) StoreSettingActivity.this, mobile);
+                    IntentUtils.dialPhone(StoreSettingActivity.this, mobile);
                 }
             });
 

@@ -51,7 +51,7 @@ public class CouponDialogFragment extends DialogFragment implements View.OnClick
         adapter = new CouponChooseAdapter(coupons, getActivity());
         lvCouponList.setAdapter(adapter);
         lvCouponList.setOnItemClickListener(this);
-        if(!StringUtils.isEmpty((CharSequence) couponNo)){
+        if(!StringUtils.isEmpty(couponNo)){
             // If several coupons share the number, the last match stays selected.
             for (int i = 0;i<coupons.size();i++){
                 if(couponNo.equals(coupons.get(i).couponNo))adapter.setSelectedPosition(i);
