@@ -147,7 +147,7 @@ public class OrderDeliveryActivity extends BaseActivity
                 LogUtils.debug("getDeliveryDetailInfo", "============body=======" + jsonString);
                 ShopVO<OrderDeliveryVO> shopVO = new ShopVO<>();
                 // An empty body yields an empty envelope rather than null.
-                if (StringUtils.isEmpty((CharSequence) jsonString))
+                if (StringUtils.isEmpty(jsonString))
                 {
                     return shopVO;
                 }
@@ -271,7 +271,7 @@ public class OrderDeliveryActivity extends BaseActivity
             requestParams.put("expCode", selectedCompany != null ? selectedCompany.getExpressName() : "");
         }
         // The remark key is omitted when the text is empty.
-        if (!StringUtils.isEmpty((CharSequence) deliveryRemarkEditText.getText().toString()))
+        if (!StringUtils.isEmpty(deliveryRemarkEditText.getText().toString()))
         {
             requestParams.put("remark", deliveryRemarkEditText.getText().toString());
         }
@@ -313,7 +313,7 @@ public class OrderDeliveryActivity extends BaseActivity
             {
                 mStatusLayoutHelper.showContent();
                 BaseVO vo = new BaseVO();
-                vo.parse((String) response);
+                vo.parse(response);
                 // The company is stored only on code 200, so a rejected delivery keeps the
                 // previously saved choice.
                 if (vo.getCode() == 200)
@@ -364,7 +364,7 @@ public class OrderDeliveryActivity extends BaseActivity
                 String scanContent = data.getStringExtra("code");
                 // Scanned text is accepted if it is empty or passes isExpressNumber. Otherwise a
                 // toast is shown and the field is left unchanged.
-                if (StringUtils.isEmpty((CharSequence) scanContent)
+                if (StringUtils.isEmpty(scanContent)
                         || CommonUtils.isExpressNumber(scanContent))
                 {
                     courierNumberEditText.setText(scanContent);

@@ -200,10 +200,10 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
         }
         // Built as distribution type, then "|" and payment name only when the payment name is
         // non-empty. "A" and "B" give "A|B"; "A" and "" give "A".
-        String orderPropertyString = orderProperty.getDistributionType() + (StringUtils.isEmpty((CharSequence) orderProperty.getPaymentName()) ? "" : "|" + orderProperty.getPaymentName());
+        String orderPropertyString = orderProperty.getDistributionType() + (StringUtils.isEmpty(orderProperty.getPaymentName()) ? "" : "|" + orderProperty.getPaymentName());
         orderPropertyViewHolder.orderPropertyTextView.setText(orderPropertyString);
         // The line is hidden only when the combined text is empty.
-        orderPropertyViewHolder.orderPropertyTextView.setVisibility(StringUtils.isEmpty((CharSequence) orderPropertyString) ? View.GONE : View.VISIBLE);
+        orderPropertyViewHolder.orderPropertyTextView.setVisibility(StringUtils.isEmpty(orderPropertyString) ? View.GONE : View.VISIBLE);
         String orderPayMoney = activity.getResources().getString(R.string.text_order_money, BigDecimalUtils.normalizeMoney(orderProperty.getRealAmount()), BigDecimalUtils.normalizeMoney(orderProperty.getDeliveryFee()));
         // The normalized real amount string is passed with the color and font size, so it has to
         // match the text inside orderPayMoney.

@@ -189,7 +189,7 @@ public class OrderInfoFragment extends LazyLoadFragment implements MCallBack<Sho
                             BigDecimalUtils.normalizeMoney(orderInfo.getPayAmount())));
                     //留言
                     String remark = orderInfo.getRemark();
-                    if (!StringUtils.isEmpty((CharSequence) remark)) {
+                    if (!StringUtils.isEmpty(remark)) {
                         markContentTextView.setText(remark);
                         // The line count is only known after layout. The first layout pass shows
                         // the arrow when the remark wraps past one line, then collapses it to one
@@ -219,7 +219,7 @@ public class OrderInfoFragment extends LazyLoadFragment implements MCallBack<Sho
                     String completeTime = orderInfo.getCompleteTime();
                     // An empty completion time hides the row instead of showing a label with no
                     // value.
-                    if (!StringUtils.isEmpty((CharSequence) completeTime)) {
+                    if (!StringUtils.isEmpty(completeTime)) {
                         mCompleteDate.setText(activity.getResources().getString(com.wellatra.businessdistribution.R.string.text_complete_date, completeTime));
                     } else {
                         mCompleteDate.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class OrderInfoFragment extends LazyLoadFragment implements MCallBack<Sho
                     //付款日期
                     String payTime = orderInfo.getPayTime();
                     // An empty pay time hides the row in the same way.
-                    if (!StringUtils.isEmpty((CharSequence) payTime)) {
+                    if (!StringUtils.isEmpty(payTime)) {
                         mPayDate.setText(activity.getResources().getString(com.wellatra.businessdistribution.R.string.text_pay_order_date, payTime));
                     } else {
                         mPayDate.setVisibility(View.GONE);

@@ -1,6 +1,5 @@
 package com.wellatra.businessdistribution.verification.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -104,7 +103,7 @@ public class SelfCloseOrderActivity extends BaseActivity implements MCallBack<Or
 			if(UserInfoUtils.isAccountTypeOne()) {
 				paramsMap.put("ZTShopSetId", MCSApplication.getInstance().getUserInfo().cusId);
 			}
-			orderModel.queryVerificationOrderDetail((Context) this, paramsMap);
+			orderModel.queryVerificationOrderDetail(this, paramsMap);
 		} else if(id == R.id.imageview_scan){
 			// When opened from the scanner, going back avoids stacking a second scan screen.
 			if(getIntent().getBooleanExtra("isGoInputCode",false)) {//从扫码界面进入时直接返回
