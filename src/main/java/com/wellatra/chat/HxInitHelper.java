@@ -153,9 +153,7 @@ public class HxInitHelper {
             public Intent getLaunchIntent(EMMessage message) {
                 // Taps on a notification open the main activity, which is looked up by its class
                 // name.
-                Intent intent = IntentUtils.createIntent(appContext, "com.wellatra.mcs.activity.MainActivity");
-                //MainActivity
-                return intent;
+                return IntentUtils.createIntent(appContext, "com.wellatra.mcs.activity.MainActivity");
             }
         });
         

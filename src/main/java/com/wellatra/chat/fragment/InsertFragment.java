@@ -105,8 +105,7 @@ public class InsertFragment extends BaseListFragment<InsertVO> implements View.O
         if (mBaseActivity == null || mBaseActivity.isFinishing()) {
             return null;
         }
-        View emptyView = View.inflate(mBaseActivity, R.layout.empty_view_insert_wait, null);
-        return emptyView;
+        return View.inflate(mBaseActivity, R.layout.empty_view_insert_wait, null);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class MsgHistoryFragment extends BaseListFragment {
 	 * @return {@link MsgHistoryFragment}
 	 */
 	public static MsgHistoryFragment newInstance() {
-		MsgHistoryFragment msgHistoryFragment = new MsgHistoryFragment();
-		return msgHistoryFragment;
+		return new MsgHistoryFragment();
 	}
 
 	/**

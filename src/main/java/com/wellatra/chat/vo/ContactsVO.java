@@ -15,10 +15,7 @@ public class ContactsVO extends com.wellatra.base.common.db.ContactsVO {
     public int fansType;
 
     public static ContactsVO buildFromJson(JSONObject json) {
-        ContactsVO contactsVO = new ContactsVO();
-
-
-        return contactsVO;
+        return new ContactsVO();
     }
 
     /**
