@@ -238,8 +238,7 @@ public class MemberChargeActivity extends BaseActivity implements View.OnClickLi
                             // Any other code yields null, which onSuccess ignores. The failure is
                             // shown through onFailure, which also hides the progress bar.
                             if (object.optInt("code") == 200) {
-                                JSONObject data = object.optJSONObject("data");
-                                return data;
+                                return object.optJSONObject("data");
 
                             } else {
                                 runOnUiThread(new Runnable() {

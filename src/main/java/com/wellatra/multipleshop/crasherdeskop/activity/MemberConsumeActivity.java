@@ -1016,8 +1016,7 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
                                     final JSONObject object = new JSONObject(responseTxt);
                                     int code = object.optInt("code");
                                     if (code == 200) {
-                                        JSONObject dataJson = object.optJSONObject("data");
-                                        return dataJson;
+                                        return object.optJSONObject("data");
                                     } else {
                                         runOnUiThread(new Runnable() {
                                             @Override

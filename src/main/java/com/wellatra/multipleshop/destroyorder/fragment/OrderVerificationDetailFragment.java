@@ -311,8 +311,7 @@ public class OrderVerificationDetailFragment extends BaseFragment {
                 .callback(new com.wellatra.network.Callback<OrderVerificationVO>() {
                     @Override
                     public OrderVerificationVO parseResponse(String responseTxt) {
-                        OrderVerificationVO vo = OrderVerificationVO.buildBeanFromJson(responseTxt);
-                        return vo;
+                        return OrderVerificationVO.buildBeanFromJson(responseTxt);
                     }
 
                     @Override

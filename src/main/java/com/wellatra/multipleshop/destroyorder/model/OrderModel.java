@@ -159,8 +159,7 @@ public class OrderModel {
 
                     public OrderVerificationVO parseBody(String responseTxt) {
                         LogUtils.logInfo("queryVerificationOrderDetail", "onParseData===================" + responseTxt + ":" + Thread.currentThread().getId());
-                        OrderVerificationVO orderVerificationVO = OrderVerificationVO.buildBeanFromJson(responseTxt);
-                        return orderVerificationVO;
+                        return OrderVerificationVO.buildBeanFromJson(responseTxt);
                     }
                 }).execute();
 

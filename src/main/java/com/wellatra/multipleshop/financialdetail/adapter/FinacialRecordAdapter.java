@@ -33,8 +33,7 @@ public class FinacialRecordAdapter extends BaseListAdapter<FinacialVo, FinacialR
 	@Override
 	protected View createView(Context c, FinacialVo item) {
 		// Inflated with no parent, using the adapter's context field rather than c.
-		View view = LayoutInflater.from(context).inflate(R.layout.ms_finacial_record_item, null);
-		return view;
+		return LayoutInflater.from(context).inflate(R.layout.ms_finacial_record_item, null);
 	}
 
 	@Override
@@ -57,8 +56,7 @@ public class FinacialRecordAdapter extends BaseListAdapter<FinacialVo, FinacialR
 
 	@Override
 	protected FinacialRecordViewHolder createViewHolder(FinacialVo d) {
-		FinacialRecordViewHolder h = new FinacialRecordViewHolder();
-		return h;
+		return new FinacialRecordViewHolder();
 	}
 
 	class FinacialRecordViewHolder {
