@@ -65,8 +65,7 @@ public class FxMaintainRightFragment extends AbsListFragment {
 
     protected FxMaintainRightVO parseItem(JSONObject jsonObject) {
         Gson gson = new Gson();
-        FxMaintainRightVO vo = gson.fromJson(jsonObject.toString(), FxMaintainRightVO.class);
-        return vo;
+        return gson.fromJson(jsonObject.toString(), FxMaintainRightVO.class);
     }
 
     @Override

@@ -68,8 +68,7 @@ public class ExpressCompanyListActivity extends AbsListActivity
         // Each row is mapped by Gson from its JSON text. Fields missing from the JSON keep their
         // default values.
         Gson gson = new Gson();
-        ExpressCompanyVO companyVO = gson.fromJson(jsonObject.toString(), ExpressCompanyVO.class);
-        return companyVO;
+        return gson.fromJson(jsonObject.toString(), ExpressCompanyVO.class);
     }
 
     @Override
@@ -83,8 +82,7 @@ public class ExpressCompanyListActivity extends AbsListActivity
     @Override
     protected AbsListAdapter createAdapter(Context context, List listData)
     {
-        ExpressCompanyListAdapter adapter = new ExpressCompanyListAdapter(context, listData, selectedCompany);
-        return adapter;
+        return new ExpressCompanyListAdapter(context, listData, selectedCompany);
     }
 
     protected void onCompanySelected(ExpressCompanyVO companyVO, int position)

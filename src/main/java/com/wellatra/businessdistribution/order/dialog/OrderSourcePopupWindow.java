@@ -112,14 +112,12 @@ public class OrderSourcePopupWindow extends AbsPopupWindow<OrderSourcePopupWindo
 
     @Override
     protected Animation getEnterAnimation() {
-        Animation inAnimation = AnimationUtils.loadAnimation(activity, R.anim.order_type_enter);
-        return inAnimation;
+        return AnimationUtils.loadAnimation(activity, R.anim.order_type_enter);
     }
 
     @Override
     protected Animation getExitAnimation() {
-        Animation outAnimation = AnimationUtils.loadAnimation(activity, R.anim.order_type_out);
-      return outAnimation;
+        return AnimationUtils.loadAnimation(activity, R.anim.order_type_out);
     }
 
     public interface OnItemClickCall {

@@ -326,8 +326,7 @@ public class OrderModel {
                         LogUtils.logInfo("queryVerificationOrderDetail" , "onParseData===================" + body + ":" + Thread.currentThread().getId());
                         // There is no empty-body or code check here. Whatever buildBeanFromJson
                         // yields is the parsed result.
-                        OrderVerificationVO orderVerificationVO=OrderVerificationVO.buildBeanFromJson(body);
-                        return orderVerificationVO;
+                        return OrderVerificationVO.buildBeanFromJson(body);
                     }
                 }).execute();
     }

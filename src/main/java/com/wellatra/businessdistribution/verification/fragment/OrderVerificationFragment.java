@@ -271,8 +271,7 @@ public class OrderVerificationFragment extends BaseFragment{
                 .callback(new Callback<OrderVerificationVO>() {
                     @Override
                     public OrderVerificationVO parseResponse(final String responseTxt) {
-                        OrderVerificationVO vo = OrderVerificationVO.buildBeanFromJson(responseTxt);
-                        return vo;
+                        return OrderVerificationVO.buildBeanFromJson(responseTxt);
                     }
 
                     @Override
