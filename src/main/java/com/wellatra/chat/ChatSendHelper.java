@@ -65,7 +65,7 @@ public class ChatSendHelper {
             fillBaseInfo(chatMsgVO);
 
             saveLocalMessage(chatMsgVO);
-            sendMessage2(chatMsgVO);
+            sendMessage(chatMsgVO);
         }
     }
 
@@ -79,7 +79,7 @@ public class ChatSendHelper {
             chatMsgVO.msgType = "goods";
             fillBaseInfo(chatMsgVO);
             saveLocalMessage(chatMsgVO);
-            sendMessage2(chatMsgVO);
+            sendMessage(chatMsgVO);
 
         }
     }
@@ -95,7 +95,7 @@ public class ChatSendHelper {
             chatMsgVO.msgType = "img_txt_single";
             chatMsgVO.status = 1;
             saveLocalMessage(chatMsgVO);
-            sendMessage2(chatMsgVO);
+            sendMessage(chatMsgVO);
         }
     }
 
@@ -107,7 +107,7 @@ public class ChatSendHelper {
             chatMsgVO.msgType = "img_txt_multi";
             chatMsgVO.status = 1;
             saveLocalMessage(chatMsgVO);
-            sendMessage2(chatMsgVO);
+            sendMessage(chatMsgVO);
         }
     }
 
@@ -213,11 +213,11 @@ public class ChatSendHelper {
                     case "image":
                         chatMsgVO.imgVO.url = url;
                         chatMsgVO.imgVO.thumbnailUrl = FileUploadUtils.getWebpUrl(url);
-                        sendMessage2(chatMsgVO);
+                        sendMessage(chatMsgVO);
                         break;
                     case "voice":
                         chatMsgVO.voiceVO.url = url;
-                        sendMessage2(chatMsgVO);
+                        sendMessage(chatMsgVO);
                         break;
                     // For video, the message is sent only after both uploads finish: the main file
                     // first, then a compressed thumbnail under "/Image/" named uploadFileName +
@@ -232,7 +232,7 @@ public class ChatSendHelper {
                                     @Override
                                     public void onSuccess(String url) {
                                         chatMsgVO.videoVO.thumbnailUrl = url;
-                                        sendMessage2(chatMsgVO);
+                                        sendMessage(chatMsgVO);
                                     }
 
                                     @Override
@@ -318,7 +318,7 @@ public class ChatSendHelper {
         messageList.refreshSelectLastWithUiThread(vo);
     }
 
-    public void sendMessage2(final ChatMsgVO vo) {
+    public void sendMessage(final ChatMsgVO vo) {
         // Conversations with fansType 1, or with no chatParams, go only to the server. All others
         // go to Huanxin and to the server.
         if (fragment.chatParams != null && fragment.chatParams.fansType != 1) {
@@ -361,7 +361,7 @@ public class ChatSendHelper {
             if (vo.isNeedUploadFile()) {
                 uploadMediaFile(vo, vo.getLocalUrl(), false);
             } else {
-                sendMessage2(vo);
+                sendMessage(vo);
             }
         }
     }

@@ -75,11 +75,11 @@ public class MaterialAdapter extends BaseRecyclerHeadAndFooterViewAdapter<Materi
         itemWidth = (screenWidth - DisplayUtils.dp2px(context, 40)) / 3;
         itemParams = new RecyclerView.LayoutParams(itemWidth, DisplayUtils.dp2px(context, 155));
         headerItemParams = new RecyclerView.LayoutParams(itemWidth, DisplayUtils.dp2px(context, 160));
-        // dp3 holds 5dp and dp15 holds 7dp. The first row gets the larger top margin.
-        int dp3 = DisplayUtils.dp2px(context, 5);
-        int dp15 = DisplayUtils.dp2px(context, 7);
-        headerItemParams.setMargins(dp3, dp15, dp3, dp3);
-        itemParams.setMargins(dp3, dp3, dp3, dp3);
+        // The first row gets the larger top margin.
+        int dp5 = DisplayUtils.dp2px(context, 5);
+        int dp7 = DisplayUtils.dp2px(context, 7);
+        headerItemParams.setMargins(dp5, dp7, dp5, dp5);
+        itemParams.setMargins(dp5, dp5, dp5, dp5);
         this.checkClickListener = onCheckClickListener;
     }
 

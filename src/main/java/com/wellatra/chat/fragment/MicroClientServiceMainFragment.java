@@ -155,7 +155,7 @@ public class MicroClientServiceMainFragment extends BaseViewPagerFragment {
 								}
 							}
 							if (vo.isOffline) {
-								ChatUtils.logoutChat2();
+								ChatUtils.logoutChatNow();
 							} else {
 								// Going online logs into chat only when a chat account is stored.
 								if (!TextUtils.isEmpty(vo.hxAccount)) {

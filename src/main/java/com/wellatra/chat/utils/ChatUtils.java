@@ -47,7 +47,7 @@ public class ChatUtils extends com.wellatra.base.utils.ChatUtils {
     /**
      * 设为离线时立即退出聊天账号
      */
-    public static void logoutChat2() {
+    public static void logoutChatNow() {
         if (EMClient.getInstance().isLoggedInBefore()) {
             EMClient.getInstance().logout(true, null);
         }
