@@ -289,14 +289,14 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
                                 bundle.putString("couponNo", couponNo);
                                 couPonDialog.setArguments(bundle);
 
-                                CouponVo vo0 = new CouponVo();
-                                vo0.title = "不使用优惠券";
+                                CouponVo noCoupon = new CouponVo();
+                                noCoupon.title = "不使用优惠券";
 
                                 // Here datas is the activity's coupons list itself, so inserting
                                 // the "不使用优惠券" entry at index 0 shifts every real coupon up by
                                 // one. That is what lets onCouponChosen read coupons.get(position)
                                 // directly, with position 0 meaning no coupon.
-                                datas.add(0, vo0);
+                                datas.add(0, noCoupon);
 
                                 couPonDialog.setCoupons(datas);
                                 couPonDialog.setOnCouponTicketChooseListener(new CouponDialogFragment.OnCouponTicketChooseListener() {

@@ -196,7 +196,7 @@ public class VerificationCouponDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(BaseVO data, int data2) {
+                    public void onSuccess(BaseVO data, int requestCode) {
                         mStatusLayoutHelper.showContent();
                         // Only code 200 counts as success. The tip dialog's button closes this
                         // page.
