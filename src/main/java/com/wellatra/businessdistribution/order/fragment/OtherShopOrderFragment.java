@@ -17,7 +17,7 @@ public class OtherShopOrderFragment extends TabFragment {
      */
     private OrderListFragment allOrdersFragment;
     private OrderListFragment pendingOrdersFragment;
-    private Fragment[] fragments2;
+    private Fragment[] pageFragments;
 
     @Override
     protected String[] getTitles() {
@@ -40,10 +40,10 @@ public class OtherShopOrderFragment extends TabFragment {
             pendingOrdersFragment = new OrderListFragment();
             pendingOrdersFragment.setArguments(createArguments(5));
         }
-        fragments2=new Fragment[] {
+        pageFragments=new Fragment[] {
                 allOrdersFragment, pendingOrdersFragment
         };
-        return fragments2;
+        return pageFragments;
     }
 
     private Bundle createArguments(int i) {
@@ -88,10 +88,10 @@ public class OtherShopOrderFragment extends TabFragment {
         if (tabType != -1) {
             setCurrentPosition(tabType);
         }
-        // fragments2 is set in createFragments, which must run first. Only the visible tab loads
+        // pageFragments is set in createFragments, which must run first. Only the visible tab loads
         // now; the other is marked to reload.
-        for (int i = 0, len = fragments2.length; i < len; i++) {
-            OrderListFragment orderListFragment= (OrderListFragment) fragments2[i];
+        for (int i = 0, len = pageFragments.length; i < len; i++) {
+            OrderListFragment orderListFragment= (OrderListFragment) pageFragments[i];
             //是否加载
             orderListFragment.setOrderSource(orderSource, i==getCurrentPosition());
         }
