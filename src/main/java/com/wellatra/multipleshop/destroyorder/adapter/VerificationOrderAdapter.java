@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.wellatra.base.activity.base.BaseActivity;
+import com.wellatra.base.helper.StatusLayoutHelper;
 import com.wellatra.base.utils.BigDecimalUtils;
 import com.wellatra.base.utils.SpannableStringBuilderUtils;
 import com.wellatra.base.utils.StringUtils;
@@ -46,7 +47,7 @@ public class VerificationOrderAdapter extends BaseExpandableListAdapter
         if (verificationOrders == null)
             verificationOrders = new ArrayList<VerificationOrderVO>();
         // Any value other than 3 replaces the list.
-        if (loadType != 3)// loadType 3 appends to the current list
+        if (loadType != StatusLayoutHelper.LOAD_TYPE_MORE)// loadType 3 appends to the current list
             verificationOrders.clear();
         verificationOrders.addAll(dataOrders);
         notifyDataSetChanged();

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.wellatra.base.activity.base.BaseActivity;
+import com.wellatra.base.helper.StatusLayoutHelper;
 import com.wellatra.base.utils.BigDecimalUtils;
 import com.wellatra.base.utils.DialogUtils;
 import com.wellatra.base.utils.ListUtils;
@@ -77,7 +78,7 @@ public class OrderListAdapter<T> extends BaseExpandableListAdapter {
         }
 
         // loadType 3: 加载下一页，保留已有数据
-        if (loadType != 3) {
+        if (loadType != StatusLayoutHelper.LOAD_TYPE_MORE) {
             this.orders.clear();
         }
         this.orders.addAll(orders);
