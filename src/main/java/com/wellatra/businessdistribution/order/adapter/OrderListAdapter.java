@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.wellatra.base.activity.base.BaseActivity;
+import com.wellatra.base.helper.StatusLayoutHelper;
 import com.wellatra.base.utils.BigDecimalUtils;
 import com.wellatra.base.utils.SpannableStringBuilderUtils;
 import com.wellatra.base.utils.StringUtils;
@@ -54,7 +55,7 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
             this.orders = new ArrayList<>();
         }
         // 类别3时追加数据，其他类别先清空
-        if (loadType != 3) {
+        if (loadType != StatusLayoutHelper.LOAD_TYPE_MORE) {
             this.orders.clear();
         }
         this.orders.addAll(orders);

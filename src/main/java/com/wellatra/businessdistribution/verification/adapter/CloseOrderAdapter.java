@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.wellatra.base.activity.base.BaseActivity;
+import com.wellatra.base.helper.StatusLayoutHelper;
 import com.wellatra.base.utils.BigDecimalUtils;
 import com.wellatra.base.utils.SpannableStringBuilderUtils;
 import com.wellatra.base.utils.StringUtils;
@@ -44,7 +45,7 @@ public class CloseOrderAdapter extends BaseExpandableListAdapter {
 
         // Type 3 means pull-up load-more, which appends to the current orders. Every other type
         // replaces them. closeOrderVOList must not be null, since addAll is called on it.
-        if (type != 3) {//不为上拉加载更多方式 clear
+        if (type != StatusLayoutHelper.LOAD_TYPE_MORE) {//不为上拉加载更多方式 clear
             closeOrders.clear();
         }
         closeOrders.addAll(closeOrderVOList);
