@@ -97,7 +97,7 @@ public class PushMsgMemberAdapter extends BaseAdapter {
 				valueTextView.setPadding(0, 4, 0, 4);
 				valueTextView.setTextColor(Color.BLACK);
 				
-				MessageAttribute messageAttribute = (MessageAttribute) msg.getAttribute().get(i);
+				MessageAttribute messageAttribute = msg.getAttribute().get(i);
 				
 				String attrs_key = messageAttribute.getName();
 				attrs_key = attrs_key.replace("&lt;", "<").replace("&gt;", ">");

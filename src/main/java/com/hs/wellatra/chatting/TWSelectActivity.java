@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hs.wellatra.R;
@@ -127,7 +126,7 @@ public class TWSelectActivity extends WellatraBaseActivity implements View.OnCli
             }
             list.addAll(netList);
             adapter.notifyDataSetChanged();
-            ((ListView) listView.getRefreshableView()).setSelectionAfterHeaderView();
+            listView.getRefreshableView().setSelectionAfterHeaderView();
         }
 
         @Override

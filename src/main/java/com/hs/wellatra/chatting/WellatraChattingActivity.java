@@ -207,7 +207,7 @@ public class WellatraChattingActivity extends WellatraBaseActivity implements Vi
 		@Override
 		public void onClickImage(int position) {
 			Intent imageviewerIntent = new Intent(WellatraChattingActivity.this, ImageViewerActivity.class);
-			Chats item = (Chats) list.get(position);
+			Chats item = list.get(position);
 			// Status 2 or 4 shows the image from its remote URL (type 2); any other status shows
 			// the local URI it was picked from (type 3).
 			if(item.getStatus() == 2 || item.getStatus() == 4){
