@@ -23,8 +23,7 @@ public class TopUtil {
 
 		SharedPreferences accountPrefs = context.getSharedPreferences(TOP_PRE_NAME, 0);
 		Set<String> list = new HashSet<String>();
-		Set<String> result = accountPrefs.getStringSet(String.valueOf(accountId), list);
-		return result;
+		return accountPrefs.getStringSet(String.valueOf(accountId), list);
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)

@@ -164,8 +164,7 @@ class MagneticReaderImpl implements Initializer,MagneticReader{
      * Returns 0 as the failure marker. No table character is 0, so callers can test for it.
      */
     private static char decodeChar(int code) {
-        boolean ep = isParityValid(code);
-        if (ep) {
+        if (isParityValid(code)) {
             return nibbleChars[code&0xf];
         } else {
             return 0;
