@@ -20,6 +20,7 @@ import com.hs.wellatra.chatting.WellatraChatMemberActivity;
 import com.hs.wellatra.chatting.WellatraChatOrderActivity;
 import com.hs.wellatra.chatting.WellatraChatWellatraActivity;
 import com.hs.wellatra.chatting.WellatraChattingActivity;
+import com.hs.wellatra.common.Constant;
 import com.hs.wellatra.database.LockCustomersDB;
 import com.hs.wellatra.database.MemberMsgDB;
 import com.hs.wellatra.database.MsgDB;
@@ -405,7 +406,7 @@ public class ChildMessageActivity extends ChildBaseActivity implements
             wellatraAlways.setLastmsg(wellatraMsgDB.getLastMsg(user.getAid()));
             // Each fixed entry is shown only when logintype is 1 and its own assistant setting is
             // 1.
-            if (user.getLogintype() == 1 && user.getSet_assit_wm() == 1) mMessageAlways.add(wellatraAlways);
+            if (user.getLogintype() == Constant.LoginType.LOGIN_TYPE_WELLATRA && user.getSet_assit_wm() == 1) mMessageAlways.add(wellatraAlways);
             
             // 订单信息消息体
             LockCustomer ddxxAlways = new LockCustomer();
@@ -416,7 +417,7 @@ public class ChildMessageActivity extends ChildBaseActivity implements
             ddxxAlways.setNickname(getResources().getString(R.string.dingdanxiaoxi));
             ddxxAlways.setNewmsgsize(orderMsgDB.getUnreadCount());
             ddxxAlways.setLastmsg(orderMsgDB.getLastMsg());
-            if (user.getLogintype() == 1 && user.getSet_assit_order() == 1) mMessageAlways.add(ddxxAlways);
+            if (user.getLogintype() == Constant.LoginType.LOGIN_TYPE_WELLATRA && user.getSet_assit_order() == 1) mMessageAlways.add(ddxxAlways);
             
             // 会员消息体
             LockCustomer hyxxAlways = new LockCustomer();
@@ -427,7 +428,7 @@ public class ChildMessageActivity extends ChildBaseActivity implements
             hyxxAlways.setNickname(getResources().getString(R.string.huiyuanxiaoxi));
             hyxxAlways.setNewmsgsize(memberMsgDB.getUnreadCount());
             hyxxAlways.setLastmsg(memberMsgDB.getLastMsg());
-            if (user.getLogintype() == 1 && user.getSet_assit_vip() == 1) mMessageAlways.add(hyxxAlways);
+            if (user.getLogintype() == Constant.LoginType.LOGIN_TYPE_WELLATRA && user.getSet_assit_vip() == 1) mMessageAlways.add(hyxxAlways);
             mMessageItems.addAll(mMessageAlways);
             
             // Stable split: pinned rows first in their current order, then the rest. For example,

@@ -14,6 +14,7 @@ import com.androidquery.AQuery;
 import com.hs.wellatra.R;
 import com.hs.wellatra.aboutus.WellatraAboutActivity;
 import com.hs.wellatra.assist.WellatraAssistActivity;
+import com.hs.wellatra.common.Constant;
 import com.hs.wellatra.entities.User;
 import com.hs.wellatra.entities.UserProfile;
 import com.hs.wellatra.json.GetCustomerServiceUsersByIdJSON;
@@ -131,7 +132,7 @@ public class WellatraSettingFragment extends WellatraBaseFragment implements
 				.findViewById(R.id.setting_tbdncyy_check);
 		// Login type 1 turns both sync options off. The switches are unchecked and disabled, the
 		// labels greyed, the rows get no click listener, and both flags are saved as 0.
-		if (user.getLogintype() == 1) {
+		if (user.getLogintype() == Constant.LoginType.LOGIN_TYPE_WELLATRA) {
 			switchButtonCyySync.setChecked(false);
 			switchButtonCyySync.setEnabled(false);
 			switchButtonSyncPc.setChecked(false);

@@ -31,7 +31,7 @@ public class GetAddressBookListJSON extends BaseJSON {
 				for (int i = 0; i < wait_arr.length(); i++) {
 					GroupItem item_wait = new GroupItem();
 					JSONObject wait_obj = wait_arr.getJSONObject(i);
-					item_wait.setType(1);
+					item_wait.setType(GroupItem.WAIT);
 					item_wait.setAid(wait_obj.getInt("AId"));
 					item_wait.setOpenid(wait_obj.getString("OpenId"));
 					item_wait.setNickname(wait_obj.getString("NickName"));
@@ -58,7 +58,7 @@ public class GetAddressBookListJSON extends BaseJSON {
 				for (int i = 0; i < trans_arr.length(); i++) {
 					GroupItem item_trans = new GroupItem();
 					JSONObject trans_obj = trans_arr.getJSONObject(i);
-					item_trans.setType(2);
+					item_trans.setType(GroupItem.TRANSFER);
 					item_trans.setAid(trans_obj.getInt("AId"));
 					item_trans.setOpenid(trans_obj.getString("OpenId"));
 					item_trans.setNickname(trans_obj.getString("NickName"));
@@ -82,7 +82,7 @@ public class GetAddressBookListJSON extends BaseJSON {
 				for (int i = 0; i < browse_arr.length(); i++) {
 					GroupItem item_browse = new GroupItem();
 					JSONObject browse_obj = browse_arr.getJSONObject(i);
-					item_browse.setType(3);
+					item_browse.setType(GroupItem.BROWSE);
 					item_browse.setAid(browse_obj.getInt("AId"));
 					item_browse.setOpenid(browse_obj.getString("OpenId"));
 					item_browse.setNickname(browse_obj.getString("NickName"));

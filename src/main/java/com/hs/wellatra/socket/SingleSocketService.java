@@ -90,7 +90,7 @@ public class SingleSocketService extends Service implements Runnable,INotificati
 			LogUtil.d("get_push_wellatra_message_callback response:" + response);
 			int status = GetPushMessageJSON.statusCode(response);
 			if(status == 200){
-				NotificationUtil.notice(SingleSocketService.this, 41);	
+				NotificationUtil.notice(SingleSocketService.this, NotificationUtil.TYPE_NEW_WELLATRA);	
 				List<WellatraMessage> msgs = GetPushMessageJSON.list_weimobs(response);
 				// Each message is stamped with the local receive time, so messages in one batch
 				// get near-identical timestamps.
@@ -116,7 +116,7 @@ public class SingleSocketService extends Service implements Runnable,INotificati
 			LogUtil.d("get_push_order_message_callback response:" + response);
 			int status = GetPushMessageJSON.statusCode(response);
 			if(status == 200){
-				NotificationUtil.notice(SingleSocketService.this, 42);	
+				NotificationUtil.notice(SingleSocketService.this, NotificationUtil.TYPE_NEW_ORDER);	
 				List<WellatraMessage> msgs = GetPushMessageJSON.list_order(response);
 				for(int i=0;i<msgs.size();i++){
 					WellatraMessage wellatraMessage = msgs.get(i);
@@ -143,7 +143,7 @@ public class SingleSocketService extends Service implements Runnable,INotificati
 			LogUtil.d("get_push_member_message_callback response:" + response);
 			int status = GetPushMessageJSON.statusCode(response);
 			if(status == 200){
-				NotificationUtil.notice(SingleSocketService.this, 43);	
+				NotificationUtil.notice(SingleSocketService.this, NotificationUtil.TYPE_NEW_MEMBER);	
 				List<WellatraMessage> msgs =GetPushMessageJSON.list_members(response);
 				for(int i=0;i<msgs.size();i++){
 					WellatraMessage wellatraMessage = msgs.get(i);
@@ -374,46 +374,46 @@ public class SingleSocketService extends Service implements Runnable,INotificati
 	private void analysisMessage(String response) {
 		int type = SocketMessageTypeJSON.parse(response);
 		switch (type) {
-		case 1:
+		case SocketMessageTypeJSON.MESSAGE:
 			getMessageByOpenId(response);
 			break;
-		case 2:
-			NotificationUtil.notice(SingleSocketService.this, 31);		
+		case SocketMessageTypeJSON.WAIT:
+			NotificationUtil.notice(SingleSocketService.this, NotificationUtil.TYPE_NEW_WAIT);		
 			for (SocketMsgHandler socketMsgHandler : list) {
 				LogUtil.d("--------------queue_changed-------------------");
 				socketMsgHandler.queue_changed();
 			}
 			break;
-		case 3:
-			NotificationUtil.notice(SingleSocketService.this, 32);	
+		case SocketMessageTypeJSON.TRANFER:
+			NotificationUtil.notice(SingleSocketService.this, NotificationUtil.TYPE_NEW_TRANSFER);	
 			for (SocketMsgHandler socketMsgHandler : list) {
 				LogUtil.d("--------------queue_changed-------------------");
 				socketMsgHandler.queue_changed();
 			}
 			break;
-		case 4:
-			NotificationUtil.notice(SingleSocketService.this, 33);		
+		case SocketMessageTypeJSON.BROWSE:
+			NotificationUtil.notice(SingleSocketService.this, NotificationUtil.TYPE_NEW_BROWSE);		
 			for (SocketMsgHandler socketMsgHandler : list) {
 				LogUtil.d("--------------queue_changed-------------------");
 				socketMsgHandler.queue_changed();
 			}
 			break;
 			
-		case 5:			
+		case SocketMessageTypeJSON.WELLATRA:			
 			String request_wellatra_url = GetPushMessageURL.generate(user.getAid(), user.getId(), "Wellatra");
 			HttpRequest.get(request_wellatra_url, get_push_wellatra_message_callback);
 			break;		
-		case 6:			
+		case SocketMessageTypeJSON.ORDER:			
 			String request_order_url = GetPushMessageURL.generate(user.getAid(), user.getId(), "Order");
 			HttpRequest.get(request_order_url, get_push_order_message_callback);
 			break;			
-		case 7:
+		case SocketMessageTypeJSON.MEMBER:
 			String request_member_url = GetPushMessageURL.generate(user.getAid(), user.getId(), "Member");
 			HttpRequest.get(request_member_url, get_push_member_message_callback);
 			break;			
 			
-        case 8:
-        	NotificationUtil.notice(SingleSocketService.this, 5);		
+        case SocketMessageTypeJSON.LOGIN:
+        	NotificationUtil.notice(SingleSocketService.this, NotificationUtil.TYPE_NEW_OFFLINE);		
             for(SocketMsgHandler socketMsgHandler : list){
             	LogUtil.d("--------------TYPE_NEW_OFFLINE-------------------");
             	socketMsgHandler.off_line();
