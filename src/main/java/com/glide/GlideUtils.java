@@ -92,13 +92,13 @@ public class GlideUtils {
             } else if (imageLoaderBuilder.width != 0 && imageLoaderBuilder.height != 0) {
                 drawableTypeRequest.into(new SimpleTarget<Drawable>(imageLoaderBuilder.width, imageLoaderBuilder.height) {
                     @Override
-                    public void onResourceReady(Drawable bitmap, GlideAnimation<? super Drawable> glideAnimation) {
+                    public void onResourceReady(Drawable drawable, GlideAnimation<? super Drawable> glideAnimation) {
                         if (imageLoaderBuilder.target instanceof ImageView) {
-                            ((ImageView) imageLoaderBuilder.target).setImageDrawable(bitmap);
+                            ((ImageView) imageLoaderBuilder.target).setImageDrawable(drawable);
                         } else {
                             // Targets that are not an ImageView receive the drawable as their
                             // background.
-                            imageLoaderBuilder.target.setBackgroundDrawable(bitmap);
+                            imageLoaderBuilder.target.setBackgroundDrawable(drawable);
                         }
                     }
                 });

@@ -130,11 +130,11 @@ public class NotificationUtil {
 	 * Unknown types post nothing. For every type except TYPE_NEW_MESSAGE, the message is replaced
 	 * here.
 	 */
-	public static void notice_base(Context context, int userIds, String message){
+	public static void notice_base(Context context, int type, String message){
 		
 		UserCenter instance = UserCenter.getInstance(context);
 		User user = instance.getUser();
-		switch(userIds){
+		switch(type){
 		case TYPE_NEW_MESSAGE:
 			if(user.getSet_msg_sy_1() == 0){
 				noti_without_intent(context, message, false);
@@ -217,8 +217,8 @@ public class NotificationUtil {
 	/**
 	 * A null message is only replaced for types other than TYPE_NEW_MESSAGE.
 	 */
-	public static void notice(Context context, int userIds){
-		notice_base(context, userIds, null);	
+	public static void notice(Context context, int type){
+		notice_base(context, type, null);	
 	}
 	
 	/**

@@ -186,14 +186,14 @@ class MagneticReaderImpl implements Initializer,MagneticReader{
         return len;
     }
     
-    // Reads consecutive 5-bit groups from the bit stream, forwards or backwards depending on i1 and i2.
-    private static byte[] unpackFiveBitGroups(byte[] rawData, int i1, int i2) {
+    // Reads consecutive 5-bit groups from the bit stream, forwards or backwards depending on fromBit and toBit.
+    private static byte[] unpackFiveBitGroups(byte[] rawData, int fromBit, int toBit) {
 
         byte[] aBytes;
-        if (i1 <= i2) {
-            aBytes = new byte[(i2 - i1) / 5];
+        if (fromBit <= toBit) {
+            aBytes = new byte[(toBit - fromBit) / 5];
             for (int i = 0; i < aBytes.length; i++) {
-                int b = i1 + (i * 5);
+                int b = fromBit + (i * 5);
                 byte c = 0;
                 for (int j = 0; j < 5; j++) {
                     // Bits are taken most-significant first within each byte. The j-th bit read
@@ -204,10 +204,10 @@ class MagneticReaderImpl implements Initializer,MagneticReader{
                 aBytes[i] = c;
             }
         } else {
-            aBytes = new byte[(i1 - i2) / 5];
+            aBytes = new byte[(fromBit - toBit) / 5];
             for (int i = 0; i < aBytes.length; i++) {
-                // Reading backwards starts at bit i1 - 1, so i1 is an exclusive end.
-                int b = i1 - (i * 5) - 1;
+                // Reading backwards starts at bit fromBit - 1, so fromBit is an exclusive end.
+                int b = fromBit - (i * 5) - 1;
                 byte c = 0;
                 for (int j = 0; j < 5; j++) {
                     int r = (rawData[(b - j) >> 3] >> 7 - ((b - j) & 7)) & 1;
