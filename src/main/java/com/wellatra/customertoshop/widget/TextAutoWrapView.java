@@ -193,7 +193,7 @@ public class TextAutoWrapView extends View {
                 mTextPaint.getTextBounds(str, 0, str.length(), rect);
                 // Every line adds its bounds height plus mLineSpace, including the last one.
                 // Example: 3 lines of 16 px with space 7 give 69 px, plus top and bottom padding.
-                heightAll += (int) (rect.height() + mLineSpace);
+                heightAll += rect.height() + mLineSpace;
                 mTextRectArray[s] = rect;
             }
 //            最终测量视图
@@ -246,8 +246,7 @@ public class TextAutoWrapView extends View {
         Paint.FontMetricsInt itm = mTextPaint.getFontMetricsInt();
         // This is the offset from the baseline to the middle of the font box. Example: ascent -28,
         // descent 8 gives 36/2 - 8 = 10.
-        int fontSpace = (itm.descent - itm.ascent) / 2 - itm.descent;
-        return fontSpace;
+        return (itm.descent - itm.ascent) / 2 - itm.descent;
     }
 
     @Override

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.wellatra.base.activity.base.BaseActivity;
+import com.wellatra.base.helper.StatusLayoutHelper;
 import com.wellatra.base.utils.BigDecimalUtils;
 import com.wellatra.base.utils.SpannableStringBuilderUtils;
 import com.wellatra.base.utils.StringUtils;
@@ -54,7 +55,7 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
             this.orders = new ArrayList<>();
         }
         // 类别3时追加数据，其他类别先清空
-        if (loadType != 3) {
+        if (loadType != StatusLayoutHelper.LOAD_TYPE_MORE) {
             this.orders.clear();
         }
         this.orders.addAll(orders);
@@ -200,10 +201,10 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
         }
         // Built as distribution type, then "|" and payment name only when the payment name is
         // non-empty. "A" and "B" give "A|B"; "A" and "" give "A".
-        String orderPropertyString = orderProperty.getDistributionType() + (StringUtils.isEmpty((CharSequence) orderProperty.getPaymentName()) ? "" : "|" + orderProperty.getPaymentName());
+        String orderPropertyString = orderProperty.getDistributionType() + (StringUtils.isEmpty(orderProperty.getPaymentName()) ? "" : "|" + orderProperty.getPaymentName());
         orderPropertyViewHolder.orderPropertyTextView.setText(orderPropertyString);
         // The line is hidden only when the combined text is empty.
-        orderPropertyViewHolder.orderPropertyTextView.setVisibility(StringUtils.isEmpty((CharSequence) orderPropertyString) ? View.GONE : View.VISIBLE);
+        orderPropertyViewHolder.orderPropertyTextView.setVisibility(StringUtils.isEmpty(orderPropertyString) ? View.GONE : View.VISIBLE);
         String orderPayMoney = activity.getResources().getString(R.string.text_order_money, BigDecimalUtils.normalizeMoney(orderProperty.getRealAmount()), BigDecimalUtils.normalizeMoney(orderProperty.getDeliveryFee()));
         // The normalized real amount string is passed with the color and font size, so it has to
         // match the text inside orderPayMoney.

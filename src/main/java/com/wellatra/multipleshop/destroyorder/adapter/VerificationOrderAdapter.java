@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.wellatra.base.activity.base.BaseActivity;
+import com.wellatra.base.helper.StatusLayoutHelper;
 import com.wellatra.base.utils.BigDecimalUtils;
 import com.wellatra.base.utils.SpannableStringBuilderUtils;
 import com.wellatra.base.utils.StringUtils;
@@ -46,7 +47,7 @@ public class VerificationOrderAdapter extends BaseExpandableListAdapter
         if (verificationOrders == null)
             verificationOrders = new ArrayList<VerificationOrderVO>();
         // Any value other than 3 replaces the list.
-        if (loadType != 3)// loadType 3 appends to the current list
+        if (loadType != StatusLayoutHelper.LOAD_TYPE_MORE)// loadType 3 appends to the current list
             verificationOrders.clear();
         verificationOrders.addAll(dataOrders);
         notifyDataSetChanged();
@@ -59,7 +60,7 @@ public class VerificationOrderAdapter extends BaseExpandableListAdapter
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        VerificationOrderVO detail = (VerificationOrderVO) verificationOrders.get(groupPosition);
+        VerificationOrderVO detail = verificationOrders.get(groupPosition);
         // Orders with null details have no child rows.
         return detail.getDetails() != null ? detail.getDetails().size() : 0;
     }
@@ -71,7 +72,7 @@ public class VerificationOrderAdapter extends BaseExpandableListAdapter
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        VerificationOrderVO detail = (VerificationOrderVO) verificationOrders.get(groupPosition);
+        VerificationOrderVO detail = verificationOrders.get(groupPosition);
         // An out-of-range child position returns null instead of throwing. getChildView handles
         // that null.
         return detail.getDetails() != null && detail.getDetails().size() > childPosition ?
