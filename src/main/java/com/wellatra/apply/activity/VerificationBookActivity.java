@@ -141,7 +141,7 @@ public class VerificationBookActivity extends CaptureActivity {
             // errors were already reported through onFailure.
             public void onCouponFound(BookCouponVO o, int requestCode) {
                 if (o != null) {
-                    BookCouponVO couponVO = (BookCouponVO) o;
+                    BookCouponVO couponVO = o;
                     IntentUtils.openVerDetail(VerificationBookActivity.this,couponVO);
                 }
             }

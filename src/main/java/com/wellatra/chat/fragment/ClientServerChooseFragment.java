@@ -104,7 +104,7 @@ public class ClientServerChooseFragment extends BaseListFragment<ClientServerCho
             DialogUtils.showInputDialog(activity, dataList.get(position).name, new DialogUtils.onDialogInputSureClickListener() {
                 @Override
                 public void onInputSure(String input) {
-                    final ClientServerChooseVO svo = (ClientServerChooseVO) dataList.get(position);
+                    final ClientServerChooseVO svo = dataList.get(position);
                     HashMap params = activity.addCommonParams(false);
 
                     // The remark is optional and sent only when non-empty.

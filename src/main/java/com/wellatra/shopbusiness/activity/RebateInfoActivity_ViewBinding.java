@@ -21,11 +21,11 @@ public class RebateInfoActivity_ViewBinding<T extends RebateInfoActivity> implem
         this.target = target;
         // Each lookup throws if the id is missing or the view is not a CellLayout; the quoted
         // field name goes into that message.
-        target.mRebateDateCY = (CellLayout) Utils.findRequiredViewAsType(source, R.id.celllayout_rebate_date, "field 'mRebateDateCY'", CellLayout.class);
-        target.mRebateOrderNumberCY = (CellLayout) Utils.findRequiredViewAsType(source, R.id.celllayout_rebate_order_number, "field 'mRebateOrderNumberCY'", CellLayout.class);
-        target.mRebateMoneyCY = (CellLayout) Utils.findRequiredViewAsType(source, R.id.celllayout_rebate_money, "field 'mRebateMoneyCY'", CellLayout.class);
-        target.mRebateStatusCY = (CellLayout) Utils.findRequiredViewAsType(source, R.id.celllayout_rebate_status, "field 'mRebateStatusCY'", CellLayout.class);
-        target.mRebateExplainCY = (CellLayout) Utils.findRequiredViewAsType(source, R.id.celllayout_rebate_explain, "field 'mRebateExplainCY'", CellLayout.class);
+        target.mRebateDateCY = Utils.findRequiredViewAsType(source, R.id.celllayout_rebate_date, "field 'mRebateDateCY'", CellLayout.class);
+        target.mRebateOrderNumberCY = Utils.findRequiredViewAsType(source, R.id.celllayout_rebate_order_number, "field 'mRebateOrderNumberCY'", CellLayout.class);
+        target.mRebateMoneyCY = Utils.findRequiredViewAsType(source, R.id.celllayout_rebate_money, "field 'mRebateMoneyCY'", CellLayout.class);
+        target.mRebateStatusCY = Utils.findRequiredViewAsType(source, R.id.celllayout_rebate_status, "field 'mRebateStatusCY'", CellLayout.class);
+        target.mRebateExplainCY = Utils.findRequiredViewAsType(source, R.id.celllayout_rebate_explain, "field 'mRebateExplainCY'", CellLayout.class);
     }
 
     @Override

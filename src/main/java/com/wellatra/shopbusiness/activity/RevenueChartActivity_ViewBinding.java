@@ -22,16 +22,16 @@ public class RevenueChartActivity_ViewBinding<T extends RevenueChartActivity> im
         this.target = target;
         // Each lookup throws if the id is missing or the view has another type. The quoted field
         // name goes into that message, so keep it in step with the field.
-        target.tv_queryWeek = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_queryWeek, "field 'tv_queryWeek'", TextView.class);
-        target.tv_queryMonth = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_queryMonth, "field 'tv_queryMonth'", TextView.class);
-        target.tv_querySelectDate = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_querySelectDate, "field 'tv_querySelectDate'", TextView.class);
-        target.tv_chartDate = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_chartDate, "field 'tv_chartDate'", TextView.class);
-        target.tv_chartRevenue = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_chartRevenue, "field 'tv_chartRevenue'", TextView.class);
-        target.tv_incomeCountTag = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_incomeCountTag, "field 'tv_incomeCountTag'", TextView.class);
-        target.tv_incomeCount = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_incomeCount, "field 'tv_incomeCount'", TextView.class);
-        target.tv_guestUnitPrice = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_guestUnitPrice, "field 'tv_guestUnitPrice'", TextView.class);
-        target.tv_dayIncome = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_dayIncome, "field 'tv_dayIncome'", TextView.class);
-        target.cv_revenue = (ChartView) Utils.findRequiredViewAsType(source, R.id.cv_revenue, "field 'cv_revenue'", ChartView.class);
+        target.tv_queryWeek = Utils.findRequiredViewAsType(source, R.id.tv_queryWeek, "field 'tv_queryWeek'", TextView.class);
+        target.tv_queryMonth = Utils.findRequiredViewAsType(source, R.id.tv_queryMonth, "field 'tv_queryMonth'", TextView.class);
+        target.tv_querySelectDate = Utils.findRequiredViewAsType(source, R.id.tv_querySelectDate, "field 'tv_querySelectDate'", TextView.class);
+        target.tv_chartDate = Utils.findRequiredViewAsType(source, R.id.tv_chartDate, "field 'tv_chartDate'", TextView.class);
+        target.tv_chartRevenue = Utils.findRequiredViewAsType(source, R.id.tv_chartRevenue, "field 'tv_chartRevenue'", TextView.class);
+        target.tv_incomeCountTag = Utils.findRequiredViewAsType(source, R.id.tv_incomeCountTag, "field 'tv_incomeCountTag'", TextView.class);
+        target.tv_incomeCount = Utils.findRequiredViewAsType(source, R.id.tv_incomeCount, "field 'tv_incomeCount'", TextView.class);
+        target.tv_guestUnitPrice = Utils.findRequiredViewAsType(source, R.id.tv_guestUnitPrice, "field 'tv_guestUnitPrice'", TextView.class);
+        target.tv_dayIncome = Utils.findRequiredViewAsType(source, R.id.tv_dayIncome, "field 'tv_dayIncome'", TextView.class);
+        target.cv_revenue = Utils.findRequiredViewAsType(source, R.id.cv_revenue, "field 'cv_revenue'", ChartView.class);
     }
 
     @Override

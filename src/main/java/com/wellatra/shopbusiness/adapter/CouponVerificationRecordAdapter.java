@@ -95,7 +95,7 @@ public class CouponVerificationRecordAdapter extends AbsListAdapter<CouponVerifi
         @Override
         protected void bindData(int position) {
             if(ListUtils.isValidIndex(dataList, position)) {
-                CouponVerificationRecordVO couponVerificationRecordVO = (CouponVerificationRecordVO) dataList.get(position);
+                CouponVerificationRecordVO couponVerificationRecordVO = dataList.get(position);
                 if(couponVerificationRecordVO!= null) {
                     timeTextView.setText(couponVerificationRecordVO.getUseTime());
                     // The coupon label needs a Context, so the adapter's context is passed in.

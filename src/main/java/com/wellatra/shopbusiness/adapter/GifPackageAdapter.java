@@ -100,7 +100,7 @@ public class GifPackageAdapter extends AbsListAdapter<GifPackageVO> {
         protected void bind(int position) {
             // An out-of-range position or a null item binds nothing.
             if (ListUtils.isValidIndex(dataList, position)) {
-                GifPackageVO gifPackageVO=(GifPackageVO) dataList.get(position);
+                GifPackageVO gifPackageVO=dataList.get(position);
                 if (gifPackageVO != null) {
                     packageNumberLayout.setCenterText(gifPackageVO.getPackNo());
                     statusLayout.setCenterText(gifPackageVO.getStatusDescription());

@@ -150,7 +150,7 @@ public class MaintainRightsListFragment extends BaseListFragment<MaintainRightsL
                     long id = intent.getLongExtra("id", 0L);
                     for (int i = 0; i < l; i++)
                     {
-                        if (((MaintainRightsListVO) dataList.get(i)).id == id)
+                        if (dataList.get(i).id == id)
                         {
                             dataList.remove(i);
                             l--;

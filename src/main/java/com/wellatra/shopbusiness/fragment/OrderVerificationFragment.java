@@ -201,7 +201,7 @@ public class OrderVerificationFragment extends BaseFragment {
                         rlLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
                         // 隐藏箭头图标
-                        View imageArrow = (View) v.findViewById(R.id.imageview_arrow);
+                        View imageArrow = v.findViewById(R.id.imageview_arrow);
                         imageArrow.setVisibility(View.GONE);
                     }
                 }

@@ -180,26 +180,26 @@ public abstract class EaseChatRow extends LinearLayout {
         if (adapter instanceof EaseMessageAdapter) {
             // 显示用户昵称
             if (userAvatarView != null) {
-                if (((EaseMessageAdapter) adapter).isShowAvatar())
+                if (adapter.isShowAvatar())
                     userAvatarView.setVisibility(View.VISIBLE);
                 else
                     userAvatarView.setVisibility(View.GONE);
             }
             if (usernickView != null) {
-                if (((EaseMessageAdapter) adapter).isShowUserNick())
+                if (adapter.isShowUserNick())
                     usernickView.setVisibility(View.VISIBLE);
                 else
                     usernickView.setVisibility(View.GONE);
             }
             // 设置自己发送消息的背景
             if (!message.isFransSend) {
-                if (((EaseMessageAdapter) adapter).getMyBubbleBg() != null) {
-                    bubbleLayout.setBackgroundDrawable(((EaseMessageAdapter) adapter).getMyBubbleBg());
+                if (adapter.getMyBubbleBg() != null) {
+                    bubbleLayout.setBackgroundDrawable(adapter.getMyBubbleBg());
                 }
             } else {
                 // 设置别人发送消息的背景
-                if (message.isFransSend && ((EaseMessageAdapter) adapter).getOtherBubbleBg() != null) {
-                    bubbleLayout.setBackgroundDrawable(((EaseMessageAdapter) adapter).getOtherBubbleBg());
+                if (message.isFransSend && adapter.getOtherBubbleBg() != null) {
+                    bubbleLayout.setBackgroundDrawable(adapter.getOtherBubbleBg());
                 }
             }
         }

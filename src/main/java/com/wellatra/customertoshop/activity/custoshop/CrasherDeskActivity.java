@@ -319,7 +319,7 @@ public class CrasherDeskActivity extends BaseActivity implements View.OnClickLis
             discountView = (TextView) findViewById(R.id.tvDiscount);
             memberMobileView = (TextView) findViewById(R.id.tvMemberMobile);
             memberNameView = (TextView) findViewById(R.id.tvMemberName);
-            divideView = (View) findViewById(R.id.vDivide);
+            divideView = findViewById(R.id.vDivide);
             deleteView = (ImageView) findViewById(R.id.ivDelete);
 
             deleteView.setOnClickListener(this);

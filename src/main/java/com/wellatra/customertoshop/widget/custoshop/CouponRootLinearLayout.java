@@ -33,8 +33,8 @@ public class CouponRootLinearLayout extends LinearLayout {
         
         // Both children are found by id. If either is missing, this measures as a plain
         // LinearLayout.
-        mCouponView = (View) findViewById(R.id.view_coupon);
-        mCouponInfoView = (View) findViewById(R.id.rl_coupon_info);
+        mCouponView = findViewById(R.id.view_coupon);
+        mCouponInfoView = findViewById(R.id.rl_coupon_info);
     }
 
     @Override

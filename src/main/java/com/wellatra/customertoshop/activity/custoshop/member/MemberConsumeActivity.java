@@ -154,7 +154,7 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
         if (null == memberDetailVO) {
             return;
         }
-        memberDiscount = (double) memberDetailVO.disCount / 10;
+        memberDiscount = memberDetailVO.disCount / 10;
         memberNameView.setText(memberDetailVO.name);
         memberTypeView.setText(memberDetailVO.levelName);
         discountView.setText("会员折扣（" + BigDecimalUtils.fromDoubleHalfUp(memberDiscount).stripTrailingZeros().toPlainString() + "折）");
