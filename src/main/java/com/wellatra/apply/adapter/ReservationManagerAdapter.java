@@ -62,9 +62,7 @@ public class ReservationManagerAdapter extends BaseListAdapter<ReservationManage
 
 	@Override
 	protected View inflateView(Context ctx, ReservationManagerVO vo) {
-		final View view = View.inflate(ctx, R.layout.item_reservation_manager, null);
-
-		return view;
+		return View.inflate(ctx, R.layout.item_reservation_manager, null);
 	}
 
 	@Override

@@ -46,9 +46,7 @@ public class AppointmentRecordFragmentNew extends AbsListFragment {
 
     protected BookVerListVO parseRecord(JSONObject record) {
         Gson gson = new Gson();
-        BookVerListVO baseVerifyList =gson.fromJson(record.toString(), BookVerListVO.class);
-
-        return baseVerifyList;
+        return gson.fromJson(record.toString(), BookVerListVO.class);
     }
 
     @Override

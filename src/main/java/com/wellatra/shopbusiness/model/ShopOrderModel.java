@@ -1197,9 +1197,7 @@ public class ShopOrderModel {
 
                 // Parsing is left entirely to OrderVerificationVO, and its result is returned as
                 // is.
-                OrderVerificationVO orderVerificationVO = OrderVerificationVO.buildBeanFromJson(body);
-
-                return orderVerificationVO;
+                return OrderVerificationVO.buildBeanFromJson(body);
             }
         })
 
