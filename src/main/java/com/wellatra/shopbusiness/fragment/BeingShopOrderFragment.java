@@ -15,7 +15,7 @@ public class BeingShopOrderFragment extends TabFragment {
     public ShopOrderFragment pendingShipFragment;
 
     public ShopOrderFragment afterShipFragment;
-    private Fragment[] fragments3;
+    private Fragment[] tabFragments;
     @Override
     protected String[] getTitles() {
         return getResources().getStringArray(R.array.shoporder_title_array);
@@ -56,8 +56,8 @@ public class BeingShopOrderFragment extends TabFragment {
 
         // Order here sets the tab order: status "0", then "1", then "2". It must match
         // shoporder_title_array.
-        fragments3=new Fragment[]{pendingShipFragment,pendingPayFragment,afterShipFragment};
-        return fragments3;
+        tabFragments=new Fragment[]{pendingShipFragment,pendingPayFragment,afterShipFragment};
+        return tabFragments;
     }
 
     private void initTabs() {
@@ -93,12 +93,12 @@ public class BeingShopOrderFragment extends TabFragment {
     }
 
     /**
-     * Requires createFragments to have run, since fragments3 is set there. Each page is told
+     * Requires createFragments to have run, since tabFragments is set there. Each page is told
      * whether it is the current tab.
      */
     public void setOrderSourceType(String orderSourceType) {
-        for (int i = 0; i < fragments3.length; i++) {
-            ShopOrderFragment shopOrderFragment= (ShopOrderFragment) fragments3[i];
+        for (int i = 0; i < tabFragments.length; i++) {
+            ShopOrderFragment shopOrderFragment= (ShopOrderFragment) tabFragments[i];
             shopOrderFragment.reloadWithOrderSourceType(orderSourceType,i==getCurrentPosition());
         }
     }
