@@ -81,20 +81,21 @@ public class MultiStoreMineActivityTest {
 
     @Test
     public void aRefusedLogOutShowsThePromptAndStays() {
-        support.answer("multiShopService/API/shopLogout", "{\"code\":500,\"promptInfo\":\"稍后再试\"}");
-        mine.findViewById(R.id.ll_loginOut).performClick();
-        UserTestSupport.sure();
-        UserTestSupport.idleUntil(() -> "稍后再试".equals(UserTestSupport.lastToast()));
-        assertFalse(mine.isFinishing());
+        logOutAnswered("{\"code\":500,\"promptInfo\":\"稍后再试\"}", "稍后再试");
         assertTrue(MCSApplication.getInstance().getUserInfo().msAccountInfo != null);
     }
 
     @Test
     public void anUnreadableLogOutReplySaysSoAndStays() {
-        support.answer("multiShopService/API/shopLogout", "<html>busy</html>");
+        logOutAnswered("<html>busy</html>", "退出登录失败");
+    }
+
+    /** Confirms the log-out with the given reply, waits for the toast and checks the screen stays. */
+    private void logOutAnswered(String reply, String toast) {
+        support.answer("multiShopService/API/shopLogout", reply);
         mine.findViewById(R.id.ll_loginOut).performClick();
         UserTestSupport.sure();
-        UserTestSupport.idleUntil(() -> "退出登录失败".equals(UserTestSupport.lastToast()));
+        UserTestSupport.idleUntil(() -> toast.equals(UserTestSupport.lastToast()));
         assertFalse(mine.isFinishing());
     }
 }
