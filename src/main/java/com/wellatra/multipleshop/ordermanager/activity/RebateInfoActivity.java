@@ -5,7 +5,7 @@ import android.os.Bundle;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.hs.wellatra.R;
+import com.wellatra.multipleshop.R;
 import com.wellatra.base.activity.base.BaseActivity;
 import com.wellatra.base.utils.DateUtils;
 import com.wellatra.base.utils.StringUtils;
@@ -19,31 +19,31 @@ public class RebateInfoActivity extends BaseActivity {
     /**
      * 返利开始日期
      */
-    @BindView(R.id.tvChange)
+    @BindView(R.id.celllayout_rebate_date)
     CellLayout mRebateDateCY;
 
     /**
      * 返利订单号
      */
-    @BindView(R.id.etUsername)
+    @BindView(R.id.celllayout_rebate_order_number)
     CellLayout mRebateOrderNumberCY;
 
     /**
      * 返利金额
      */
-    @BindView(R.id.ivClear)
+    @BindView(R.id.celllayout_rebate_money)
     CellLayout mRebateMoneyCY;
 
     /**
      * 返利状态
      */
-    @BindView(R.id.ll_multiStore)
+    @BindView(R.id.celllayout_rebate_status)
     CellLayout mRebateStatusCY;
 
     /**
      * 返利说明
      */
-    @BindView(R.id.tv_storeName)
+    @BindView(R.id.celllayout_rebate_explain)
     CellLayout mRebateExplainCY;
 
     /**
