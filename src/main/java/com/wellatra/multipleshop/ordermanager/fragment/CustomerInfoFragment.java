@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.hs.wellatra.R;
+import com.wellatra.multipleshop.R;
 import com.wellatra.base.MCSApplication;
 import com.wellatra.base.fragment.base.LazyLoadFragment;
 import com.wellatra.base.model.MCallBack;
@@ -40,45 +40,45 @@ import java.util.HashMap;
  * 买家信息
  */
 public class CustomerInfoFragment extends LazyLoadFragment {
-    @BindView(com.wellatra.multipleshop.R.id.rl_pay_layout)
+    @BindView(com.wellatra.multipleshop.R.id.imageview_head_portrait)
     ImageView mHeadPortraitImageView;
-    @BindView(R.id.btn_consume_pay)
+    @BindView(R.id.textview_nickname)
     TextView mNickNameTextView;
-    @BindView(R.id.pullrefresh)
+    @BindView(R.id.textview_fans_sex)
     TextView mTextViewFansSex;
-    @BindView(R.id.expandablelistview_member_order)
+    @BindView(R.id.textview_fans_address)
     TextView mFansAddressTextView;
-    @BindView(R.id.tv_memberName)
+    @BindView(R.id.celllayout_fans_openid)
     CellLayout mFansOpenIdCellLayout;
-    @BindView(R.id.tv_store_name)
+    @BindView(R.id.view_member_order_line)
     View lineView;
-    @BindView(R.id.tv_level)
+    @BindView(R.id.view_member_info)
     View memberInfoView;
 
-    @BindView(R.id.tv_balance)
+    @BindView(R.id.celllayout_member_nickname)
     CellLayout mMemberNickNameCellLayout;
-    @BindView(R.id.ll_include_ticket)
+    @BindView(R.id.celllayout_phone)
     CellLayout mPhoneCellLayout;
-    @BindView(R.id.et_amount)
+    @BindView(R.id.celllayout_member_level)
     CellLayout mMemberLevelCellLayout;
-    @BindView(R.id.rl_choiceStore)
+    @BindView(R.id.celllayout_member_point)
     CellLayout mMemberPointCellLayout;
-    @BindView(R.id.tv_error)
+    @BindView(R.id.celllayout_member_balance)
     CellLayout mMemberBalanceCellLayout;
-    @BindView(R.id.bt_sbm)
+    @BindView(R.id.celllayout_member_order)
     CellLayout memberOrderCellLayout;
 
-    @BindView(R.id.llAbout)
+    @BindView(R.id.textview_change_price)
     TextView changePriceTextView;
-    @BindView(R.id.ll_member_balance_detail)
+    @BindView(R.id.textview_delivery)
     TextView deliveryTextView;
-    @BindView(R.id.line_integral)
+    @BindView(R.id.textview_close_order)
     TextView closeOrderTextView;
-    @BindView(R.id.llReportPhone)
+    @BindView(R.id.textview_refuse_logistics)
     TextView refuseLogisticsTextView;
-    @BindView(R.id.llLogout)
+    @BindView(R.id.textview_agree_logistics)
     TextView agreeLogisticsTextView;
-    @BindView(R.id.llSuggest)
+    @BindView(R.id.textview_unpacking_delivery)
     TextView unPackingdeliveryTextView;
     private CustomerInfoVO customerInfo;
     private OrderDetailDataVO orderDetailData;
