@@ -21,7 +21,7 @@ import com.wellatra.shopbusiness.R;
  * dialog then closes.
  */
 public class ShareDialog extends AbsDialog<ShareDialog.OnItemClickCall,Boolean> {
-    @BindView(R.id.ll_tab)
+    @BindView(R.id.gridview_share)
     GridView mShareGridView;
     /**
      * Icons are looked up by the same position as shareTitles, so share_title_array must not have
