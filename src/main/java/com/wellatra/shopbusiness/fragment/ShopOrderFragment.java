@@ -38,9 +38,9 @@ import java.util.List;
 public class ShopOrderFragment extends LazyLoadFragment implements PullDownRefreshLayout.OnLoadMoreListener, PullDownRefreshLayout.OnRefreshListener, MCallBack<ShopVO<ShopOrderDataVO>> {
 
 
-	@BindView(R.id.view_coupon)
+	@BindView(R.id.pullrefresh)
 	PullDownRefreshLayout mPullDownRefreshLayout;
-	@BindView(com.hs.wellatra.R.id.textview_pay_money)
+	@BindView(R.id.expandablelistview_shoporder)
 	ExpandableListView mShopOrderExpandableListView;
 	private ShopOrderAdapter adapter;
 
