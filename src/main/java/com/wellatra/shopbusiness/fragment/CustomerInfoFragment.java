@@ -46,58 +46,58 @@ import java.util.List;
  * updateOrderDetail, and loadData does nothing.
  */
 public class CustomerInfoFragment extends LazyLoadFragment {
-    @BindView(com.wellatra.shopbusiness.R.id.lv)
+    @BindView(com.wellatra.shopbusiness.R.id.imageview_head_portrait)
     ImageView mHeadPortraitImageView;
-    @BindView(R.id.textview_pw)
+    @BindView(R.id.textview_nickname)
     TextView mNickNameTextView;
-    @BindView(R.id.tvOfflinePaymentNum)
+    @BindView(R.id.celllayout_member_nickname)
     CellLayout mMemberNickNameCellLayout;
-    @BindView(R.id.rl_layout)
+    @BindView(R.id.celllayout_phone)
     CellLayout mPhoneCellLayout;
-    @BindView(R.id.tvAmount)
+    @BindView(R.id.celllayout_member_level)
     CellLayout mMemberLevelCellLayout;
-    @BindView(R.id.tvOfflinePayeeName)
+    @BindView(R.id.view_member_info)
     View memberInfoView;
-    @BindView(R.id.rl_cash)
+    @BindView(R.id.celllayout_member_balance)
     CellLayout mMemberBalanceCellLayout;
-    @BindView(R.id.tv_refund_cash)
+    @BindView(R.id.celllayout_member_point)
     CellLayout mMemberPointCellLayout;
-    @BindView(R.id.llOfflinePay)
+    @BindView(R.id.textview_fans_address)
     TextView mFansAddressTextView;
-    @BindView(R.id.tvOfflinePaymentType)
+    @BindView(R.id.celllayout_fans_openid)
     CellLayout mFansOpenIdCellLayout;
-    @BindView(R.id.tvStatusDescription)
+    @BindView(R.id.textview_fans_sex)
     TextView mTextViewFansSex;
     private ShopOrderVO shopOrder;
     private CustomerInfoVO customerInfo;
 
     private ShopOrderModel orderModel;
 
-    @BindView(R.id.vAllMsgSetDown)
+    @BindView(R.id.textview_change_price)
     TextView changePriceTextView;
 
-    @BindView(R.id.ivSwitchOrderStatusChange)
+    @BindView(R.id.textview_unpacking_delivery)
     TextView unPackingdeliveryTextView;
 
-    @BindView(R.id.fl_content)
+    @BindView(R.id.textview_delivery)
     TextView deliveryTextView;
 
-    @BindView(R.id.tvEqual)
+    @BindView(R.id.textview_close_order)
     TextView closeOrderTextView;
 
-    @BindView(R.id.llWellaTraMsg)
+    @BindView(R.id.textview_agree_logistics)
     TextView agreeLogisticsTextView;
 
     //拒绝物流
-    @BindView(R.id.vDownOrderMsg)
+    @BindView(R.id.textview_refuse_logistics)
     TextView refuseLogisticsTextView;
 
     private OrderInfoVO orderInfo;
     private LogisticsInfoVO logisticsInfo;
 
-    @BindView(R.id.tv_refund_integral)
+    @BindView(R.id.celllayout_member_order)
     CellLayout memberOrderCellLayout;
-    @BindView(R.id.rl_integral)
+    @BindView(R.id.view_member_order_line)
     View lineView;
 
     @Override
