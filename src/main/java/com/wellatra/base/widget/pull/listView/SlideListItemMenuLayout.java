@@ -180,14 +180,15 @@ public class SlideListItemMenuLayout extends ViewGroup {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                // The delta is from the previous event, because mLastX and mLastY are updated on
-                // every handled event.
+                // The delta is from the previous event. Moves still below the start threshold keep
+                // mLastX and mLastY, so slow moves add up until they reach it.
                 int deltaX = x - mLastX;
                 int deltaY = y - mLastY;
 
                 // Once a slide has started in this gesture, the threshold no longer applies.
                 if (!mIsEventHandled && Math.abs(deltaX) < mMinStartDeltaX) {
                     //未达到最小滑动距离,不做处理
+                    return false;
                 } else if (Math.abs(deltaX) < Math.abs(deltaY) * TAN) {
                     //纵向滑动,不做处理
                 } else {
