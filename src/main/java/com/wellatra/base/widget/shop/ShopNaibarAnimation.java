@@ -12,6 +12,10 @@ public class ShopNaibarAnimation {
 
 	private ShopNaiBar shopNaiBar;
 	
+	public ShopNaibarAnimation(ShopNaiBar shopNaiBar){
+		this.shopNaiBar = shopNaiBar;
+	}
+	
 	public int getSearchStartMarginLeft(){
 		return shopNaiBar == null ? 0 : shopNaiBar.getmSearchStartMarginLeft();
 	}
