@@ -93,9 +93,9 @@ public class PullRecyclerView extends MySwipeRefreshLayout {
         mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
 
-        // The type is given as LINEAR, so the listener skips detection even if setLayoutManager
-        // later swaps in another manager.
-        onRcvScrollListener = new OnRcvScrollListener(OnRcvScrollListener.LAYOUT_MANAGER_TYPE.LINEAR, new OnBottomListener() {
+        // No type is given, so the listener takes it from the manager in use at its first scroll,
+        // such as a staggered grid passed to setLayoutManager before then.
+        onRcvScrollListener = new OnRcvScrollListener(null, new OnBottomListener() {
 
             @Override
             public void onBottom() {
