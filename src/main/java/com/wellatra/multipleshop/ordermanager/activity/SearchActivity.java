@@ -17,8 +17,10 @@ import android.widget.TextView;
 
 import com.wellatra.base.activity.base.BaseActivity;
 import com.wellatra.shopbusiness.helper.ShopAnimationHelper;
+import com.wellatra.shopbusiness.widget.ShopNaibarAnimation;
 import com.wellatra.base.utils.SoftInputUtils;
 import com.wellatra.base.utils.StringUtils;
+import com.wellatra.base.widget.shop.CommondityAnimation;
 import com.wellatra.base.widget.shop.ShopNaiBar;
 import com.wellatra.common.utils.CommonUtils;
 import com.wellatra.multipleshop.R;
@@ -66,6 +68,8 @@ public class SearchActivity extends BaseActivity {
         deleteImageView = naiBar.getmDeleteImageView();
         searchBarLayout = naiBar.getmSearchRl();
         backImageView = (ImageView) findViewById(R.id.imageview_back);
+        // The order list has no commodity layout to move, so only the bar animates.
+        animationHelper = new ShopAnimationHelper(new CommondityAnimation(null), new ShopNaibarAnimation(naiBar));
     }
 
     /**
