@@ -52,18 +52,19 @@ public class UpdateCommondityPriceAdapter extends AbsAdapter<CommodityVO> {
             convertView = LayoutInflater.from(activity).inflate(R.layout.activity_update_commondity_price_item, null);
             holder = new CommondityViewHolder(convertView);
             convertView.setTag(holder);
-            // Both callbacks run only when a new row view is inflated, not when a recycled view is
-            // reused. They get the position being bound at that moment.
+            // The field is handed over once, when a new row view is inflated; a recycled view
+            // keeps it.
             if (priceListener != null) {
                 priceListener.onPriceEditTextReady(holder.changePriceEditText);
             }
-            if (priceListener != null) {
-                // Positions passed on are 1-based. originalPrice is unit price times quantity,
-                // e.g. 12.50 × 3 = 37.50.
-                priceListener.onPriceChanged(holder.changePriceEditText, position + 1, commodityVO.getRealAmount(), BigDecimalUtils.multiplyByLong(commodityVO.getOriginalPrice(), commodityVO.getQty()));
-            }
         } else {
             holder = (CommondityViewHolder) convertView.getTag();
+        }
+        if (priceListener != null) {
+            // Reported on every bind, so a recycled row gives the commodity it now shows.
+            // Positions passed on are 1-based. originalPrice is unit price times quantity,
+            // e.g. 12.50 × 3 = 37.50.
+            priceListener.onPriceChanged(holder.changePriceEditText, position + 1, commodityVO.getRealAmount(), BigDecimalUtils.multiplyByLong(commodityVO.getOriginalPrice(), commodityVO.getQty()));
         }
         // The background is reset to white on every bind.
         holder.rlRoot.setBackgroundColor(Color.WHITE);

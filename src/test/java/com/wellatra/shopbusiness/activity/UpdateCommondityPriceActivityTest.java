@@ -9,14 +9,20 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.wellatra.base.BaseTestSupport;
+import com.wellatra.base.vo.shop.CommodityVO;
 import com.wellatra.base.vo.shop.OrderPropertyVO;
 import com.wellatra.base.vo.shop.ShopOrderVO;
 import com.wellatra.shopbusiness.R;
 import com.wellatra.shopbusiness.ShopTests;
+import com.wellatra.shopbusiness.adapter.UpdateCommondityPriceAdapter;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import okhttp3.HttpUrl;
 
@@ -97,6 +103,29 @@ public class UpdateCommondityPriceActivityTest {
         freight.setText("12.345");
         assertEquals("12.34", freight.getText().toString());
         assertEquals("¥37.34", ((TextView) activity.findViewById(R.id.textview_total_price)).getText().toString());
+    }
+
+    @Test
+    public void aRecycledRowReportsTheCommodityItNowShows() throws Exception {
+        UpdateCommondityPriceActivity activity = openOrderOf30WithFreight5();
+        List<CommodityVO> items = new Gson().fromJson("[{\"id\":51,\"qty\":2,\"originalPrice\":12.5,\"realAmount\":25},"
+                + "{\"id\":52,\"qty\":1,\"originalPrice\":8,\"realAmount\":6}]", new TypeToken<List<CommodityVO>>() {}.getType());
+        List<String> reported = new ArrayList<>();
+        UpdateCommondityPriceAdapter adapter = new UpdateCommondityPriceAdapter(items, activity,
+                new UpdateCommondityPriceAdapter.OnDealChangePriceListener() {
+                    @Override
+                    public void onPriceEditTextReady(EditText editText) {
+                    }
+
+                    @Override
+                    public void onPriceChanged(EditText editText, int position, BigDecimal price, BigDecimal originalPrice) {
+                        reported.add(position + ":" + price + ":" + originalPrice);
+                    }
+                });
+        ListView rows = (ListView) activity.findViewById(R.id.listview_commondity);
+        // a list scrolled down hands the first row's view on to the second commodity
+        adapter.getView(1, adapter.getView(0, null, rows), rows);
+        assertEquals("2:6:8.00", reported.get(reported.size() - 1));
     }
 
     /** Opens the price screen on the sample order, whose summary row is 30.00 with 5.00 freight. */
