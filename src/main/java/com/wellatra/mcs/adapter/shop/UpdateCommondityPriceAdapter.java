@@ -55,20 +55,19 @@ public class UpdateCommondityPriceAdapter extends AbsAdapter<CommodityVO> {
             convertView = LayoutInflater.from(activity).inflate(R.layout.activity_update_commondity_price_item, null);
             commondityHolder = new CommondityViewHolder(convertView);
             convertView.setTag(commondityHolder);
-            // Both callbacks run only when a row is first inflated. A recycled row is not reported
-            // again, so the listener only sees the item that filled the row at that time.
+            // The field is handed over only when a row is first inflated; a recycled row keeps it.
             if (changePriceListener != null) {
                 changePriceListener.onPriceEditCreated(commondityHolder.changePriceEditText);
             }
-            if (changePriceListener != null) {
-                // The row number is 1-based. It is the same value written to the field's tag
-                // below.
-                changePriceListener.onPriceEditBound(commondityHolder.changePriceEditText, position + 1,
-                        commodityVO.getRealAmount(),
-                        BigDecimalUtils.multiplyByLong(commodityVO.getOriginalPrice(), commodityVO.getQty()));
-            }
         } else {
             commondityHolder = (CommondityViewHolder) convertView.getTag();
+        }
+        if (changePriceListener != null) {
+            // Reported on every bind, so a recycled row gives the item it now shows. The row
+            // number is 1-based. It is the same value written to the field's tag below.
+            changePriceListener.onPriceEditBound(commondityHolder.changePriceEditText, position + 1,
+                    commodityVO.getRealAmount(),
+                    BigDecimalUtils.multiplyByLong(commodityVO.getOriginalPrice(), commodityVO.getQty()));
         }
 
         commondityHolder.rlRoot.setBackgroundColor(Color.WHITE);
