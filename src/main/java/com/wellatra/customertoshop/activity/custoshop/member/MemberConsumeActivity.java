@@ -1197,7 +1197,7 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
             data.put("isUseMemberDiscount", useMemberDiscount);//是否使用会员折扣
             data.put("storeId", storeId);//门店ID
             data.put("snNo", ticketSnNo);//优惠券编号
-            data.put("memberPassWord", member.passWord);//会员消费密码
+            data.put("memberPassWord", balanceDeduction == 0 || "".equals(member.passWord) ? member.passWord : inputPassword);//会员消费密码
             JSONArray cashSnNoList = new JSONArray();
             for (int i = 0; i < cashSnNos.size(); i++) {
                 cashSnNoList.put(cashSnNos.get(i));

@@ -950,7 +950,7 @@ public class MemberConsumeActivity extends BaseActivity implements View.OnClickL
             data.put("isUseMemberDiscount", useMemberDiscount);
             data.put("storeId", storeId);
             data.put("snNo", selectedSnNo);
-            data.put("memberPassWord", memberDetail.passWord);
+            data.put("memberPassWord", balanceDeduction != 0 && !"".equals(memberDetail.passWord) ? inputPassword : memberDetail.passWord);
             JSONArray snNoList = new JSONArray();
             for (int i = 0; i < cashCouponSnNos.size(); i++) {
                 snNoList.put(cashCouponSnNos.get(i));
