@@ -441,7 +441,9 @@ public class LoginActivity extends BaseActivity
 
         MCSApplication.getInstance().loginAccount = username;
         SharedPreferencesUtils.putString("username", username);
-        SharedPreferencesUtils.putString("password", pwd);
+        if (accountType == 3) {//分销员切换账号时取用
+            SharedPreferencesUtils.putString("password", pwd);
+        }
 
         //保存账号类型
         AsynTaskExeUtils.getInstance().post(new Runnable() {
@@ -601,7 +603,6 @@ public class LoginActivity extends BaseActivity
 
         MCSApplication.getInstance().loginAccount = username;
         SharedPreferencesUtils.putString("username", username);
-        SharedPreferencesUtils.putString("password", pwd);
         SharedPreferencesUtils.putString("key_multiple_store_choosed", LoginStoreVo.turnToJson(currentStore));
 
         //保存账号类型

@@ -119,6 +119,7 @@ public class LoginActivityTest {
         assertEquals(11, user.currentAccoutVO.aid);
         assertEquals(7, user.cusId);
         assertEquals("tok", SharedPreferencesUtils.getString2("token"));
+        assertNull(SharedPreferencesUtils.getString2("password"));
         assertTrue(login.isFinishing());
     }
 
@@ -178,6 +179,7 @@ public class LoginActivityTest {
         UserTestSupport.idleUntil(() -> SharedPreferencesUtils.getIntOrDefault(app, "key_user_typy_common", 0) == 2
                 && MCSApplication.getInstance().getUserInfo().msAccountInfo != null);
         assertEquals(302, MCSApplication.getInstance().getUserInfo().msAccountInfo.shopId);
+        assertNull(SharedPreferencesUtils.getString2("password"));
     }
 
     private static boolean isDialogShowing() {
