@@ -289,8 +289,9 @@ public class ChooseMenStoreFragment extends BaseFragment {
 
     @Override
     protected void onNaviLeftClick(View view) {
-        // With no store passed in, backing out returns the first entry of storeList under result
-        // code 0. An empty list returns nothing extra.
+        // With no store passed in, backing out returns the first entry of storeList, the list now
+        // shown, under result code 0. An empty list returns nothing extra.
+        storeList = new ArrayList<>(provinceListFragment.getAdapter().getData());
         if (storeId == -1 && !ListUtils.isEmpty(storeList)) {
             resultIntent.putExtra("storeName", storeList.get(0).storeName);
             resultIntent.putExtra("branchName", storeList.get(0).branchName);

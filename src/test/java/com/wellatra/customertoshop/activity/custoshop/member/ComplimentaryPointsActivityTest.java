@@ -4,6 +4,7 @@ import static com.wellatra.base.BaseTestSupport.await;
 import static com.wellatra.customertoshop.CtsTests.byText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,8 +13,10 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.wellatra.base.BaseTestSupport;
+import com.wellatra.base.widget.NaviBar;
 import com.wellatra.customertoshop.CtsTests;
 import com.wellatra.customertoshop.R;
+import com.wellatra.customertoshop.activity.custoshop.ChooseMenStoreActivity;
 
 import java.util.ArrayList;
 
@@ -72,6 +75,32 @@ public class ComplimentaryPointsActivityTest {
         await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
         CtsTests.clickSure();
         assertTrue(points.isFinishing());
+    }
+
+    @Test
+    public void backingOutOfTheStoreChooserGivesTheFirstListedStoreWhenNoneIsKnown() throws Exception {
+        support.backend.answer(INFO, "{\"code\":200,\"data\":{\"memberCardNo\":\"M1\",\"name\":\"Ann\",\"memberStatus\":1,\"points\":120,\"tags\":[]}}");
+        support.backend.answer(STORES, "{\"code\":200,\"data\":{\"totalCount\":0,\"items\":[]}}");
+        Intent profile = new Intent(RuntimeEnvironment.getApplication(), MemberDetailActivity.class).putExtra("memberCardNo", "M1");
+        MemberDetailActivity detail = CtsTests.open(MemberDetailActivity.class, profile);
+        await(() -> "Ann".equals(((TextView) detail.findViewById(R.id.tv_memberName)).getText().toString()));
+        detail.findViewById(R.id.bt_integral).performClick();
+        ComplimentaryPointsActivity points = CtsTests.follow(ComplimentaryPointsActivity.class);
+        await(() -> support.backend.last(STORES) != null);
+
+        support.backend.answer(STORES, "{\"code\":200,\"data\":{\"totalCount\":1,\"items\":[{\"storeName\":\"分店\",\"branchName\":\"\",\"storeId\":12}]}}");
+        points.findViewById(R.id.choiceStore).performClick();
+        Intent pick = CtsTests.next();
+        ChooseMenStoreActivity stores = CtsTests.open(ChooseMenStoreActivity.class, pick);
+        ArrayList<View> found = new ArrayList<>();
+        await(() -> {
+            stores.getWindow().getDecorView().findViewsWithText(found, "分店", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        ((NaviBar) stores.findViewById(R.id.naviBar)).getRlLeft().performClick();
+        assertTrue(stores.isFinishing());
+        shadowOf(points).receiveResult(pick, shadowOf(stores).getResultCode(), shadowOf(stores).getResultIntent());
+        assertEquals("分店", ((TextView) points.findViewById(R.id.store_name)).getText().toString());
     }
 
     @Test
