@@ -105,6 +105,16 @@ public class SocketStandIn {
         send("2:");
     }
 
+    /** Resets every connection (an abortive close), as a server that drops its clients does. */
+    public void reset() throws IOException {
+        synchronized (sockets) {
+            for (Socket socket : sockets) {
+                socket.setSoLinger(true, 0);
+                socket.close();
+            }
+        }
+    }
+
     public void shutdown() throws IOException {
         server.close();
         synchronized (sockets) {

@@ -299,7 +299,15 @@ public class SingleSocketService extends Service implements Runnable,INotificati
 				LogUtil.d("Thread.sleep(1000)");
 				if (isSocketNormal()) {
 					if (reader != null) {
-						String content = reader.readLine();
+						String content = null;
+						try {
+							content = reader.readLine();
+						} catch (IOException e) {
+							// closed here by close_all_connection: the catch below ends this thread
+							if (socket.isClosed()) throw e;
+							// reset by the server: lost like an ended stream, and this thread reads on
+							e.printStackTrace();
+						}
 						if (content != null) {
 							LogUtil.d("socket _readLine_|" + content);
 							if (!content.equals("2:")) {
@@ -311,7 +319,7 @@ public class SingleSocketService extends Service implements Runnable,INotificati
 							continue;
 						}
 					}
-					// no reader or end of stream: mark the connection as lost
+					// no reader, end of stream or a failed read: mark the connection as lost
 					LogUtil.d("content = reader.readLine() NULLLLLLLLLLLLLLLLl");
 					// Clearing the flag makes isSocketNormal false, so the timer reconnects on its
 					// next tick.
@@ -320,8 +328,8 @@ public class SingleSocketService extends Service implements Runnable,INotificati
 			}
 
 		} catch (Exception e) {
-			// Any exception, such as a read failing after close_all_connection, ends this thread.
-			// A new one starts only from onStartCommand or onNetworkChange.
+			// An exception that reaches here, such as a read failing after close_all_connection,
+			// ends this thread. A new one starts only from onStartCommand or onNetworkChange.
 			LogUtil.d("Thread.Exception:");
 			e.printStackTrace();
 		}

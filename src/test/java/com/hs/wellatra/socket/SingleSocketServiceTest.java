@@ -167,4 +167,12 @@ public class SingleSocketServiceTest {
         app.sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         HsStandIns.idleUntil(() -> standIns.socket.frames().size() == 2);
     }
+
+    @Test
+    public void aConnectionTheServerResetsIsMadeAgainAndRead() throws Exception {
+        standIns.socket.reset();
+        HsStandIns.idleUntil(() -> standIns.socket.frames().size() == 2);
+        standIns.socket.send(line("", "Wait"));
+        HsStandIns.idleUntil(() -> events.contains("queue"));
+    }
 }
