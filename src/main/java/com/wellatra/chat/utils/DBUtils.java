@@ -406,15 +406,23 @@ public class DBUtils extends DBUtilsBase {
 		try {
 			// Grouping by column_fans_id yields one row per fan. In SQLite the other bare columns
 			// come from some row of that group, and the ORDER BY sorts the groups by that row's
-			// timestamp.
+			// timestamp. Messages with a smiley are left out before grouping, so they are neither
+			// counted nor chosen for a group.
+			ArrayList<String> args = new ArrayList<String>();
+			args.add("%" + keyWord + "%");
+			args.add("text");
+			String noSmiley = "";
+			for (String code : EaseSmileUtils.EMOTICONS.keySet()) {
+				noSmiley += " and column_msg_content NOT LIKE ?";
+				args.add("%" + code + "%");
+			}
 			String sql = "Select column_msg_from_id,column_msg_content,"
 					+ "column_timestamp, count(column_fans_id) ,"
 					+ "column_fans_id,column_frans_type,column_user_info_id from " 
 					+ DBHelper.getUserTableName("table_name_chat_msg")
-					+ " where column_msg_content LIKE ?" + " and column_msg_type=?" + " group by column_fans_id"
+					+ " where column_msg_content LIKE ?" + " and column_msg_type=?" + noSmiley + " group by column_fans_id"
 					+" ORDER BY column_timestamp desc";
-			cursor = db.rawQuery(sql, new String[] {
-					"%" + keyWord + "%","text" });
+			cursor = db.rawQuery(sql, args.toArray(new String[0]));
 			while (cursor.moveToNext()) {
 				if (msgVOs == null) {
 					msgVOs = new ArrayList<MsgSearcherVO>();

@@ -17,7 +17,11 @@ import com.wellatra.base.widget.SearchBar;
 import com.wellatra.chat.ChatTestSupport;
 import com.wellatra.chat.fragment.MicroClientServiceMainFragment;
 import com.wellatra.chat.utils.ChatUtils;
+import com.wellatra.chat.utils.DBUtils;
 import com.wellatra.chat.vo.ChatParamsVO;
+import com.wellatra.chat.vo.MsgSearcherVO;
+
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,12 +47,7 @@ public class ContactsAndMsgSearcherActivityTest {
         support.backend.answer("/storeapp/kfService/API/getFansWaitList", "{\"code\":200,\"data\":{\"list\":[]}}");
         support.backend.answer("/storeapp/kfService/API/searchContact", "{\"code\":200,\"data\":{\"list\":["
                 + "{\"nickName\":\"Tea Lover\",\"wellatraOpenId\":\"w8\",\"fromType\":2,\"recep\":true,\"canContract\":true,\"huanXinId\":\"fan8\"}]}}");
-        EMMessage stored = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        stored.setFrom("fan8");
-        stored.addBody(new EMTextMessageBody("green tea please"));
-        stored.setAttribute("weiChat", new JSONObject().put("type", "text").put("message", "green tea please"));
-        stored.setAttribute("userInfo", new JSONObject().put("name", "Tea Lover").put("userId", "w8").put("token", "t8"));
-        ChatUtils.handleReceivedMsg(stored, false);
+        store("green tea please");
         ChatTestSupport.Host.fragment = MicroClientServiceMainFragment.newInstance();
         tabController = Robolectric.buildActivity(ChatTestSupport.Host.class).setup();
     }
@@ -60,6 +59,16 @@ public class ContactsAndMsgSearcherActivityTest {
         }
         tabController.pause().stop().destroy();
         support.shutdown();
+    }
+
+    /** Stores a text that Tea Lover (fan8) sent, as a received message is stored. */
+    private static void store(String text) throws Exception {
+        EMMessage stored = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        stored.setFrom("fan8");
+        stored.addBody(new EMTextMessageBody(text));
+        stored.setAttribute("weiChat", new JSONObject().put("type", "text").put("message", text));
+        stored.setAttribute("userInfo", new JSONObject().put("name", "Tea Lover").put("userId", "w8").put("token", "t8"));
+        ChatUtils.handleReceivedMsg(stored, false);
     }
 
     private static ListView list(View root) {
@@ -96,5 +105,14 @@ public class ContactsAndMsgSearcherActivityTest {
         ChatParamsVO params = (ChatParamsVO) shadowOf(search).getNextStartedActivity().getSerializableExtra("key_chat_params_vo");
         assertEquals("fan8", params.oppositeHxId);
         assertEquals("Tea Lover", params.nickName);
+    }
+
+    @Test
+    public void aFanIsFoundByItsPlainMatchWhenAnotherMatchHasASmiley() throws Exception {
+        store("more tea [微笑]");
+        ArrayList<MsgSearcherVO> found = DBUtils.searchChatMsgVOs("tea");
+        assertEquals(1, found.size());
+        assertEquals(1, found.get(0).count);
+        assertEquals("green tea please", found.get(0).msgChat);
     }
 }
