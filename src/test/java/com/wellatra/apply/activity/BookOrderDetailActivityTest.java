@@ -73,4 +73,13 @@ public class BookOrderDetailActivityTest {
         await(activity::isFinishing);
         assertEquals("555", support.backend.last(CONFIRM).getRequestUrl().queryParameter("orderId"));
     }
+
+    @Test
+    public void showsTheBookingTimesOfAnOrderWithoutOptionItems() throws Exception {
+        BookOrderDetailActivity activity = open("{\"code\":200,\"data\":{\"orderId\":556,\"bookName\":\"洗车\",\"bookOrderState\":2,"
+                + "\"bookTimesList\":[{\"bookTime\":\"12-02 09:00\",\"bookPassWord\":\"1111\",\"passWordStateMsg\":\"可使用\"}]}}");
+        LinearLayout times = activity.findViewById(R.id.ll_book_content1);
+        assertEquals(1, times.getChildCount());
+        assertEquals("密码:1111", ((TextView) times.getChildAt(0).findViewById(R.id.tv_password)).getText().toString());
+    }
 }
