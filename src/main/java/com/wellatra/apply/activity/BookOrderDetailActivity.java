@@ -237,10 +237,20 @@ public class BookOrderDetailActivity extends BaseActivity implements View.OnClic
             public OrderDetailVO parseResponse(String response) {
                 OrderDetailVO bean = new OrderDetailVO();
                 try {
-                    JSONObject json = new JSONObject(response);
+                    final JSONObject json = new JSONObject(response);
                     if (json.optInt("code") == 200) {
                         JSONObject dataJson = json.optJSONObject("data");
                         bean = OrderDetailVO.buildBeanFromJson(dataJson);
+                    } else {
+                        // A non-200 code is reported through onFailure on the UI thread, and no
+                        // onSuccess follows the null result.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onFailure(json.optString("promptInfo"), 0);
+                            }
+                        });
+                        return null;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -82,4 +82,13 @@ public class BookOrderDetailActivityTest {
         assertEquals(1, times.getChildCount());
         assertEquals("密码:1111", ((TextView) times.getChildAt(0).findViewById(R.id.tv_password)).getText().toString());
     }
+
+    @Test
+    public void aRefusedDetailSaysWhyAndOffersNoConfirm() throws Exception {
+        support.backend.answer(DETAIL, "{\"code\":500,\"promptInfo\":\"订单不存在\"}");
+        BookOrderDetailActivity activity = ApplyTests.open(BookOrderDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BookOrderDetailActivity.class).putExtra("orderId", "B-78"));
+        await(() -> "订单不存在".equals(ApplyTests.toastText()));
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_menu).getVisibility());
+    }
 }
