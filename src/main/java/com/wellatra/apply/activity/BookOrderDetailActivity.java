@@ -172,65 +172,65 @@ public class BookOrderDetailActivity extends BaseActivity implements View.OnClic
                         }
                     }
                 }
-                if(bean.bookTimes!=null) {
-                    // Fewer than two times: every row goes into content1Layout. For example, 1
-                    // time gives 1 row and no collapsed section.
-                    if (bean.bookTimes.size() < 2) {
-                        for (int i = 0; i < bean.bookTimes.size(); i++) {
-                            View view1 = View.inflate(BookOrderDetailActivity.this, R.layout.item_book_content, null);
-                            TextView bookTimeText = (TextView) view1.findViewById(R.id.tv_book_time);
-                            TextView passWordText = (TextView) view1.findViewById(R.id.tv_password);
-                            TextView stateText = (TextView) view1.findViewById(R.id.tv_state);
-                            View line= view1.findViewById(R.id.line);
+                    if(bean.bookTimes!=null) {
+                        // Fewer than two times: every row goes into content1Layout. For example, 1
+                        // time gives 1 row and no collapsed section.
+                        if (bean.bookTimes.size() < 2) {
+                            for (int i = 0; i < bean.bookTimes.size(); i++) {
+                                View view1 = View.inflate(BookOrderDetailActivity.this, R.layout.item_book_content, null);
+                                TextView bookTimeText = (TextView) view1.findViewById(R.id.tv_book_time);
+                                TextView passWordText = (TextView) view1.findViewById(R.id.tv_password);
+                                TextView stateText = (TextView) view1.findViewById(R.id.tv_state);
+                                View line= view1.findViewById(R.id.line);
 
-                            bookTimeText.setText("核销时间:" + bean.bookTimes.get(i).bookTime);
-                            passWordText.setText("密码:" + bean.bookTimes.get(i).bookPassWord);
-                            // The first row hides its divider so no line appears above the
-                            // list.
-                            if(i==0){
-                                line.setVisibility(View.GONE);
+                                bookTimeText.setText("核销时间:" + bean.bookTimes.get(i).bookTime);
+                                passWordText.setText("密码:" + bean.bookTimes.get(i).bookPassWord);
+                                // The first row hides its divider so no line appears above the
+                                // list.
+                                if(i==0){
+                                    line.setVisibility(View.GONE);
+                                }
+                                stateText.setText(bean.bookTimes.get(i).passWordStateMsg);
+                                content1Layout.addView(view1);
                             }
-                            stateText.setText(bean.bookTimes.get(i).passWordStateMsg);
-                            content1Layout.addView(view1);
-                        }
-                    }else {
-                        // Two or more times: the first two rows are always visible. The rest
-                        // go into the collapsible itemsLayout. For example, 5 times gives 2
-                        // visible rows and 3 collapsed rows.
-                        for (int i = 0; i < 2; i++) {
-                            View view1 = View.inflate(BookOrderDetailActivity.this, R.layout.item_book_content, null);
-                            TextView bookTimeText = (TextView) view1.findViewById(R.id.tv_book_time);
-                            TextView passWordText = (TextView) view1.findViewById(R.id.tv_password);
-                            TextView stateText = (TextView) view1.findViewById(R.id.tv_state);
-                            View line= view1.findViewById(R.id.line);
+                        }else {
+                            // Two or more times: the first two rows are always visible. The rest
+                            // go into the collapsible itemsLayout. For example, 5 times gives 2
+                            // visible rows and 3 collapsed rows.
+                            for (int i = 0; i < 2; i++) {
+                                View view1 = View.inflate(BookOrderDetailActivity.this, R.layout.item_book_content, null);
+                                TextView bookTimeText = (TextView) view1.findViewById(R.id.tv_book_time);
+                                TextView passWordText = (TextView) view1.findViewById(R.id.tv_password);
+                                TextView stateText = (TextView) view1.findViewById(R.id.tv_state);
+                                View line= view1.findViewById(R.id.line);
 
-                            bookTimeText.setText("核销时间:" + bean.bookTimes.get(i).bookTime);
-                            passWordText.setText("密码:" + bean.bookTimes.get(i).bookPassWord);
-                            if(i==0){
-                                line.setVisibility(View.GONE);
+                                bookTimeText.setText("核销时间:" + bean.bookTimes.get(i).bookTime);
+                                passWordText.setText("密码:" + bean.bookTimes.get(i).bookPassWord);
+                                if(i==0){
+                                    line.setVisibility(View.GONE);
+                                }
+                                stateText.setText(bean.bookTimes.get(i).passWordStateMsg);
+                                content1Layout.addView(view1);
+                                content2Layout.setVisibility(View.VISIBLE);
                             }
-                            stateText.setText(bean.bookTimes.get(i).passWordStateMsg);
-                            content1Layout.addView(view1);
-                            content2Layout.setVisibility(View.VISIBLE);
+                            // Collapsed rows keep their divider.
+                            for (int i=2;i<bean.bookTimes.size();i++){
+                                View view1 = View.inflate(BookOrderDetailActivity.this, R.layout.item_book_content, null);
+                                TextView bookTimeText = (TextView) view1.findViewById(R.id.tv_book_time);
+                                TextView passWordText = (TextView) view1.findViewById(R.id.tv_password);
+                                TextView stateText = (TextView) view1.findViewById(R.id.tv_state);
+                                bookTimeText.setText("核销时间:" + bean.bookTimes.get(i).bookTime);
+                                passWordText.setText("密码:" + bean.bookTimes.get(i).bookPassWord);
+                                stateText.setText(bean.bookTimes.get(i).passWordStateMsg);
+                                itemsLayout.addView(view1);
+                            }
                         }
-                        // Collapsed rows keep their divider.
-                        for (int i=2;i<bean.bookTimes.size();i++){
-                            View view1 = View.inflate(BookOrderDetailActivity.this, R.layout.item_book_content, null);
-                            TextView bookTimeText = (TextView) view1.findViewById(R.id.tv_book_time);
-                            TextView passWordText = (TextView) view1.findViewById(R.id.tv_password);
-                            TextView stateText = (TextView) view1.findViewById(R.id.tv_state);
-                            bookTimeText.setText("核销时间:" + bean.bookTimes.get(i).bookTime);
-                            passWordText.setText("密码:" + bean.bookTimes.get(i).bookPassWord);
-                            stateText.setText(bean.bookTimes.get(i).passWordStateMsg);
-                            itemsLayout.addView(view1);
+                        // With exactly two times nothing is collapsed, so there is nothing to
+                        // expand.
+                        if(bean.bookTimes.size()==2){
+                            downImage.setVisibility(View.GONE);
                         }
                     }
-                    // With exactly two times nothing is collapsed, so there is nothing to
-                    // expand.
-                    if(bean.bookTimes.size()==2){
-                        downImage.setVisibility(View.GONE);
-                    }
-                }
             }
 
             @Override
