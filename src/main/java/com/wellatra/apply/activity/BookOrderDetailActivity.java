@@ -171,6 +171,7 @@ public class BookOrderDetailActivity extends BaseActivity implements View.OnClic
                             contentLayout.addView(view);
                         }
                     }
+                }
                     if(bean.bookTimes!=null) {
                         // Fewer than two times: every row goes into content1Layout. For example, 1
                         // time gives 1 row and no collapsed section.
@@ -230,17 +231,26 @@ public class BookOrderDetailActivity extends BaseActivity implements View.OnClic
                             downImage.setVisibility(View.GONE);
                         }
                     }
-                }
             }
 
             @Override
             public OrderDetailVO parseResponse(String response) {
                 OrderDetailVO bean = new OrderDetailVO();
                 try {
-                    JSONObject json = new JSONObject(response);
+                    final JSONObject json = new JSONObject(response);
                     if (json.optInt("code") == 200) {
                         JSONObject dataJson = json.optJSONObject("data");
                         bean = OrderDetailVO.buildBeanFromJson(dataJson);
+                    } else {
+                        // A non-200 code is reported through onFailure on the UI thread, and no
+                        // onSuccess follows the null result.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onFailure(json.optString("promptInfo"), 0);
+                            }
+                        });
+                        return null;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
