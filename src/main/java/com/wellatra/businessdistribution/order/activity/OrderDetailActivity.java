@@ -192,6 +192,8 @@ public class OrderDetailActivity extends TabActivity implements View.OnLayoutCha
             intent.putExtra("enterType", "list");
             intent.putExtra("unPackingDeliveryBack", true);
             intent.putExtra("status", status);
+            setResult(1, intent);
+            finish();
         }
         else
         {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -190,6 +191,20 @@ public class OrderListActivityTest {
         final OrderListActivity orders = UserTestSupport.open(OrderListActivity.class, UserTestSupport.nextStarted());
         UserTestSupport.idleUntil(() -> filledList(orders.getWindow().getDecorView()) != null);
         assertEquals(1, filledList(orders.getWindow().getDecorView()).getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void backAfterADeliveryResultClosesTheDetailWithTheStatus() throws Exception {
+        FxTestSupport.loginToHome(support);
+        ShopOrderVO order = new ShopOrderVO();
+        order.setOrderNo("O1");
+        OrderDetailActivity detail = UserTestSupport.open(OrderDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("shopOrderVO", order));
+        detail.onActivityResult(2, 1, new Intent().putExtra("status", "3"));
+        detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(detail.isFinishing());
+        assertEquals(1, shadowOf(detail).getResultCode());
+        assertEquals("3", shadowOf(detail).getResultIntent().getStringExtra("status"));
     }
 
     private static String text(android.app.Activity screen, int id) {
