@@ -26,8 +26,9 @@ public class UnPackingDeliveryGoodsListAdapter extends AbsAdapter<DeliveryDetail
      */
     private List<Integer> selectedPositions = new ArrayList<>();
 
-    protected UnPackingDeliveryGoodsListAdapter() {
+    protected UnPackingDeliveryGoodsListAdapter(BaseActivity activity) {
         super(null);
+        this.activity = activity;
     }
 
     /**
