@@ -28,9 +28,12 @@ public class OrderUpdatePriceGoodsListAdapter extends AbsAdapter<OrderUpdatePric
     private BaseActivity activity;
     private OnDealChangePriceListener priceChangeListener;
 
-    protected OrderUpdatePriceGoodsListAdapter() {
+    protected OrderUpdatePriceGoodsListAdapter(BaseActivity activity, boolean priceEditable, OnDealChangePriceListener priceChangeListener) {
         // Starts AbsAdapter with null data.
         super(null);
+        this.activity = activity;
+        this.priceEditable = priceEditable;
+        this.priceChangeListener = priceChangeListener;
     }
 
     public interface OnDealChangePriceListener {
