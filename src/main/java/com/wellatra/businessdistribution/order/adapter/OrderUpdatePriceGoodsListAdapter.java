@@ -54,17 +54,17 @@ public class OrderUpdatePriceGoodsListAdapter extends AbsAdapter<OrderUpdatePric
             convertView = LayoutInflater.from(activity).inflate(R.layout.distribution_adapter_update_order_price_goods_item, null);
             goodsViewHolder = new GoodsViewHolder(convertView);
             convertView.setTag(goodsViewHolder);
-            // Both callbacks run only when a row is first inflated. A recycled row does not repeat
-            // them and keeps the data of the position that created it.
+            // The field is handed over once, when a row is first inflated; a recycled row keeps it.
             if (priceChangeListener != null) {
                 priceChangeListener.bindEditText(goodsViewHolder.changePriceEditText);
             }
-            if (priceChangeListener != null) {
-                // Quantity is narrowed to int before it becomes a long for the multiplication.
-                priceChangeListener.bindPriceData(goodsViewHolder.changePriceEditText, position + 1, orderUpdatePriceGoods.getRealAmount(), BigDecimalUtils.multiplyByLong(orderUpdatePriceGoods.getOriginalPrice(), Long.valueOf(orderUpdatePriceGoods.getQty().intValue())));
-            }
         } else {
             goodsViewHolder = (GoodsViewHolder) convertView.getTag();
+        }
+        if (priceChangeListener != null) {
+            // Reported on every bind, so a recycled row gives the item it now shows.
+            // Quantity is narrowed to int before it becomes a long for the multiplication.
+            priceChangeListener.bindPriceData(goodsViewHolder.changePriceEditText, position + 1, orderUpdatePriceGoods.getRealAmount(), BigDecimalUtils.multiplyByLong(orderUpdatePriceGoods.getOriginalPrice(), Long.valueOf(orderUpdatePriceGoods.getQty().intValue())));
         }
         // Reset on every bind because rows are reused.
         goodsViewHolder.rlRoot.setBackgroundColor(Color.WHITE);
