@@ -69,20 +69,20 @@ public class OrderUpdatePriceGoodsAdapter extends AbsAdapter<GoodsVO> {
             convertView = LayoutInflater.from(activity).inflate(R.layout.ms_adapter_update_order_price_goods_item, null);
             goodsViewHolder = new GoodsViewHolder(convertView);
             convertView.setTag(goodsViewHolder);
-            // Both callbacks fire only when a row view is inflated, not when a recycled view is
-            // rebound. The tag set during binding is what identifies the row after that.
+            // The field is handed over once, when a row view is inflated; a recycled view keeps it.
             if (priceListener != null) {
                 priceListener.onPriceEditCreated(goodsViewHolder.changePriceEditText);
             }
-            if (priceListener != null) {
-                // The index is 1-based, the same value written to the field's tag below.
-                priceListener.onPriceEditBound(goodsViewHolder.changePriceEditText
-                        , i + 1
-                        , goodsVO.getRealAmount()
-                        , BigDecimalUtils.multiplyByLong(goodsVO.getOriginalPrice(), goodsVO.getQty()));
-            }
         } else {
             goodsViewHolder = (GoodsViewHolder) convertView.getTag();
+        }
+        if (priceListener != null) {
+            // Reported on every bind, so a recycled row gives the item it now shows.
+            // The index is 1-based, the same value written to the field's tag below.
+            priceListener.onPriceEditBound(goodsViewHolder.changePriceEditText
+                    , i + 1
+                    , goodsVO.getRealAmount()
+                    , BigDecimalUtils.multiplyByLong(goodsVO.getOriginalPrice(), goodsVO.getQty()));
         }
         // This is set on every bind, so a recycled row always shows white.
         goodsViewHolder.rlRoot.setBackgroundColor(Color.WHITE);

@@ -11,9 +11,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.wellatra.multipleshop.MsTestSupport;
 import com.wellatra.multipleshop.R;
+import com.wellatra.multipleshop.ordermanager.adapter.OrderUpdatePriceGoodsAdapter;
+import com.wellatra.multipleshop.ordermanager.vo.GoodsVO;
 import com.wellatra.user.UserTestSupport;
 
 import org.json.JSONArray;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /** Change an order's delivery fee from the order list; the new prices come back to the list. */
@@ -73,5 +78,30 @@ public class OrderUpdatePriceActivityTest {
         assertEquals(1, shadowOf(update).getResultCode());
         HashMap<Integer, BigDecimal> prices = (HashMap<Integer, BigDecimal>) shadowOf(update).getResultIntent().getSerializableExtra("price");
         assertEquals(new BigDecimal("5"), prices.get(0));
+    }
+
+    @Test
+    public void aRecycledGoodsRowReportsTheItemItNowShows() throws Exception {
+        OrderUpdatePriceActivity update = open(OrderUpdatePriceActivity.class, new Intent());
+        final Object[] bound = new Object[2];
+        Gson gson = new Gson();
+        OrderUpdatePriceGoodsAdapter adapter = new OrderUpdatePriceGoodsAdapter(Arrays.asList(
+                gson.fromJson("{\"itemName\":\"橙子\",\"qty\":1,\"originalPrice\":50,\"realAmount\":50}", GoodsVO.class),
+                gson.fromJson("{\"itemName\":\"苹果\",\"qty\":2,\"originalPrice\":10,\"realAmount\":18}", GoodsVO.class)),
+                update, new OrderUpdatePriceGoodsAdapter.OnDealChangePriceListener() {
+                    @Override
+                    public void onPriceEditCreated(EditText priceEditText) {
+                    }
+
+                    @Override
+                    public void onPriceEditBound(EditText priceEditText, int itemIndex, BigDecimal realPrice, BigDecimal originalPrice) {
+                        bound[0] = itemIndex;
+                        bound[1] = originalPrice;
+                    }
+                });
+        ListView goods = new ListView(update);
+        adapter.getView(1, adapter.getView(0, null, goods), goods);
+        assertEquals(2, bound[0]);
+        assertEquals(0, new BigDecimal("20").compareTo((BigDecimal) bound[1]));
     }
 }
