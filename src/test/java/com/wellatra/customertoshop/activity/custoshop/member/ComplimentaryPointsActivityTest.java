@@ -50,16 +50,21 @@ public class ComplimentaryPointsActivityTest {
         support.close();
     }
 
-    @Test
-    public void givesPointsAtTheMembersNearestStore() throws Exception {
+    /** Opens member Ann's profile and, from it, the points screen. */
+    private ComplimentaryPointsActivity openAnnsPoints() throws Exception {
         support.backend.answer(INFO, "{\"code\":200,\"data\":{\"memberCardNo\":\"M1\",\"name\":\"Ann\",\"memberStatus\":1,\"points\":120,\"tags\":[]}}");
-        support.backend.answer(STORES, "{\"code\":200,\"data\":{\"totalCount\":1,\"items\":[{\"storeName\":\"总店\",\"branchName\":\"\",\"storeId\":9}]}}");
-        support.backend.answer(CHANGE, "{\"code\":200,\"promptInfo\":\"积分已赠送\"}");
         Intent profile = new Intent(RuntimeEnvironment.getApplication(), MemberDetailActivity.class).putExtra("memberCardNo", "M1");
         MemberDetailActivity detail = CtsTests.open(MemberDetailActivity.class, profile);
         await(() -> "Ann".equals(((TextView) detail.findViewById(R.id.tv_memberName)).getText().toString()));
         detail.findViewById(R.id.bt_integral).performClick();
-        ComplimentaryPointsActivity points = CtsTests.follow(ComplimentaryPointsActivity.class);
+        return CtsTests.follow(ComplimentaryPointsActivity.class);
+    }
+
+    @Test
+    public void givesPointsAtTheMembersNearestStore() throws Exception {
+        support.backend.answer(STORES, "{\"code\":200,\"data\":{\"totalCount\":1,\"items\":[{\"storeName\":\"总店\",\"branchName\":\"\",\"storeId\":9}]}}");
+        support.backend.answer(CHANGE, "{\"code\":200,\"promptInfo\":\"积分已赠送\"}");
+        ComplimentaryPointsActivity points = openAnnsPoints();
         assertEquals("现有积分：120", ((TextView) points.findViewById(R.id.points)).getText().toString());
         await(() -> "总店".equals(((TextView) points.findViewById(R.id.store_name)).getText().toString()));
 
@@ -79,13 +84,8 @@ public class ComplimentaryPointsActivityTest {
 
     @Test
     public void backingOutOfTheStoreChooserGivesTheFirstListedStoreWhenNoneIsKnown() throws Exception {
-        support.backend.answer(INFO, "{\"code\":200,\"data\":{\"memberCardNo\":\"M1\",\"name\":\"Ann\",\"memberStatus\":1,\"points\":120,\"tags\":[]}}");
         support.backend.answer(STORES, "{\"code\":200,\"data\":{\"totalCount\":0,\"items\":[]}}");
-        Intent profile = new Intent(RuntimeEnvironment.getApplication(), MemberDetailActivity.class).putExtra("memberCardNo", "M1");
-        MemberDetailActivity detail = CtsTests.open(MemberDetailActivity.class, profile);
-        await(() -> "Ann".equals(((TextView) detail.findViewById(R.id.tv_memberName)).getText().toString()));
-        detail.findViewById(R.id.bt_integral).performClick();
-        ComplimentaryPointsActivity points = CtsTests.follow(ComplimentaryPointsActivity.class);
+        ComplimentaryPointsActivity points = openAnnsPoints();
         await(() -> support.backend.last(STORES) != null);
 
         support.backend.answer(STORES, "{\"code\":200,\"data\":{\"totalCount\":1,\"items\":[{\"storeName\":\"分店\",\"branchName\":\"\",\"storeId\":12}]}}");
@@ -105,13 +105,8 @@ public class ComplimentaryPointsActivityTest {
 
     @Test
     public void twentyDigitsShowTheLimitInsteadOfCrashing() throws Exception {
-        support.backend.answer(INFO, "{\"code\":200,\"data\":{\"memberCardNo\":\"M1\",\"name\":\"Ann\",\"memberStatus\":1,\"points\":120,\"tags\":[]}}");
         support.backend.answer(STORES, "{\"code\":200,\"data\":{\"totalCount\":1,\"items\":[{\"storeName\":\"总店\",\"branchName\":\"\",\"storeId\":9}]}}");
-        Intent profile = new Intent(RuntimeEnvironment.getApplication(), MemberDetailActivity.class).putExtra("memberCardNo", "M1");
-        MemberDetailActivity detail = CtsTests.open(MemberDetailActivity.class, profile);
-        await(() -> "Ann".equals(((TextView) detail.findViewById(R.id.tv_memberName)).getText().toString()));
-        detail.findViewById(R.id.bt_integral).performClick();
-        ComplimentaryPointsActivity points = CtsTests.follow(ComplimentaryPointsActivity.class);
+        ComplimentaryPointsActivity points = openAnnsPoints();
         await(() -> "总店".equals(((TextView) points.findViewById(R.id.store_name)).getText().toString()));
 
         ArrayList<View> nine = new ArrayList<>();
