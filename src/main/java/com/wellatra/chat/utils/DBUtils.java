@@ -436,11 +436,6 @@ public class DBUtils extends DBUtilsBase {
 				// Reordering the select list breaks this index.
 				msgVO.count = cursor.getInt(3);
 				msgVO.msgChat = cursor.getString(cursor.getColumnIndex("column_msg_content"));
-				// Skipped rows still leave the list created, so the result is null only when
-				// nothing matched or the query failed.
-				if(EaseSmileUtils.containsSmiley(MCSApplication.getInstance(),msgVO.msgChat)){
-					continue;
-				}
 				msgVO.time = cursor.getString(cursor.getColumnIndex("column_timestamp"));
 				msgVOs.add(msgVO);
 				LogUtils.logInfo("DBUtils", "queryChatMsgVOsByFuzzy keyWord" + keyWord
