@@ -61,12 +61,18 @@ public class ChatTestSupport {
 
     /** A customer's text message as the chat server would hand it over. */
     public static EMMessage incoming(String from, String token, String text) throws Exception {
+        EMMessage message = textFrom(from, "Ann", "w1", token, text);
+        EMClient.getInstance().chatManager().deliverMessages(Collections.singletonList(message));
+        return message;
+    }
+
+    /** A text message from a fan (chat id, name, user id and token), as the chat server builds it. */
+    public static EMMessage textFrom(String from, String name, String userId, String token, String text) throws Exception {
         EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
         message.setFrom(from);
         message.addBody(new EMTextMessageBody(text));
         message.setAttribute("weiChat", new JSONObject().put("type", "text").put("message", text));
-        message.setAttribute("userInfo", new JSONObject().put("name", "Ann").put("userId", "w1").put("token", token));
-        EMClient.getInstance().chatManager().deliverMessages(Collections.singletonList(message));
+        message.setAttribute("userInfo", new JSONObject().put("name", name).put("userId", userId).put("token", token));
         return message;
     }
 

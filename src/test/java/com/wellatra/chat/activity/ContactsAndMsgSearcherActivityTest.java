@@ -11,8 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.easeui.R;
-import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 import com.wellatra.base.widget.SearchBar;
 import com.wellatra.chat.ChatTestSupport;
 import com.wellatra.chat.fragment.MicroClientServiceMainFragment;
@@ -23,7 +21,6 @@ import com.wellatra.chat.vo.MsgSearcherVO;
 
 import java.util.ArrayList;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,12 +60,7 @@ public class ContactsAndMsgSearcherActivityTest {
 
     /** Stores a text that Tea Lover (fan8) sent, as a received message is stored. */
     private static void store(String text) throws Exception {
-        EMMessage stored = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        stored.setFrom("fan8");
-        stored.addBody(new EMTextMessageBody(text));
-        stored.setAttribute("weiChat", new JSONObject().put("type", "text").put("message", text));
-        stored.setAttribute("userInfo", new JSONObject().put("name", "Tea Lover").put("userId", "w8").put("token", "t8"));
-        ChatUtils.handleReceivedMsg(stored, false);
+        ChatUtils.handleReceivedMsg(ChatTestSupport.textFrom("fan8", "Tea Lover", "w8", "t8", text), false);
     }
 
     private static ListView list(View root) {

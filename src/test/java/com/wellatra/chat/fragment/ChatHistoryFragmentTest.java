@@ -10,8 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.easeui.R;
-import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 import com.wellatra.base.MCSApplication;
 import com.wellatra.base.widget.NaviBar;
 import com.wellatra.chat.ChatTestSupport;
@@ -19,7 +17,6 @@ import com.wellatra.chat.activity.ChatActivity;
 import com.wellatra.chat.utils.ChatUtils;
 import com.wellatra.chat.vo.ChatParamsVO;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,12 +34,7 @@ public class ChatHistoryFragmentTest {
     private ActivityController<ChatActivity> controller;
 
     private static void stored(String text) throws Exception {
-        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        message.setFrom("fan9");
-        message.addBody(new EMTextMessageBody(text));
-        message.setAttribute("weiChat", new JSONObject().put("type", "text").put("message", text));
-        message.setAttribute("userInfo", new JSONObject().put("name", "Ann").put("userId", "w9").put("token", "t9"));
-        ChatUtils.handleReceivedMsg(message, false);
+        ChatUtils.handleReceivedMsg(ChatTestSupport.textFrom("fan9", "Ann", "w9", "t9", text), false);
         Thread.sleep(5);
     }
 
