@@ -41,7 +41,8 @@ public class UserInfoUtilsTest {
         assertTrue(UserInfoUtils.isLoggedIn());
 
         UserInfoUtils.logout();
-        await(() -> SharedPreferencesUtils.getString2("token") == null && !EMClient.getInstance().isLoggedInBefore());
+        // The close broadcast reaches the screen through the main looper, which the wait idles.
+        await(() -> screen.isFinishing() && SharedPreferencesUtils.getString2("token") == null && !EMClient.getInstance().isLoggedInBefore());
 
         assertTrue(screen.isFinishing());
         assertFalse(UserInfoUtils.isLoggedIn());
