@@ -12,6 +12,7 @@ import com.wellatra.base.activity.base.BaseActivity;
 import com.wellatra.base.adapter.base.AbsAdapter;
 import com.wellatra.businessdistribution.R;
 import com.wellatra.multipleshop.ordermanager.vo.DeliveryDetailGoodsVO;
+import com.wellatra.network.ImageLoaderProxy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,21 +50,27 @@ public class UnPackingDeliveryGoodsListAdapter extends AbsAdapter<DeliveryDetail
         } else {
             goodsViewHolder = (GoodsViewHolder) convertView.getTag();
         }
+        goodsViewHolder.commodityNameTextView.setText(orderDeliveryGoods.getGoodsName());
+        goodsViewHolder.commodityCountTasteTextView.setText(orderDeliveryGoods.getGoodsDescription());
+        goodsViewHolder.commodityCountTextView.setText("×" + orderDeliveryGoods.getDeliveryCount());
+        // The checked state comes from the item, so a recycled checkbox shows this item's state.
+        goodsViewHolder.checkBox.setChecked(orderDeliveryGoods.isChecked());
+        ImageLoaderProxy.withContext(activity).load(orderDeliveryGoods.getImageUrl()).into(goodsViewHolder.commodityLogoImageView);
         // Rebound on every bind, so a recycled checkbox reports the position it now shows.
         bindCheckListener(goodsViewHolder, position);
         return convertView;
     }
 
     static class GoodsViewHolder {
-        @BindView(R.id.view_coupon)
+        @BindView(R.id.hmimageview_commodity_logo)
         ImageView commodityLogoImageView;// 商品图片
-        @BindView(R.id.textview_coupon_use_condition_key)
+        @BindView(R.id.textview_commodity_name)
         TextView commodityNameTextView;// 商品名称
-        @BindView(R.id.textview_coupon_use_condition_value_two)
+        @BindView(R.id.textview_commodity_count_taste)
         TextView commodityCountTasteTextView;// 商品口味
-        @BindView(R.id.textview_coupon_validity)
+        @BindView(R.id.textview_commodity_count)
         TextView commodityCountTextView;//商品个数
-        @BindView(com.hs.wellatra.R.id.tvNoSupportMember)
+        @BindView(R.id.checkbox_commodity)
         CheckBox checkBox;
 
         public GoodsViewHolder(View contentView) {
