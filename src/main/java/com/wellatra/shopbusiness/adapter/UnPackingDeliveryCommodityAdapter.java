@@ -122,19 +122,19 @@ public class UnPackingDeliveryCommodityAdapter extends AbsAdapter<DeliveryDetail
 
     static class CommodityViewHolder {
         // 商品数量
-        @BindView(com.hs.wellatra.R.id.mark)
+        @BindView(R.id.textview_commodity_count)
         TextView commodityCountTextView;
         // 商品图片
-        @BindView(com.hs.wellatra.R.id.tv_charge_store)
+        @BindView(R.id.hmimageview_commodity_logo)
         ImageView commodityLogoImageView;
         // 商品名称
-        @BindView(com.hs.wellatra.R.id.tv_remarks)
+        @BindView(R.id.textview_commodity_name)
         TextView commodityNameTextView;
         // 商品口味
-        @BindView(com.hs.wellatra.R.id.tv_kld_mt_statu)
+        @BindView(R.id.textview_commodity_count_taste)
         TextView commodityCountTasteTextView;
         // 选择
-        @BindView(com.hs.wellatra.R.id.tv_consumption_gift)
+        @BindView(R.id.checkbox_commodity)
         CheckBox checkBox;
 
         public CommodityViewHolder(View contentView){

@@ -107,20 +107,20 @@ public class UnPackingDeliveryGoodsAdapter extends AbsAdapter<DeliveryDetailGood
      */
     static class GoodsViewHolder {
 
-        @BindView(com.hs.wellatra.R.id.tvAmount)
+        @BindView(R.id.textview_commodity_name)
         TextView goodsNameTextView;
 
-        @BindView(com.hs.wellatra.R.id.tv_refund_cash)
+        @BindView(R.id.textview_commodity_count_taste)
         TextView goodsCountTasteTextView;
 
 
-        @BindView(com.hs.wellatra.R.id.tvOfflinePaymentNum)
+        @BindView(R.id.textview_commodity_count)
         TextView goodsCountTextView;
 
-        @BindView(com.hs.wellatra.R.id.tvStatusDescription)
+        @BindView(R.id.hmimageview_commodity_logo)
         ImageView goodsLogoImageView;
 
-        @BindView(com.hs.wellatra.R.id.tv_member_type)
+        @BindView(R.id.checkbox_commodity)
         CheckBox checkBox;
 
         public GoodsViewHolder(View contentView) {
