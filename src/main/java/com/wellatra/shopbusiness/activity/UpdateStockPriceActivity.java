@@ -45,11 +45,11 @@ import org.json.JSONObject;
  */
 public class UpdateStockPriceActivity extends BaseActivity implements MCallBack<ShopVO<CommondityStockPriceDataVO>> {
 
-    @BindView(R.id.tv_kld_mt_cash)
+    @BindView(R.id.cuslistview_commodity_specification)
     CustomListView mCustomListView;
-    @BindView(R.id.ll_cash_detail)
+    @BindView(R.id.imageview_commodity_logo)
     ImageView mCommodityLogoImageView;
-    @BindView(R.id.tv_remarks)
+    @BindView(R.id.textview_commodity_name)
     TextView mCommodityNameTextView;
 
     private Long goodsId;
