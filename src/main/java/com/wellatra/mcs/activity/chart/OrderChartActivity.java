@@ -216,7 +216,7 @@ public class OrderChartActivity extends BaseActivity implements View.OnClickList
                 .callback(new Callback<OrderChartVO>() {
 
                     @Override
-                    public OrderChartVO parseVO(String responseTxt) {
+                    public OrderChartVO parseResponse(String responseTxt) {
                         OrderChartVO chartVO = null;
                         try {
                             final JSONObject json = new JSONObject(responseTxt);
@@ -228,7 +228,7 @@ public class OrderChartActivity extends BaseActivity implements View.OnClickList
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        onError(json.optString("promptInfo"), 0);
+                                        onFailure(json.optString("promptInfo"), 0);
                                     }
                                 });
                             }
@@ -238,7 +238,7 @@ public class OrderChartActivity extends BaseActivity implements View.OnClickList
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    onError(parseError, 0);
+                                    onFailure(parseError, 0);
                                 }
                             });
                         }
@@ -246,7 +246,7 @@ public class OrderChartActivity extends BaseActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void handleResponse(OrderChartVO response, int requestCode) {
+                    public void onSuccess(OrderChartVO response, int requestCode) {
                         // Drops the result once the activity is finishing, so closed views are not
                         // updated.
                         if (OrderChartActivity.this == null || OrderChartActivity.this.isFinishing()) {
@@ -259,7 +259,7 @@ public class OrderChartActivity extends BaseActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void onError(String error, int requestCode) {
+                    public void onFailure(String error, int requestCode) {
                         hideProgressBar();
                         showToast(error);
                     }
