@@ -8,9 +8,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.wellatra.base.common.db.DBHelper;
 import com.wellatra.base.common.db.DatabaseManager;
 import com.wellatra.base.common.net.OkHttpUtils;
 import com.wellatra.base.utils.UserInfoUtils;
@@ -40,6 +42,33 @@ public class MCSApplicationTest {
         assertTrue(c.moveToFirst());
         c.close();
         assertEquals("cn.zenvavan.service.WeiposService", shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void anUpgradeFromVersion1WhileSignedOutGivesEveryAccountsChatTableTheServiceId() {
+        // no one signed in, and a version-1 database of two accounts' chats without column_service_id
+        app.deleteDatabase("micro_customer_servicers.db");
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("micro_customer_servicers.db"), null);
+        String[] tables = {"table_name_chat_msg3_7", "table_name_chat_msg4_8"};
+        for (String table : tables) {
+            old.execSQL("CREATE TABLE " + table + "(id integer primary key autoincrement, column_is_self_send INTEGER,"
+                    + "column_msg_from_id text UNIQUE,column_user_info_id text,column_fans_id text,column_frans_type INTEGER,"
+                    + "column_msg_status INTEGER,column_msg_json text,column_msg_content text,column_timestamp text,"
+                    + "column_local_file_path text,column_msg_type text,column_is_fans_send INTEGER,column_is_read INTEGER)");
+        }
+        old.setVersion(1);
+        old.close();
+
+        SQLiteDatabase db = new DBHelper(app, "micro_customer_servicers.db", null, 2).getWritableDatabase();
+        assertEquals(2, db.getVersion());
+        ContentValues message = new ContentValues();
+        message.put("column_msg_from_id", "m1");
+        message.put("column_service_id", 5);
+        for (String table : tables) {
+            db.insertOrThrow(table, null, message);
+        }
+        db.close();
+        app.deleteDatabase("micro_customer_servicers.db"); // the next test's start-up makes its own
     }
 
     @Test
