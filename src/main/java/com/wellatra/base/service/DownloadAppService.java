@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
+import android.support.v4.content.FileProvider;
 
 import com.wellatra.base.R;
 import com.wellatra.base.common.net.HttpProxy;
@@ -60,9 +61,13 @@ public class DownloadAppService extends Service {
                     @Override
                     public void onComplete(File file) {
                         nm.cancel(id);
+                        // Android 7+ refuses file:// uris in intents; the installer before it reads only those
+                        Uri apk = Build.VERSION.SDK_INT >= 24
+                                ? FileProvider.getUriForFile(DownloadAppService.this, getPackageName() + ".fileprovider", file)
+                                : Uri.fromFile(file);
                         Intent install = new Intent(Intent.ACTION_VIEW)
-                                .setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive")
-                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                .setDataAndType(apk, "application/vnd.android.package-archive")
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(install);
                         stopSelf();
                     }

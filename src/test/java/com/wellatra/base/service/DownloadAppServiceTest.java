@@ -3,18 +3,23 @@ package com.wellatra.base.service;
 import static com.wellatra.base.BaseTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import com.wellatra.base.BaseTestSupport;
 import com.wellatra.base.MCSApplication;
 import com.wellatra.base.utils.IntentUtils;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +37,10 @@ public class DownloadAppServiceTest {
     @Before
     public void setUp() throws Exception {
         support = new BaseTestSupport();
+        // FileProvider keeps the folders it read in a static cache, but each test's application has folders of its own
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
@@ -55,6 +64,34 @@ public class DownloadAppServiceTest {
 
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("APK-BYTES", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
+        assertEquals("APK-BYTES", read(install.getData()));
+    }
+
+    @Test
+    public void theInstallerIsGivenAContentUriItMayRead() throws Exception {
+        // Android 7+ throws FileUriExposedException when an app targeting it starts an intent with a file:// uri
+        support.backend.answer("/app/v3.apk", "APK-V3");
+        Activity screen = Robolectric.buildActivity(Activity.class).create().get();
+        shadowOf(app).clearStartedServices();
+        IntentUtils.startDownloadService(screen, "https://dl.example/app/v3.apk");
+
+        Robolectric.buildService(DownloadAppService.class, shadowOf(screen).getNextStartedService()).create().startCommand(0, 1);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals("APK-V3", read(install.getData()));
+    }
+
+    private String read(Uri uri) throws Exception {
+        try (InputStream in = app.getContentResolver().openInputStream(uri)) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                bytes.write(buffer, 0, n);
+            }
+            return bytes.toString("UTF-8");
+        }
     }
 }
