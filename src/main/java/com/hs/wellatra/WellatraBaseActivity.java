@@ -9,8 +9,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -439,10 +441,12 @@ public class WellatraBaseActivity extends Activity implements SingleSocketServic
 			}
 			Intent intent = new Intent();
 			// NEW_TASK runs the installer in its own task. The VIEW intent with the
-			// package-archive type hands the file to the system installer.
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			// package-archive type hands the file to the system installer, which may read it.
+			// Android 7+ refuses file:// uris in intents; the installer before it reads only those.
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.setAction("android.intent.action.VIEW");
-			intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+			Uri apk = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(WellatraBaseActivity.this, getPackageName() + ".fileprovider", new File(path)) : Uri.fromFile(new File(path));
+			intent.setDataAndType(apk, "application/vnd.android.package-archive");
 			startActivity(intent);
 		}
 	}
