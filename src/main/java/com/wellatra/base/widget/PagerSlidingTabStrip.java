@@ -11,7 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * ViewPager 的标签条：每页一个标题，点击切页，选中页高亮；showCount 为一屏显示的标签数
+ * ViewPager 的标签条：每页一个标题，点击切页，选中页高亮
+ * Every page gets a tab, also past showCount; the tabs share the strip's width equally.
  */
 public class PagerSlidingTabStrip extends LinearLayout {
     private static final int COLOR_SELECTED = Color.parseColor("#3A7BD5");
@@ -48,8 +49,7 @@ public class PagerSlidingTabStrip extends LinearLayout {
         mViewPager = viewPager;
         PagerAdapter adapter = viewPager.getAdapter();
         removeAllViews();
-        int count = mShowCount > 0 ? Math.min(mShowCount, adapter.getCount()) : adapter.getCount();
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
             TextView tab = new TextView(getContext());
             tab.setGravity(Gravity.CENTER);

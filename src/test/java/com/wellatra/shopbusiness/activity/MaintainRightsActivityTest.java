@@ -1,6 +1,7 @@
 package com.wellatra.shopbusiness.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.wellatra.base.common.net.OkHttpUtils;
 import com.wellatra.base.vo.AccountVO;
 import com.wellatra.base.vo.PowerAccountRole;
 import com.wellatra.base.vo.UserInfoVO;
+import com.wellatra.base.widget.PagerSlidingTabStrip;
 import com.wellatra.shopbusiness.R;
 import com.wellatra.shopbusiness.util.MaintainRightsUtils;
 import com.wellatra.stubs.BackendStandIn;
@@ -99,6 +101,25 @@ public class MaintainRightsActivityTest {
         View results = searcher.getSupportFragmentManager().findFragmentByTag("MsgSearcherActivity").getView();
         assertEquals(View.VISIBLE, results.findViewById(R.id.naviBar).getVisibility());
         assertEquals("搜索订单号,商品名称或维权单号", ((EditText) results.findViewById(R.id.et_search)).getHint().toString());
+    }
+
+    @Test
+    public void everyPageHasATabWhenTheStripShowsFewerAtOnce() {
+        MaintainRightsActivity screen = Robolectric.buildActivity(MaintainRightsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpagerReservation);
+        PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) screen.findViewById(R.id.tabs);
+        tabs.setShowCount(2);
+        tabs.setViewPager(pager);
+        assertEquals(3, tabs.getChildCount());
+        TextView first = (TextView) tabs.getChildAt(0), last = (TextView) tabs.getChildAt(2);
+        assertEquals("已处理", last.getText().toString());
+        int selected = first.getCurrentTextColor();
+
+        last.performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(selected, last.getCurrentTextColor());
+        assertNotEquals(selected, first.getCurrentTextColor());
     }
 
     @Test
