@@ -253,7 +253,15 @@ public class BookOrderDetailActivity extends BaseActivity implements View.OnClic
                         return null;
                     }
                 } catch (JSONException e) {
+                    // Malformed JSON is reported the same way, not shown as an empty order.
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onFailure(getString(R.string.network_out_time), 0);
+                        }
+                    });
+                    return null;
                 }
                 return bean;
             }
@@ -302,7 +310,15 @@ public class BookOrderDetailActivity extends BaseActivity implements View.OnClic
                         try {
                             obj = new JSONObject(response);
                         } catch (JSONException e) {
+                            // Malformed JSON is reported through onFailure on the UI thread, and no
+                            // onSuccess follows the null result.
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onFailure(getString(R.string.network_out_time), 0);
+                                }
+                            });
                         }
                         return obj;
                     }
@@ -337,8 +353,8 @@ public class BookOrderDetailActivity extends BaseActivity implements View.OnClic
                     public void onSuccess(Object obj, int reqCode) {
                         BookOrderDetailActivity.this.hideProgressBar();
                         JSONObject response = ((JSONObject) obj);
-                        // The prompt is shown only for code 200, but the activity closes after any
-                        // parsed response.
+                        // Only a code-200 answer reaches here; parseResponse reports any other code
+                        // through onFailure.
                         if (response.optInt("code") == 200) {
                             Toast.makeText(BookOrderDetailActivity.this,response.optString("promptInfo"),Toast.LENGTH_SHORT).show();
                         }
@@ -351,8 +367,27 @@ public class BookOrderDetailActivity extends BaseActivity implements View.OnClic
                         JSONObject obj = null;
                         try {
                             obj = new JSONObject(response);
+                            final String promptInfo = obj.optString("promptInfo");
+                            if (obj.optInt("code") != 200) {
+                                // A non-200 code is reported through onFailure on the UI thread, and
+                                // no onSuccess follows the null result, so the screen stays open.
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        onFailure(promptInfo, 0);
+                                    }
+                                });
+                                return null;
+                            }
                         } catch (JSONException e) {
+                            // Malformed JSON is reported the same way.
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onFailure(getString(R.string.network_out_time), 0);
+                                }
+                            });
                         }
                         return obj;
                     }

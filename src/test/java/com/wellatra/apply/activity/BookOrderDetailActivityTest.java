@@ -2,6 +2,7 @@ package com.wellatra.apply.activity;
 
 import static com.wellatra.base.BaseTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,11 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookOrderDetailActivityTest {
     private static final String DETAIL = "/storeapp/reserveNewService/API/bookOrderDetail";
     private static final String CONFIRM = "/storeapp/reserveNewService/API/bookOrderConfirm";
+    private static final String REFUSE = "/storeapp/reserveNewService/API/bookOrderRefuse";
+    private static final String PENDING = "{\"code\":200,\"data\":{\"orderId\":557,\"bookName\":\"洗车\",\"bookOrderState\":0}}";
     private BaseTestSupport support;
 
     @Before
@@ -75,6 +79,33 @@ public class BookOrderDetailActivityTest {
     }
 
     @Test
+    public void aConfirmTheServerRefusesSaysWhyAndKeepsTheScreen() throws Exception {
+        BookOrderDetailActivity activity = open(PENDING);
+        support.backend.answer(CONFIRM, "{\"code\":500,\"promptInfo\":\"预约已取消\"}");
+        activity.findViewById(R.id.bt_confirm).performClick();
+        ApplyTests.clickSure();
+        await(() -> "预约已取消".equals(ApplyTests.toastText()));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aConfirmOrRefuseAnsweredWithoutJsonSaysSo() throws Exception {
+        BookOrderDetailActivity activity = open(PENDING);
+        String timeout = activity.getString(R.string.network_out_time);
+        support.backend.answer(CONFIRM, "<html>busy</html>");
+        activity.findViewById(R.id.bt_confirm).performClick();
+        ApplyTests.clickSure();
+        await(() -> timeout.equals(ApplyTests.toastText()));
+        assertFalse(activity.isFinishing());
+
+        ShadowToast.reset();
+        support.backend.answer(REFUSE, "<html>busy</html>");
+        activity.findViewById(R.id.bt_refuse).performClick();
+        ApplyTests.clickSure();
+        await(() -> timeout.equals(ApplyTests.toastText()));
+    }
+
+    @Test
     public void showsTheBookingTimesOfAnOrderWithoutOptionItems() throws Exception {
         BookOrderDetailActivity activity = open("{\"code\":200,\"data\":{\"orderId\":556,\"bookName\":\"洗车\",\"bookOrderState\":2,"
                 + "\"bookTimesList\":[{\"bookTime\":\"12-02 09:00\",\"bookPassWord\":\"1111\",\"passWordStateMsg\":\"可使用\"}]}}");
@@ -89,6 +120,15 @@ public class BookOrderDetailActivityTest {
         BookOrderDetailActivity activity = ApplyTests.open(BookOrderDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BookOrderDetailActivity.class).putExtra("orderId", "B-78"));
         await(() -> "订单不存在".equals(ApplyTests.toastText()));
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_menu).getVisibility());
+    }
+
+    @Test
+    public void aDetailAnsweredWithoutJsonSaysSoAndOffersNoConfirm() throws Exception {
+        support.backend.answer(DETAIL, "<html>busy</html>");
+        BookOrderDetailActivity activity = ApplyTests.open(BookOrderDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BookOrderDetailActivity.class).putExtra("orderId", "B-79"));
+        await(() -> activity.getString(R.string.network_out_time).equals(ApplyTests.toastText()));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_menu).getVisibility());
     }
 }
