@@ -394,7 +394,15 @@ public class ReservationOrderListFragment extends BaseEmptyViewLazyLoadFragment
                                 try {
                                     jsonObject = new JSONObject(responseTxt);
                                 } catch (JSONException e) {
+                                    // Malformed JSON is reported through onFailure on the UI thread,
+                                    // and no onSuccess follows the null result.
                                     e.printStackTrace();
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            onFailure(activity.getString(R.string.network_out_time),0);
+                                        }
+                                    });
                                 }
                                 return jsonObject;
                             }
@@ -453,7 +461,15 @@ public class ReservationOrderListFragment extends BaseEmptyViewLazyLoadFragment
                                 try {
                                     jsonObject = new JSONObject(responseTxt);
                                 } catch (JSONException e) {
+                                    // Malformed JSON is reported through onFailure on the UI thread,
+                                    // and no onSuccess follows the null result.
                                     e.printStackTrace();
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            onFailure(activity.getString(R.string.network_out_time),0);
+                                        }
+                                    });
                                 }
                                 return jsonObject;
                             }

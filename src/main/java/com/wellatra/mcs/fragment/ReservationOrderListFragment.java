@@ -368,7 +368,14 @@ public class ReservationOrderListFragment extends BaseEmptyViewLazyLoadFragment 
                         try {
                             json = new JSONObject(s);
                         } catch (JSONException e) {
+                            // Malformed JSON is reported on the UI thread like a failed list page.
                             e.printStackTrace();
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onFailure(activity.getString(R.string.network_out_time), 0);
+                                }
+                            });
                         }
                         return json;
                     }
@@ -425,7 +432,14 @@ public class ReservationOrderListFragment extends BaseEmptyViewLazyLoadFragment 
                         try {
                             json = new JSONObject(s);
                         } catch (JSONException e) {
+                            // Malformed JSON is reported on the UI thread like a failed list page.
                             e.printStackTrace();
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onFailure(activity.getString(R.string.network_out_time), 0);
+                                }
+                            });
                         }
                         return json;
                     }

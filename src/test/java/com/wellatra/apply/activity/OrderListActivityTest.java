@@ -28,12 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest {
     private static final String PROJECTS = "/storeapp/reserveNewService/API/getBookNameSelect";
     private static final String ORDERS = "/storeapp/reserveNewService/API/orderManage";
     private static final String CONFIRM = "/storeapp/reserveNewService/API/bookOrderConfirm";
+    private static final String REFUSE = "/storeapp/reserveNewService/API/bookOrderRefuse";
     private BaseTestSupport support;
     private OrderListActivity activity;
     private final List<ReservationOrderListFragment> tabs = new ArrayList<>();
@@ -118,6 +120,21 @@ public class OrderListActivityTest {
         await(() -> !sent(CONFIRM).isEmpty());
         assertEquals("9", sent(CONFIRM).get(0).queryParameter("orderId"));
 
+    }
+
+    @Test
+    public void aConfirmOrRefuseAnsweredWithoutJsonSaysSo() throws Exception {
+        String timeout = activity.getString(R.string.network_out_time);
+        support.backend.answer(CONFIRM, "<html>busy</html>");
+        row(tabs.get(1)).findViewById(R.id.bt_confirm).performClick();
+        ApplyTests.clickSure();
+        await(() -> timeout.equals(ApplyTests.toastText()));
+
+        ShadowToast.reset();
+        support.backend.answer(REFUSE, "<html>busy</html>");
+        row(tabs.get(1)).findViewById(R.id.bt_refuse).performClick();
+        ApplyTests.clickSure();
+        await(() -> timeout.equals(ApplyTests.toastText()));
     }
 
     @Test
