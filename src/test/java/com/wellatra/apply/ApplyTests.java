@@ -24,6 +24,17 @@ public class ApplyTests {
         return controller.get();
     }
 
+    /** Re-creates a screen open started, as a rotation does, and returns the new one. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) {
+        for (ActivityController<? extends Activity> controller : opened) {
+            if (controller.get() == activity) {
+                return (T) controller.recreate().get();
+            }
+        }
+        throw new IllegalArgumentException("not opened by open()");
+    }
+
     /** Finishes and destroys the screens a test opened, so their broadcast receivers do not outlive the test. */
     public static void closeAll() {
         for (ActivityController<? extends Activity> controller : opened) {

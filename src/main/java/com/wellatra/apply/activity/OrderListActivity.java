@@ -93,9 +93,10 @@ public class OrderListActivity extends TabActivity implements View.OnClickListen
 
     @Override
     protected Fragment[] getTabFragments() {
+        // Each bundle adds to the arguments the fragment's constructor set, which hold its label.
         if (allFragment == null) {
             allFragment = new ReservationOrderListFragment("全部");
-            Bundle allBundle = new Bundle();
+            Bundle allBundle = allFragment.getArguments();
             allBundle.putString("status", String.valueOf(0));
             if (currentPosition == 0) {
                 allBundle.putBoolean("first", true);
@@ -104,7 +105,7 @@ public class OrderListActivity extends TabActivity implements View.OnClickListen
         }
         if (pendingFragment == null){
             pendingFragment = new ReservationOrderListFragment("待确认");
-            Bundle onSelfBundle = new Bundle();
+            Bundle onSelfBundle = pendingFragment.getArguments();
             if (currentPosition == 1) {
                 onSelfBundle.putBoolean("first", true);
             }
@@ -112,7 +113,7 @@ public class OrderListActivity extends TabActivity implements View.OnClickListen
         }
         if (usableFragment == null){
             usableFragment = new ReservationOrderListFragment("可使用");
-            Bundle sellOutSelfBundle = new Bundle();
+            Bundle sellOutSelfBundle = usableFragment.getArguments();
             if (currentPosition == 2) {
                 sellOutSelfBundle.putBoolean("first", true);
             }
@@ -120,7 +121,7 @@ public class OrderListActivity extends TabActivity implements View.OnClickListen
         }
         if (handledFragment == null) {
             handledFragment = new ReservationOrderListFragment("已处理");
-            Bundle whBundle = new Bundle();
+            Bundle whBundle = handledFragment.getArguments();
             if (currentPosition == 3) {
                 whBundle.putBoolean("first", true);
             }

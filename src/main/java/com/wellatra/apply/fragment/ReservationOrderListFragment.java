@@ -1,6 +1,7 @@
 package com.wellatra.apply.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.Button;
@@ -62,7 +63,8 @@ public class ReservationOrderListFragment extends BaseEmptyViewLazyLoadFragment
 
 
     /**
-     * The no-argument form requests every status from 0 to 6.
+     * The no-argument form requests every status from 0 to 6, unless the arguments carry a label
+     * (see onCreate).
      */
     public ReservationOrderListFragment() {
         orderStatuses.put(0);
@@ -75,6 +77,12 @@ public class ReservationOrderListFragment extends BaseEmptyViewLazyLoadFragment
     }
 
     public ReservationOrderListFragment(String status) {
+
+        // The label is kept in the arguments, which a fragment re-created by the framework gets
+        // back after the no-argument constructor; onCreate maps it to its statuses again.
+        Bundle args = new Bundle();
+        args.putString("label", status);
+        setArguments(args);
 
         // A label not listed here leaves orderStatuses empty.
         switch (status){
@@ -101,6 +109,15 @@ public class ReservationOrderListFragment extends BaseEmptyViewLazyLoadFragment
                 break;
         }
 
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The label constructor maps the kept label, as it did for the fragment first created.
+        if (getArguments() != null && getArguments().getString("label") != null) {
+            orderStatuses = new ReservationOrderListFragment(getArguments().getString("label")).orderStatuses;
+        }
     }
 
 

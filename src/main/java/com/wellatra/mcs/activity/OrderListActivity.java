@@ -93,10 +93,10 @@ public class OrderListActivity extends TabActivity implements
 	@Override
 	protected Fragment[] getFragments() {
 		// Each fragment is created once and reused on later calls. Only the tab at currentIndex
-		// gets "first" = true in its arguments.
+		// gets "first" = true in its arguments, added to those its constructor set (its label).
 		if (allFragment == null) {
 			allFragment = new ReservationOrderListFragment("全部");
-			Bundle bundle = new Bundle();
+			Bundle bundle = allFragment.getArguments();
 			bundle.putString("status", "0");
 			if(currentIndex == 0) 
 			   bundle.putBoolean("first", true);
@@ -104,21 +104,21 @@ public class OrderListActivity extends TabActivity implements
 		}
 		if(pendingFragment == null){
 			pendingFragment = new ReservationOrderListFragment("待确认");
-			Bundle bundle = new Bundle();
+			Bundle bundle = pendingFragment.getArguments();
 			if(currentIndex == 1) 
 			   bundle.putBoolean("first", true);
 			pendingFragment.setArguments(bundle);
 		}
 		if(usableFragment == null){
 			usableFragment = new ReservationOrderListFragment("可使用");
-			Bundle bundle = new Bundle();
+			Bundle bundle = usableFragment.getArguments();
 			if(currentIndex == 2) 
 			   bundle.putBoolean("first", true);
 			usableFragment.setArguments(bundle);
 		}
 		if(processedFragment == null){
 			processedFragment = new ReservationOrderListFragment("已处理");
-			Bundle bundle = new Bundle();
+			Bundle bundle = processedFragment.getArguments();
 			if(currentIndex == 3) 
 			   bundle.putBoolean("first", true);
 			processedFragment.setArguments(bundle);

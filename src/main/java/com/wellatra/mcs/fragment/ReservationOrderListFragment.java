@@ -1,6 +1,7 @@
 package com.wellatra.mcs.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.Button;
@@ -33,8 +34,8 @@ import org.json.JSONObject;
 
 /**
  * The lint check is suppressed because of the label constructor. A fragment re-created by the
- * framework goes through the no-arg constructor, so it gets the full status set and not the
- * label's filter.
+ * framework goes through the no-arg constructor; the label kept in its arguments gives it back
+ * the label's filter in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class ReservationOrderListFragment extends BaseEmptyViewLazyLoadFragment implements ReservationOrderAdapter.OnItemClickListener, DragTabLayout.InterceptTouchListener, PullListView.IPullListViewListener {
@@ -71,6 +72,10 @@ public class ReservationOrderListFragment extends BaseEmptyViewLazyLoadFragment 
      */
     public ReservationOrderListFragment(String orderStatus) {
         super();
+        // Kept in the arguments, which a re-created fragment gets back after the no-arg constructor.
+        Bundle args = new Bundle();
+        args.putString("label", orderStatus);
+        setArguments(args);
         switch (orderStatus) {
             case "全部":
                 orderStatuses.put(0);
@@ -96,8 +101,8 @@ public class ReservationOrderListFragment extends BaseEmptyViewLazyLoadFragment 
     }
 
     /**
-     * Sends the same 0 through 6 set as the first label, so a re-created fragment lists every
-     * status.
+     * Sends the same 0 through 6 set as the first label, unless the arguments carry a label (see
+     * onCreate).
      */
     public ReservationOrderListFragment() {
         orderStatuses.put(0);
@@ -107,6 +112,15 @@ public class ReservationOrderListFragment extends BaseEmptyViewLazyLoadFragment 
         orderStatuses.put(4);
         orderStatuses.put(5);
         orderStatuses.put(6);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The label constructor maps the kept label, as it did for the fragment first created.
+        if (getArguments() != null && getArguments().getString("label") != null) {
+            orderStatuses = new ReservationOrderListFragment(getArguments().getString("label")).orderStatuses;
+        }
     }
 
     @Override

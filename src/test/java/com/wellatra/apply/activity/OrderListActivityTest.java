@@ -138,6 +138,21 @@ public class OrderListActivityTest {
     }
 
     @Test
+    public void aRecreatedTabStillAsksForItsOwnStatuses() throws Exception {
+        int before = sent(ORDERS).size();
+        ApplyTests.recreate(activity);
+        // the pending, usable and handled tabs ask for their own statuses again, not for all of them
+        await(() -> {
+            List<HttpUrl> urls = sent(ORDERS);
+            List<String> statuses = new ArrayList<>();
+            for (HttpUrl url : urls.subList(before, urls.size())) {
+                statuses.add(url.queryParameter("orderStatus"));
+            }
+            return statuses.contains("[0]") && statuses.contains("[2]") && statuses.contains("[1,3,4]");
+        });
+    }
+
+    @Test
     public void aRefusedPageIsAskedForAgain() throws Exception {
         ReservationOrderListFragment tab = tabs.get(0);
         support.backend.answer(ORDERS, "{\"code\":200,\"data\":{\"totalCount\":45,\"items\":[{\"id\":8},{\"id\":9}]}}");
