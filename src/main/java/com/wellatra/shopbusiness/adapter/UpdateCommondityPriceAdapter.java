@@ -38,7 +38,8 @@ public class UpdateCommondityPriceAdapter extends AbsAdapter<CommodityVO> {
 
     /**
      * Nothing turns this back on. Rows bound after the call leave the price field's text and tag
-     * untouched.
+     * untouched while the field still shows the same row; a field recycled from another row takes
+     * the new commodity's amount and position.
      */
     public void disableChangePrice() {
         showChangePrice = false;
@@ -76,7 +77,7 @@ public class UpdateCommondityPriceAdapter extends AbsAdapter<CommodityVO> {
 
         ImageLoaderProxy.withContext(activity).load(commodityVO.getImageUrl()).into(holder.commodityLogoImageView);
 
-        if (showChangePrice) {
+        if (showChangePrice || !Integer.valueOf(position + 1).equals(holder.changePriceEditText.getTag())) {
             holder.changePriceEditText.setText(BigDecimalUtils.normalizeMoney(commodityVO.getRealAmount()).toString());//重用是否会有bug
             // The tag holds the same 1-based position that is given to onPriceChanged.
             holder.changePriceEditText.setTag(position + 1);

@@ -59,7 +59,9 @@ public class EditTextMoneyDealHelper {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (editing) {
+                // Only the focused field's text counts; text set by code on another row's field
+                // does not touch the total.
+                if (editing && editText.hasFocus()) {
                     //处理总价
                     totalMoney = BigDecimalUtils.subtract2(totalMoney, inputPrice);
                     String txt = editText.getText()

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -126,6 +127,44 @@ public class UpdateCommondityPriceActivityTest {
         // a list scrolled down hands the first row's view on to the second commodity
         adapter.getView(1, adapter.getView(0, null, rows), rows);
         assertEquals("2:6:8.00", reported.get(reported.size() - 1));
+    }
+
+    @Test
+    public void aRowRecycledAfterEditingShowsAndTakesThePriceOfItsOwnCommodity() throws Exception {
+        support.backend.answer(CHANGE, "{\"code\":200,\"data\":true}");
+        ShopOrderVO order = ShopTests.order();
+        order.setCommodityVOList(new Gson().<List<CommodityVO>>fromJson("[{\"id\":51,\"qty\":2,\"originalPrice\":12.5,\"realAmount\":25},"
+                + "{\"id\":52,\"qty\":1,\"originalPrice\":8,\"realAmount\":6}]", new TypeToken<List<CommodityVO>>() {}.getType()));
+        OrderPropertyVO summary = new OrderPropertyVO();
+        summary.setRealAmount(new BigDecimal("36.00"));
+        summary.setRealDeliveryFee(new BigDecimal("5.00"));
+        order.addCommondityProperty(summary);
+        UpdateCommondityPriceActivity activity = ShopTests.open(UpdateCommondityPriceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UpdateCommondityPriceActivity.class)
+                        .putExtra("cPshopOrderVO", order).putExtra("status", "0"));
+
+        ListView rows = (ListView) activity.findViewById(R.id.listview_commondity);
+        EditText first = (EditText) rows.getChildAt(0).findViewById(R.id.edittext_price);
+        first.requestFocus();
+        first.setText("20");
+        EditText freight = (EditText) activity.findViewById(R.id.edittext_freight_price);
+        freight.requestFocus();
+        freight.setText("8");
+        // the list scrolled down hands the first row's view on to the second commodity
+        View recycled = rows.getAdapter().getView(1, rows.getChildAt(0), rows);
+        EditText second = (EditText) recycled.findViewById(R.id.edittext_price);
+        assertEquals("6.00", second.getText().toString());
+        second.requestFocus();
+        second.setText("5");
+        assertEquals("¥33.00", ((TextView) activity.findViewById(R.id.textview_total_price)).getText().toString());
+        activity.findViewById(R.id.llRight).performClick();
+
+        await(() -> !ShopTests.sent(support.backend, CHANGE).isEmpty());
+        HttpUrl url = ShopTests.sent(support.backend, CHANGE).get(0);
+        assertEquals("8", url.queryParameter("deliveryNew"));
+        JSONArray details = new JSONArray(url.queryParameter("details"));
+        assertEquals(20, details.getJSONObject(0).getInt("newPrice"));
+        assertEquals(5, details.getJSONObject(1).getInt("newPrice"));
     }
 
     /** Opens the price screen on the sample order, whose summary row is 30.00 with 5.00 freight. */

@@ -39,7 +39,8 @@ public class UpdateCommondityPriceAdapter extends AbsAdapter<CommodityVO> {
 
     /**
      * One-way switch: nothing sets it back to true. Rows bound afterwards keep whatever price text
-     * and tag they already had.
+     * and tag they already had while the field still shows the same row; a field recycled from
+     * another row takes the new item's amount and row number.
      */
     public void disablePriceEditing() {
         priceEditable = false;
@@ -75,7 +76,7 @@ public class UpdateCommondityPriceAdapter extends AbsAdapter<CommodityVO> {
         commondityHolder.commodityCountTasteTextView.setText(commodityVO.getItemDescription());
         commondityHolder.commodityCountTextView.setText("×" + commodityVO.getQty());
         ImageLoaderProxy.with(activity).load(commodityVO.getImageUrl()).into(commondityHolder.commodityLogoImageView);
-        if (priceEditable) {
+        if (priceEditable || !Integer.valueOf(position + 1).equals(commondityHolder.changePriceEditText.getTag())) {
             commondityHolder.changePriceEditText.setText(BigDecimalUtils.roundToCents(commodityVO.getRealAmount()).toString());
             // This tag equals the itemPosition given to onPriceEditBound, so a listener can find
             // the row of an edited field.

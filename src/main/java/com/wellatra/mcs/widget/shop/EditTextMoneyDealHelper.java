@@ -63,7 +63,9 @@ public class EditTextMoneyDealHelper {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (focused) {
+                // Only the focused field's text counts; text set by code on another row's field
+                // does not touch the total.
+                if (focused && editText.hasFocus()) {
                     // The row's previous amount is removed before the new text is read and added
                     // back afterward, so the total moves only by the difference. Example: total
                     // 100 with a row changing from 30 to 45 gives 100 - 30 + 45 = 115.
