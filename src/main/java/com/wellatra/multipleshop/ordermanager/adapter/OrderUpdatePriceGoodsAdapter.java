@@ -56,7 +56,9 @@ public class OrderUpdatePriceGoodsAdapter extends AbsAdapter<GoodsVO> {
      * 禁止编辑价格
      */
     public void disablePriceEditing() {
-        // This only affects rows bound after the call. Rows already shown keep their text and tag.
+        // This only affects rows bound after the call. Rows already shown keep their text and tag,
+        // and so does a row bound again for the same item; a field recycled from another item
+        // takes the new item's amount and index.
         priceEditable = false;
     }
 
@@ -91,7 +93,7 @@ public class OrderUpdatePriceGoodsAdapter extends AbsAdapter<GoodsVO> {
         // A quantity of 2 shows as "×2".
         goodsViewHolder.goodsCountTextView.setText("×" + goodsVO.getQty());
         ImageLoaderProxy.withContext(activity).load(goodsVO.getImageUrl()).into(goodsViewHolder.goodsLogoImageView);
-        if (priceEditable) {
+        if (priceEditable || !Integer.valueOf(i + 1).equals(goodsViewHolder.changePriceEditText.getTag())) {
             // Rebinding overwrites whatever was typed in this field with the item's normalized
             // real amount.
             goodsViewHolder.changePriceEditText.setText(BigDecimalUtils.normalizeMoney(goodsVO.getRealAmount()).toString());

@@ -104,4 +104,20 @@ public class OrderUpdatePriceActivityTest {
         assertEquals(2, bound[0]);
         assertEquals(0, new BigDecimal("20").compareTo((BigDecimal) bound[1]));
     }
+
+    @Test
+    public void aGoodsRowRecycledOnceEditingIsOffShowsTheAmountAndIndexOfItsOwnItem() throws Exception {
+        OrderUpdatePriceActivity update = open(OrderUpdatePriceActivity.class, new Intent());
+        Gson gson = new Gson();
+        OrderUpdatePriceGoodsAdapter adapter = new OrderUpdatePriceGoodsAdapter(Arrays.asList(
+                gson.fromJson("{\"itemName\":\"橙子\",\"qty\":1,\"originalPrice\":50,\"realAmount\":50}", GoodsVO.class),
+                gson.fromJson("{\"itemName\":\"苹果\",\"qty\":2,\"originalPrice\":10,\"realAmount\":18}", GoodsVO.class)),
+                update, null);
+        ListView goods = new ListView(update);
+        View row = adapter.getView(0, null, goods);
+        adapter.disablePriceEditing();
+        EditText price = (EditText) adapter.getView(1, row, goods).findViewById(R.id.edittext_price);
+        assertEquals("18.00", price.getText().toString());
+        assertEquals(2, price.getTag());
+    }
 }
