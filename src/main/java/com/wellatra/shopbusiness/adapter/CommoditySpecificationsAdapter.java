@@ -42,14 +42,29 @@ public class CommoditySpecificationsAdapter extends AbsAdapter<CommondityStockPr
             view = LayoutInflater.from(activity).inflate(R.layout.activity_commodity_specifications_item, null);
             specificationsViewHolder = new SpecificationsViewHolder(view);
             view.setTag(specificationsViewHolder);
+            final SpecificationsViewHolder holder = specificationsViewHolder;
             // Watchers are attached only when a row is first inflated, so recycled rows keep
             // theirs. getStore() must be non-null here, because the Long constructor calls
-            // longValue().
-            specificationsViewHolder.mStockEditText.addTextChangedListener(new ChangeTextWatch(specificationsViewHolder.mStockEditText, commondityStockPriceVO.getStore(), activity.getResources().getString(R.string.text_stock)));
-            specificationsViewHolder.mPriceEditText.addTextChangedListener(new ChangeTextWatch(specificationsViewHolder.mPriceEditText, BigDecimalUtils.fromDoubleHalfUp(commondityStockPriceVO.getPrice()),activity.getResources().getString(R.string.text_price)));
+            // longValue(). Each accepted value is written into the entry the row shows now, so
+            // binding the row again shows the edit instead of the loaded value.
+            specificationsViewHolder.mStockEditText.addTextChangedListener(new ChangeTextWatch(specificationsViewHolder.mStockEditText, commondityStockPriceVO.getStore(), activity.getResources().getString(R.string.text_stock)) {
+                @Override
+                public void afterTextChanged(Editable s) {
+                    super.afterTextChanged(s);
+                    holder.stockPriceVO.setStore(limit.longValue());
+                }
+            });
+            specificationsViewHolder.mPriceEditText.addTextChangedListener(new ChangeTextWatch(specificationsViewHolder.mPriceEditText, BigDecimalUtils.fromDoubleHalfUp(commondityStockPriceVO.getPrice()),activity.getResources().getString(R.string.text_price)) {
+                @Override
+                public void afterTextChanged(Editable s) {
+                    super.afterTextChanged(s);
+                    holder.stockPriceVO.setPrice(limit.doubleValue());
+                }
+            });
         }else   {
             specificationsViewHolder = (SpecificationsViewHolder) view.getTag();
         }
+        specificationsViewHolder.stockPriceVO = commondityStockPriceVO;
         specificationsViewHolder.mSpecificationsTextView.setText(commondityStockPriceVO.getGoodsSKUInfo());
         // An empty SKU text hides the label. The line goes INVISIBLE rather than GONE, so the row
         // keeps its spacing.
@@ -71,6 +86,7 @@ public class CommoditySpecificationsAdapter extends AbsAdapter<CommondityStockPr
         StockPriceEditText mPriceEditText;
         @BindView(R.id.edittext_stock)
         StockPriceEditText mStockEditText;
+        CommondityStockPriceVO stockPriceVO;
         public SpecificationsViewHolder(View itemView) {
             ButterKnife.bind(this, itemView);
         }

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wellatra.base.MCSApplication;
@@ -85,5 +88,35 @@ public class UpdateStockPriceActivityTest {
         assertEquals(25L, summary.get("totalStore"));
         assertEquals(0, new BigDecimal("9.90").compareTo((BigDecimal) summary.get("minPrice")));
         assertEquals(0, new BigDecimal("19.90").compareTo((BigDecimal) summary.get("maxPrice")));
+    }
+
+    @Test
+    public void typedPricesAndStocksStayWhenTheListBindsItsRowsAgain() throws Exception {
+        backend.answer(DETAIL, "{\"code\":200,\"data\":{\"objGoods\":{\"id\":11,\"name\":\"蓝牙耳机\",\"defaultImg\":\"\"},\"lstProducts\":["
+                + "{\"id\":101,\"goodsSKUInfo\":\"白色\",\"price\":9.9,\"marketPrice\":12,\"store\":20},"
+                + "{\"id\":102,\"goodsSKUInfo\":\"黑色\",\"price\":19.9,\"marketPrice\":25,\"store\":5}]}}");
+        backend.answer(SAVE, "{\"code\":200,\"promptInfo\":\"ok\"}");
+        Intent intent = new Intent(MCSApplication.getInstance(), UpdateStockPriceActivity.class).putExtra("goodsId", 11L).putExtra("status", "0");
+        UpdateStockPriceActivity screen = Robolectric.buildActivity(UpdateStockPriceActivity.class, intent).setup().get();
+        TextView name = (TextView) screen.findViewById(R.id.textview_commodity_name);
+        idleUntil(() -> "蓝牙耳机".equals(name.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView rows = (ListView) screen.findViewById(R.id.cuslistview_commodity_specification);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.edittext_price)).setText("7.5");
+        ((EditText) rows.getChildAt(1).findViewById(R.id.edittext_stock)).setText("3");
+        // the window gets narrower, and the list binds its rows again at the new width
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth() / 2, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth() / 2, root.getHeight());
+        assertEquals("7.50", ((EditText) rows.getChildAt(0).findViewById(R.id.edittext_price)).getText().toString());
+        assertEquals("3", ((EditText) rows.getChildAt(1).findViewById(R.id.edittext_stock)).getText().toString());
+
+        screen.findViewById(R.id.llRight).performClick();
+        idleUntil(screen::isFinishing);
+        JSONArray skus = new JSONArray(backend.last(SAVE).getRequestUrl().queryParameter("lstPriceOrStore"));
+        assertEquals(0, new BigDecimal("7.5").compareTo(new BigDecimal(skus.getJSONObject(0).getString("price"))));
+        assertEquals(3, skus.getJSONObject(1).getLong("store"));
     }
 }

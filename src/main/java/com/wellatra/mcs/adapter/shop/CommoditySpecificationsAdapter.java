@@ -44,15 +44,31 @@ public class CommoditySpecificationsAdapter extends AbsAdapter<CommondityStockPr
             convertView = LayoutInflater.from(mActivity).inflate(R.layout.activity_commodity_specifications_item, null);
             viewHolder = new SpecificationsViewHolder(convertView);
             convertView.setTag(viewHolder);
+            final SpecificationsViewHolder holder = viewHolder;
             // Watchers are added only when a row is inflated, and they start from that item's
             // store and price. A recycled row keeps them with whatever limitCount they last held.
+            // Each accepted value is written into the item the row shows now, so binding the row
+            // again shows the edit instead of the loaded value.
             viewHolder.mStockEditText.addTextChangedListener(
-                    new ChangeTextWatch(viewHolder.mStockEditText, commondityStockPriceVO.getStore(), mActivity.getResources().getString(R.string.text_stock)));
+                    new ChangeTextWatch(viewHolder.mStockEditText, commondityStockPriceVO.getStore(), mActivity.getResources().getString(R.string.text_stock)) {
+                        @Override
+                        public void afterTextChanged(Editable s) {
+                            super.afterTextChanged(s);
+                            holder.stockPriceVO.setStore(limitCount.longValue());
+                        }
+                    });
             viewHolder.mPriceEditText.addTextChangedListener(
-                    new ChangeTextWatch(viewHolder.mPriceEditText, BigDecimalUtils.fromDouble(commondityStockPriceVO.getPrice()), mActivity.getResources().getString(R.string.text_price)));
+                    new ChangeTextWatch(viewHolder.mPriceEditText, BigDecimalUtils.fromDouble(commondityStockPriceVO.getPrice()), mActivity.getResources().getString(R.string.text_price)) {
+                        @Override
+                        public void afterTextChanged(Editable s) {
+                            super.afterTextChanged(s);
+                            holder.stockPriceVO.setPrice(limitCount.doubleValue());
+                        }
+                    });
         } else {
             viewHolder = (SpecificationsViewHolder) convertView.getTag();
         }
+        viewHolder.stockPriceVO = commondityStockPriceVO;
         viewHolder.mSpecificationsTextView.setText(commondityStockPriceVO.getGoodsSKUInfo());
         // An empty SKU text removes the label entirely, but the line only turns invisible and
         // keeps its space.
@@ -74,6 +90,7 @@ public class CommoditySpecificationsAdapter extends AbsAdapter<CommondityStockPr
         StockPriceEditText mPriceEditText;
         @Bind(R.id.edittext_stock)
         StockPriceEditText mStockEditText;
+        CommondityStockPriceVO stockPriceVO;
 
         public SpecificationsViewHolder(View convertView) {
             ButterKnife.bind(this, convertView);
