@@ -63,8 +63,8 @@ public class UpdateStockPriceActivityTest {
         assertTrue("timed out waiting", condition.getAsBoolean());
     }
 
-    @Test
-    public void savesEachSkuAndReturnsThePriceRangeAndTotalStock() throws Exception {
+    /** Opens the screen on goods 11 with a white and a black SKU, once its name is shown. */
+    private UpdateStockPriceActivity openEarbuds() throws InterruptedException {
         backend.answer(DETAIL, "{\"code\":200,\"data\":{\"objGoods\":{\"id\":11,\"name\":\"蓝牙耳机\",\"defaultImg\":\"\"},\"lstProducts\":["
                 + "{\"id\":101,\"goodsSKUInfo\":\"白色\",\"price\":9.9,\"marketPrice\":12,\"store\":20},"
                 + "{\"id\":102,\"goodsSKUInfo\":\"黑色\",\"price\":19.9,\"marketPrice\":25,\"store\":5}]}}");
@@ -73,6 +73,12 @@ public class UpdateStockPriceActivityTest {
         UpdateStockPriceActivity screen = Robolectric.buildActivity(UpdateStockPriceActivity.class, intent).setup().get();
         TextView name = (TextView) screen.findViewById(R.id.textview_commodity_name);
         idleUntil(() -> "蓝牙耳机".equals(name.getText().toString()));
+        return screen;
+    }
+
+    @Test
+    public void savesEachSkuAndReturnsThePriceRangeAndTotalStock() throws Exception {
+        UpdateStockPriceActivity screen = openEarbuds();
         assertEquals("11", backend.last(DETAIL).getRequestUrl().queryParameter("goodsId"));
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -92,14 +98,7 @@ public class UpdateStockPriceActivityTest {
 
     @Test
     public void typedPricesAndStocksStayWhenTheListBindsItsRowsAgain() throws Exception {
-        backend.answer(DETAIL, "{\"code\":200,\"data\":{\"objGoods\":{\"id\":11,\"name\":\"蓝牙耳机\",\"defaultImg\":\"\"},\"lstProducts\":["
-                + "{\"id\":101,\"goodsSKUInfo\":\"白色\",\"price\":9.9,\"marketPrice\":12,\"store\":20},"
-                + "{\"id\":102,\"goodsSKUInfo\":\"黑色\",\"price\":19.9,\"marketPrice\":25,\"store\":5}]}}");
-        backend.answer(SAVE, "{\"code\":200,\"promptInfo\":\"ok\"}");
-        Intent intent = new Intent(MCSApplication.getInstance(), UpdateStockPriceActivity.class).putExtra("goodsId", 11L).putExtra("status", "0");
-        UpdateStockPriceActivity screen = Robolectric.buildActivity(UpdateStockPriceActivity.class, intent).setup().get();
-        TextView name = (TextView) screen.findViewById(R.id.textview_commodity_name);
-        idleUntil(() -> "蓝牙耳机".equals(name.getText().toString()));
+        UpdateStockPriceActivity screen = openEarbuds();
         shadowOf(Looper.getMainLooper()).idle();
 
         ListView rows = (ListView) screen.findViewById(R.id.cuslistview_commodity_specification);
