@@ -61,12 +61,14 @@ public class SearchMemberActivityTest {
         assertEquals(MemberDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("M1", open.getStringExtra("memberCardNo"));
         MemberDetailActivity detail = CtsTests.open(MemberDetailActivity.class, open);
-        await(() -> "Ann".equals(((TextView) detail.findViewById(R.id.tv_memberName)).getText().toString()));
+        // the refresh at resume shows the name too, so the wait also covers the load that makes the tabs
+        ViewGroup tabs = (ViewGroup) detail.findViewById(R.id.tabViewId);
+        await(() -> "Ann".equals(((TextView) detail.findViewById(R.id.tv_memberName)).getText().toString()) && tabs.getChildCount() == 5);
         assertEquals("M1", support.backend.last(INFO).getRequestUrl().queryParameter("memberCardNo"));
 
         // the points tab lists the member's points log
         support.backend.answer(POINTS, "{\"code\":200,\"data\":{\"totalCount\":1,\"items\":[{\"title\":\"消费赠送\",\"points\":20,\"addOrReduce\":1}]}}");
-        ((ViewGroup) detail.findViewById(R.id.tabViewId)).getChildAt(4).performClick();
+        tabs.getChildAt(4).performClick();
         ArrayList<View> rows = new ArrayList<>();
         await(() -> {
             detail.getWindow().getDecorView().findViewsWithText(rows, "消费赠送", View.FIND_VIEWS_WITH_TEXT);
