@@ -5,15 +5,34 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.igexin.sdk.PushManager;
 import com.wellatra.base.R;
 import com.wellatra.businessdistribution.verification.activity.FxMainActivity;
 import com.wellatra.user.UserTestSupport;
 import com.wellatra.user.activity.LoginActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** The way into the distribution screens: a distributor's login, as the app does it. */
+/**
+ * The way into the distribution screens: a distributor's login, as the app does it. The distribution
+ * tests extend it for the stand-ins each case starts and shuts down.
+ */
 public class FxTestSupport {
+    protected UserTestSupport support;
+
+    @Before
+    public void setUp() throws Exception {
+        support = new UserTestSupport();
+        PushManager.getInstance().initialize(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        support.shutdown();
+    }
 
     /** Logs in as the distributor with one identity (order and rights roles, a deliverer) and opens the home the login starts. */
     public static FxMainActivity loginToHome(UserTestSupport support) {

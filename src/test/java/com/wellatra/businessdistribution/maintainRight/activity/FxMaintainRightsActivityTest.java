@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.igexin.sdk.PushManager;
 import com.wellatra.base.R;
 import com.wellatra.base.adapter.base.AbsListAdapter;
 import com.wellatra.businessdistribution.FxTestSupport;
@@ -16,29 +15,13 @@ import com.wellatra.user.UserTestSupport;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** fx-2: the distributor's rights cases, one tab per case status, from the home's rights cell; each row shows its case. */
 @RunWith(RobolectricTestRunner.class)
-public class FxMaintainRightsActivityTest {
-    private UserTestSupport support;
-
-    @Before
-    public void setUp() throws Exception {
-        support = new UserTestSupport();
-        PushManager.getInstance().initialize(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        support.shutdown();
-    }
-
+public class FxMaintainRightsActivityTest extends FxTestSupport {
     /** The query of the rights-list request sent for this case status, or null. */
     private static okhttp3.HttpUrl sentFor(UserTestSupport support, int status) {
         for (RecordedRequest r : support.backend.requests()) {

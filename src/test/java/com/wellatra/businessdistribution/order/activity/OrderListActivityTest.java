@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.igexin.sdk.PushManager;
 import com.wellatra.base.R;
 import com.wellatra.base.vo.shop.ShopOrderVO;
 import com.wellatra.base.widget.CellLayout;
@@ -33,8 +32,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.json.JSONObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,20 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 /** fx-4: the home's order cell lists the distributor's orders of the first status tab; a row shows the order, its buttons ship it
  * (with a courier from the list) and change its price. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderListActivityTest {
-    private UserTestSupport support;
-
-    @Before
-    public void setUp() throws Exception {
-        support = new UserTestSupport();
-        PushManager.getInstance().initialize(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        support.shutdown();
-    }
-
+public class OrderListActivityTest extends FxTestSupport {
     private HttpUrl ordersRequest() {
         for (RecordedRequest r : support.backend.requests()) {
             if (r.getRequestUrl().encodedPath().endsWith("/storeapp/fxOrderService/API/getOrders")) {

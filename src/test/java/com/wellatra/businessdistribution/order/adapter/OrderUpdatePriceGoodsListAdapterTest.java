@@ -7,38 +7,20 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
-import com.igexin.sdk.PushManager;
 import com.wellatra.businessdistribution.FxTestSupport;
 import com.wellatra.businessdistribution.order.vo.OrderUpdatePriceGoodsVO;
 import com.wellatra.businessdistribution.verification.activity.FxMainActivity;
-import com.wellatra.user.UserTestSupport;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The goods rows of an order's price change report each row's item to the price listener. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderUpdatePriceGoodsListAdapterTest {
-    private UserTestSupport support;
-
-    @Before
-    public void setUp() throws Exception {
-        support = new UserTestSupport();
-        PushManager.getInstance().initialize(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        support.shutdown();
-    }
-
+public class OrderUpdatePriceGoodsListAdapterTest extends FxTestSupport {
     @Test
     public void aRecycledRowReportsTheItemItNowShows() throws Exception {
         FxMainActivity home = FxTestSupport.loginToHome(support);

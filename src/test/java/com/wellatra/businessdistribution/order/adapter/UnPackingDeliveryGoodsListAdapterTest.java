@@ -9,39 +9,21 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.igexin.sdk.PushManager;
 import com.wellatra.businessdistribution.FxTestSupport;
 import com.wellatra.businessdistribution.R;
 import com.wellatra.businessdistribution.verification.activity.FxMainActivity;
 import com.wellatra.multipleshop.ordermanager.vo.DeliveryDetailGoodsVO;
-import com.wellatra.user.UserTestSupport;
 
 import java.util.Arrays;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The goods rows of an order's split delivery show each goods item and whether it is picked. */
 @RunWith(RobolectricTestRunner.class)
-public class UnPackingDeliveryGoodsListAdapterTest {
-    private UserTestSupport support;
-
-    @Before
-    public void setUp() throws Exception {
-        support = new UserTestSupport();
-        PushManager.getInstance().initialize(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        support.shutdown();
-    }
-
+public class UnPackingDeliveryGoodsListAdapterTest extends FxTestSupport {
     private UnPackingDeliveryGoodsListAdapter teaAndCupAdapter(FxMainActivity home) throws Exception {
         UnPackingDeliveryGoodsListAdapter adapter = new UnPackingDeliveryGoodsListAdapter(home);
         adapter.addData(Arrays.asList(

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
-import com.igexin.sdk.PushManager;
 import com.wellatra.base.R;
 import com.wellatra.businessdistribution.FxTestSupport;
 import com.wellatra.user.UserTestSupport;
@@ -16,29 +15,13 @@ import com.wellatra.user.UserTestSupport;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** fx-5: the self-pickup cell lists the pending pickup orders. */
 @RunWith(RobolectricTestRunner.class)
-public class CloseOrderActivityTest {
-    private UserTestSupport support;
-
-    @Before
-    public void setUp() throws Exception {
-        support = new UserTestSupport();
-        PushManager.getInstance().initialize(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        support.shutdown();
-    }
-
+public class CloseOrderActivityTest extends FxTestSupport {
     private static ExpandableListView filledList(View v) {
         if (v instanceof ExpandableListView && ((ExpandableListView) v).getExpandableListAdapter() != null) {
             return (ExpandableListView) v;

@@ -5,37 +5,20 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.igexin.sdk.PushManager;
 import com.wellatra.base.R;
 import com.wellatra.businessdistribution.FxTestSupport;
 import com.wellatra.businessdistribution.verification.vo.OrderVerificationVO;
 import com.wellatra.user.UserTestSupport;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** fx-5: the home's scan icon, a scanned pickup code looked up, and the order written off. */
 @RunWith(RobolectricTestRunner.class)
-public class CloseOrderScanQrActivityTest {
-    private UserTestSupport support;
-
-    @Before
-    public void setUp() throws Exception {
-        support = new UserTestSupport();
-        PushManager.getInstance().initialize(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        support.shutdown();
-    }
-
+public class CloseOrderScanQrActivityTest extends FxTestSupport {
     @Test
     public void aScannedPickupCodeOpensItsOrderWhichIsWrittenOff() throws Exception {
         support.answer("ZTOrderService/API/getZTHxOrderInfo", "{\"code\":200,\"data\":{\"orderNo\":\"O88\",\"packNo\":\"P88\","

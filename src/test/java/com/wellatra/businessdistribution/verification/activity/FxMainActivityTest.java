@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.igexin.sdk.PushManager;
 import com.wellatra.base.R;
 import com.wellatra.businessdistribution.FxTestSupport;
 import com.wellatra.businessdistribution.mine.activity.FxRightsActivity;
@@ -14,29 +13,13 @@ import com.wellatra.businessdistribution.mine.activity.MineActivity;
 import com.wellatra.user.UserTestSupport;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** fx-1 and fx-3: a distributor's login lands on the distribution home, and from there on the account and rights pages. */
 @RunWith(RobolectricTestRunner.class)
-public class FxMainActivityTest {
-    private UserTestSupport support;
-
-    @Before
-    public void setUp() throws Exception {
-        support = new UserTestSupport();
-        PushManager.getInstance().initialize(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        support.shutdown();
-    }
-
+public class FxMainActivityTest extends FxTestSupport {
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
