@@ -64,24 +64,10 @@ public class DownloadAppServiceTest {
 
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("APK-BYTES", read(install.getData()));
-    }
-
-    @Test
-    public void theInstallerIsGivenAContentUriItMayRead() throws Exception {
         // Android 7+ throws FileUriExposedException when an app targeting it starts an intent with a file:// uri
-        support.backend.answer("/app/v3.apk", "APK-V3");
-        Activity screen = Robolectric.buildActivity(Activity.class).create().get();
-        shadowOf(app).clearStartedServices();
-        IntentUtils.startDownloadService(screen, "https://dl.example/app/v3.apk");
-
-        Robolectric.buildService(DownloadAppService.class, shadowOf(screen).getNextStartedService()).create().startCommand(0, 1);
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
-
-        Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("content", install.getData().getScheme());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        assertEquals("APK-V3", read(install.getData()));
+        assertEquals("APK-BYTES", read(install.getData()));
     }
 
     private String read(Uri uri) throws Exception {
